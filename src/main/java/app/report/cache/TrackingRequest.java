@@ -1,0 +1,197 @@
+package app.report.cache;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.anythink.core.common.continue$volatile;
+import com.anythink.core.common.config.u;
+import com.anythink.core.common.config.v;
+import com.anythink.core.common.finally$volatile;
+import com.anythink.core.common.protected$case;
+import com.anythink.core.common.short$import;
+import com.anythink.core.common.void_.protected_;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import app.core.ad.config.AdConfigManager;
+import ad.model.AdError2;
+import app.core.report.TrackUtils;
+
+/**
+ * Request whose JSON body comes from extraJson merged with extraParams, sent with gzip and JSON
+ * headers to the configured tracking endpoint.
+ */
+public final class TrackingRequest extends finally$volatile {
+
+    u adCache;
+
+    JSONObject params;
+    int scenarioType;
+
+    String baseUrl;
+
+    Map<String, Object> extraParams;
+
+    String extraJson;
+
+    public TrackingRequest(int i, u abstractTrackUrlBuilder, String str, Map<String, Object> map) {
+        scenarioType = i;
+        adCache = abstractTrackUrlBuilder;
+        extraParams = map;
+        extraJson = str;
+    }
+
+    @Override
+    protected final byte[] final__4() {
+        // Needs void__6 to have built params first, because params is only assigned there.
+        return finally$volatile.void__4(this.params.toString());
+    }
+
+    @Override
+    protected final Map<String, String> volatile__4() {
+        Map<String, String> map = new HashMap<>();
+        map.put("Content-Encoding", "gzip");
+        map.put("Content-Type", "application/json;charset=utf-8");
+        u abstractTrackUrlBuilder = adCache;
+        if (abstractTrackUrlBuilder != null) {
+            v offer = abstractTrackUrlBuilder.x();
+            // User-Agent is added only when adCache and its x() are non-null,
+            // TrackUtils.shouldSendUserAgent allows it for this scenarioType, and the agent string
+            // is non-empty.
+            if (offer != null && TrackUtils.shouldSendUserAgent(scenarioType, offer)) {
+                String native__3 = com.anythink.core.common.this_.final__2.native__3();
+                if (!TextUtils.isEmpty(native__3)) {
+                    map.put("User-Agent", native__3);
+                }
+            }
+        }
+        return map;
+    }
+
+    @Override
+    protected final String void__6() {
+        // Build the JSON body from the raw JSON plus the extra parameters
+        try {
+            // Every call rebuilds params from extraJson, so a scenario set earlier through
+            // setScenario is dropped. An empty extraJson leaves params unchanged.
+            if (!TextUtils.isEmpty(this.extraJson)) {
+                this.params = new JSONObject(this.extraJson);
+                // Entries from extraParams replace raw JSON keys with the same name. A parse
+                // error, or a null map, is printed and swallowed, leaving params unchanged or only
+                // partly merged.
+                for (Map.Entry<String, Object> next : this.extraParams.entrySet()) {
+                    String key = next.getKey();
+                    Object value = next.getValue();
+                    this.params.put(key, value);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Use the configured tracking endpoint, falling back to the default one
+        String baseUrl;
+        continue$volatile.continue__5();
+        short$import _short = AdConfigManager.getInstance(protected_
+                .break__2().void__4()).getAppConfig(protected_
+                .break__2().case__2()).getTrackConfig();
+        // Falls back to the built-in endpoint when there is no track config or its URL is empty.
+        baseUrl = _short == null || TextUtils.isEmpty(_short.final__4()) ?
+                "https://adxtk.anythinktech.com/v1" : _short.final__4();
+        // Stored so continue__13 can report the URL that was used.
+        return this.baseUrl = baseUrl;
+
+    }
+
+    @Override
+    protected final Context case__2() {
+        return null;
+    }
+
+
+    @Override
+    protected final int continue__11() {
+        return 1;
+    }
+
+    @Override
+    protected final Object continue__12(String str) {
+        return null;
+    }
+
+    @Override
+    protected final String instanceof__3() {
+        return null;
+    }
+
+    @Override
+    protected final String native__2() {
+        return null;
+    }
+
+    @Override
+    protected final String static__2() {
+        return null;
+    }
+
+    @Override
+    protected final Map<String, Object> synchronized__2() {
+        return null;
+    }
+
+    @Override
+    protected final boolean this__3() {
+        return false;
+    }
+
+    @Override
+    protected final void void__5(AdError2 adError) {
+    }
+
+    @Override
+    protected final void continue__13(AdError2 adError) {
+        JSONObject jSONObject;
+        JSONObject jSONObject2 = new JSONObject();
+        Map<String, String> headers = volatile__4();
+        // Header copy errors are ignored, so the header JSON may be partial.
+        if (headers != null) {
+            try {
+                for (String str : headers.keySet())
+                    jSONObject2.put(str, headers.get(str));
+            } catch (Exception exception) {
+            }
+        }
+        String str1 = jSONObject2.toString();
+        if (this.params != null) {
+            jSONObject = this.params;
+        } else {
+            jSONObject = null;
+        }
+        String str2 = "";
+        // The body text is captured before void__6 runs again and rebuilds params.
+        if (jSONObject != null)
+            str2 = this.params.toString();
+        String str3 = void__6();
+        com.anythink.core.common.double_.void__4().continue__5(1, str3, str1, str2);
+        protected$case.continue__12("tk", adError.getErrorCode(), adError.getErrorMessage(), baseUrl, "", "1", "");
+    }
+
+    public final void setScenario(String scenario) {
+        try
+        {
+            // Empty scenarios are ignored. A null params throws NullPointerException, which is
+            // caught and printed.
+            if (!TextUtils.isEmpty(scenario)) {
+                this.params.put("scenario", scenario);
+                return;
+            }
+        }
+        catch (Exception exception)
+        {
+            exception.printStackTrace();
+            return;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.wechat.tosdk.report;
+
+public abstract class ReportBase {
+    public String channel;
+
+    public abstract String getReport();
+}

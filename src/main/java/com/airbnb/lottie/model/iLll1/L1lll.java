@@ -1,0 +1,7 @@
+package com.airbnb.lottie.model.iLll1;
+
+import androidx.annotation.RestrictTo;
+
+@RestrictTo(RestrictTo.Scope.LIBRARY)
+interface L1lll {
+}

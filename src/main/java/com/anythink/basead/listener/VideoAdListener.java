@@ -1,0 +1,30 @@
+package com.anythink.basead.listener;
+
+import adsdk.core.common.AdError;
+
+/*
+ * used for the interaction of video ad
+ *  
+ */
+public interface VideoAdListener extends AdInteractionListener {
+	/**
+	 * 视频播放失败
+	 */
+    void onVideoShowFailed(AdError error);
+
+    /**
+     * 视频广告开始播放
+     */
+    void onVideoAdPlayStart();
+    
+    /**
+     * 视频播放结束
+     */
+    void onVideoAdPlayEnd();
+   
+    /**
+     * 奖励
+     */
+    void onRewarded();
+
+}

@@ -1,0 +1,18 @@
+package com.lanlevio.cleaner.function.chat;
+
+import com.lanlevio.cleaner.model.TimedItem;
+
+import java.util.Comparator;
+
+class SizeDescComparator implements Comparator<TimedItem> {
+    final AppListViewModel viewModel;
+
+    SizeDescComparator(AppListViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public int compare(TimedItem o1, TimedItem o2) {
+        return o2.timestamp >= o1.timestamp ? 1 : -1;
+    }
+}

@@ -1,0 +1,56 @@
+package com.lib.common.finally_;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * A helper class to reduce redundant code of EventBus usage.
+ */
+public class EventBusHelper {
+
+    /**
+     * Ensure that the {@code subscriber} is registered to EventBus,
+     * if not, register it.
+     *
+     * @param subscriber the object to be subscribed to EventBus
+     */
+    public static void registerIfNotRegistered(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        if (!eventBus.void__5(subscriber)) {
+            eventBus.short__5(subscriber);
+        }
+    }
+
+    /**
+     * Ensure that the {@code subscriber} is not registered to EventBus,
+     * if it's registered, unregistered it.
+     *
+     * @param subscriber the object to be unsubscribed
+     */
+    public static void unregisterIfRegistered(Object subscriber) {
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.void__5(subscriber)) {
+            eventBus.protected__4(subscriber);
+        }
+    }
+
+    /**
+     * Post an event to {@link EventBus}, so that all the receivers
+     * who are interested in the same event type will receive it.
+     *
+     * @param event the event to be sent
+     */
+    public static void postEvent(EventMessage event) {
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.volatile__4(event);
+    }
+
+    /**
+     * Removes the given sticky event.
+     *
+     * @param event the sticky event to be removed
+     */
+    public static void removeStickyEvent(EventMessage event) {
+        EventBus eventBus = EventBus.getDefault();
+        eventBus.final__5(event);
+    }
+}

@@ -1,0 +1,86 @@
+package com.to.adsdk.protected_.toutiao;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.to.adsdk.AdConfig;
+import com.to.adsdk.AdManager;
+import com.to.adsdk.nativead.TtNativeAdWrap;
+import com.to.adsdk.protected_.listener.AdLoadCallback;
+import com.to.base.common.DebugLog;
+import ads.model.AdError2;
+
+import java.util.List;
+
+/**
+ * 头条原生模板广告
+ */
+public class TtNativeExpressAdLoader extends TtBaseAdLoader<TtNativeAdWrap>
+{
+	private static final String TAG7 = "ToTTNativeExpressAdLoader";
+	
+	public TtNativeExpressAdLoader(Context context,
+	                               AdConfig adRequest,
+	                               AdLoadCallback callback)
+	{
+		super(context, adRequest, callback);
+	}
+	
+	/**
+	 * 加载原生模板广告
+	 */
+	@Override
+	protected void loadAd(@NonNull final AdLoadCallback callback)
+	{
+		// The express view size comes from the request config. The image size is fixed at 640 by
+		// 320, and exactly one ad is requested.
+		final AdSlot adSlot = new AdSlot.Builder()
+				.setCodeId(getAdUnitId())
+				.setSupportDeepLink(true)
+				.setAdCount(1)
+				.setExpressViewAcceptedSize(adRequest.getWidth(), adRequest.getHeight())
+				.setImageAcceptedSize(640, 320)
+				.build();
+		// A new TTAdNative is created for each load and is not kept afterwards.
+		TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
+		DebugLog.info("ToSdk", TAG7, "开始加载 原生广告", getAdUnitId());
+		mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()
+		{
+			@Override
+			public void onError(int code, String message)
+			{
+				DebugLog.error("ToSdk", TAG7, "loadNativeExpressAd onAdError", code, message, getAdUnitId());
+				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
+			}
+			
+			@Override
+			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads)
+			{
+				// A null or empty list returns without any callback, so the caller gets neither an
+				// ad nor an error.
+				if (ads == null || ads.size() == 0)
+				{
+					return;
+				}
+				DebugLog.info("ToSdk", TAG7, "loadNativeExpressAd onNativeAdLoad", getAdUnitId());
+				TTNativeExpressAd expressAd = ads.get(0);
+				TtNativeAdWrap ad = new TtNativeAdWrap(adRequest, expressAd);
+				callback.onAdLoaded(ad, createAdRequest(), false);
+			}
+		});
+		// onAdRequest follows the load call. A synchronous reply from the SDK would reach the
+		// callback before it.
+		callback.onAdRequest(createAdRequest());
+	}
+	
+	@Override
+	protected void initProvider(Context context, AdConfig adRequest, AdLoadCallback callback)
+	{
+		AdManager.getInstance().preloadAd(context, adRequest, callback);
+	}
+}

@@ -1,0 +1,14 @@
+package com.to.lib_tosdk;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String LIBRARY_PACKAGE_NAME = "com.to.lib_tosdk";
+    public static final String BUILD_TYPE = "release";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+
+    public static final String FLAVOR = "";
+
+    @Deprecated
+    public static final String APPLICATION_ID = "com.to.lib_tosdk";
+}

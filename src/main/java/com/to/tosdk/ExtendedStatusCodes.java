@@ -1,0 +1,7 @@
+package com.to.tosdk;
+
+/**
+ * Declares no members of its own.
+ */
+public interface ExtendedStatusCodes extends SdkMarker {
+}
