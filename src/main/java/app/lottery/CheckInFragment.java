@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import com.to.base.common.ImageLoader;
 import com.to.base.network2.Callback2;
-import com.to.base.network2.CheckInInfo;
+import com.to.base.network2.CheckInList;
 import com.to.base.network2.CheckInItem;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.LotteryActivityConfig;
@@ -36,7 +36,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
     private List<ImageView> ivDays = new ArrayList<>();
     private List<TextView> tvDays = new ArrayList<>();
     private ImageView ivCheckIn;
-    private CheckInInfo checkInInfo;
+    private CheckInList checkInInfo;
 
     @Override
     public void onClick(View v) {
@@ -124,7 +124,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(int code, String data) {
                     // A failed parse stores null, which also makes later clicks do nothing.
-                    checkInInfo = CheckInInfo.parse(data);
+                    checkInInfo = CheckInList.parse(data);
                     if (checkInInfo == null) {
                         return;
                     }

@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CheckInInfo {
+public class CheckInList {
     public boolean todayCheckedIn;
     public List<CheckInItem> checkIns;
 
@@ -19,13 +19,13 @@ public class CheckInInfo {
      * Returns null for empty input or unparsable JSON. Otherwise returns an instance whose
      * checkIns list is never null.
      */
-    public static CheckInInfo parse(String rawJson) {
+    public static CheckInList parse(String rawJson) {
         if (TextUtils.isEmpty(rawJson)) {
             return null;
         }
 
         try {
-            CheckInInfo checkInInfo = new CheckInInfo();
+            CheckInList checkInInfo = new CheckInList();
             checkInInfo.checkIns = new ArrayList<>();
             JSONObject jsonObject = new JSONObject(rawJson);
             // The key is matched exactly as spelled here. Any change must match the incoming JSON.
