@@ -17,9 +17,9 @@ public class EventBusHelper {
         }
     }
     public static void postEvent(MessageEvent event){
-        EventBus.getDefault().volatile__4(event);
+        EventBus.getDefault().post(event);
     }
     public static void postSticky(MessageEvent event){
-        EventBus.getDefault().final__5(event);
+        EventBus.getDefault().postSticky(event);
     }
 }

@@ -336,8 +336,8 @@ public class AccelerateActivity extends BaseActivity {
         if ((isAuto && !scanFinished)) {
             return;
         }
-        // Back is also ignored while lottieView.short__4() returns true.
-        if (lottieView != null && lottieView.short__4()) {
+        // Back is also ignored while lottieView.isAnimating() returns true.
+        if (lottieView != null && lottieView.isAnimating()) {
             return;
         }
 
@@ -351,7 +351,7 @@ public class AccelerateActivity extends BaseActivity {
         removeResultFragment();
 
         lottieView.setVisibility(View.VISIBLE);
-        lottieView.continue__13(new AnimatorListenerAdapter() {
+        lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -359,7 +359,7 @@ public class AccelerateActivity extends BaseActivity {
                 showNextPage();
             }
         });
-        lottieView.this__3();
+        lottieView.playAnimation();
         FirstShowManager.getInstance()
                 .markSpeedupAnimShown();
     }

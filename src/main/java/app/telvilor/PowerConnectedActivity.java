@@ -124,7 +124,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                ballAnimation.continue__18();
+                ballAnimation.cancelAnimation();
                 ballAnimation.setImageAssetsFolder("lottie/recharging_speedup_ball/images");
                 ballAnimation.setAnimation("lottie/recharging_speedup_ball/data.json");
                 ballAnimation.playAnimation();

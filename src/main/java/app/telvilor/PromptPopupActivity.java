@@ -142,7 +142,7 @@ public class PromptPopupActivity extends BaseActivity
                 // -1 repeats the animation indefinitely. The path must hold data.json and an
                 // images folder.
                 lottieView.setRepeatCount(-1);
-                lottieView.this__3();
+                lottieView.playAnimation();
             } else if (popupData.getIconRes() != 0) {
                 lottieView.setImageResource(popupData.getIconRes());
             }

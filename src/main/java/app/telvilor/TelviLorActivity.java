@@ -239,7 +239,7 @@ public class TelviLorActivity extends BaseActivity {
     private void showFinishAnimation() {
         optimizingLayout.setVisibility(View.INVISIBLE);
         finishLayout.setVisibility(View.VISIBLE);
-        finishAnimation.continue__13(new AnimatorListenerAdapter() {
+        finishAnimation.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -256,13 +256,13 @@ public class TelviLorActivity extends BaseActivity {
                 anim.start();
             }
         });
-        finishAnimation.this__3();
+        finishAnimation.playAnimation();
     }
 
     private void startOptimizeAnimation() {
         optimizingLayout.setVisibility(View.VISIBLE);
         finishLayout.setVisibility(View.INVISIBLE);
-        optimizingAnimation.this__3();
+        optimizingAnimation.playAnimation();
         // Each pass lasts 800 ms and runs repeatCount + 1 times, so the icons finish at 2.4 s, 4.0
         // s and 5.6 s. Only the third, which ends after the 4 s counters, decides the outcome.
         statusIcon1.startAnimation(createRotateAnimation(2, tipText1, statusIcon1, false));

@@ -94,7 +94,7 @@ public class BatteryNotifyActivity extends NotifyResultActivity {
         animationView.setAnimation("lottie/battery_notify/data.json");
         // Unlike the package prompts, no size is loaded here, so the result page depends on
         // nothing asynchronous.
-        animationView.this__3();
+        animationView.playAnimation();
         UmengEventBuilder.forEvent("click_low_power_btn").send();
     }
 }

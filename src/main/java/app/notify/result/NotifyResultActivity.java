@@ -88,7 +88,7 @@ public abstract class NotifyResultActivity extends BaseActivity implements Exten
 
             // Only onAnimationEnd leads to the result page; a cancelled animation leaves the
             // content page showing.
-            animationView.continue__13(new Animator.AnimatorListener() {
+            animationView.addAnimatorListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
 
@@ -126,7 +126,7 @@ public abstract class NotifyResultActivity extends BaseActivity implements Exten
     protected void onDestroy() {
         super.onDestroy();
         if (animationView != null) {
-            animationView.instanceof__3();
+            animationView.removeAllAnimatorListeners();
         }
         // Holders stay null when no ad has loaded, so every lifecycle forward checks them.
         if (primaryAdHolder != null) {

@@ -107,7 +107,7 @@ public class UninstallNotifyActivity extends NotifyResultActivity {
     void setupAnimation(LottieAnimationView animationView) {
         animationView.setImageAssetsFolder("lottie/pkg_notify/images");
         animationView.setAnimation("lottie/pkg_notify/data.json");
-        animationView.this__3();
+        animationView.playAnimation();
 
         // cleanedSize stays 0 until cacheSize emits. If the animation ends first, the result text
         // formats 0.

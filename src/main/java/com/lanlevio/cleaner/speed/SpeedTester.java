@@ -15,7 +15,7 @@ import app.config.AdConfigManager;
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.a.void__2;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.functions.Consumer;
 
 import java.io.BufferedReader;
@@ -71,7 +71,7 @@ public class SpeedTester implements SpeedTestService {
                     emitter.onError(e);
                 }
             }
-        }).volatile__32(void__2.void__4()).continue__120(void__2.void__4()).void__59(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String url) throws Exception {
                 downloadUrl = url;
@@ -141,7 +141,7 @@ public class SpeedTester implements SpeedTestService {
                     }
                 });
             }
-        }).volatile__32(void__2.void__4()).continue__120(void__2.void__4()).void__59(new Consumer<Long>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long speed) throws Exception {
                 if (callback != null) {

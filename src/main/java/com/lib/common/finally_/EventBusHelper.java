@@ -15,8 +15,8 @@ public class EventBusHelper {
      */
     public static void registerIfNotRegistered(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (!eventBus.void__5(subscriber)) {
-            eventBus.short__5(subscriber);
+        if (!eventBus.isRegistered(subscriber)) {
+            eventBus.register(subscriber);
         }
     }
 
@@ -28,8 +28,8 @@ public class EventBusHelper {
      */
     public static void unregisterIfRegistered(Object subscriber) {
         EventBus eventBus = EventBus.getDefault();
-        if (eventBus.void__5(subscriber)) {
-            eventBus.protected__4(subscriber);
+        if (eventBus.isRegistered(subscriber)) {
+            eventBus.unregister(subscriber);
         }
     }
 
@@ -41,16 +41,16 @@ public class EventBusHelper {
      */
     public static void postEvent(EventMessage event) {
         EventBus eventBus = EventBus.getDefault();
-        eventBus.volatile__4(event);
+        eventBus.post(event);
     }
 
     /**
-     * Removes the given sticky event.
+     * Posts the given event as sticky, so that a subscriber registered later still receives it.
      *
-     * @param event the sticky event to be removed
+     * @param event the sticky event to be posted
      */
-    public static void removeStickyEvent(EventMessage event) {
+    public static void postStickyEvent(EventMessage event) {
         EventBus eventBus = EventBus.getDefault();
-        eventBus.final__5(event);
+        eventBus.postSticky(event);
     }
 }

@@ -23,8 +23,8 @@ public class CenterCropRoundedCornersTransformation extends RoundedCornersTransf
     }
 
     @Override
-    protected Bitmap continue__7(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        Bitmap newBitmap = TransformationUtils.continue__6(pool, toTransform, outWidth, outHeight);
-        return super.continue__7(context, pool, newBitmap, outWidth, outHeight);
+    protected Bitmap transform(@NonNull Context context, @NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap newBitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
+        return super.transform(context, pool, newBitmap, outWidth, outHeight);
     }
 }

@@ -10,8 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ImageViewTarget;
-import com.bumptech.glide.request.target.return_;
-import com.bumptech.glide.request.this_;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -61,7 +61,7 @@ public class ImageLoader {
      * @param view           the image view being loaded to
      */
     public void loadIntoView(Context context, String imageUrl,
-                             this_ requestOptions,
+                             RequestOptions requestOptions,
                              ImageView view) {
         imageLoaderImpl.loadIntoView(context, imageUrl, requestOptions, view);
     }
@@ -75,8 +75,8 @@ public class ImageLoader {
      * @param target         the target being loaded to, including but not limit to view
      */
     public void loadIntoTarget(Context context, String imageUrl,
-                               this_ requestOptions,
-                               return_<Bitmap> target) {
+                               RequestOptions requestOptions,
+                               Target<Bitmap> target) {
         imageLoaderImpl.loadIntoTarget(context, imageUrl, requestOptions, target);
     }
 
@@ -84,17 +84,17 @@ public class ImageLoader {
 
         private Context context;
         private String url;
-        private this_ options;
+        private RequestOptions options;
         ImageViewTarget<Bitmap> target;
         ObservableEmitter<Bitmap> emitter;
 
-        public BitmapLoadTask(Context context, String url, this_ options, ImageView view) {
+        public BitmapLoadTask(Context context, String url, RequestOptions options, ImageView view) {
             this.context = context;
             this.url = url;
             this.options = options;
             target = new ImageViewTarget<Bitmap>(view) {
                 @Override
-                protected void void__7(@Nullable Bitmap resource) {
+                protected void setResource(@Nullable Bitmap resource) {
                     if (emitter == null) {
                         return;
                     }
@@ -109,8 +109,8 @@ public class ImageLoader {
                 }
 
                 @Override
-                public void void__4(@Nullable Drawable errorDrawable) {
-                    super.void__4(errorDrawable);
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    super.onLoadFailed(errorDrawable);
                     if (emitter != null) {
                         if (!emitter.isDisposed()) {
                             emitter.onError(new NetworkErrorException());
@@ -131,12 +131,12 @@ public class ImageLoader {
      * Loads the image into {@code view} and emits the loaded bitmap,
      * or a {@link NetworkErrorException} when the load fails.
      */
-    public Observable<Bitmap> loadBitmap(Context context, String imageUrl, this_ options, ImageView view) {
+    public Observable<Bitmap> loadBitmap(Context context, String imageUrl, RequestOptions options, ImageView view) {
         return Observable.create(new BitmapLoadTask(context, imageUrl, options, view))
-                .volatile__32(io.reactivex.switch_.final_.continue__2.continue__5());
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     public void clearMemory(Context context) {
-        Glide.void__4(context).void__6();
+        Glide.get(context).clearMemory();
     }
 }

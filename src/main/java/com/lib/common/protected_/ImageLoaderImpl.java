@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.target.return_;
-import com.bumptech.glide.request.this_;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.RequestOptions;
 
 public class ImageLoaderImpl {
 
@@ -32,32 +32,32 @@ public class ImageLoaderImpl {
         return true;
     }
 
-    public void loadIntoView(Context context, String imageUrl, this_ requestOptions, ImageView imageView) {
+    public void loadIntoView(Context context, String imageUrl, RequestOptions requestOptions, ImageView imageView) {
         if (!isContextUsable(context)) {
             return;
         }
 
-        RequestBuilder<Bitmap> requestBuilder = Glide.finally__5(context).continue__15().load(imageUrl);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(imageUrl);
 
         if (requestOptions != null) {
-            requestBuilder.continue__26(requestOptions);
+            requestBuilder.apply(requestOptions);
         }
 
         requestBuilder.into(imageView);
     }
 
-    public void loadIntoTarget(Context context, String imageUrl, this_ requestOptions, return_<Bitmap> target) {
+    public void loadIntoTarget(Context context, String imageUrl, RequestOptions requestOptions, Target<Bitmap> target) {
         if (!isContextUsable(context)) {
             return;
         }
 
-        RequestBuilder<Bitmap> requestBuilder = Glide.finally__5(context).continue__15().load(imageUrl);
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context).asBitmap().load(imageUrl);
 
         if (requestOptions != null) {
-            requestBuilder.continue__26(requestOptions);
+            requestBuilder.apply(requestOptions);
         }
 
-        requestBuilder.void__15(target);
+        requestBuilder.into(target);
     }
 
 

@@ -40,16 +40,16 @@ public class ShaderCornerTransformation extends BitmapTransformation {
     }
 
     @Override
-    protected Bitmap continue__7(@NonNull Context context,
+    protected Bitmap transform(@NonNull Context context,
                                      @NonNull BitmapPool pool,
                                      @NonNull Bitmap toTransform,
                                      int outWidth, int outHeight) {
-        Bitmap bitmap = TransformationUtils.continue__6(pool, toTransform, outWidth, outHeight);
+        Bitmap bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight);
         int inWidth = bitmap.getWidth();
         int inHeight = bitmap.getHeight();
 
         // output image
-        Bitmap outBitmap = pool.continue__7(inWidth, inHeight, Bitmap.Config.ARGB_8888);
+        Bitmap outBitmap = pool.get(inWidth, inHeight, Bitmap.Config.ARGB_8888);
         outBitmap.setHasAlpha(true);
 
         // canvas

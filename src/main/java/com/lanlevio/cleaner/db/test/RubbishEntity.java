@@ -16,19 +16,19 @@ public class RubbishEntity {
 
     @ColumnInfo(name = "id") @PrimaryKey(autoGenerate = true) public long rowId;
 
-    @com.google.gson.iLlllLll.il1ll1L_2("fp")
+    @com.google.gson.annotations.SerializedName("fp")
     @ColumnInfo(name = "fp") public String filePath;
 
-    @com.google.gson.iLlllLll.il1ll1L_2("an")
+    @com.google.gson.annotations.SerializedName("an")
     @ColumnInfo(name = "an") public String appName;
 
-    @com.google.gson.iLlllLll.il1ll1L_2("pn")
+    @com.google.gson.annotations.SerializedName("pn")
     @ColumnInfo(name = "pn") public String packageName;
 
-    @com.google.gson.iLlllLll.il1ll1L_2("gt")
+    @com.google.gson.annotations.SerializedName("gt")
     @ColumnInfo(name = "gt") public String groupType;
 
-    @com.google.gson.iLlllLll.il1ll1L_2("rp")
+    @com.google.gson.annotations.SerializedName("rp")
     @ColumnInfo(name = "rp") public String rootPath;
 
 

@@ -3,16 +3,16 @@ package com.lanlevio.cleaner.function.chat;
 import com.lanlevio.cleaner.function.qqcache.ScanCallback;
 import com.lanlevio.cleaner.model.chat.FileEntry;
 
-import io.reactivex.transient_;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Forwards clean callbacks into the view model's LiveData and signals the given completer.
  */
 class ChatCleanProgressForwarder implements ScanCallback {
     final ChatCleanerViewModel viewModel;
-    final transient_ completer;
+    final ObservableEmitter<?> completer;
 
-    ChatCleanProgressForwarder(ChatCleanerViewModel viewModel, transient_ completer) {
+    ChatCleanProgressForwarder(ChatCleanerViewModel viewModel, ObservableEmitter<?> completer) {
         this.viewModel = viewModel;
         this.completer = completer;
     }

@@ -20,8 +20,8 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.base.adapter.ListItems;
 import com.lib.common.rx.ThreadTransformer;
 
-import io.reactivex.a.void__2;
-import io.reactivex.else_;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -149,12 +149,12 @@ public class ChatCleanerViewModel extends AndroidViewModel {
      * the callback.
      */
     public void scanInBackground() {
-        else_.continue__26(emitter -> {
+        Observable.create(emitter -> {
             startScanning();
             emitter.onComplete();
         })
-                .volatile__32(void__2.void__4())
-                .long__2();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public AdScene getNativeScene() {
@@ -238,12 +238,12 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     }
 
     public void deleteItems(List<Integer> positions) {
-        else_.continue__26(emitter -> {
+        Observable.create(emitter -> {
             // The forwarder completes this emitter on each onProgress call.
             cleaner.cleanBuckets(positions, new ChatCleanProgressForwarder(this, emitter));
         })
-                .volatile__32(void__2.void__4())
-                .long__2();
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public long getSizeOf(int kind2) {
@@ -253,11 +253,11 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     public void startCleanTask(int type, int position) {
         // Cleared before cleaning so the forwarder's additions start from zero.
         totalSize = 0;
-        else_.<Long>continue__26(emitter -> {
+        Observable.<Long>create(emitter -> {
             cleaner.cleanFiles(type, position, new ScanResultObserver(this, emitter));
         })
-                .continue__85(new ThreadTransformer<>())
-                .instanceof__8(size -> {
+                .compose(new ThreadTransformer<>())
+                .subscribe(size -> {
                     // These four posts and the size refresh run once per result the clean emits.
                     resultLiveData.postValue(null);
                     cleanResultLiveData.postValue(new IndexedValue<>(position, size));

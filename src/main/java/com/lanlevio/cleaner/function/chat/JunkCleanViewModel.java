@@ -91,7 +91,7 @@ public class JunkCleanViewModel extends ViewModel {
                 // current value of groups.
                 groups.setValue(list);
                 // The third argument is false here and true after cleaning.
-                EventBus.getDefault().volatile__4(new NamedTimedFlag("key_main_entry_short_video", totalSelectedSize(), false));
+                EventBus.getDefault().post(new NamedTimedFlag("key_main_entry_short_video", totalSelectedSize(), false));
             }
         });
     }
@@ -133,7 +133,7 @@ public class JunkCleanViewModel extends ViewModel {
             public void accept(Long aLong) throws Exception {
                 freedSizeData.setValue(aLong);
                 // Sent after cleaning, so the total covers only the selected items that remain.
-                EventBus.getDefault().volatile__4(new NamedTimedFlag("key_main_entry_short_video", totalSelectedSize(), true));
+                EventBus.getDefault().post(new NamedTimedFlag("key_main_entry_short_video", totalSelectedSize(), true));
             }
         });
 

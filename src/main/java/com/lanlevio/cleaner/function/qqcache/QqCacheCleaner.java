@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lanlevio.cleaner.model.chat.FileEntry;
 import com.lib.common.utils.FileUtils;
 
-import io.reactivex.else_;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -169,7 +169,7 @@ public class QqCacheCleaner {
     public void scanAll(CleanCallback listener) {
         resetCounter();
         for (Map.Entry<Integer, List<String>> entry : pathsByType.entrySet()) {
-            else_.continue__26(e -> {
+            Observable.create(e -> {
                 Integer fileType = entry.getKey();
                 List<String> paths = entry.getValue();
 
@@ -210,7 +210,7 @@ public class QqCacheCleaner {
                 if (finishedCount.incrementAndGet() == pathsByType.size() && listener != null) {
                     listener.onFinished();
                 }
-            }).volatile__32(io.reactivex.a.void__2.void__4()).long__2();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         }
     }
 

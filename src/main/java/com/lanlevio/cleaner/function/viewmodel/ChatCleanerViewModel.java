@@ -20,9 +20,9 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.base.list.MultiTypeItem;
 import com.lib.common.rx.SchedulerTransformer;
 
-import io.reactivex.IliLLlil;
-import io.reactivex.LlLiliIl.LliLLL;
-import io.reactivex.lLll11.iL11iiI1_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -121,11 +121,11 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     }
 
     public void startScanAsync() {
-        IliLLlil.iLlllLll(emitter -> {
+        Observable.create(emitter -> {
             startScanning();
             emitter.onComplete();
-        }).il1ll1L(iL11iiI1_2.iL11iiI1())
-                .ll1l1LL();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public int getCleanType() {
@@ -199,10 +199,10 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     }
 
     public void deleteItems(List<Integer> pathIds) {
-        IliLLlil.iLlllLll(emitter -> {
+        Observable.create(emitter -> {
             cleanerStrategy.delete(pathIds, new DeleteListener(this, emitter));
-        }).il1ll1L(iL11iiI1_2.iL11iiI1())
-                .ll1l1LL();
+        }).subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     public long getItemSize(int pathId) {
@@ -212,10 +212,10 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     public void loadGroup(int category,
                           int orderBy) {
         pendingSize = 0;
-        IliLLlil.iLlllLll(
+        Observable.create(
                 emitter -> cleanerStrategy.load(category, orderBy, new GroupLoadListener(this, emitter)))
-                .iLlllLll(new SchedulerTransformer())
-                .iLll1((LliLLL<Long>) size -> { cleanStarted.postValue(null);
+                .compose(new SchedulerTransformer())
+                .subscribe((Consumer<Long>) size -> { cleanStarted.postValue(null);
                     resultSize.postValue(new KeyedValue<>(orderBy, size));
                     deleteDone.postValue(null);
                     refreshTotalSize(); });

@@ -200,7 +200,7 @@ public abstract class CleanModel {
         }
 
         if (key != null) {
-            org.greenrobot.eventbus.EventBus.getDefault().volatile__4(
+            org.greenrobot.eventbus.EventBus.getDefault().post(
                     new NamedTimedFlag(key, getTotalSize(), userAction));
         }
     }

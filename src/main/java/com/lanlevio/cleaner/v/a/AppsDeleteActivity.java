@@ -87,13 +87,13 @@ public class AppsDeleteActivity extends BaseActivity {
             }
         });
         // The loading animation runs until the first app list arrives.
-        mLottieLoading.this__3();
+        mLottieLoading.playAnimation();
         viewModel = new ViewModelProvider(this).get(AppListViewModel.class);
         viewModel.loadApps();
         viewModel.appList.observe(this, apps -> {
             // The null check covers the view field having been cleared by unbind.
             if (mLottieLoading != null) {
-                mLottieLoading.continue__18();
+                mLottieLoading.cancelAnimation();
                 mLottieLoading.setVisibility(View.GONE);
             }
             // The first list creates and attaches the adapter. Later lists replace its data and

@@ -77,7 +77,7 @@ public class CctvDetectActivity extends BaseActivity {
                         AdScene.NATIVE_INTERNAL, 2))
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .commitAllowingStateLoss();
-        EventBus.getDefault().volatile__4(new ValueHolder("key_entry_main_other"));
+        EventBus.getDefault().post(new ValueHolder("key_entry_main_other"));
         LogUtils.logEvent("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
@@ -115,6 +115,6 @@ public class CctvDetectActivity extends BaseActivity {
         } else {
             showResult();
         }
-        EventBus.getDefault().volatile__4(new AdSlotConfig(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().post(new AdSlotConfig(AdScene.NATIVE_RESULT_BACK));
     }
 }

@@ -211,7 +211,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
 
     // The picker opens only when the storage permission is granted. A denial does nothing.
     addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        .instanceof__8(new Consumer<Boolean>() {
+        .subscribe(new Consumer<Boolean>() {
           @Override
           public void accept(Boolean aBoolean) throws Exception {
             if (aBoolean) {

@@ -421,8 +421,8 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.C
         int splashFrom = SplashIntents.getSplashFrom(intent);
         if (main != null) {
             // Source 1 only switches to the first page, and other sources go to the fragment. With
-            // no MainFragment attached yet, the sticky event built from this source is removed
-            // instead.
+            // no MainFragment attached yet, the event built from this source is posted sticky
+            // instead, so the fragment receives it when it registers.
             if (splashFrom == 1) {
                 if (mViewPager != null) {
                     mViewPager.setCurrentItem(0);
@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.C
                 main.handleSplashFrom(splashFrom);
             }
         } else {
-            EventBusHelper.removeStickyEvent(new EventMessage<>(271, splashFrom));
+            EventBusHelper.postStickyEvent(new EventMessage<>(271, splashFrom));
         }
         // Sources 1 through 5 all count as resident notification clicks.
         if (splashFrom == 1

@@ -87,7 +87,7 @@ public class NotificationManageActivity extends BaseActivity {
     }
 
     private void sendNativeResultEvent() {
-        EventBus.getDefault().volatile__4(new AdSlotConfig(AdScene.NATIVE_RESULT_BACK));
+        EventBus.getDefault().post(new AdSlotConfig(AdScene.NATIVE_RESULT_BACK));
     }
 
     //已显示结果页
@@ -117,7 +117,7 @@ public class NotificationManageActivity extends BaseActivity {
                 .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
                 .commitAllowingStateLoss();
 
-        EventBus.getDefault().volatile__4(new ValueHolder("key_entry_main_other"));
+        EventBus.getDefault().post(new ValueHolder("key_entry_main_other"));
         LogUtils.log("FuncGuideDialog","功能完成","key_entry_main_other");
     }
 

@@ -114,7 +114,7 @@ public abstract class CommonCleanFragment extends BaseBitmapFragment {
             mTvRubbish.setVisibility(View.INVISIBLE);
             mTvCleanDetail.setVisibility(View.INVISIBLE);
             mFinishAnimation.setProgress(0);
-            mFinishAnimation.this__3();
+            mFinishAnimation.playAnimation();
             showCleanResult();
         }
     }
@@ -177,7 +177,7 @@ public abstract class CommonCleanFragment extends BaseBitmapFragment {
         mCleanAnimation.setVisibility(View.VISIBLE);
         mFinishAnimation.setVisibility(View.INVISIBLE);
         mCleanAnimation.setProgress(0);
-        mCleanAnimation.this__3();
+        mCleanAnimation.playAnimation();
     }
 
     private void postSceneEvent() {
@@ -247,7 +247,7 @@ public abstract class CommonCleanFragment extends BaseBitmapFragment {
     @Override
     public void onDestroyView() {
         if (mFinishAnimation != null) {
-            mFinishAnimation.instanceof__3();
+            mFinishAnimation.removeAllAnimatorListeners();
         }
         // Removes the pending timer so it cannot touch views after they are unbound.
         handler.removeCallbacks(animationEndRunnable);

@@ -292,7 +292,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
             adPresenter.onDestroy();
         }
         // Uses the same scene and width as the slot built in loadResultAd.
-        EventBus.finally__4().final__5(new AdSlotConfig(adScene, DensityUtils.screenWidth - DensityUtils.dp2px(32f)));
+        EventBus.getDefault().postSticky(new AdSlotConfig(adScene, DensityUtils.screenWidth - DensityUtils.dp2px(32f)));
     }
 
     private void initFeeds() {
@@ -302,10 +302,10 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
             return;
         }
 
-        mAppBarLayout.continue__6(new AppBarLayout.final__2() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
 
             @Override
-            public void continue__5(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // Worked example with a 16dp margin of 48px at density 3: offset 100 gives margin
                 // 48, offset 20 gives 20, offset 0 gives 0, so the margin equals offset capped at
                 // 16dp.

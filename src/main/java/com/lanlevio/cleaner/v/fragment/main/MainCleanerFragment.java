@@ -199,7 +199,7 @@ public class MainCleanerFragment extends BaseBitmapFragment {
 
         mTvOneKeyClean.setVisibility(View.INVISIBLE);
         mLottieAnimationView.setRepeatCount(LottieDrawable.INFINITE);
-        mLottieAnimationView.this__3();
+        mLottieAnimationView.playAnimation();
     }
 
     @Subscribe
