@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the GDT (Tencent Youlianghui) ad SDK's com.qq.e.ads.nativ.widget.NativeAdContainer:
+ * the frame that holds a self-rendered native ad's views (NativeUnifiedADData.bindAdToView).
+ */
+package com.qq.e.ads.nativ.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdContainer extends FrameLayout {
+
+    public NativeAdContainer(Context context) {
+        super(context);
+    }
+
+    public NativeAdContainer(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public NativeAdContainer(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the GDT (Tencent Youlianghui) ad SDK's com.qq.e.ads.splash.SplashADListener: the
+ * events of a splash ad, from load to dismissal.
+ */
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+
+    void onADLoaded(long expireTimestamp);
+}

@@ -1,0 +1,150 @@
+/*
+ * Part of the stand-in for the GDT (Tencent Youlianghui) ad SDK, which is not served by any
+ * registry. Not an SDK class: what the stand-in ad classes share - the error codes they report,
+ * the ad texts they build from the slot id, and the plain views they show in place of real ads.
+ */
+package com.qq.e.comm.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public final class StandInAds {
+
+    /** This stand-in's code for a bad request: empty slot id, missing context, activity or container. */
+    public static final int ERROR_PARAMS = 4001;
+    /** This stand-in's code for showing an ad that was not loaded. */
+    public static final int ERROR_NOT_LOADED = 4014;
+    /** This stand-in's code for showing an ad a second time. */
+    public static final int ERROR_SHOWN = 4015;
+    /** This stand-in's code for showing an ad after it expired. */
+    public static final int ERROR_EXPIRED = 5012;
+
+    /** How long a loaded ad may wait before it is shown, counted on SystemClock.elapsedRealtime(). */
+    public static final long VALID_MILLIS = 30 * 60 * 1000L;
+    /** How long the stand-in's video ads "play". */
+    public static final long VIDEO_MILLIS = 5000L;
+
+    private static final int AD_BACKGROUND = 0xFF2D6CDF;
+    private static final int FULL_SCREEN_BACKGROUND = 0xFF202020;
+
+    private StandInAds() {
+    }
+
+    public static AdError paramsError(String what) {
+        return new AdError(ERROR_PARAMS, "参数错误: " + what);
+    }
+
+    public static AdError notLoadedError() {
+        return new AdError(ERROR_NOT_LOADED, "广告尚未加载成功");
+    }
+
+    public static AdError shownError() {
+        return new AdError(ERROR_SHOWN, "广告已经展示过");
+    }
+
+    public static AdError expiredError() {
+        return new AdError(ERROR_EXPIRED, "广告已过期");
+    }
+
+    public static boolean isEmpty(String posId) {
+        return TextUtils.isEmpty(posId);
+    }
+
+    public static String title(String posId) {
+        return "stand-in ad " + posId;
+    }
+
+    public static String description(String posId) {
+        return "stand-in ad description " + posId;
+    }
+
+    /**
+     * An address under the reserved .invalid domain, so no request ever reaches a real server.
+     */
+    public static String imageUrl(String posId, String name) {
+        return "https://gdt-stand-in.invalid/" + posId + "/" + name + ".png";
+    }
+
+    /**
+     * A plain coloured ad view: the label "广告" and the ad's title, centred.
+     */
+    public static FrameLayout adView(Context context, String title) {
+        FrameLayout root = new FrameLayout(context);
+        root.setBackgroundColor(AD_BACKGROUND);
+        TextView label = new TextView(context);
+        label.setText("广告 " + title);
+        label.setTextColor(Color.WHITE);
+        label.setGravity(Gravity.CENTER);
+        int padding = dp(context, 16);
+        label.setPadding(padding, padding, padding, padding);
+        root.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        return root;
+    }
+
+    /**
+     * A small text control in the top right corner of an ad view, e.g. "跳过" or "×".
+     */
+    public static TextView corner(Context context, String text) {
+        TextView corner = new TextView(context);
+        corner.setText(text);
+        corner.setTextColor(Color.WHITE);
+        corner.setBackgroundColor(0x66000000);
+        int padding = dp(context, 8);
+        corner.setPadding(padding, padding / 2, padding, padding / 2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        params.setMargins(padding, padding, padding, padding);
+        corner.setLayoutParams(params);
+        return corner;
+    }
+
+    /**
+     * A full-screen window on the activity with the label "广告" and the title (a click on it is an ad
+     * click) and a "关闭" button. The window is not yet shown; onClose runs once when it is dismissed,
+     * whether by the button or by the back key where cancelable.
+     */
+    public static Dialog fullScreen(Activity activity, String title, boolean cancelable,
+                                    View.OnClickListener onAdClick, final Runnable onClose) {
+        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        FrameLayout root = adView(activity, title);
+        root.setBackgroundColor(FULL_SCREEN_BACKGROUND);
+        root.getChildAt(0).setOnClickListener(onAdClick);
+        Button close = new Button(activity);
+        close.setText("关闭");
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
+        int margin = dp(activity, 16);
+        params.setMargins(margin, margin, margin, margin);
+        root.addView(close, params);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        dialog.setContentView(root);
+        dialog.setCancelable(cancelable);
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                onClose.run();
+            }
+        });
+        return dialog;
+    }
+
+    public static int dp(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+}
