@@ -12,7 +12,7 @@ import com.to.adsdk.AdDotReporter;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.banner.BaseAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ThreadUtils;
 
 import ads.model.AdError2;
@@ -53,19 +53,19 @@ public class BannerAd {
             ad.setCallback(new BaseAdWrap.AdCallback() {
                 @Override
                 public void onReady() {
-                    DebugLog.debug("ToSdk", TAG, "onBannerClose");
+                    LogUtils.debug("ToSdk", TAG, "onBannerClose");
                     close();
                 }
 
                 @Override
                 public void onShow(AdTraceInfo ad2) {
-                    DebugLog.debug("ToSdk", TAG, "onBannerShow");
+                    LogUtils.debug("ToSdk", TAG, "onBannerShow");
                 }
 
                 // A click starts loading a replacement banner into the same container.
                 @Override
                 public void onClick(AdTraceInfo ad2) {
-                    DebugLog.debug("ToSdk", TAG, "onBannerClicked");
+                    LogUtils.debug("ToSdk", TAG, "onBannerClicked");
                     loadBanner();
                 }
             });
@@ -89,7 +89,7 @@ public class BannerAd {
      * ignored and the current banner stays.
      */
     private void loadBanner() {
-        DebugLog.debug("ToSdk", TAG, "refreshBanner");
+        LogUtils.debug("ToSdk", TAG, "refreshBanner");
         final Context context = container.getContext();
         adConfig.setUserAgent(AdDotReporter.createSessionId());
         AdManager.getInstance().displayAd(context, adConfig, new AdLoadCallback<BaseAdWrap>() {
@@ -139,9 +139,9 @@ public class BannerAd {
      * adContainer, so the banner can appear after show returns.
      */
     public void show(final ViewGroup adContainer) {
-        DebugLog.debug("ToSdk", TAG, "show", adContainer);
+        LogUtils.debug("ToSdk", TAG, "show", adContainer);
         if (container != null && container.getParent() != null) {
-            DebugLog.error("ToSdk", TAG, "show", "had shown");
+            LogUtils.error("ToSdk", TAG, "show", "had shown");
             return;
         }
         setupAdListener();
@@ -179,7 +179,7 @@ public class BannerAd {
             @Override
             public void onGlobalLayout() {
                 final int w = view.getWidth(), h = view.getHeight();
-                DebugLog.debug("ToSdk", TAG, "BannerView size", w, h);
+                LogUtils.debug("ToSdk", TAG, "BannerView size", w, h);
                 if (w > 1 && h > 1) {
                     view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // 调整banner比例
@@ -188,7 +188,7 @@ public class BannerAd {
                         // ratio. For example, target 100 and measured 150 give a ratio of 0.667. A
                         // bottom-centre pivot keeps it on the container's bottom edge.
                         float ratio = targetHeight * 1F / h;
-                        DebugLog.debug("ToSdk", TAG, "ratio", ratio);
+                        LogUtils.debug("ToSdk", TAG, "ratio", ratio);
                         view.setPivotX(w / 2F);
                         view.setPivotY(h);
                         view.setScaleX(ratio);
@@ -203,7 +203,7 @@ public class BannerAd {
      * Has no effect before show() has created the container.
      */
     public void setVisibility(int visibility) {
-        DebugLog.debug("ToSdk", TAG, "setVisibility", visibility);
+        LogUtils.debug("ToSdk", TAG, "setVisibility", visibility);
         if (container != null) {
             container.setVisibility(visibility);
         }

@@ -3,7 +3,7 @@ package ads.reward;
 import android.app.Activity;
 
 import com.to.adsdk.ad.reward.AbstractRewardAd;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ThreadUtils;
 
 import ads.model.AdError2;
@@ -34,7 +34,7 @@ public class RewardVideoAd {
         adHolder.showAd(activity, new RewardEventListener() {
             @Override
             public void onShown(AdTraceInfo ad2) {
-                DebugLog.debug("ToSdk", TAG, "onAdShow");
+                LogUtils.debug("ToSdk", TAG, "onAdShow");
                 if (listener != null) {
                     listener.onShow(ad2);
                 }
@@ -42,7 +42,7 @@ public class RewardVideoAd {
 
             @Override
             public void onPlayStart(AdTraceInfo ad2) {
-                DebugLog.debug("ToSdk", TAG, "onRewardedVideoAdPlayStart");
+                LogUtils.debug("ToSdk", TAG, "onRewardedVideoAdPlayStart");
                 if (listener != null) {
                     listener.onClosed(ad2);
                 }
@@ -50,7 +50,7 @@ public class RewardVideoAd {
 
             @Override
             public void onRewarded(AdTraceInfo ad2) {
-                DebugLog.debug("ToSdk", TAG, "onReward");
+                LogUtils.debug("ToSdk", TAG, "onReward");
                 if (listener != null) {
                     listener.onCompleted(ad2);
                 }
@@ -58,7 +58,7 @@ public class RewardVideoAd {
 
             @Override
             public void onClicked(AdTraceInfo ad2) {
-                DebugLog.debug("ToSdk", TAG, "onRewardedVideoAdPlayClicked");
+                LogUtils.debug("ToSdk", TAG, "onRewardedVideoAdPlayClicked");
                 if (listener != null) {
                     listener.onClicked(ad2);
                 }
@@ -71,7 +71,7 @@ public class RewardVideoAd {
                     return;
                 }
                 closed = true;
-                DebugLog.debug("ToSdk", TAG, "onRewardedVideoAdClosed");
+                LogUtils.debug("ToSdk", TAG, "onRewardedVideoAdClosed");
                 if (listener != null) {
                     listener.onDismissed(ad2);
                 }
@@ -79,7 +79,7 @@ public class RewardVideoAd {
 
             @Override
             public void onPlayEnd(AdTraceInfo ad2) {
-                DebugLog.debug("ToSdk", TAG, "onRewardedVideoAdPlayEnd");
+                LogUtils.debug("ToSdk", TAG, "onRewardedVideoAdPlayEnd");
                 if (listener != null) {
                     listener.onRewarded(ad2);
                 }
@@ -87,7 +87,7 @@ public class RewardVideoAd {
 
             @Override
             public void onPlayFailed(AdTraceInfo ad2, AdError2 error2) {
-                DebugLog.debug("ToSdk", TAG, "onRewardedVideoAdPlayFailed");
+                LogUtils.debug("ToSdk", TAG, "onRewardedVideoAdPlayFailed");
                 if (listener != null) {
                     listener.onPlayFailed(ad2, error2);
                 }

@@ -3,7 +3,7 @@ package app.config;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.EncryptUtils;
 import com.to.base.common.SharedPrefsWrapper;
 import com.to.base.network2.Callback2;
@@ -92,7 +92,7 @@ public class AdConfigManager {
 
 
     private static void retryGetOldConfig() {
-        DebugLog.debug("ToSdk", "retryGetOldConfig", retryCount);
+        LogUtils.debug("ToSdk", "retryGetOldConfig", retryCount);
         if (retryCount < MAX_RETRY) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -108,7 +108,7 @@ public class AdConfigManager {
      * 处理 渠道匹配
      */
     private static void handleChannelMatch(boolean isMatched) {
-        DebugLog.info("ToSdk", "getPayOldClientConfig", "dealChannelMatch", isMatched);
+        LogUtils.info("ToSdk", "getPayOldClientConfig", "dealChannelMatch", isMatched);
         if (isMatched) {
             AdConfigHelper.getInstance().fetchAdConfig(true);
         } else {

@@ -2,7 +2,7 @@ package app.config;
 
 import android.text.TextUtils;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.EncryptUtils;
 import com.to.base.common.SharedPrefsWrapper;
 
@@ -68,14 +68,14 @@ public class RewardVideoHookConfig {
             if (hookHours > 0) {
                 long startTime = SdkInitInfo.getFirstInitTime();
                 if ((System.currentTimeMillis() - startTime) <= hookHours * 60 * 60 * 1000L) {
-                    DebugLog.debug("ToSdk", TAG, "hookHours", hookHours, sceneId, "hookSceneId", hookSceneId);
+                    LogUtils.debug("ToSdk", TAG, "hookHours", hookHours, sceneId, "hookSceneId", hookSceneId);
                     return hookSceneId;
                 }
             }
             if (hookCountLimit > 0) {
                 int count = SharedPrefsWrapper.getInstance("sp_name_common").getIntOr("sp_key_reward_video_hook_count", 0);
                 if (count < hookCountLimit) {
-                    DebugLog.debug("ToSdk", TAG, "hookCount", count, hookCountLimit, sceneId, "hookSceneId", hookSceneId);
+                    LogUtils.debug("ToSdk", TAG, "hookCount", count, hookCountLimit, sceneId, "hookSceneId", hookSceneId);
                     return hookSceneId;
                 }
             }

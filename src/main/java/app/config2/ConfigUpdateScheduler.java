@@ -1,6 +1,6 @@
 package app.config2;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -31,7 +31,7 @@ public class ConfigUpdateScheduler {
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                DebugLog.debug(TIMER_NAME, "scheduleAtFixedRate", "run");
+                LogUtils.debug(TIMER_NAME, "scheduleAtFixedRate", "run");
                 AdConfigManager.requestConfig(null);
             }
         }, INTERVAL_SECONDS, INTERVAL_SECONDS, TimeUnit.SECONDS);

@@ -10,9 +10,9 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.SharedPrefsWrapper;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
 
@@ -34,17 +34,17 @@ public class DebugActivity extends WithdrawBaseActivity {
 
     private void setupLogSwitch() {
         TextView logText=findViewById(R.id.log_tv);
-        String txt = "日志开关："+ (DebugLog.isEnabled() ? "开" : "关");
+        String txt = "日志开关："+ (LogUtils.isEnabled() ? "开" : "关");
         logText.setText(txt);
         findViewById(R.id.log_btn).setOnClickListener(view -> {
             // The new state is the inverse of the current one, so each click toggles it.
-            boolean enabled=!DebugLog.isEnabled();
+            boolean enabled=!LogUtils.isEnabled();
             // stored log type: 1 when logging gets enabled, 2 when it gets disabled
             int logType=enabled?1:2;
             // The log type is stored before the process exits, so the choice still applies after
             // the app restarts.
             SharedPrefsWrapper.getInstance("sp_name_debug").setInt("sp_key_debug_log_type",logType);
-            DebugLog.setEnabled(enabled);
+            LogUtils.setEnabled(enabled);
             String switchText = "日志开关："+ (enabled ? "开" : "关");
             logText.setText(switchText);
             ToastUtils.show(switchText+",2秒后自动既出");

@@ -13,7 +13,7 @@ import app.ui.dialog.BaseDialog;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.to.base.common.SharedPrefsWrapper;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
 

@@ -21,7 +21,7 @@ import com.to.base.common.DeviceUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.StatusBarUtils;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.LimitInfo;
 import com.to.base.network2.LotteryActivityConfig;

@@ -25,9 +25,9 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.StatusBarUtils;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.AppInfo;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
@@ -86,7 +86,7 @@ public class WithdrawLoginActivity extends WithdrawBaseActivity implements View.
 
     private void registerWxApi() {
         // The key is logged only as "***" or empty, never its value.
-        DebugLog.debug("ToSdk", "ToWithdrawManager",
+        LogUtils.debug("ToSdk", "ToWithdrawManager",
                 "WX_APP_ID = " + SdkInitInfo.sdkVersion,
                 "WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitInfo.sdkChannel) ? "" : "***"));
         // SdkInitInfo.sdkVersion is used as the app id, and both fields must be non-empty.

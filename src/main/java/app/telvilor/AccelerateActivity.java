@@ -36,7 +36,7 @@ import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.finally_.EventBusHelper;
 import com.lib.common.finally_.EventMessage;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.lib.common.utils.PrefsHelper;
 import com.lib.common.utils.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -242,7 +242,7 @@ public class AccelerateActivity extends BaseActivity {
                 .volatile__4(
                 new AdSlotConfig(
                         adScene,
-                        DensityUtils.screenWidth - DensityUtils.dp2px(32.0F)));
+                        ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F)));
     }
 
     private void bindViews() {

@@ -26,7 +26,6 @@ import com.lanlevio.cleaner.lunar.LunarCalendar;
 import com.lanlevio.cleaner.v.fragment.news.NewsFeedFragment;
 import com.lanlevio.cleaner.v.fragment.news.NewsPagerFragment;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.DensityUtils;
 import com.lib.common.utils.PrefsHelper;
 import com.lib.common.utils.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -148,7 +147,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
                 .setSlotId(AdScene.NATIVE_EXTERNAL.getAdSceneId())
                 .setSceneName(AdScene.NATIVE_EXTERNAL.getAdSceneDesc())
                 .setMaxCount(7)
-                .setSize(DensityUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(48.0F)), 0)
+                .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(48.0F)), 0)
                 .build();
         AdManager.getInstance().loadNativeAd(this, adSlot,
                 new AdSceneClickListener(AdScene.NATIVE_INTERNAL) {

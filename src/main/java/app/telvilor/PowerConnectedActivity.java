@@ -29,7 +29,6 @@ import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lanlevio.cleaner.view.page.guide.SGM;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.ClickLimiter;
-import com.lib.common.utils.DensityUtils;
 import com.lib.common.utils.LogUtils;
 import com.lib.common.utils.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -228,7 +227,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
     private void loadTopAd() {
         AdSlot2 adSlot = new AdSlot2.Builder().setSlotId(AdScene.NATIVE_EXTERNAL.getAdSceneId())
                 .setSceneName(AdScene.NATIVE_EXTERNAL.getAdSceneDesc())
-                .setSize(DensityUtils.px2dp(DensityUtils.screenWidth - DensityUtils.dp2px(24.0F)),
+                .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24.0F)),
                         0)
                 .setMaxCount(7)
                 .build();

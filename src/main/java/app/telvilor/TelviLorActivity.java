@@ -35,7 +35,7 @@ import com.lanlevio.cleaner.view.page.guide.SGM;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.lib.common.utils.LogUtils;
 import com.lib.common.utils.ToastUtils;
 
@@ -232,7 +232,7 @@ public class TelviLorActivity extends BaseActivity {
     private void showNativeAd() {
         // Screen width minus 32 dp. For example, on a 1080 px screen at density 3 this gives 1080
         // - 96 = 984 px.
-        final int width = DensityUtils.screenWidth - DensityUtils.dp2px(32.0f);
+        final int width = ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0f);
         EventBus.getDefault().post(new AdSlotConfig(adScene, width));
     }
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -48,7 +48,7 @@ public class UmengAgent {
             registerLifecycleCallbacks(application);
             //开启进程分流
             UMConfigure.setProcessEvent(true);
-            DebugLog.info("ToSdk", TAG, "initUmengSDK DONE!", channel);
+            LogUtils.info("ToSdk", TAG, "initUmengSDK DONE!", channel);
             // This is set only after UMConfigure.init and the callback registration return, so a
             // failure partway leaves it false.
             initialized = true;
@@ -60,7 +60,7 @@ public class UmengAgent {
                 UmengAgent.getDeviceInfo(application);
             }
         } catch (NoClassDefFoundError ex) {
-            DebugLog.info("ToSdk", TAG, "initUmengSDK", "没有集成UmengSDK或缺少相关aar");
+            LogUtils.info("ToSdk", TAG, "initUmengSDK", "没有集成UmengSDK或缺少相关aar");
             ex.printStackTrace();
         }
     }
@@ -71,7 +71,7 @@ public class UmengAgent {
      */
     public static void sendMusicEventDemo(Context context) {
         if (!initialized) {
-            DebugLog.info("ToSdk", "UMAgent", "初始化不成功");
+            LogUtils.info("ToSdk", "UMAgent", "初始化不成功");
             return;
         }
         Map<String, Object> valueList = new HashMap<>();
@@ -87,7 +87,7 @@ public class UmengAgent {
         // onEventObject takes Object values, so song_price goes up as the number 100, not as a
         // string.
         MobclickAgent.onEventObject(context, "play_music", valueList);
-        DebugLog.info("ToSdk", TAG, "onEventObjectDemo", "已上报一条信息", valueList);
+        LogUtils.info("ToSdk", TAG, "onEventObjectDemo", "已上报一条信息", valueList);
     }
 
 
@@ -138,7 +138,7 @@ public class UmengAgent {
      */
     public static String getDeviceInfo(Context context) {
         if (!initialized) {
-            DebugLog.info("ToSdk", "UMAgent", "初始化不成功");
+            LogUtils.info("ToSdk", "UMAgent", "初始化不成功");
             return null;
         }
 
@@ -152,7 +152,7 @@ public class UmengAgent {
             sb.append("\"mac\":").append("\"").append(DeviceConfig.getMac(context)).append("\"");
             sb.append("}");
             info = sb.toString();
-            DebugLog.info("ToSdk", TAG, "getDeviceInfo", "设备识别信息", info);
+            LogUtils.info("ToSdk", TAG, "getDeviceInfo", "设备识别信息", info);
         } catch (Exception e) {
             // ignored
         }

@@ -3,7 +3,7 @@ package app.umeng;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class UmengEventBuilder {
 
     public void send() {
         if (!UmengAgent.initialized) {
-            DebugLog.warn("ToSdk", "UMAgent", "初始化未初始化或失败");
+            LogUtils.warn("ToSdk", "UMAgent", "初始化未初始化或失败");
             return;
         }
 
@@ -56,7 +56,7 @@ public class UmengEventBuilder {
             MobclickAgent.onEvent(ActivityStack.getApplication(), eventId);
         }
 
-        DebugLog.info(TAG, "上传统计：", eventId, params);
+        LogUtils.info(TAG, "上传统计：", eventId, params);
     }
 
     public static final String MODEL = "model";

@@ -2,7 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.EncryptUtils;
 import com.to.base.common.SharedPrefsWrapper;
@@ -29,9 +29,9 @@ public class UserInfoManager {
      * as the stored getAppId value.
      */
     private UserInfoManager() {
-        DebugLog.debug("ToSdk", "UserInfoManager init start");
+        LogUtils.debug("ToSdk", "UserInfoManager init start");
         String userInfoStr = EncryptUtils.decrypt(SharedPrefsWrapper.getInstance("sp_name_withdraw").getString("sp_key_user_info"));
-        DebugLog.debug("ToSdk", TAG, "userInfoStr length = " + (userInfoStr == null ? 0 : userInfoStr.length()));
+        LogUtils.debug("ToSdk", TAG, "userInfoStr length = " + (userInfoStr == null ? 0 : userInfoStr.length()));
         // A missing or empty stored value leaves userInfo null and balance and status at 0.
         if (!TextUtils.isEmpty(userInfoStr)) {
             userInfo = UserInfo.parse(userInfoStr);
@@ -43,7 +43,7 @@ public class UserInfoManager {
                 }
             }
         }
-        DebugLog.debug("ToSdk", "UserInfoManager init end");
+        LogUtils.debug("ToSdk", "UserInfoManager init end");
     }
 
     /**

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.user.UserInfoManager;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.network2.HttpClient;
 import com.to.base.network2.SdkApi;
 
@@ -87,7 +87,7 @@ public class UserInfo {
         }
         // Assumes userId has at least 8 characters, since a shorter one makes substring throw.
         String idStr = userId.substring(userId.length() - 8);
-        DebugLog.d("tracer", "subUserId", idStr);
+        LogUtils.debug("tracer", "subUserId", idStr);
         long lidStr = 0;
         try {
             // Text that is not valid hex leaves the value at 0. Example: "zzzzzzzz" gives "0",

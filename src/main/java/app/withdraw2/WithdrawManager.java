@@ -7,7 +7,7 @@ import app.user.UserInfoManager;
 import app.withdraw.dialog.WithdrawCardDialog;
 import void_.short_.protected_.finally_.withdraw.WithdrawActivity;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.DeviceUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.CheckinInfo;
@@ -40,7 +40,7 @@ public class WithdrawManager {
     public static WithdrawListener withdrawListener;
 
     public void showWithdrawPage(Activity activity, int source, WithdrawListener listener) {
-        DebugLog.debug("ToSdk",LOG_TAG,"showWithdrawPage");
+        LogUtils.debug("ToSdk",LOG_TAG,"showWithdrawPage");
         sourceType=source;
         withdrawListener=listener;
         WithdrawActivity.start(activity);
@@ -53,7 +53,7 @@ public class WithdrawManager {
      * cached value is reported instead of an error.
      */
     public void fetchRedPacketBalance(BalanceCallback callback){
-        DebugLog.debug("ToSdk",LOG_TAG,"getRedPacketBalance");
+        LogUtils.debug("ToSdk",LOG_TAG,"getRedPacketBalance");
         SdkApi.getSysUserInfo(new Callback2<String>() {
             @Override
             public void onSuccess(int requestCode, String result) {
@@ -85,10 +85,10 @@ public class WithdrawManager {
     }
 
     public void showCardReward(Activity activity,RewardListener listener){
-        DebugLog.debug("ToSdk",LOG_TAG,"showCardReward");
+        LogUtils.debug("ToSdk",LOG_TAG,"showCardReward");
         // When unavailable, no dialog opens and rewardListener keeps its previous value.
         if(!isCardRewardAvailable()){
-            DebugLog.debug("ToSdk","card reward is not available");
+            LogUtils.debug("ToSdk","card reward is not available");
             if(listener != null){
                 listener.onError("card reward is not available");
             }
@@ -102,7 +102,7 @@ public class WithdrawManager {
      * Same flow as fetchRedPacketBalance, but reports total income rather than the asset value.
      */
     public void fetchCardBalance(BalanceCallback callback){
-        DebugLog.debug("ToSdk",LOG_TAG,"getCardBalance");
+        LogUtils.debug("ToSdk",LOG_TAG,"getCardBalance");
         SdkApi.getSysUserInfo(new Callback2<String>() {
             @Override
             public void onSuccess(int requestCode, String result) {
@@ -125,7 +125,7 @@ public class WithdrawManager {
     }
 
     public void fetchRedPacketReward(RewardCallback callback){
-        DebugLog.debug("ToSdk",LOG_TAG,"getRedPacketReward");
+        LogUtils.debug("ToSdk",LOG_TAG,"getRedPacketReward");
         SdkApi.awardRedPacketByThere(UserInfoManager.getInstance().getUserId(), new Callback2<String>() {
             @Override
             public void onSuccess(int requestCode, String result) {
@@ -152,7 +152,7 @@ public class WithdrawManager {
      * Delegates to the WithdrawManager in app.sdk.common, not this class.
      */
     public void fetchUserInfo(UserInfoListener listener){
-        DebugLog.debug("ToSdk",LOG_TAG,"getToUserInfo");
+        LogUtils.debug("ToSdk",LOG_TAG,"getToUserInfo");
         app.sdk.common.WithdrawManager.getInstance().fetchWithdrawInfo(listener);
     }
 }

@@ -16,8 +16,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.to.base.common.DebugLog;
-import com.to.base.common.ToastUtils;
+import com.to.base.common.LogUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network.HttpRequester;
 import com.to.base.network.ResultCallback;
 import com.to.base.network2.Callback2;
@@ -68,13 +68,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
         //通过WXAPIFactory工厂，获取IWXAPI的实例
         wxApi = WXAPIFactory.createWXAPI(this, SdkInitInfo.wxAppId, false);
         wxApi.handleIntent(getIntent(), this);
-        DebugLog.debug("ToSdk","ToWithdrawManager","ToWXEntryActivity onCreate");
+        LogUtils.debug("ToSdk","ToWithdrawManager","ToWXEntryActivity onCreate");
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        DebugLog.debug("ToSdk","ToWithdrawManager","ToWXEntryActivity onDestroy");
+        LogUtils.debug("ToSdk","ToWithdrawManager","ToWXEntryActivity onDestroy");
     }
 
     private void dismissProgressDialog() {
@@ -103,12 +103,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
 
     @Override
     public void onResp(BaseResp resp) {
-        DebugLog.debug("ToSdk","ToWithdrawManager","errCode = " + resp.errCode, "errStr = " + resp.errStr);
+        LogUtils.debug("ToSdk","ToWithdrawManager","errCode = " + resp.errCode, "errStr = " + resp.errStr);
         String errCode = null;
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK: {
                 String code = ((SendAuth.Resp) resp).code;
-                DebugLog.debug("ToSdk","ToWithdrawManager","code = " + code);
+                LogUtils.debug("ToSdk","ToWithdrawManager","code = " + code);
                 showProgressDialog();
                 requestAccessToken(code);
                 break;
@@ -139,7 +139,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
      * @param code authorization code
      */
     private void requestAccessToken(String code) {
-        DebugLog.debug("ToSdk","ToWithdrawManager","getAccessToken code = " + code);
+        LogUtils.debug("ToSdk","ToWithdrawManager","getAccessToken code = " + code);
         String tokenUrl = new StringBuilder()
                 .append("https://api.weixin.qq.com/sns/oauth2/access_token")
                 .append("?appid=")
@@ -151,12 +151,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
                 .append("&grant_type=authorization_code")
                 .toString();
         //日志中隐藏secret
-        DebugLog.debug("ToSdk","ToWithdrawManager","tokenUrl = " + tokenUrl.replace("&secret=" + SdkInitInfo.wxAppSecret, "&secret=***"));
+        LogUtils.debug("ToSdk","ToWithdrawManager","tokenUrl = " + tokenUrl.replace("&secret=" + SdkInitInfo.wxAppSecret, "&secret=***"));
         HttpRequester.get(tokenUrl, new ResultCallback<String>() {
             @Override
             public void onSuccess(String string) {
                 //返回内容含token，不写入日志
-                DebugLog.debug("ToSdk","ToWithdrawManager","getAccessToken success");
+                LogUtils.debug("ToSdk","ToWithdrawManager","getAccessToken success");
                 String access_token = null;
                 String openid = null;
                 try {
@@ -171,7 +171,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
 
             @Override
             public void onFailure(String msg) {
-                DebugLog.debug("ToSdk","ToWithdrawManager","getAccessToken fail = "+ msg);
+                LogUtils.debug("ToSdk","ToWithdrawManager","getAccessToken fail = "+ msg);
                 dismissProgressDialog();
                 finish();
                 ToastUtils.show("获取微信access token失败！");
@@ -190,7 +190,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
      * 获取微信用户信息
      */
     private void requestUserInfo(String access_token, String openid) {
-        DebugLog.debug("ToSdk","ToWithdrawManager","getUserInfo", "openId = " + openid);
+        LogUtils.debug("ToSdk","ToWithdrawManager","getUserInfo", "openId = " + openid);
         String userInfoUrl = new StringBuilder()
                 .append("https://api.weixin.qq.com/sns/userinfo")
                 .append("?access_token=")
@@ -199,18 +199,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
                 .append(openid)
                 .toString();
         //日志中隐藏access token
-        DebugLog.debug("ToSdk","ToWithdrawManager","userInfoUrl = " + userInfoUrl.replace("?access_token=" + access_token, "?access_token=***"));
+        LogUtils.debug("ToSdk","ToWithdrawManager","userInfoUrl = " + userInfoUrl.replace("?access_token=" + access_token, "?access_token=***"));
         HttpRequester.get(userInfoUrl, new ResultCallback<String>() {
             @Override
             public void onSuccess(String string) {
-                DebugLog.debug("ToSdk","ToWithdrawManager","getUserInfo success = " + string);
+                LogUtils.debug("ToSdk","ToWithdrawManager","getUserInfo success = " + string);
                 userInfo = WxUserInfo.parse(string);
                 loginWithUserInfo();
             }
 
             @Override
             public void onFailure(String msg) {
-                DebugLog.debug("ToSdk","ToWithdrawManager","getUserInfo fail = " + msg);
+                LogUtils.debug("ToSdk","ToWithdrawManager","getUserInfo fail = " + msg);
                 dismissProgressDialog();
                 finish();
                 ToastUtils.show("获取微信用户信息失败！");

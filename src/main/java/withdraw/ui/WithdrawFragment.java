@@ -21,7 +21,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.TextFormatUtils;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.WithdrawConfigBean;
 import com.to.base.network2.ApiCallback;
 import com.to.base.network2.ActiveInfo;

@@ -21,7 +21,7 @@ import com.to.adsdk.callback.SimpleAdCallback;
 import com.to.adsdk.loader.AdResultFactory;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
 import com.to.base.common.MachineUtils;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ThreadUtils;
 import com.to.base.common.SharedPrefsWrapper;
 import com.to.base.network2.AdsConfig;
@@ -111,14 +111,14 @@ public class AdManagerImpl {
      * @param slot     广告位信息
      */
     public void preloadRewardVideoAd(Context activity, AdSlot2 slot) {
-        DebugLog.debug("ToSdk", TAG, "preloadRewardVideoAd");
+        LogUtils.debug("ToSdk", TAG, "preloadRewardVideoAd");
         if (slot == null) return;
         loadRewardVideoAdInternal(activity, slot, true, null);
     }
 
 
     public void loadRewardVideoAd(Context activity, AdSlot2 slot, RewardVideoAdapter rewardVideoListener) {
-        DebugLog.debug("ToSdk", TAG, "loadRewardVideoAd");
+        LogUtils.debug("ToSdk", TAG, "loadRewardVideoAd");
         loadRewardVideoAdInternal(activity, slot, false, rewardVideoListener);
     }
 
@@ -136,7 +136,7 @@ public class AdManagerImpl {
         // With the skip switch on, no request is made. The listener still gets onLoaded, with an
         // error trace, hasFill false and a DirectRewardAd, so it always receives a result.
         if (AdConfigManager.isBaiduSwitchOn()) {
-            DebugLog.debug("ToSdk", TAG, "loadRewardVideoAdInternal", "skipAd");
+            LogUtils.debug("ToSdk", TAG, "loadRewardVideoAdInternal", "skipAd");
             if (rewardVideoAdListener != null) {
                 AdTraceInfo traceInfo = AdResultFactory.buildErrorResult(config.getUserAgent(), unitId);
                 rewardVideoAdListener.onLoaded(new RewardVideoAd(new DirectRewardAd(config), rewardVideoAdListener), traceInfo, false);
@@ -172,7 +172,7 @@ public class AdManagerImpl {
 
                 @Override
                 public void onAdLoaded(AbstractRewardAd wrap, AdTraceInfo traceInfo, boolean hasFill) {
-                    DebugLog.debug("ToSdk", TAG, "onRewardVideoAdLoad", hasFill);
+                    LogUtils.debug("ToSdk", TAG, "onRewardVideoAdLoad", hasFill);
                     if (rewardVideoAdListener != null) {
                         // A RewardVideoAd is built only when a listener exists, so preloads build
                         // no wrapper.
@@ -183,7 +183,7 @@ public class AdManagerImpl {
 
                 @Override
                 public void onAdError(AdError2 error, AdTraceInfo traceInfo) {
-                    DebugLog.debug("ToSdk", TAG, "onError", error);
+                    LogUtils.debug("ToSdk", TAG, "onError", error);
                     if (rewardVideoAdListener != null)
                         rewardVideoAdListener.onError(error, traceInfo);
                 }
@@ -227,13 +227,13 @@ public class AdManagerImpl {
      * @param listener 广告监听器
      */
     public void loadInterstitialAd(Context activity, AdSlot2 slot, InterstitialAdListenerAdapter listener) {
-        DebugLog.debug("ToSdk", TAG, "loadInterstitialAd");
+        LogUtils.debug("ToSdk", TAG, "loadInterstitialAd");
         loadInterstitialAdInternal(activity, slot, false, listener);
     }
 
 
     public void preloadInterstitialAd(Context activity, AdSlot2 slot) {
-        DebugLog.debug("ToSdk", TAG, "preloadRewardVideoAd");
+        LogUtils.debug("ToSdk", TAG, "preloadRewardVideoAd");
         // A preload passes a null listener, so no result reaches any caller.
         if (slot == null) return;
         loadInterstitialAdInternal(activity, slot, true, null);
@@ -247,7 +247,7 @@ public class AdManagerImpl {
         // With the skip switch on, no request is made. The listener gets onPresent with an
         // AlwaysReadyAdWrap and hasFill false.
         if (AdConfigManager.isBaiduSwitchOn()) {
-            DebugLog.debug("ToSdk", TAG, "loadInterstitialAd", "skipAd");
+            LogUtils.debug("ToSdk", TAG, "loadInterstitialAd", "skipAd");
             if (listener != null) {
                 AdTraceInfo traceInfo = AdResultFactory.buildErrorResult(config.getUserAgent(), unitId);
                 listener.onPresent(new InterstitialAdPresenter(new AlwaysReadyAdWrap(config), listener), traceInfo, false);
@@ -268,7 +268,7 @@ public class AdManagerImpl {
 
             @Override
             public void onAdLoaded(BaseInterstitialWrap baseInterstitial, AdTraceInfo traceInfo, boolean hasFill) {
-                DebugLog.debug("ToSdk", TAG, "onInterstitialAdLoaded", hasFill);
+                LogUtils.debug("ToSdk", TAG, "onInterstitialAdLoaded", hasFill);
                 if (interstitialListener != null) {
                     InterstitialAdPresenter adPresenter = new InterstitialAdPresenter(baseInterstitial, interstitialListener);
                     interstitialListener.onPresent(adPresenter, traceInfo, hasFill);
@@ -277,7 +277,7 @@ public class AdManagerImpl {
 
             @Override
             public void onAdError(AdError2 error, AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "onError", error);
+                LogUtils.debug("ToSdk", TAG, "onError", error);
                 if (interstitialListener != null)
                     interstitialListener.onAdError(error, traceInfo);
             }
@@ -358,7 +358,7 @@ public class AdManagerImpl {
 
             @Override
             public void onAdLoaded(NativeAdWrap wrap, AdTraceInfo traceInfo, boolean hasFill) {
-                DebugLog.debug("ToSdk", TAG, "loadNativeAd", originId);
+                LogUtils.debug("ToSdk", TAG, "loadNativeAd", originId);
                 if (adCallback != null) {
                     NativeAdPresenter adPresenter = new NativeAdPresenter(wrap, adCallback);
                     adCallback.onAdReady(adPresenter, traceInfo, hasFill);
@@ -367,7 +367,7 @@ public class AdManagerImpl {
 
             @Override
             public void onAdError(AdError2 error, AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadNativeAd", "onError", error.toString(), originId);
+                LogUtils.debug("ToSdk", TAG, "loadNativeAd", "onError", error.toString(), originId);
                 // Only the error reaches the callback. The trace info is dropped.
                 if (adCallback != null) adCallback.onAdError(error);
             }
@@ -404,7 +404,7 @@ public class AdManagerImpl {
         if (adSwitchOn && MachineUtils.isActivityValid(activity)) {
             ExitSplashAdActivity.start(activity, listener);
         } else {
-            DebugLog.debug("ToSdk", TAG, "退出应该闪屏广告开关为关!");
+            LogUtils.debug("ToSdk", TAG, "退出应该闪屏广告开关为关!");
             if (listener != null) listener.onSplashFinish();
         }
     }
@@ -437,7 +437,7 @@ public class AdManagerImpl {
         AdManager.getInstance().loadRewardAd(mContext, config, new SimpleAdCallback() {
             @Override
             public void onError(AdError2 error, AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadDrawVideoAd", "toAdError", originId);
+                LogUtils.debug("ToSdk", TAG, "loadDrawVideoAd", "toAdError", originId);
                 if (listener != null) {
                     listener.onError(error);
                 }
@@ -445,7 +445,7 @@ public class AdManagerImpl {
 
             @Override
             public void onLoaded(RenderAdWrapper wrap) {
-                DebugLog.debug("ToSdk", TAG, "loadDrawVideoAd", "onDrawVideoAdLoad", originId);
+                LogUtils.debug("ToSdk", TAG, "loadDrawVideoAd", "onDrawVideoAdLoad", originId);
                 // The load callback may arrive on any thread, so rendering is routed through the
                 // main-thread check below.
                 renderDrawVideoAd(mContext, wrap, listener);
@@ -457,7 +457,7 @@ public class AdManagerImpl {
         // On the main thread, rendering happens at once. Otherwise it is posted to the main
         // looper, so render always starts on the main thread.
         boolean mainThread = ThreadUtils.isMainThread();
-        DebugLog.debug("ToSdk", TAG, "renderDrawVideoAdViewOnUIThread", mainThread);
+        LogUtils.debug("ToSdk", TAG, "renderDrawVideoAdViewOnUIThread", mainThread);
         if (mainThread) {
             showDrawVideoAd(mContext, ad, listener);
         } else {

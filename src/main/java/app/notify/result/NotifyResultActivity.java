@@ -17,7 +17,7 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.adscene.AdSceneClickListener;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.ExtendedStatusCodes;
@@ -208,7 +208,7 @@ public abstract class NotifyResultActivity extends BaseActivity implements Exten
         AdSlot2 slot2 = new AdSlot2.Builder()
                 .setSlotId(AdScene.NATIVE_EXTERNAL2.getAdSceneId())
                 .setSceneName(AdScene.NATIVE_EXTERNAL2.getAdSceneDesc())
-                .setSize(DensityUtils.px2dp(DensityUtils.screenWidth - DensityUtils.dp2px(48.0F)), 0)
+                .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(48.0F)), 0)
                 .setMaxCount(7)
                 .build();
         AdManager.getInstance().loadNativeAd(this, slot2, new AdSceneClickListener(AdScene.NATIVE_EXTERNAL) {
@@ -254,7 +254,7 @@ public abstract class NotifyResultActivity extends BaseActivity implements Exten
                 new AdSlot2.Builder()
                         .setSlotId(AdScene.NATIVE_EXTERNAL.getAdSceneId())
                         .setSceneName(AdScene.NATIVE_EXTERNAL.getAdSceneDesc())
-                        .setSize(DensityUtils.px2dp(DensityUtils.screenWidth - DensityUtils.dp2px(48.0F)), 0)
+                        .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(48.0F)), 0)
                         .setMaxCount(7)
                         .build();
         AdManager.getInstance().loadNativeAd(this, adSlot2, new AdSceneClickListener(AdScene.NATIVE_EXTERNAL) {

@@ -14,9 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.DeviceUtils;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.ActiveInfo;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.GroupCallback;
@@ -97,10 +97,10 @@ public class WithdrawManager {
      */
     public void showWithdrawPage(Activity activity,  int sourceType, WithdrawViewBase callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        DebugLog.debug("ToSdk", "ToWithdrawManager", "showWithdrawPage");
+        LogUtils.debug("ToSdk", "ToWithdrawManager", "showWithdrawPage");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getToken()) && callback != null) {
             callback.onText("appId为空, 未初始化");
             return;
@@ -125,7 +125,7 @@ public class WithdrawManager {
         WidgetRefresher.refresh();
         // initSuccess is never reset, so a later init call only replaces the values above.
         initSuccess = true;
-        DebugLog.info("ToSdk", "requestLocation end");
+        LogUtils.info("ToSdk", "requestLocation end");
         WidgetManager.getInstance().fetchWithdrawInfo();
     }
 
@@ -139,7 +139,7 @@ public class WithdrawManager {
     public void openWithdrawPage(Activity activity, @NonNull WithdrawViewBase callback) {
         // showWithdrawPage repeats this check. This entry passes -1 as sourceType.
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         showWithdrawPage(activity, -1, callback);
@@ -213,19 +213,19 @@ public class WithdrawManager {
      */
     public void showCashRewardInternal(@NonNull Activity activity, float specAmount, int rewardType, int sourceType, @NonNull WithdrawEventAdapter rewardListener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        DebugLog.debug("ToSdk", TAG, "showCashReward");
+        LogUtils.debug("ToSdk", TAG, "showCashReward");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getToken())) {
-            DebugLog.info("ToSdk", "appId为空, 未初始化");
+            LogUtils.info("ToSdk", "appId为空, 未初始化");
             if (rewardListener != null) {
                 rewardListener.onMessage("初始化异常，appId为空");
             }
             return;
         }
         if (!isCashRewardAvailable()) {
-            DebugLog.info("ToSdk", "cash reward is not available");
+            LogUtils.info("ToSdk", "cash reward is not available");
             if (rewardListener != null) {
                 rewardListener.onMessage("cash reward is not available");
             }
@@ -253,14 +253,14 @@ public class WithdrawManager {
      */
     public void queryAmount(String key, ValueCallback<Double> callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 callback.onError("key is empty!");
             }
-            DebugLog.debug("ToSdk", TAG, "key is empty!");
+            LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
         SdkApi.getCommonUserNum(key, new RequestCallback<String>() {
@@ -294,7 +294,7 @@ public class WithdrawManager {
      */
     public void showCashBalance(@NonNull Activity activity, @NonNull WithdrawViewBase callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         showCashBalanceSimple(activity, -1, callback);
@@ -317,10 +317,10 @@ public class WithdrawManager {
      */
     public void showCashBalanceInternal(Activity activity, int sourceType, int rewardType, WithdrawViewBase callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        DebugLog.debug("ToSdk", TAG, "showCashBalance");
+        LogUtils.debug("ToSdk", TAG, "showCashBalance");
         // Unlike showCashRewardInternal, a missing token here is only shown as a toast, and the
         // callback is not told.
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getToken())) {
@@ -343,7 +343,7 @@ public class WithdrawManager {
      */
     public void fetchUserInfo(DecimalListener listener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         SdkApi.getSysUserInfo(new RequestCallback<String>() {
@@ -376,10 +376,10 @@ public class WithdrawManager {
      */
     public void getCoinsReward(float coins, @NonNull StringListener floatListener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        DebugLog.debug("ToSdk", TAG, "getCoinsReward");
+        LogUtils.debug("ToSdk", TAG, "getCoinsReward");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getToken())) {
             ToastUtils.show("appId为空, 未初始化");
             return;
@@ -434,7 +434,7 @@ public class WithdrawManager {
      */
     public void consumeCoins(float coins, @NonNull TextListener listener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (coins <= 0) {
@@ -443,7 +443,7 @@ public class WithdrawManager {
             }
             return;
         }
-        DebugLog.debug("ToSdk", TAG, "consumeCoins");
+        LogUtils.debug("ToSdk", TAG, "consumeCoins");
         String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         // Caller coins are scaled to server gold by DEFAULT_COIN_RATE / coinRate, and the cast
         // truncates toward zero. With coinRate 100 the factor is 100, so 1.5 coins become 150
@@ -487,7 +487,7 @@ public class WithdrawManager {
      */
     public void fetchCoinAmount(MoneyListener listener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         SdkApi.getSysUserInfo(new RequestCallback<String>() {
@@ -520,7 +520,7 @@ public class WithdrawManager {
      */
     public void fetchWithdrawInfo(UserInfoListener listener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         SdkApi.getSysUserInfo(new RequestCallback<String>() {
@@ -551,10 +551,10 @@ public class WithdrawManager {
      */
     public void doCheckIn(float coins, AmountListener listener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        DebugLog.debug("ToSdk", TAG, "doCheckIn");
+        LogUtils.debug("ToSdk", TAG, "doCheckIn");
         if (TextUtils.isEmpty(UserInfoManager.getInstance().getToken())) {
             ToastUtils.show("appId为空, 未初始化");
             return;
@@ -599,7 +599,7 @@ public class WithdrawManager {
      */
     public void registerLoginReceiver(UserInfoCallback callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         // One-shot receiver: on the first "action_wx_login" broadcast it reports the user info
@@ -623,7 +623,7 @@ public class WithdrawManager {
      */
     public void fetchWithdrawConfig(WithdrawCallback callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
@@ -712,7 +712,7 @@ public class WithdrawManager {
      */
     public void clearCoins(ActionListener listener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         SdkApi.clearCommonUserGold(new RequestCallback<String>() {
@@ -750,13 +750,13 @@ public class WithdrawManager {
                 if (config != null && !activity.isFinishing()) {
                     LotteryActivity.start(activity, config);
                 } else {
-                    DebugLog.debug("ToSdk", TAG, "activityConfig为空");
+                    LogUtils.debug("ToSdk", TAG, "activityConfig为空");
                 }
             }
 
             @Override
             public void onFailure(int code, String reason) {
-                DebugLog.debug("ToSdk", TAG, "failMsg = " + reason);
+                LogUtils.debug("ToSdk", TAG, "failMsg = " + reason);
                 ToastUtils.show(reason);
             }
         });
@@ -768,7 +768,7 @@ public class WithdrawManager {
      */
     public void queryGold(int gold, @NonNull IndexListener listener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         SdkApi.handleCommonUserGold(gold, new RequestCallback<String>() {
@@ -801,7 +801,7 @@ public class WithdrawManager {
      */
     public void queryTotalGold(@NonNull final IndexListener listener) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         SdkApi.getCommonUserGold(new RequestCallback<String>() {
@@ -834,14 +834,14 @@ public class WithdrawManager {
      */
     public void reportAmount(String key, double val, ValueCallback<Double> callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 callback.onError("key is empty!");
             }
-            DebugLog.debug("ToSdk", TAG, "key is empty!");
+            LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
         SdkApi.handleCommonUserNum(key, val, new RequestCallback<String>() {
@@ -875,14 +875,14 @@ public class WithdrawManager {
      */
     public void fetchConfig(String userId, String expand, ValueCallback<String> callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (TextUtils.isEmpty(userId)) {
             if (callback != null) {
                 callback.onError("key is empty!");
             }
-            DebugLog.debug("ToSdk", TAG, "key is empty!");
+            LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
         SdkApi.setCommonUserConfig(userId, expand, new RequestCallback<String>() {
@@ -913,14 +913,14 @@ public class WithdrawManager {
      */
     public void fetchConfigByKey(String key, ValueCallback<String> callback) {
         if (!initSuccess) {
-            DebugLog.debug("ToSdk", TAG, "mInitSuccess failed");
+            LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
         if (TextUtils.isEmpty(key)) {
             if (callback != null) {
                 callback.onError("key is empty!");
             }
-            DebugLog.debug("ToSdk", TAG, "key is empty!");
+            LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
         SdkApi.getCommonUserConfig(key, new RequestCallback<String>() {

@@ -22,13 +22,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.CloseButtonDetector;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.SharedPrefsWrapper;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.RedPacketConfig;
@@ -311,7 +311,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
      */
     private void releaseCallback() {
         if (finished && (adShown || !useCardRewardAd)) {
-            DebugLog.debug("CashReward", "set ToCashRewardCallback null");
+            LogUtils.debug("CashReward", "set ToCashRewardCallback null");
             CashRewardManager.callback = null;
         }
     }

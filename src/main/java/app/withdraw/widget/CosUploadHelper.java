@@ -20,7 +20,7 @@ import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider;
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials;
 import com.tencent.qcloud.core.auth.SessionQCloudCredentials;
 import com.tencent.qcloud.core.common.QCloudClientException;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.RandomUtils;
 import com.to.base.network2.ApiResponse;
@@ -91,7 +91,7 @@ public class CosUploadHelper {
      */
     public static void uploadFile(Context context, String filePath, UploadCallback callback) {
         if (context == null || callback == null) {
-            DebugLog.debug("ToSdk", TAG, "context || callback is null!");
+            LogUtils.debug("ToSdk", TAG, "context || callback is null!");
             return;
         }
         if (TextUtils.isEmpty(filePath)) {
@@ -107,29 +107,29 @@ public class CosUploadHelper {
             callback.onError(CODE_NETWORK_ERROR, "network error");
             return;
         }
-        DebugLog.debug("ToSdk", TAG, "file path = " + filePath);
+        LogUtils.debug("ToSdk", TAG, "file path = " + filePath);
         // A fresh key is built for each call, so uploads of the same file land under different
         // keys.
         COSXMLTask task = getTransferManager().upload(BUCKET, buildCosPath(context), filePath, null);
         task.setTransferStateListener(new TransferStateListener() {
             @Override
             public void onStateChanged(TransferState state) {
-                DebugLog.debug("ToSdk", TAG, "onStateChanged : state = " + state);
+                LogUtils.debug("ToSdk", TAG, "onStateChanged : state = " + state);
             }
         });
         task.setCosXmlProgressListener(new CosXmlProgressListener() {
             @Override
             public void onProgress(long complete, long target) {
-                DebugLog.debug("ToSdk", TAG, "onProgress : key = " + complete + " ||| target = " + target);
+                LogUtils.debug("ToSdk", TAG, "onProgress : key = " + complete + " ||| target = " + target);
             }
         });
         task.setCosXmlResultListener(new CosXmlResultListener() {
             @Override
             public void onFail(CosXmlRequest request, CosXmlClientException exception, CosXmlServiceException serviceException) {
-                DebugLog.debug("ToSdk", TAG, "onFail : ",
+                LogUtils.debug("ToSdk", TAG, "onFail : ",
                         "CosXmlClientException = " + (exception != null ? exception.errorCode : -1)
                                 + "||" + (exception != null ? exception.getMessage() : "unknown error"));
-                DebugLog.debug("ToSdk", TAG, "onFail : ",
+                LogUtils.debug("ToSdk", TAG, "onFail : ",
                         "CosXmlServiceException = " + (serviceException != null ? serviceException.toString() : "unknown error"));
                 // Only the client exception's message reaches the caller. A service-side failure
                 // is only logged, and the caller gets "unknown error" when there is no client
@@ -139,7 +139,7 @@ public class CosUploadHelper {
 
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
-                DebugLog.debug("ToSdk", TAG, "onSuccess", "accessUrl = " + result.accessUrl);
+                LogUtils.debug("ToSdk", TAG, "onSuccess", "accessUrl = " + result.accessUrl);
                 callback.onSuccess3(result.accessUrl);
             }
         });

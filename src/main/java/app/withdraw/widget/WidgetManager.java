@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.RomUtils;
 import com.to.base.common.SharedPrefsWrapper;
 import com.to.base.network2.Callback2;
@@ -66,7 +66,7 @@ public class WidgetManager {
      */
     public void addWidget(Context context, @SceneType String scene) {
         if (WidgetManager.getInstance().isWidgetAdded()) {
-            DebugLog.info(TAG, "提现widget已经添加，不重复添加");
+            LogUtils.info(TAG, "提现widget已经添加，不重复添加");
             return;
         }
         // The scene is recorded before the version and ROM checks. A call that ends up making no
@@ -144,7 +144,7 @@ public class WidgetManager {
             SdkApi.getWithdrawWidgetsConfig(userId, new Callback2<String>() {
                 @Override
                 public void onSuccess2(int i, String s) {
-                    DebugLog.info("test_widget", "获取提现信息成功", s);
+                    LogUtils.info("test_widget", "获取提现信息成功", s);
                     CoinWidgetInfo coinWidgetInfo = new CoinWidgetInfo();
                     try {
                         JSONObject jsonObject = new JSONObject(s);
@@ -169,7 +169,7 @@ public class WidgetManager {
 
                 @Override
                 public void onFailure3(int i, String s) {
-                    DebugLog.info("test_widget", "获取提现信息失败", i, s);
+                    LogUtils.info("test_widget", "获取提现信息失败", i, s);
                 }
             });
         }

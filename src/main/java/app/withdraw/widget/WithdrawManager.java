@@ -2,10 +2,10 @@ package app.withdraw.widget;
 
 import android.content.Context;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.SharedPrefsWrapper;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.LotteryActivityConfig;
 import com.to.base.network2.RedPacketConfig;
@@ -63,7 +63,7 @@ public class WithdrawManager {
                 // Draws 1 to 100. Probability 30 shows about 30% of the time, 0 never shows, and
                 // 100 or more always shows.
                 int random = new Random().nextInt(100) + 1;
-                DebugLog.debug("ToSdk", "ToWithdrawManager", "random = " + random, "interval = " + config.getProbability());
+                LogUtils.debug("ToSdk", "ToWithdrawManager", "random = " + random, "interval = " + config.getProbability());
                 can = random <= config.getProbability();
                 break;
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lib.sensors.SaAdDotBuilder;
 import com.lib.sensors.SensorsTracker;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.RandomUtils;
 import com.to.base.network2.AdsConfig;
@@ -453,12 +453,12 @@ public class AdDotReporter {
     }
 
     /**
-     * Builds a human-readable validation report only when DebugLog is enabled. Missing or
+     * Builds a human-readable validation report only when LogUtils is enabled. Missing or
      * unmatched fields add a line to errorContent and set isCheckFailed. Optional fields are
      * printed only when non-empty.
      */
     private static void logAdDotDetail(boolean isServerFailed, SdkConfig2 config) {
-        if (!DebugLog.isEnabled()) {
+        if (!LogUtils.isEnabled()) {
             return;
         }
         StringBuilder errorContent = new StringBuilder();
@@ -710,9 +710,9 @@ public class AdDotReporter {
         logContent.append("\n-------------------------------------------------------------------------------------\n");
         // Either failure logs at error level; a clean event logs at info.
         if (isCheckFailed || isServerFailed) {
-            DebugLog.error(adDotTag, logContent);
+            LogUtils.error(adDotTag, logContent);
         } else {
-            DebugLog.info(adDotTag, logContent);
+            LogUtils.info(adDotTag, logContent);
         }
     }
 

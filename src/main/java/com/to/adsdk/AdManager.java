@@ -16,7 +16,7 @@ import com.to.adsdk.loader.KsAdLoader;
 import com.to.adsdk.loader.TtAdLoader;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
 import com.to.adsdk.splash.AbstractSplashAdWrap;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ThreadUtils;
 import com.to.tosdk.SdkConfig2;
 import ads.model.AdError2;
@@ -66,7 +66,7 @@ public class AdManager {
                         break;
                 }
             } catch (NoClassDefFoundError e) {
-                DebugLog.error("ToSdk", TAG, "getAdLoader", e, "adPlatformType:" + info.getPlatformType());
+                LogUtils.error("ToSdk", TAG, "getAdLoader", e, "adPlatformType:" + info.getPlatformType());
             }
             if (adLoader == null) {
                 if (info.tryAdvance()) {
@@ -75,7 +75,7 @@ public class AdManager {
                     // Reached only once the waterfall is exhausted. The event is sent before null
                     // is returned.
                     reportEvent("9000000075", info);
-                    DebugLog.error("ToSdk", TAG, "AdSceneId: " + info.getAdSource(), info.getDisplayId(), "没有找到有效配置，请检查对应渠道或配置");
+                    LogUtils.error("ToSdk", TAG, "AdSceneId: " + info.getAdSource(), info.getDisplayId(), "没有找到有效配置，请检查对应渠道或配置");
                 }
             }
         }

@@ -3,7 +3,7 @@ package com.to.tosdk;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import com.to.base.helper.AdConfigHelper;
 
@@ -21,7 +21,7 @@ public class AdIdHelper {
      */
     private static void notifyAdIdSuccess(AdIdCallback callback, String key, String value) {
         if (callback != null) {
-            DebugLog.debug("ToSdk", TAG, "onGetAdIdSuccess", key, value);
+            LogUtils.debug("ToSdk", TAG, "onGetAdIdSuccess", key, value);
             callback.onSuccess(value);
         }
     }
@@ -77,7 +77,7 @@ public class AdIdHelper {
                 if (!TextUtils.isEmpty(adId)) {
                     notifyAdIdSuccess(callback, key, adId);
                 } else if (callback != null) {
-                    DebugLog.debug("ToSdk", TAG, "onGetAdIdFailure", key);
+                    LogUtils.debug("ToSdk", TAG, "onGetAdIdFailure", key);
                     callback.onFailure("TimeOut");
                 }
             }

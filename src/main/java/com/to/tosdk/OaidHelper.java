@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IdSupplier;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 public class OaidHelper {
     private static final String TAG = "ToOAIDHelper";
@@ -28,7 +28,7 @@ public class OaidHelper {
                 // With a null supplier the callback is never called.
                 if (idSupplier != null) {
                     oaid = idSupplier.getOAID();
-                    DebugLog.debug(TAG, "OnSupport", "oaid=" + oaid);
+                    LogUtils.debug(TAG, "OnSupport", "oaid=" + oaid);
                     if (callback != null) {
                         callback.onGetOaid(oaid);
                     }

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 
 import com.lib.sensors.SensorsTracker;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.LogcatHelper;
 import com.to.base.common.MachineUtils;
@@ -87,7 +87,7 @@ public class SdkBootstrap {
     }
 
     public static void initBase(Application application, AdSlotParams config) {
-        DebugLog.info("ToSdk", "initBase");
+        LogUtils.info("ToSdk", "initBase");
         // 初始化Activity堆栈管理
         ActivityStack.getInstance().setApplication(application);
 
@@ -124,7 +124,7 @@ public class SdkBootstrap {
             // of 0 or less falls back to showClose.
             enableDebug = debugLevel == 1;
         }
-        DebugLog.setEnabled(enableDebug);
+        LogUtils.setEnabled(enableDebug);
 
         String appKey = config.adsKey;
 
@@ -335,7 +335,7 @@ public class SdkBootstrap {
 
 
     private static void initActions(Application context, AdSlotParams config) {
-        DebugLog.info("ToSdk", "initAction", config.minHeight);
+        LogUtils.info("ToSdk", "initAction", config.minHeight);
         // The action config is reported only for a positive minHeight. The flush below runs either
         // way.
         if (config.minHeight > 0) {
@@ -370,11 +370,11 @@ public class SdkBootstrap {
 
     private static void initTopon(Application context, String ttBannerId, String ttInteractionId) {
         // 初始化Topon
-        DebugLog.info("ToSdk", "initToponSDK", ttBannerId, ttInteractionId);
+        LogUtils.info("ToSdk", "initToponSDK", ttBannerId, ttInteractionId);
         // Both ids are required. If either is empty, the whole setup, including the WebView step,
         // is skipped.
         if (TextUtils.isEmpty(ttBannerId) || TextUtils.isEmpty(ttInteractionId)) {
-            DebugLog.info("ToSdk", "initToponSDK unfinished", "appId or appKey is empty");
+            LogUtils.info("ToSdk", "initToponSDK unfinished", "appId or appKey is empty");
         } else {
             AdEventTracker.init(context, ttBannerId, ttInteractionId);
 
@@ -398,7 +398,7 @@ public class SdkBootstrap {
                 }
             }
 
-            DebugLog.info("ToSdk", "initToponSDK DONE!");
+            LogUtils.info("ToSdk", "initToponSDK DONE!");
 
         }
     }
@@ -409,10 +409,10 @@ public class SdkBootstrap {
 
     private static void initUmeng(Application context, final String appKey) {
         // 友盟
-        DebugLog.info("ToSdk", "UMAgent", "initUMSDK", appKey);
+        LogUtils.info("ToSdk", "UMAgent", "initUMSDK", appKey);
         // An empty key skips this setup without failing.
         if (TextUtils.isEmpty(appKey)) {
-            DebugLog.info("ToSdk", "UMAgent", "initUMSDK unfinished", "appKey is empty");
+            LogUtils.info("ToSdk", "UMAgent", "initUMSDK unfinished", "appKey is empty");
         } else {
             UmengAgent.init(context, appKey, ChannelManager.resolveChannel(context));
         }

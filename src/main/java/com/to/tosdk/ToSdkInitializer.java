@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.to.tosdk.statement.AppStatementHelper;
 import com.to.tosdk.statement.StatementListener;
@@ -46,7 +46,7 @@ public class ToSdkInitializer {
 
         // Only the main process initializes. In every other process nothing below runs.
         if (!MachineUtils.isMainProcess(application)) {
-            DebugLog.error("ToSdk", "初始化失败，非主进程");
+            LogUtils.error("ToSdk", "初始化失败，非主进程");
             return;
         }
 

@@ -3,7 +3,7 @@ package sdk.core.action;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.network2.SdkApi;
 
@@ -20,10 +20,10 @@ public final class ApiAction extends BaseAction {
     @Override
     public void init(boolean withGetDeviceId) {
         if (initialized) {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "已经初始化!");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "已经初始化!");
             return;
         }
-        DebugLog.debug("ToSdk", "TO_ACTION", TAG, "init");
+        LogUtils.debug("ToSdk", "TO_ACTION", TAG, "init");
         // Set before the OAID is known, so a repeated init never starts a second timer. Without
         // OAID support, nothing is reported at all.
         initialized = true;
@@ -34,7 +34,7 @@ public final class ApiAction extends BaseAction {
                 public void onTick(long millisUntilFinished) {
                     String oaid = SdkApi.oaid;
                     if (!TextUtils.isEmpty(oaid)) {
-                        DebugLog.debug("ToSdk", "TO_ACTION", TAG,
+                        LogUtils.debug("ToSdk", "TO_ACTION", TAG,
                                 "API归因集成成功", "OAID = " + oaid);
                         report(true, "");
                         cancel();
@@ -43,7 +43,7 @@ public final class ApiAction extends BaseAction {
 
                 @Override
                 public void onFinish() {
-                    DebugLog.error("ToSdk", "TO_ACTION", TAG, "API归因集成 OAID为空");
+                    LogUtils.error("ToSdk", "TO_ACTION", TAG, "API归因集成 OAID为空");
                     report(false, "OAID为空");
                 }
             };
@@ -53,25 +53,25 @@ public final class ApiAction extends BaseAction {
 
     @Override
     public void onActive() {
-        DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventActive");
+        LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventActive");
         reportEvent("activate");
     }
 
     @Override
     public void startApp() {
-        DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventStartApp");
+        LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventStartApp");
         reportEvent("startApp");
     }
 
     @Override
     public void purchase() {
-        DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase");
+        LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase");
         reportEvent("purchase");
     }
 
     @Override
     public void register() {
-        DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventRegister");
+        LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventRegister");
         reportEvent("register");
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.qq.gdt.action.ActionUtils;
 import com.qq.gdt.action.GDTAction;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import sdk.lifecycle.ActivityStack;
 
@@ -23,25 +23,25 @@ public final class GdtAction extends BaseAction {
     @Override
     public void init(boolean withGetDeviceId) {
         if (initialized) {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "已经初始化!");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "已经初始化!");
             return;
         }
         // Both keys are required. Without them, failure is reported and initialized stays false,
         // so a later init call tries again.
         if (TextUtils.isEmpty(config.userActionSetId)
                 || TextUtils.isEmpty(config.appSecretKey)) {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "广点通userActionSetId或appSecretKey为空!");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "广点通userActionSetId或appSecretKey为空!");
             report(false, "广点通userActionSetId或appSecretKey为空!");
             return;
         }
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "初始化广点通回传SDK Begin");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "初始化广点通回传SDK Begin");
             GDTAction.init(ActivityStack.getApplication(),
                     config.userActionSetId, config.appSecretKey, config.channel);
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "初始化广点通回传SDK End");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "初始化广点通回传SDK End");
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
             report(false, "NoClassDefFoundError，请检查[GDTActionSDK.min.1.6.5.aar]资源文件是否缺失");
             return;
         }
@@ -58,39 +58,39 @@ public final class GdtAction extends BaseAction {
     @Override
     public void startApp() {
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventStartApp");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventStartApp");
             GDTAction.logAction("START_APP");
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
         }
     }
 
     @Override
     public void purchase() {
         if (purchased) {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase已经被调用过!");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase已经被调用过!");
             return;
         }
         // The flag is set before the try block, so every later call returns early, even if this
         // body throws.
         purchased = true;
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase");
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
         }
     }
 
     @Override
     public void register() {
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventRegister");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventRegister");
             ActionUtils.onRegister("wechat", true);
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
         }
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.kwai.monitor.log.TurboAgent;
 import com.kwai.monitor.log.TurboConfig;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.SharedPrefsWrapper;
 
 import sdk.lifecycle.ActivityStack;
@@ -24,7 +24,7 @@ public final class KuaishouAction extends BaseAction {
     @Override
     public void init(boolean withGetDeviceId) {
         if (initialized) {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "已经初始化!");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "已经初始化!");
             return;
         }
         // When a device ID is wanted, init returns without reporting until READ_PHONE_STATE is
@@ -34,21 +34,21 @@ public final class KuaishouAction extends BaseAction {
         }
         if (TextUtils.isEmpty(config.appId)
                 || TextUtils.isEmpty(config.appName)) {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "快手appId或appName为空!");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "快手appId或appName为空!");
             report(false, "快手appId或appName为空!");
             return;
         }
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "初始化快手回传SDK Begin");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "初始化快手回传SDK Begin");
             TurboAgent.init(TurboConfig.TurboConfigBuilder.create(ActivityStack.getApplication())
                     .setAppId(config.appId)
                     .setAppName(config.appName)
                     .setAppChannel(config.channel)
                     .setEnableDebug(true).build());
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "初始化快手回传SDK End");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "初始化快手回传SDK End");
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
             report(false, "NoClassDefFoundError，请检查[monitorsdk-xxx.aar]资源文件是否缺失");
             return;
         }
@@ -62,18 +62,18 @@ public final class KuaishouAction extends BaseAction {
         // is still attempted if that init fails.
         init(false);
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventActive");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventActive");
             TurboAgent.onAppActive();
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
         }
     }
 
     @Override
     public void startApp() {
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventStartApp");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventStartApp");
             // The first-init time is read from "sp_name_sdk", while the next-day flag is kept in
             // "sp_name_action".
             long firstTime = SharedPrefsWrapper.getInstance("sp_name_sdk")
@@ -87,7 +87,7 @@ public final class KuaishouAction extends BaseAction {
             // by exactly 1 and the flag is not yet stored.
             if ((todayDate - firstDayDate) == 1 && !nextDayStay) {
                 if (initialized) {
-                    DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onNextDayStay");
+                    LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onNextDayStay");
                     TurboAgent.onNextDayStay();
                     // The flag is persisted only after an initialized send, so an uninitialized
                     // start leaves it open for a later start on the same day.
@@ -97,7 +97,7 @@ public final class KuaishouAction extends BaseAction {
             }
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
         }
     }
 
@@ -105,11 +105,11 @@ public final class KuaishouAction extends BaseAction {
     public void purchase() {
         init(false);
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventPurchase");
             TurboAgent.onGameWatchRewardVideo();
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
         }
     }
 
@@ -117,11 +117,11 @@ public final class KuaishouAction extends BaseAction {
     public void register() {
         init(false);
         try {
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, "onEventRegister");
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onEventRegister");
             TurboAgent.onRegister();
         } catch (NoClassDefFoundError e) {
             e.printStackTrace();
-            DebugLog.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
+            LogUtils.debug("ToSdk", "TO_ACTION", TAG, e.getMessage());
         }
     }
 

@@ -3,7 +3,7 @@ package app.wechat.tosdk.report;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import sdk.lifecycle.ActivityStack;
 import com.to.base.helper.SdkInitInfo;
@@ -24,7 +24,7 @@ public class ToSdkChecker {
     }
 
     public static void check() {
-        if (!DebugLog.isEnabled()) {
+        if (!LogUtils.isEnabled()) {
             return;
         }
         started = true;

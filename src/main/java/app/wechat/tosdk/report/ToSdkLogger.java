@@ -1,10 +1,10 @@
 package app.wechat.tosdk.report;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 public class ToSdkLogger {
     private static final String TAG = "ToSdkChecking";
-    private static boolean enabled = DebugLog.isEnabled();
+    private static boolean enabled = LogUtils.isEnabled();
 
     public static void log(ReportBase reportBase) {
         if (!enabled) {
@@ -20,6 +20,6 @@ public class ToSdkLogger {
                 .append(reportBase.getReport())
                 .append(String.format("\n********************************** "+"TOSDK"+"【%s】"+"Checking"+" *************************************", reportBase.channel));
 
-        DebugLog.info(TAG, sb);
+        LogUtils.info(TAG, sb);
     }
 }

@@ -1,6 +1,6 @@
 package com.lanlevio.cleaner.constant;
 
-import com.lib.common.util.StringDecoder;
+import com.lib.common.codec.StringDecoder;
 
 /**
  * @description 默认值

@@ -2,7 +2,7 @@ package com.lanlevio.cleaner.speed;
 
 import com.lanlevio.cleaner.function.battery.BatteryMonitor;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
-import com.lib.common.thread.NamedThreadFactoryBuilder;
+import com.lib.common.thread.ThreadFactoryBuilder;
 import com.lib.sensors.SensorsTracker;
 
 import java.util.concurrent.ScheduledExecutorService;
@@ -25,7 +25,7 @@ public class HeartBeatTask implements Runnable {
             return;
         }
         executor = new ScheduledThreadPoolExecutor(1,
-                new NamedThreadFactoryBuilder().setNameFormat("heart_beat-pool-%d").build());
+                new ThreadFactoryBuilder().setNameFormat("heart_beat-pool-%d").build());
         executor.scheduleAtFixedRate(this, 0, 1, TimeUnit.HOURS);
     }
 

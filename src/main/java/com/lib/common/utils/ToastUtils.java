@@ -9,6 +9,18 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import me.drakeet.support.toast.ToastCompat;
 
 public class ToastUtils {
+    public static void show(String message) {
+        showToast(message);
+    }
+
+    public static void show(int resId) {
+        showToast(resId);
+    }
+
+    public static void showRes(int resId) {
+        showToast(resId);
+    }
+
     public static void showToast(final String message) {
         if (!TextUtils.isEmpty(message)) {
             AndroidSchedulers.mainThread().scheduleDirect(new Runnable() {

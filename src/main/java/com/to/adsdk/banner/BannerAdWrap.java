@@ -7,7 +7,7 @@ import com.anythink.banner.api.ATBannerView;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdDotReporter;
 import com.to.adsdk.loader.AtAdLoader;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import ads.core.api.AdErrorInfo;
 import ads.model.AdTraceInfo;
@@ -51,7 +51,7 @@ public class BannerAdWrap extends BaseAdWrap<ATBannerView> {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.info("ToSdk", TAG, "onBannerRemoved", getAdId());
+                    LogUtils.info("ToSdk", TAG, "onBannerRemoved", getAdId());
                     listener.onClicked(createAd(null));
                 }
             }, 1000L);

@@ -12,7 +12,7 @@ import com.qq.e.comm.util.AdError;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import ads.core.api.AdErrorInfo;
 import ads.model.AdTraceInfo;
@@ -39,7 +39,7 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
         interstitialAd = new UnifiedInterstitialAD(activity, getAdId(), new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
-                DebugLog.info("ToSdk", TAG, "onADReceive", ad);
+                LogUtils.info("ToSdk", TAG, "onADReceive", ad);
                 // This runs before any show, so callback may still be null. Load success is
                 // reported through loadCallback only.
                 loadCallback.onAdLoaded(GdtInterstitialWrap.this,getAdInfo(), false);
@@ -50,22 +50,22 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
                     interstitialAd.setMediaListener(new UnifiedInterstitialMediaListener() {
                         @Override
                         public void onVideoInit() {
-                            DebugLog.info("ToSdk", TAG, "onVideoInit");
+                            LogUtils.info("ToSdk", TAG, "onVideoInit");
                         }
 
                         @Override
                         public void onVideoLoading() {
-                            DebugLog.info("ToSdk", TAG, "onVideoLoading");
+                            LogUtils.info("ToSdk", TAG, "onVideoLoading");
                         }
 
                         @Override
                         public void onVideoReady(long l) {
-                            DebugLog.info("ToSdk", TAG, "onVideoReady");
+                            LogUtils.info("ToSdk", TAG, "onVideoReady");
                         }
 
                         @Override
                         public void onVideoStart() {
-                            DebugLog.info("ToSdk", TAG, "onVideoStart");
+                            LogUtils.info("ToSdk", TAG, "onVideoStart");
                             if (callback != null) {
                                 callback.onVideoStart(getAdInfo());
                             }
@@ -73,12 +73,12 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
 
                         @Override
                         public void onVideoPause() {
-                            DebugLog.info("ToSdk", TAG, "onVideoPause");
+                            LogUtils.info("ToSdk", TAG, "onVideoPause");
                         }
 
                         @Override
                         public void onVideoComplete() {
-                            DebugLog.info("ToSdk", TAG, "onVideoComplete");
+                            LogUtils.info("ToSdk", TAG, "onVideoComplete");
                             if (callback != null) {
                                 callback.onVideoEnd(getAdInfo());
                             }
@@ -86,7 +86,7 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
 
                         @Override
                         public void onVideoError(AdError adError) {
-                            DebugLog.info("ToSdk", TAG, "onVideoCached", adError.getErrorCode(), adError.getErrorMsg());
+                            LogUtils.info("ToSdk", TAG, "onVideoCached", adError.getErrorCode(), adError.getErrorMsg());
                             if (callback != null) {
                                 // Forwarded as type 3, with the SDK error code as a string and the
                                 // SDK message.
@@ -99,12 +99,12 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
 
                         @Override
                         public void onVideoPageOpen() {
-                            DebugLog.info("ToSdk", TAG, "onVideoPageOpen");
+                            LogUtils.info("ToSdk", TAG, "onVideoPageOpen");
                         }
 
                         @Override
                         public void onVideoPageClose() {
-                            DebugLog.info("ToSdk", TAG, "onVideoPageClose");
+                            LogUtils.info("ToSdk", TAG, "onVideoPageClose");
                         }
                     });
                 }
@@ -112,13 +112,13 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
 
             @Override
             public void onVideoCached() {
-                DebugLog.info("ToSdk", TAG, "onVideoCached", ad);
+                LogUtils.info("ToSdk", TAG, "onVideoCached", ad);
 
             }
 
             @Override
             public void onNoAD(AdError adError) {
-                DebugLog.error("ToSdk", TAG, "onNoAD", adError.getErrorCode(), adError.getErrorMsg(), getAdId());
+                LogUtils.error("ToSdk", TAG, "onNoAD", adError.getErrorCode(), adError.getErrorMsg(), getAdId());
                 // A load failure goes to the load callback, not to the show listener, which may
                 // not exist yet.
                 loadCallback.onAdError(new AdErrorInfo(3, String.valueOf(adError.getErrorCode()),
@@ -127,12 +127,12 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
 
             @Override
             public void onADOpened() {
-                DebugLog.info("ToSdk", TAG, "onADOpened", ad);
+                LogUtils.info("ToSdk", TAG, "onADOpened", ad);
             }
 
             @Override
             public void onADExposure() {
-                DebugLog.info("ToSdk", TAG, "onADExposure", ad);
+                LogUtils.info("ToSdk", TAG, "onADExposure", ad);
                 // Exposure, click and close all notify the listener before tracking the event.
                 if (callback !=null){
                     callback.onAdShow(getAdInfo());
@@ -142,7 +142,7 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
 
             @Override
             public void onADClicked() {
-                DebugLog.info("ToSdk", TAG, "onADClicked", ad);
+                LogUtils.info("ToSdk", TAG, "onADClicked", ad);
                 if (callback != null) {
                     callback.onAdClicked(getAdInfo());
                 }
@@ -151,13 +151,13 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
 
             @Override
             public void onADLeftApplication() {
-                DebugLog.info("ToSdk", TAG, "onADLeftApplication", ad);
+                LogUtils.info("ToSdk", TAG, "onADLeftApplication", ad);
 
             }
 
             @Override
             public void onADClosed() {
-                DebugLog.info("ToSdk", TAG, "onADClosed", ad);
+                LogUtils.info("ToSdk", TAG, "onADClosed", ad);
                 if (callback != null) {
                     callback.onAdClose(getAdInfo());
                 }

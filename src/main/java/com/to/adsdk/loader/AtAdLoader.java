@@ -14,7 +14,7 @@ import com.to.adsdk.loader2.InterstitialAdLoader;
 import com.to.adsdk.loader2.NativeAdLoader;
 import com.to.adsdk.loader2.RewardVideoAdLoader;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
 import ads.core.model.AdError2;
@@ -38,7 +38,7 @@ public class AtAdLoader extends BaseAdLoader {
 
 
   private AtAdLoader() {
-    DebugLog.debug("ToSdk", TAG2, "ATAdLoader", AdEventTracker.getSdkVersion());
+    LogUtils.debug("ToSdk", TAG2, "ATAdLoader", AdEventTracker.getSdkVersion());
   }
 
   public static AtAdLoader getInstance() {
@@ -82,7 +82,7 @@ public class AtAdLoader extends BaseAdLoader {
     String adSource = config.getAdSource();
     String positionId = config.getUnitId();
 
-    DebugLog.debug("ToSdk", TAG2, "loadDrawVideoAd", "no implementation", adSource, adScene);
+    LogUtils.debug("ToSdk", TAG2, "loadDrawVideoAd", "no implementation", adSource, adScene);
 
 
     // When tryAdvance() allows it, the request goes to AdManager's reward path with the same

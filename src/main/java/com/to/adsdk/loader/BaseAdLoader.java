@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.to.adsdk.AdDotReporter;
 import com.to.adsdk.TimedValue;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
 import java.lang.ref.SoftReference;
@@ -57,10 +57,10 @@ public abstract class BaseAdLoader implements AdLoaderDelegate {
     protected <V> V getCachedAd(String adCodeId) {
         if (!TextUtils.isEmpty(adCodeId) && adCache != null) {
             SoftReference<TimedValue> r = adCache.get(adCodeId);
-            DebugLog.info("ToSdk", TAG, "getCacheAd ref", r, adCodeId);
+            LogUtils.info("ToSdk", TAG, "getCacheAd ref", r, adCodeId);
             if (r != null) {
                 TimedValue<V> ret = r.get();
-                DebugLog.info("ToSdk", TAG, "getCacheAd wrap", ret, adCodeId);
+                LogUtils.info("ToSdk", TAG, "getCacheAd wrap", ret, adCodeId);
                 if (ret != null) {
                     return ret.value;
                 }
@@ -72,7 +72,7 @@ public abstract class BaseAdLoader implements AdLoaderDelegate {
     }
 
     public void removeCachedAd(String adCodeId) {
-        DebugLog.info("ToSdk", TAG, "removeCacheAd", adCodeId);
+        LogUtils.info("ToSdk", TAG, "removeCacheAd", adCodeId);
         if (adCache != null) {
             adCache.remove(adCodeId);
         }
@@ -82,7 +82,7 @@ public abstract class BaseAdLoader implements AdLoaderDelegate {
      * Replaces any earlier entry for the same id and stamps it with the current time.
      */
     protected <V> void putCachedAd(String adCodeId, V value) {
-        DebugLog.info("ToSdk", TAG, "putCacheAd", adCodeId);
+        LogUtils.info("ToSdk", TAG, "putCacheAd", adCodeId);
         if (adCache == null) {
             adCache = new HashMap<>();
         }

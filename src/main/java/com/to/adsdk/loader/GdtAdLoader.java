@@ -20,7 +20,7 @@ import com.to.adsdk.protected_.loader.GdtInterstitialAdLoader;
 import com.to.adsdk.protected_.loader.GdtNativeExpressAdLoader;
 import com.to.adsdk.protected_.loader.GdtNativeUnifiedAdLoader;
 import com.to.adsdk.protected_.loader.GdtRewardVideoAdLoader;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 import ads.model.AdError2;
 import ads.model.AdTraceInfo;
@@ -49,7 +49,7 @@ public class GdtAdLoader extends BaseAdLoader {
      * the load continues.
      */
     private boolean initSdk(String appId) {
-        DebugLog.debug("ToSdk", TAG, "initSDK", "appId = ", appId);
+        LogUtils.debug("ToSdk", TAG, "initSDK", "appId = ", appId);
         return GDTADManager.getInstance().initWith(ActivityStack.getApplication(), appId);
     }
 
@@ -60,7 +60,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initSdk(adConfig.getNetworkAdType())) {
-            DebugLog.debug("ToSdk", TAG, "GDTSDK未初始化!!!");
+            LogUtils.debug("ToSdk", TAG, "GDTSDK未初始化!!!");
             return;
         }
 
@@ -105,7 +105,7 @@ public class GdtAdLoader extends BaseAdLoader {
     }
 
     private GdtAdLoader () {
-        DebugLog.debug("ToSdk", TAG, "GDTAdLoader", GDTAD.class.getCanonicalName());
+        LogUtils.debug("ToSdk", TAG, "GDTAdLoader", GDTAD.class.getCanonicalName());
     }
 
     public void reportAdRequest (String eventName, String adSource, AdConfig adConfig) {
@@ -132,7 +132,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initSdk(adConfig.getNetworkAdType())) {
-            DebugLog.debug("ToSdk", TAG, "GDTSDK未初始化!!!");
+            LogUtils.debug("ToSdk", TAG, "GDTSDK未初始化!!!");
             return;
         }
 
@@ -140,13 +140,13 @@ public class GdtAdLoader extends BaseAdLoader {
         String displayId = adConfig.getDisplayId();
         String adSource = adConfig.getAdSource();
         String unitId = adConfig.getUnitId();
-        DebugLog.info("ToSdk", TAG, "开始加载 插屏广告", adConfig);
+        LogUtils.info("ToSdk", TAG, "开始加载 插屏广告", adConfig);
 
         // GdtInterstitialAdLoader is only built with an Activity context. For any other Context
         // the request goes to AdManager.showAd when tryAdvance allows, and otherwise fails with
         // NOT_ACTIVITY.
         if (!(context instanceof Activity)) {
-            DebugLog.error("ToSdk", TAG, BaseAdLoader.MSG_NOT_ACTIVITY, adConfig);
+            LogUtils.error("ToSdk", TAG, BaseAdLoader.MSG_NOT_ACTIVITY, adConfig);
             if (adConfig.tryAdvance()) {
                 AdManager.getInstance().showAd(context, adConfig, adCallback);
             } else if (adCallback != null) {
@@ -182,7 +182,7 @@ public class GdtAdLoader extends BaseAdLoader {
         String displayId = adConfig.getDisplayId();
         String adSource = adConfig.getAdSource();
         String unitId = adConfig.getUnitId();
-        DebugLog.debug("ToSdk", TAG, "loadBannerAd", "no implementation");
+        LogUtils.debug("ToSdk", TAG, "loadBannerAd", "no implementation");
 
         if (adConfig.tryAdvance()) {
             AdManager.getInstance().displayAd(context, adConfig, adCallback);
@@ -198,7 +198,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initSdk(adConfig.getNetworkAdType())) {
-            DebugLog.debug("ToSdk", TAG, "GDTSDK未初始化!!!");
+            LogUtils.debug("ToSdk", TAG, "GDTSDK未初始化!!!");
             return;
         }
 
@@ -212,7 +212,7 @@ public class GdtAdLoader extends BaseAdLoader {
         }
 
         if (!initSdk(adConfig.getNetworkAdType())) {
-            DebugLog.debug("ToSdk", TAG, "GDTSDK未初始化!!!");
+            LogUtils.debug("ToSdk", TAG, "GDTSDK未初始化!!!");
             return;
         }
 
@@ -229,7 +229,7 @@ public class GdtAdLoader extends BaseAdLoader {
         String displayId = adConfig.getDisplayId();
         String adSource = adConfig.getAdSource();
         String unitId = adConfig.getUnitId();
-        DebugLog.debug("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adSource, displayId);
+        LogUtils.debug("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adSource, displayId);
 
         if (adConfig.tryAdvance()) {
             AdManager.getInstance().loadRewardAd(context, adConfig, adCallback);

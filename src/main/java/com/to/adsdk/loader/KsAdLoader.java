@@ -21,7 +21,7 @@ import com.to.adsdk.callback.SimpleAdCallback;
 import com.to.adsdk.protected_.kuaishou.KsInterstitialAdLoader;
 import com.to.adsdk.protected_.kuaishou.KsRewardVideoAdLoader;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 import ads.model.AdError2;
 import ads.model.AdTraceInfo;
@@ -126,7 +126,7 @@ public class KsAdLoader extends BaseAdLoader {
      * first creates the instance.
      */
     private KsAdLoader () {
-        DebugLog.debug("ToSdk", TAG, "KSAdLoader", KsAdSDK.getSDKVersion());
+        LogUtils.debug("ToSdk", TAG, "KSAdLoader", KsAdSDK.getSDKVersion());
     }
 
     /**
@@ -134,7 +134,7 @@ public class KsAdLoader extends BaseAdLoader {
      * next load tries again.
      */
     private boolean initKsSdk (Context context, String namespace) {
-        DebugLog.debug("ToSdk", TAG, "initKSSDK", namespace);
+        LogUtils.debug("ToSdk", TAG, "initKSSDK", namespace);
 
         if (TextUtils.isEmpty(namespace)) {
             return false;
@@ -150,7 +150,7 @@ public class KsAdLoader extends BaseAdLoader {
     public void loadRewardVideoAd (Context context, AdConfig adConfig, final AdLoadCallback adCallback) {
         // adConfig must not be null; it is read before any check.
         if (!ensureSdkInitialized(adConfig.getNetworkAdType())) {
-            DebugLog.debug("ToSdk", TAG, "KSSDK未初始化!!!");
+            LogUtils.debug("ToSdk", TAG, "KSSDK未初始化!!!");
             return;
         }
 
@@ -163,7 +163,7 @@ public class KsAdLoader extends BaseAdLoader {
         // 0 is the parse-failure value. The error goes to the callback with category 1 and there
         // is no fallback to another source.
         if (adCodeId == 0) {
-            DebugLog.error("ToSdk", TAG, "adCodeId error", displayId);
+            LogUtils.error("ToSdk", TAG, "adCodeId error", displayId);
             if (adCallback != null) {
                 adCallback.onAdError(new AdError2(1, String.valueOf(ERROR_CODE_BAD_CONFIG), MSG_BAD_CONFIG), createError(userAgent, displayId, unitId));
             }
@@ -186,7 +186,7 @@ public class KsAdLoader extends BaseAdLoader {
         String displayId = adConfig.getDisplayId();
         String adSource = adConfig.getAdSource();
         String unitId = adConfig.getUnitId();
-        DebugLog.debug("ToSdk", TAG, "loadBannerAd", "no implementation", adSource, displayId);
+        LogUtils.debug("ToSdk", TAG, "loadBannerAd", "no implementation", adSource, displayId);
 
         // If adConfig.tryAdvance() returns true, the request is handed to AdManager.displayAd.
         // Only otherwise does the callback get NO_IMPLEMENTATION, so it hears one outcome.
@@ -214,7 +214,7 @@ public class KsAdLoader extends BaseAdLoader {
         String displayId = adConfig.getDisplayId();
         String adSource = adConfig.getAdSource();
         String unitId = adConfig.getUnitId();
-        DebugLog.debug("ToSdk", TAG, "loadNativeAd", "no implementation", adSource, displayId);
+        LogUtils.debug("ToSdk", TAG, "loadNativeAd", "no implementation", adSource, displayId);
         if (adConfig.tryAdvance()) {
             AdManager.getInstance().preloadAd(context, adConfig, adCallback);
         } else if (adCallback != null) {
@@ -246,7 +246,7 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadInterstitialAd (Activity activity, AdConfig adConfig, ViewGroup containerView, NativeAdCallback adCallback) {
         if (!ensureSdkInitialized(adConfig.getNetworkAdType())) {
-            DebugLog.debug("ToSdk", TAG, "KSSDK未初始化!!!");
+            LogUtils.debug("ToSdk", TAG, "KSSDK未初始化!!!");
             return;
         }
 
@@ -256,7 +256,7 @@ public class KsAdLoader extends BaseAdLoader {
 
         long adCodeId = parseAdCodeId(displayId);
         if (adCodeId == 0) {
-            DebugLog.error("ToSdk", TAG, "adCodeId error", displayId);
+            LogUtils.error("ToSdk", TAG, "adCodeId error", displayId);
             if (adCallback != null) {
                 adCallback.onAdError(new AdError2(1, String.valueOf(ERROR_CODE_BAD_CONFIG), MSG_BAD_CONFIG), createError(userAgent, displayId, unitId));
             }
@@ -270,7 +270,7 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadFullScreenVideoAd (Context context, AdConfig adConfig, AdLoadCallback adCallback) {
         if (!ensureSdkInitialized(adConfig.getNetworkAdType())) {
-            DebugLog.debug("ToSdk", TAG, "KSSDK未初始化!!!");
+            LogUtils.debug("ToSdk", TAG, "KSSDK未初始化!!!");
             return;
         }
 
@@ -281,7 +281,7 @@ public class KsAdLoader extends BaseAdLoader {
 
         long adCodeId = parseAdCodeId(displayId);
         if (adCodeId == 0) {
-            DebugLog.error("ToSdk", TAG, "adCodeId error", displayId);
+            LogUtils.error("ToSdk", TAG, "adCodeId error", displayId);
             if (adCallback != null) {
                 adCallback.onAdError(new AdError2(1, String.valueOf(ERROR_CODE_BAD_CONFIG), MSG_BAD_CONFIG), createError(userAgent, displayId, unitId));
             }
@@ -295,7 +295,7 @@ public class KsAdLoader extends BaseAdLoader {
     @Override
     public void loadDrawVideoAd (Context context, AdConfig adConfig, SimpleAdCallback adCallback) {
         if (!ensureSdkInitialized(adConfig.getNetworkAdType())) {
-            DebugLog.debug("ToSdk", TAG, "KSSDK未初始化!!!");
+            LogUtils.debug("ToSdk", TAG, "KSSDK未初始化!!!");
             return;
         }
 
@@ -305,7 +305,7 @@ public class KsAdLoader extends BaseAdLoader {
 
         long adCodeId = parseAdCodeId(displayId);
         if (adCodeId == 0) {
-            DebugLog.error("ToSdk", TAG, "adCodeId error", displayId);
+            LogUtils.error("ToSdk", TAG, "adCodeId error", displayId);
             if (adCallback != null) {
                 adCallback.onAdError(new AdError2(1, String.valueOf(ERROR_CODE_BAD_CONFIG), MSG_BAD_CONFIG), createError(userAgent, displayId, unitId));
             }
@@ -313,7 +313,7 @@ public class KsAdLoader extends BaseAdLoader {
             return;
         }
 
-        DebugLog.info("ToSdk", TAG, "开始加载 Draw视频广告", displayId);
+        LogUtils.info("ToSdk", TAG, "开始加载 Draw视频广告", displayId);
 
         // Requests one ad; onDrawAdLoad only uses the first entry anyway.
         KsScene scene2 = new KsScene.Builder(adCodeId)
@@ -326,7 +326,7 @@ public class KsAdLoader extends BaseAdLoader {
         l.loadDrawAd(scene2, new KsLoadManager.DrawAdListener() {
             @Override
             public void onError(int i, String s) {
-                DebugLog.info("ToSdk", TAG, "loadDrawAd", "onError", i, s, displayId);
+                LogUtils.info("ToSdk", TAG, "loadDrawAd", "onError", i, s, displayId);
                 // The error is reported before any fallback, so a failed source is recorded even
                 // when another source then serves the request.
                 reportError("15", adConfig, i);
@@ -342,7 +342,7 @@ public class KsAdLoader extends BaseAdLoader {
 
             @Override
             public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
-                DebugLog.info("ToSdk", TAG, "onDrawAdLoad", displayId);
+                LogUtils.info("ToSdk", TAG, "onDrawAdLoad", displayId);
 
                 KsDrawAd r = null;
                 if (list != null && !list.isEmpty()) {

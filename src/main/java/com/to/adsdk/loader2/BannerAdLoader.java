@@ -10,7 +10,7 @@ import com.to.adsdk.AdManager;
 import com.to.adsdk.ad.banner.BannerAdView;
 import com.to.adsdk.banner.BannerAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import adlib.core.api.model.AdError2;
 import ad.model.AdExtras;
@@ -38,7 +38,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
      */
     @Override
     protected void onCacheHit(BannerAdWrap adWrapper) {
-        DebugLog.info("ToSdk", TAG14, "onAdLoadedFromCache", getAdUnitId());
+        LogUtils.info("ToSdk", TAG14, "onAdLoadedFromCache", getAdUnitId());
         setBannerListener(adWrapper, null);
     }
 
@@ -88,7 +88,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
         atBannerView.setBannerAdListener(new void__2() {
             @Override
             public void continue__5() {
-                DebugLog.info("ToSdk", TAG14, "onBannerLoaded", getAdUnitId());
+                LogUtils.info("ToSdk", TAG14, "onBannerLoaded", getAdUnitId());
                 // The result is built before the listener may be cleared below.
                 final AdTraceInfo result = buildResult(atBannerView.continue__5().getAtAdInfo());
                 if (isPreload()) {
@@ -103,7 +103,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
 
             @Override
             public void void__4(AdError2 adError) {
-                DebugLog.info("ToSdk", TAG14, "onBannerFailed", getAdUnitId(), adError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG14, "onBannerFailed", getAdUnitId(), adError.getErrorMessage());
                 if (callback != null) {
                     callback.onAdError(new AdLoadError(adError), createResult());
                 }
@@ -111,21 +111,21 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
 
             @Override
             public void volatile__4(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG14, "onBannerClicked", getAdUnitId());
+                LogUtils.info("ToSdk", TAG14, "onBannerClicked", getAdUnitId());
                 final AdTraceInfo result = buildResult(atAdInfo);
                 adWrapper.reportClicked(result, atAdInfo);
             }
 
             @Override
             public void void__5(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG14, "onBannerShow", getAdUnitId());
+                LogUtils.info("ToSdk", TAG14, "onBannerShow", getAdUnitId());
                 final AdTraceInfo result = buildResult(atAdInfo);
                 adWrapper.showAd(result, atAdInfo);
             }
 
             @Override
             public void final__4(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG14, "onBannerClose", getAdUnitId());
+                LogUtils.info("ToSdk", TAG14, "onBannerClose", getAdUnitId());
                 adWrapper.reportClosed(buildResult(atAdInfo), atAdInfo);
             }
 
@@ -133,13 +133,13 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
             // they are handled even when callback is null.
             @Override
             public void continue__7(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG14, "onBannerAutoRefreshed", getAdUnitId(), atBannerView.getWidth(), atBannerView.getHeight());
+                LogUtils.info("ToSdk", TAG14, "onBannerAutoRefreshed", getAdUnitId(), atBannerView.getWidth(), atBannerView.getHeight());
                 adWrapper.handleLoadSuccess(buildResult(atAdInfo), atAdInfo);
             }
 
             @Override
             public void continue__6(AdError2 adError) {
-                DebugLog.info("ToSdk", TAG14, "onBannerAutoRefreshFail", getAdUnitId(), adError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG14, "onBannerAutoRefreshFail", getAdUnitId(), adError.getErrorMessage());
                 adWrapper.reportWin(adError, createResult());
             }
         });

@@ -8,7 +8,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.fullscreen.DelegatedAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import adlib.core.api.model.AdError2;
 import ad.model.AdExtras;
@@ -33,7 +33,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
      */
     @Override
     protected void onCacheHit(DelegatedAdWrap adWrapper) {
-        DebugLog.info("ToSdk", TAG15, "onAdLoadedFromCache", getAdUnitId());
+        LogUtils.info("ToSdk", TAG15, "onAdLoadedFromCache", getAdUnitId());
         setInterstitialListener(adWrapper, null);
     }
 
@@ -65,21 +65,21 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
     private void setInterstitialListener(final DelegatedAdWrap cachedAdWrapper, @NonNull final AdLoadCallback callback) {
         // This is logged even when nothing gets attached; a null wrapper or a null adapter returns
         // without setting a listener.
-        DebugLog.info("ToSdk", TAG15, "setInterstitialAdListener", getAdUnitId());
+        LogUtils.info("ToSdk", TAG15, "setInterstitialAdListener", getAdUnitId());
         if (cachedAdWrapper == null) {
             return;
         }
         final InterstitialAdapter atInterstitial = cachedAdWrapper.getReadyChecker();
-        DebugLog.info("ToSdk", TAG15, "setInterstitialAdListener", "atInterstitial", atInterstitial);
+        LogUtils.info("ToSdk", TAG15, "setInterstitialAdListener", "atInterstitial", atInterstitial);
         if (atInterstitial == null) {
             return;
         }
-        DebugLog.info("ToSdk", TAG15, "setAdListener");
+        LogUtils.info("ToSdk", TAG15, "setAdListener");
 
         atInterstitial.setListener(new InterstitialAdListener() {
             @Override
             public void onAdReady() {
-                DebugLog.info("ToSdk", TAG15, "onInterstitialAdLoaded from network", getAdUnitId());
+                LogUtils.info("ToSdk", TAG15, "onInterstitialAdLoaded from network", getAdUnitId());
                 // A preloaded ad drops this listener once ready, so later display events are not
                 // forwarded until a cache hit attaches a new one.
                 if (isPreload()) {
@@ -97,7 +97,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyExposure(atAdInfo);
                 }
-                DebugLog.info("ToSdk", TAG15, "onInterstitialAdShow", getAdUnitId());
+                LogUtils.info("ToSdk", TAG15, "onInterstitialAdShow", getAdUnitId());
             }
 
             @Override
@@ -105,14 +105,14 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyClick(atAdInfo);
                 }
-                DebugLog.info("ToSdk", TAG15, "onInterstitialAdClicked", getAdUnitId());
+                LogUtils.info("ToSdk", TAG15, "onInterstitialAdClicked", getAdUnitId());
             }
 
             // A show failure is reported to the load callback as an AdLoadError, with a result
             // that has no ad info.
             @Override
             public void onAdShowFailed(AdError2 atAdError) {
-                DebugLog.info("ToSdk", TAG15, "onInterstitialAdLoadFail", getAdUnitId(), atAdError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG15, "onInterstitialAdLoadFail", getAdUnitId(), atAdError.getErrorMessage());
                 final AdLoadError error = new AdLoadError(atAdError);
                 final AdTraceInfo result = createResult();
                 callback.onAdError(error, result);
@@ -123,7 +123,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyClose(atAdInfo);
                 }
-                DebugLog.info("ToSdk", TAG15, "onInterstitialAdClose", getAdUnitId());
+                LogUtils.info("ToSdk", TAG15, "onInterstitialAdClose", getAdUnitId());
             }
 
             @Override
@@ -131,7 +131,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyVideoStart(atAdInfo);
                 }
-                DebugLog.info("ToSdk", TAG15, "onInterstitialAdVideoStart", getAdUnitId());
+                LogUtils.info("ToSdk", TAG15, "onInterstitialAdVideoStart", getAdUnitId());
             }
 
             @Override
@@ -139,7 +139,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyVideoComplete(atAdInfo);
                 }
-                DebugLog.info("ToSdk", TAG15, "onInterstitialAdVideoEnd", getAdUnitId());
+                LogUtils.info("ToSdk", TAG15, "onInterstitialAdVideoEnd", getAdUnitId());
             }
 
             // This error goes to the wrapper only, never to the load callback.
@@ -148,7 +148,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyLoss(atAdError);
                 }
-                DebugLog.info("ToSdk", TAG15, "onInterstitialAdVideoError", getAdUnitId());
+                LogUtils.info("ToSdk", TAG15, "onInterstitialAdVideoError", getAdUnitId());
             }
         });
     }

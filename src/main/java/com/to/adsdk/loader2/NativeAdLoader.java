@@ -11,7 +11,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.nativead.AnythinkNativeAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,18 +41,18 @@ public class NativeAdLoader extends BaseATAdLoader<AnythinkNativeAdWrap> {
         nativeAd = new continue__2(context, getAdUnitId(), new finally__2() {
             @Override
             public void continue__6() {
-                DebugLog.info("ToSdk", TAG12, "loadNativeAd onNativeAdLoaded", getAdUnitId());
+                LogUtils.info("ToSdk", TAG12, "loadNativeAd onNativeAdLoaded", getAdUnitId());
                 callback.onAdLoaded(new AnythinkNativeAdWrap(nativeAd, adRequest), buildResult(nativeAd.continue__7().getAtAdInfo()),
                         false);
             }
 
             @Override
             public void continue__5(AdError2 adError) {
-                DebugLog.error("ToSdk", TAG12, "loadNativeAd onNativeAdLoadFail", adError.getCode(), adError.getMessage(), getAdUnitId());
+                LogUtils.error("ToSdk", TAG12, "loadNativeAd onNativeAdLoadFail", adError.getCode(), adError.getMessage(), getAdUnitId());
                 callback.onAdError(new AdLoadError(adError), createResult());
             }
         });
-        DebugLog.info("ToSdk", TAG12, "ATNativeAdWrap", adRequest.getWidth(), adRequest.getHeight());
+        LogUtils.info("ToSdk", TAG12, "ATNativeAdWrap", adRequest.getWidth(), adRequest.getHeight());
         final Map<String, Object> localExtra = new HashMap<>();
         localExtra.put("key_width", adRequest.getWidth());
         localExtra.put("key_height", adRequest.getHeight());

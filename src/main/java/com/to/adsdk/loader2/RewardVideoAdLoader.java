@@ -8,7 +8,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.ad.reward.FallbackRewardAd;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import adlib.core.api.model.AdError2;
 import ad.model.AdExtras;
@@ -34,7 +34,7 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
      */
     @Override
     protected void onCacheHit(FallbackRewardAd adWrapper) {
-        DebugLog.info("ToSdk", TAG13, "onAdLoadedFromCache", getAdUnitId());
+        LogUtils.info("ToSdk", TAG13, "onAdLoadedFromCache", getAdUnitId());
         setupRewardListener(adWrapper, null);
     }
 
@@ -71,7 +71,7 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
         rewardedVideoAd.setListener(new RewardedVideoAdListener() {
             @Override
             public void onAdLoaded() {
-                DebugLog.info("ToSdk", TAG13, "onRewardedVideoAdLoaded from network", getAdUnitId());
+                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdLoaded from network", getAdUnitId());
                 // A preloaded ad drops this listener once loaded, so later play events are not
                 // forwarded until a cache hit attaches a new one.
                 if (isPreload()) {
@@ -85,31 +85,31 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
             // from the SDK.
             @Override
             public void onAdPlayStart(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG13, "onRewardedVideoAdPlayClicked", getAdUnitId());
+                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdPlayClicked", getAdUnitId());
                 fallbackRewardAd.notifyClicked(atAdInfo);
             }
 
             @Override
             public void onAdPlayEnd(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG13, "onRewardedVideoAdPlayStart", getAdUnitId());
+                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdPlayStart", getAdUnitId());
                 fallbackRewardAd.notifyShown(atAdInfo);
             }
 
             @Override
             public void onAdShow(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG13, "onRewardedVideoAdClosed", getAdUnitId());
+                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdClosed", getAdUnitId());
                 fallbackRewardAd.notifyClosed(atAdInfo);
             }
 
             @Override
             public void onAdClick(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG13, "onReward", getAdUnitId());
+                LogUtils.info("ToSdk", TAG13, "onReward", getAdUnitId());
                 fallbackRewardAd.notifyLoaded(atAdInfo);
             }
 
             @Override
             public void onAdLoadFailed(AdError2 adError) {
-                DebugLog.info("ToSdk", TAG13, "onRewardedVideoAdFailed", getAdUnitId(), adError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdFailed", getAdUnitId(), adError.getErrorMessage());
                 final AdLoadError error = new AdLoadError(adError);
                 final AdTraceInfo result = createResult();
                 // The callback is null when this listener was attached on a cache hit.
@@ -120,13 +120,13 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
 
             @Override
             public void onAdClose(AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG13, "onRewardedVideoAdPlayEnd", getAdUnitId());
+                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdPlayEnd", getAdUnitId());
                 fallbackRewardAd.notifyComplete(atAdInfo);
             }
 
             @Override
             public void onAdShowFailed(AdError2 adError, AdExtras atAdInfo) {
-                DebugLog.info("ToSdk", TAG13, "onRewardedVideoAdPlayFailed", getAdUnitId(), adError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdPlayFailed", getAdUnitId(), adError.getErrorMessage());
                 fallbackRewardAd.reportEcpm(adError, atAdInfo);
             }
         });

@@ -8,7 +8,7 @@ import com.anythink.nativead.api.short__2;
 import com.anythink.nativead.api.this_;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.loader.AtAdLoader;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
 import ads.model.AdError2;
@@ -65,14 +65,14 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
 
     @Override
     public void render(Context context, NativeAdListener listener) {
-        DebugLog.info("ToSdk", TAG, "renderView", requestAdResponse, adData == null);
+        LogUtils.info("ToSdk", TAG, "renderView", requestAdResponse, adData == null);
         final boolean isValid = isValid();
         // The native ad object is created once and reused on later render calls.
         if (isValid && nativeAd == null) {
             nativeAd = adData.void__4();
         }
         if (isValid && nativeAd != null) {
-            DebugLog.info("ToSdk", TAG, "mNativeAd not null");
+            LogUtils.info("ToSdk", TAG, "mNativeAd not null");
             // The first callback stores adInfo for the close report below; a close that arrives
             // before it reports with null info.
             nativeAd.continue__9(new short__2() {
@@ -128,7 +128,7 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
             try {
                 nativeAd.continue__5(adView, atNativeRender);
             } catch (Exception e) {
-                DebugLog.error("ToSdk", TAG, "renderAdView", e);
+                LogUtils.error("ToSdk", TAG, "renderAdView", e);
                 e.printStackTrace();
             }
             // The click view list is null for native-express ads, because they never build a
@@ -139,7 +139,7 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
             }
         } else {
             // An invalid or missing ad reports error code -9991 instead of rendering.
-            DebugLog.error("ToSdk", TAG, "renderAdView error");
+            LogUtils.error("ToSdk", TAG, "renderAdView error");
             if (listener != null) {
                 listener.onAdError(new AdError2(1, String.valueOf(-9991), "ad render error"));
             }

@@ -17,7 +17,7 @@ import com.to.adsdk.ad.nativead.info.TtNativeAdInfo;
 import com.to.adsdk.nativead.render.AdCallback;
 import com.to.adsdk.nativead.render.NativeRenderStyleFactory;
 import com.to.adsdk.nativead.render.NativeStyleTwoYesNo;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
 import java.util.List;
@@ -102,12 +102,12 @@ public class FeedAdWrap extends NativeAdWrap {
         feedAd.registerViewForInteraction((ViewGroup) container, views, views, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                DebugLog.debug("ToSdk", "onAdClicked");
+                LogUtils.debug("ToSdk", "onAdClicked");
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                DebugLog.debug("ToSdk", "onAdCreativeClick", view == container);
+                LogUtils.debug("ToSdk", "onAdCreativeClick", view == container);
                 if (listener != null) {
                     listener.onAdClick(view);
                 }
@@ -119,7 +119,7 @@ public class FeedAdWrap extends NativeAdWrap {
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                DebugLog.debug("ToSdk", "onAdShow");
+                LogUtils.debug("ToSdk", "onAdShow");
                 reportEvent("9000000041");
             }
         });

@@ -6,7 +6,7 @@ import com.qq.e.ads.nativ.express2.AdEventListener;
 import com.qq.e.ads.nativ.express2.NativeExpressADData2;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.loader.GdtAdLoader;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import ads.model.AdTraceInfo;
 
@@ -59,31 +59,31 @@ public class GdtNativeAdWrap extends NativeAdWrap {
 
             @Override
             public void onAdClosed() {
-                DebugLog.debug("ToSdk", TAG, "onAdClosed: " + nativeAdData);
+                LogUtils.debug("ToSdk", TAG, "onAdClosed: " + nativeAdData);
                 reportEvent("9000000043");
             }
 
             @Override
             public void onClick() {
-                DebugLog.debug("ToSdk", TAG, "onClick: " + nativeAdData);
+                LogUtils.debug("ToSdk", TAG, "onClick: " + nativeAdData);
                 reportEvent("9000000042");
             }
 
             @Override
             public void onExposed() {
-                DebugLog.debug("ToSdk", TAG, "onExposed: " + nativeAdData);
+                LogUtils.debug("ToSdk", TAG, "onExposed: " + nativeAdData);
                 reportEvent("9000000041");
             }
 
             @Override
             public void onRenderFail() {
                 // A render failure is only logged; no error reaches the listener.
-                DebugLog.debug("ToSdk", TAG, "onRenderFail: " + nativeAdData);
+                LogUtils.debug("ToSdk", TAG, "onRenderFail: " + nativeAdData);
             }
 
             @Override
             public void onRenderSuccess() {
-                DebugLog.debug("ToSdk", TAG, "onRenderSuccess: " + nativeAdData);
+                LogUtils.debug("ToSdk", TAG, "onRenderSuccess: " + nativeAdData);
                 if (GdtNativeAdWrap.this.listener != null) {
                     GdtNativeAdWrap.this.listener.onRenderSuccess(nativeAdData.getAdView(), adType);
                 }

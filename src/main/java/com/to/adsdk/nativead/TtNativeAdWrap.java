@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdDotReporter;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
 import sdk.lifecycle.ActivityStack;
@@ -72,7 +72,7 @@ public class TtNativeAdWrap extends NativeAdWrap {
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                DebugLog.info("ToSdk", TAG, "onAdClicked");
+                LogUtils.info("ToSdk", TAG, "onAdClicked");
                 if (listener != null) {
                     listener.onAdClick(view);
                 }
@@ -81,19 +81,19 @@ public class TtNativeAdWrap extends NativeAdWrap {
 
             @Override
             public void onAdShow(View view, int type) {
-                DebugLog.info("ToSdk", TAG, "onAdShow");
+                LogUtils.info("ToSdk", TAG, "onAdShow");
                 reportEvent("9000000041");
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
                 // A render failure is only logged; the listener is not told.
-                DebugLog.info("ToSdk", TAG, "onRenderFail", msg, code);
+                LogUtils.info("ToSdk", TAG, "onRenderFail", msg, code);
             }
 
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                DebugLog.info("ToSdk", TAG, "onRenderSuccess", width, height);
+                LogUtils.info("ToSdk", TAG, "onRenderSuccess", width, height);
                 // Caching the view makes later render calls skip rendering again.
                 adView = view;
                 // The rendered view always gets a white background, whatever the ad supplies.
@@ -110,12 +110,12 @@ public class TtNativeAdWrap extends NativeAdWrap {
         ad.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                DebugLog.info("ToSdk", TAG, "onIdle");
+                LogUtils.info("ToSdk", TAG, "onIdle");
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                DebugLog.info("ToSdk", TAG, "onDownloadActive");
+                LogUtils.info("ToSdk", TAG, "onDownloadActive");
                 // The flag keeps the download-start event to one report per wrap, however many
                 // progress callbacks arrive.
                 if (!downloadStarted) {
@@ -126,24 +126,24 @@ public class TtNativeAdWrap extends NativeAdWrap {
 
             @Override
             public void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName) {
-                DebugLog.info("ToSdk", TAG, "onDownloadPaused");
+                LogUtils.info("ToSdk", TAG, "onDownloadPaused");
             }
 
             @Override
             public void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName) {
-                DebugLog.info("ToSdk", TAG, "onDownloadFailed");
+                LogUtils.info("ToSdk", TAG, "onDownloadFailed");
             }
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                 reportEvent("9000000045");
-                DebugLog.info("ToSdk", TAG, "onDownloadFinished");
+                LogUtils.info("ToSdk", TAG, "onDownloadFinished");
             }
 
             @Override
             public void onInstalled(String fileName, String appName) {
                 reportEvent("9000000046");
-                DebugLog.info("ToSdk", TAG, "onInstalled");
+                LogUtils.info("ToSdk", TAG, "onInstalled");
             }
         });
     }

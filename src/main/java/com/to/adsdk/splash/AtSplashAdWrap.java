@@ -8,7 +8,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.NativeAdCallback;
 import com.to.adsdk.loader.AtAdLoader;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -68,7 +68,7 @@ public class AtSplashAdWrap extends AbstractSplashAdWrap {
             fetchAdTimeout = jsonObject.optInt("fetchAdTimeout");
         }
 
-        DebugLog.info("ToSdk", TAG, "fetchAdTimeout", fetchAdTimeout);
+        LogUtils.info("ToSdk", TAG, "fetchAdTimeout", fetchAdTimeout);
 
         this.listener = listener;
         // This time is taken at construction, not in loadAd, so the reported cost also counts any
@@ -79,7 +79,7 @@ public class AtSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdLoaded() {
 
-                DebugLog.info("ToSdk", TAG, "onAdLoaded");
+                LogUtils.info("ToSdk", TAG, "onAdLoaded");
 
                 // For example, construction at 1000 ms and load at 1450 ms report a cost of 450.
                 long cost = System.currentTimeMillis() - startRequestTime;
@@ -108,7 +108,7 @@ public class AtSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onNoAdError(AdError error) {
 
-                DebugLog.info("ToSdk", TAG, "onNoAdError", error);
+                LogUtils.info("ToSdk", TAG, "onNoAdError", error);
 
                 // The error is reported before advancing, so every failing source is recorded, not
                 // only the last.
@@ -131,7 +131,7 @@ public class AtSplashAdWrap extends AbstractSplashAdWrap {
                 // check.
                 AdTraceInfo info = createAdInfo(extras);
 
-                DebugLog.info("ToSdk", TAG, "onAdShow");
+                LogUtils.info("ToSdk", TAG, "onAdShow");
 
                 if (AtSplashAdWrap.this.listener != null) {
                     AtSplashAdWrap.this.listener.onAdShow(info);
@@ -145,7 +145,7 @@ public class AtSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdDismiss(AdExtras extras) {
 
-                DebugLog.info("ToSdk", TAG, "onAdDismiss");
+                LogUtils.info("ToSdk", TAG, "onAdDismiss");
 
                 if (AtSplashAdWrap.this.listener != null) {
                     AtSplashAdWrap.this.listener.onAdDismissed(createAdInfo(extras));
@@ -155,7 +155,7 @@ public class AtSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdClick(AdExtras extras) {
 
-                DebugLog.info("ToSdk", TAG, "onAdClick");
+                LogUtils.info("ToSdk", TAG, "onAdClick");
 
                 if (AtSplashAdWrap.this.listener != null) {
                     AtSplashAdWrap.this.listener.onAdClicked(createAdInfo(extras));

@@ -10,7 +10,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.NativeAdCallback;
 import com.to.adsdk.loader.GdtAdLoader;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import ad.common.model.AdError2;
 import ads.model.AdTraceInfo;
@@ -37,7 +37,7 @@ public class GdtSplashAdWrap extends AbstractSplashAdWrap {
         splashAd = new SplashAD(activity, getAdId(), new SplashADListener() {
             @Override
             public void onADDismissed() {
-                DebugLog.debug("ToSdk", TAG, "onADDismissed");
+                LogUtils.debug("ToSdk", TAG, "onADDismissed");
                 if (GdtSplashAdWrap.this.listener != null) {
 
                     GdtSplashAdWrap.this.listener.onAdDismissed(createAdInfo());
@@ -46,7 +46,7 @@ public class GdtSplashAdWrap extends AbstractSplashAdWrap {
 
             @Override
             public void onNoAD(AdError error) {
-                DebugLog.debug("ToSdk", TAG, "onNoAD", error.getErrorCode(), error.getErrorMsg());
+                LogUtils.debug("ToSdk", TAG, "onNoAD", error.getErrorCode(), error.getErrorMsg());
                 GdtAdLoader.getInstance().reportError("10", ad, error);
 
                 // When no ad is returned, the next source is tried first. The listener gets an
@@ -63,7 +63,7 @@ public class GdtSplashAdWrap extends AbstractSplashAdWrap {
 
             @Override
             public void onADPresent() {
-                DebugLog.debug("ToSdk", TAG, "onADPresent");
+                LogUtils.debug("ToSdk", TAG, "onADPresent");
                 if (GdtSplashAdWrap.this.listener != null) {
                     GdtSplashAdWrap.this.listener.onAdShow(createAdInfo());
                 }
@@ -72,7 +72,7 @@ public class GdtSplashAdWrap extends AbstractSplashAdWrap {
 
             @Override
             public void onADClicked() {
-                DebugLog.debug("ToSdk", TAG, "onADClicked");
+                LogUtils.debug("ToSdk", TAG, "onADClicked");
                 if (GdtSplashAdWrap.this.listener != null) {
                     GdtSplashAdWrap.this.listener.onAdClicked(createAdInfo());
                 }
@@ -81,17 +81,17 @@ public class GdtSplashAdWrap extends AbstractSplashAdWrap {
 
             @Override
             public void onADTick(long millisUntilFinished) {
-                DebugLog.debug("ToSdk", TAG, "onADTick", millisUntilFinished);
+                LogUtils.debug("ToSdk", TAG, "onADTick", millisUntilFinished);
             }
 
             @Override
             public void onADExposure() {
-                DebugLog.debug("ToSdk", TAG, "onADExposure");
+                LogUtils.debug("ToSdk", TAG, "onADExposure");
             }
 
             @Override
             public void onADLoaded(long expireTimestamp) {
-                DebugLog.debug("ToSdk", TAG, "onADLoaded", expireTimestamp);
+                LogUtils.debug("ToSdk", TAG, "onADLoaded", expireTimestamp);
                 if (GdtSplashAdWrap.this.listener != null) {
                     GdtSplashAdWrap.this.listener.onAdLoaded(GdtSplashAdWrap.this, createAdInfo());
                 }
@@ -109,7 +109,7 @@ public class GdtSplashAdWrap extends AbstractSplashAdWrap {
     }
 
     public void fetchAd() {
-        DebugLog.info("ToSdk", TAG, "开始加载 开屏广告", getAdType(), getAdId());
+        LogUtils.info("ToSdk", TAG, "开始加载 开屏广告", getAdType(), getAdId());
         // fetchAdOnly loads without displaying. Display waits for showAd.
         splashAd.fetchAdOnly();
 

@@ -15,8 +15,8 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.NativeAdCallback;
 import com.to.adsdk.loader.KsAdLoader;
-import com.to.base.common.DebugLog;
-import com.to.base.common.ToastUtils;
+import com.to.base.common.LogUtils;
+import com.lib.common.utils.ToastUtils;
 
 import ad.common.model.AdError2;
 import ads.model.AdTraceInfo;
@@ -67,7 +67,7 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
                 @Override
                 public void onError(int code, String msg) {
 
-                    DebugLog.error("ToSdk", TAG, "loadSplashAd onError", code, msg, getAdId());
+                    LogUtils.error("ToSdk", TAG, "loadSplashAd onError", code, msg, getAdId());
                     KsAdLoader.getInstance().reportError("10", ad, code);
                     // The next source is tried before the listener hears of the error. Type 3
                     // carries the SDK code and message.
@@ -88,7 +88,7 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
                 @Override
                 public void onSplashScreenAdLoad(@Nullable KsSplashScreenAd ksSplashScreenAd) {
 
-                    DebugLog.info("ToSdk", TAG, "loadSplashAd onSplashScreenAdLoad");
+                    LogUtils.info("ToSdk", TAG, "loadSplashAd onSplashScreenAdLoad");
                     KsAdLoader.getInstance().reportLoadCost("10", ad, System.currentTimeMillis() - startRequestTime);
 
                     splashScreenAd = ksSplashScreenAd;
@@ -101,13 +101,13 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
             KsAdLoader.getInstance().reportAdRequest("9000000038", "10", ad);
         } else {
 
-            DebugLog.error("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
+            LogUtils.error("ToSdk", TAG, "KsAdSDK.getLoadManager() is null");
         }
 
         if (listener != null) {
             listener.onAdLoadStart(createAdInfo());
         }
-        DebugLog.info("ToSdk", TAG, "开始加载 开屏广告", positionId);
+        LogUtils.info("ToSdk", TAG, "开始加载 开屏广告", positionId);
 
     }
 
@@ -130,7 +130,7 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
                 // listener.
                 ToastUtils.show("广告点击");
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onAdClicked");
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onAdClicked");
                 KsAdLoader.getInstance().reportAdRequest("9000000042", "10", ad);
 
             }
@@ -138,7 +138,7 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdShowError(int code, String stringce) {
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onAdShowError", code, stringce);
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onAdShowError", code, stringce);
 
                 if (KsSplashAdWrap.this.listener != null) {
 
@@ -155,7 +155,7 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
                 }
                 shown = true;
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onAdShowStart");
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onAdShowStart");
                 KsAdLoader.getInstance().reportAdRequest("9000000041", "10", ad);
 
                 if (KsSplashAdWrap.this.listener != null) {
@@ -166,7 +166,7 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdShowEnd() {
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onAdShowEnd");
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onAdShowEnd");
 
                 // Both the end of the show and a skip report onAdDismissed.
                 if (KsSplashAdWrap.this.listener != null) {
@@ -177,7 +177,7 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onSkippedAd() {
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onSkippedAd");
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onSkippedAd");
 
                 if (KsSplashAdWrap.this.listener != null) {
                     KsSplashAdWrap.this.listener.onAdDismissed(createAdInfo());
@@ -193,13 +193,13 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
         // state is saved.
         if (parent instanceof FragmentActivity) {
 
-            DebugLog.info("ToSdk", TAG, "loadSplashAd replace fragment");
+            LogUtils.info("ToSdk", TAG, "loadSplashAd replace fragment");
             ((FragmentActivity) parent).getSupportFragmentManager().beginTransaction().replace(adContaner.getId(), fragment).commitAllowingStateLoss();
         } else {
 
             // With any other activity type, this is only logged. The listener gets neither a show
             // nor an error callback.
-            DebugLog.error("ToSdk", TAG, "loadSplashAd activity is not extend FragmentActivity");
+            LogUtils.error("ToSdk", TAG, "loadSplashAd activity is not extend FragmentActivity");
         }
     }
 }

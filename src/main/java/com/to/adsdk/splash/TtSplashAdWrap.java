@@ -10,7 +10,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdDotReporter;
 import com.to.adsdk.callback.NativeAdCallback;
 import com.to.adsdk.loader.TtAdLoader;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
 import ad.common.model.AdError2;
@@ -52,12 +52,12 @@ public class TtSplashAdWrap extends AbstractSplashAdWrap {
         splashAd.setDownloadListener(new TTAppDownloadListener() {
             @Override
             public void onIdle() {
-                DebugLog.info("ToSdk", TAG, "onIdle");
+                LogUtils.info("ToSdk", TAG, "onIdle");
             }
 
             @Override
             public void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName) {
-                DebugLog.info("ToSdk", TAG, "onDownloadActive");
+                LogUtils.info("ToSdk", TAG, "onDownloadActive");
                 if (!downloadStarted) {
                     downloadStarted = true;
                     reportEvent("9000000044");
@@ -74,7 +74,7 @@ public class TtSplashAdWrap extends AbstractSplashAdWrap {
 
             @Override
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
-                DebugLog.info("ToSdk", TAG, "onDownloadFinished");
+                LogUtils.info("ToSdk", TAG, "onDownloadFinished");
                 // Finished and installed events have no guard, so each one is reported every time
                 // it fires.
                 reportEvent("9000000045");
@@ -82,7 +82,7 @@ public class TtSplashAdWrap extends AbstractSplashAdWrap {
 
             @Override
             public void onInstalled(String fileName, String appName) {
-                DebugLog.info("ToSdk", TAG, "onInstalled");
+                LogUtils.info("ToSdk", TAG, "onInstalled");
                 reportEvent("9000000046");
             }
         });
@@ -91,7 +91,7 @@ public class TtSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdClicked(View view, int type) {
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onAdClicked", type);
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onAdClicked", type);
                 if (listener != null) {
                     listener.onAdClicked(createAdInfo());
                 }
@@ -101,7 +101,7 @@ public class TtSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdShow(View view, int type) {
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onAdShow", type);
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onAdShow", type);
                 if (listener != null) {
                     listener.onAdShow(createAdInfo());
                 }
@@ -113,7 +113,7 @@ public class TtSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdSkip() {
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onAdSkip");
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onAdSkip");
 
                 if (listener != null) {
                     listener.onAdDismissed(createAdInfo());
@@ -123,7 +123,7 @@ public class TtSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdTimeOver() {
 
-                DebugLog.info("ToSdk", TAG, "loadSplashAd onAdTimeOver");
+                LogUtils.info("ToSdk", TAG, "loadSplashAd onAdTimeOver");
 
                 if (listener != null) {
                     listener.onAdDismissed(createAdInfo());

@@ -54,7 +54,7 @@ public class LogcatHelper {
         // null.
         logDir = this.context.getObbDir() != null ? this.context.getObbDir().getAbsolutePath() : path;
         logDir = logDir + "/ToSdk_Log";
-        LogUtils.d("ToSdk", "logcat local path = " + logDir);
+        LogUtils.debug("ToSdk", "logcat local path = " + logDir);
         cachedDates = context.getSharedPreferences("sp_name_common", Context.MODE_PRIVATE).getString("sp_key_logcat_dates", "");
         File file = new File(logDir);
         if (!file.exists()) {

@@ -3,7 +3,7 @@ package com.to.base.helper;
 import android.text.TextUtils;
 import android.util.LruCache;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.SharedPrefsWrapper;
 import com.to.base.network2.AdsConfig;
 import com.to.base.network2.Callback2;
@@ -133,11 +133,11 @@ public class AdConfigHelper {
             // fetch.
             refreshIfStale();
         }
-        if (DebugLog.isEnabled()) {
+        if (LogUtils.isEnabled()) {
             if (configList == null) {
-                DebugLog.debug("ToSdk", TAG, "getAdConfigList", scene, "no matching AdConfigList");
+                LogUtils.debug("ToSdk", TAG, "getAdConfigList", scene, "no matching AdConfigList");
             } else {
-                DebugLog.debug("ToSdk", TAG, "getAdConfigList", scene, configList.toString());
+                LogUtils.debug("ToSdk", TAG, "getAdConfigList", scene, configList.toString());
             }
         }
         return configList;
@@ -155,7 +155,7 @@ public class AdConfigHelper {
             @Override
             public void onSuccess(int code, String data) {
                 if (!TextUtils.isEmpty(data)) {
-                    DebugLog.debug(TAG, "getPayPlanScene", force, fromPlanScene);
+                    LogUtils.debug(TAG, "getPayPlanScene", force, fromPlanScene);
                     if (!force && fromPlanScene) {
                         return;
                     }

@@ -8,7 +8,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import java.io.File;
 
@@ -41,7 +41,7 @@ public class ApkInstaller {
             // Any failure, including an unknown package, counts as not installed.
             packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
         } catch (Throwable e) {
-            DebugLog.error("ToSdk", "IsPkgInstalled (Throwable)", e);
+            LogUtils.error("ToSdk", "IsPkgInstalled (Throwable)", e);
         }
         return packageInfo != null;
     }
@@ -73,7 +73,7 @@ public class ApkInstaller {
             context.startActivity(intent);
             return true;
         } catch (Throwable e) {
-            DebugLog.error("ToSdk", "installApkByPath (Throwable)", e);
+            LogUtils.error("ToSdk", "installApkByPath (Throwable)", e);
         }
         return false;
     }
@@ -105,7 +105,7 @@ public class ApkInstaller {
             context.startActivity(intent);
             return true;
         } catch (Throwable e) {
-            DebugLog.error("ToSdk", "installApkByPath (Throwable)", e);
+            LogUtils.error("ToSdk", "installApkByPath (Throwable)", e);
         }
         return false;
     }

@@ -2,7 +2,7 @@ package com.to.base.helper;
 
 import android.app.Activity;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
 
@@ -11,7 +11,7 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import sdk.lifecycle.ActivityStack;
-import com.to.base.thread.ThreadFactoryBuilder;
+import com.lib.common.thread.ThreadFactoryBuilder;
 
 /**
  * 定时上报心跳事件,默认每30s上报一次
@@ -56,7 +56,7 @@ public class HeartBeat implements ActivityStack.ActivityListener, Runnable {
 
     public synchronized void start(int interval) {
         if (executor != null) {
-            DebugLog.debug("ToSdk", "ExecutorService already started!");
+            LogUtils.debug("ToSdk", "ExecutorService already started!");
             return;
         }
         // Non-positive intervals fall back to 30 seconds; a later call keeps the first interval.
@@ -66,7 +66,7 @@ public class HeartBeat implements ActivityStack.ActivityListener, Runnable {
         // Ticks every second but only foreground ticks count, so an interval means that much
         // foreground time, summed across background gaps.
         executor.scheduleAtFixedRate(this, 0, 1000, TimeUnit.MILLISECONDS);
-        DebugLog.debug("ToSdk", "start heart beat, interval = " + interval);
+        LogUtils.debug("ToSdk", "start heart beat, interval = " + interval);
     }
 
     private void sendHeartBeat() {
@@ -102,7 +102,7 @@ public class HeartBeat implements ActivityStack.ActivityListener, Runnable {
         if ((beatCount % intervalSeconds) == 0) {
             // 上报心跳
             sendHeartBeat();
-            DebugLog.debug("ToSdk", "upload heart beat, seconds = " + beatCount);
+            LogUtils.debug("ToSdk", "upload heart beat, seconds = " + beatCount);
         }
     }
 }

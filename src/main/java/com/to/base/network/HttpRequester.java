@@ -3,7 +3,7 @@ package com.to.base.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.EncryptUtils;
 
 import java.io.BufferedReader;
@@ -42,7 +42,7 @@ public class HttpRequester {
      * @param response 返回数据
      */
     private static void notifySuccess(final String logCode, final ResultCallback callback, final String response) {
-        DebugLog.debug(logTag, logCode, "response", "success", response);
+        LogUtils.debug(logTag, logCode, "response", "success", response);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -61,7 +61,7 @@ public class HttpRequester {
      * @param errorInfo 返回错误信息
      */
     private static void notifyFailure(final String logCode, final ResultCallback callback, final String errorInfo) {
-        DebugLog.debug(logTag, logCode, "response", "fail", errorInfo);
+        LogUtils.debug(logTag, logCode, "response", "fail", errorInfo);
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -105,7 +105,7 @@ public class HttpRequester {
                 try {
                     // 请求验签
                     String hexStr = RequestEncoder.encodePayload(NetworkConfig.appId);
-                    DebugLog.debug(logTag, logCode, "URL", url);
+                    LogUtils.debug(logTag, logCode, "URL", url);
 
                     // 设置头信息
                     JSONObject info = new JSONObject();
@@ -114,7 +114,7 @@ public class HttpRequester {
 
                     // 转换请求参数
                     String json = info.toString();
-                    DebugLog.debug(logTag, logCode, "request", json);
+                    LogUtils.debug(logTag, logCode, "request", json);
 
                     // 对请求参数进行加密和压缩
                     String dataStr = encryptBody(json, hexStr);
@@ -196,16 +196,16 @@ public class HttpRequester {
     public static void retry(final RetryRequest request) {
         final int delayMS = request.nextDelay();
         if (delayMS > 0) {
-            DebugLog.debug("http_post", delayMS + "毫秒后重试", request);
+            LogUtils.debug("http_post", delayMS + "毫秒后重试", request);
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DebugLog.info("http_post", "第" + (request.attemptCount + 1) + "次重试", request);
+                    LogUtils.info("http_post", "第" + (request.attemptCount + 1) + "次重试", request);
                     request.incrementAttempt();
                     postOnce(request, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(String content) {
-                            DebugLog.info("http_post", "执行成功不再重试", request);
+                            LogUtils.info("http_post", "执行成功不再重试", request);
                         }
 
                         @Override
@@ -216,7 +216,7 @@ public class HttpRequester {
                 }
             }, request.nextDelay());
         } else {
-            DebugLog.debug("http_post", "重试次数超过限制，不再重试", request);
+            LogUtils.debug("http_post", "重试次数超过限制，不再重试", request);
 
         }
     }
@@ -238,7 +238,7 @@ public class HttpRequester {
      * @param callback 回调函数
      */
     public static void get(final String URL, final ResultCallback callback) {
-        DebugLog.debug(logTag, "URL", URL);
+        LogUtils.debug(logTag, "URL", URL);
         executor.execute(new Runnable() {
             @Override
             public void run() {

@@ -3,7 +3,7 @@ package com.to.base.network2;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.RandomUtils;
 
 import java.io.BufferedReader;
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
-import sdk.lifecycle.core.concurrent.ThreadFactoryBuilder;
+import com.lib.common.thread.ThreadFactoryBuilder;
 
 /**
  * <pre>
@@ -121,7 +121,7 @@ final public class HttpClient {
         ApiResponse response = null;
 
         try {
-            DebugLog.debug(logTag, logPrefix, "URL", url);
+            LogUtils.debug(logTag, logPrefix, "URL", url);
 
             JSONObject reqJson = new JSONObject();
             reqJson.put("api", api);
@@ -145,7 +145,7 @@ final public class HttpClient {
             }
             reqJson.put("param", paramJson);
             String content = reqJson.toString();
-            DebugLog.debug(logTag, logPrefix, "request", content);
+            LogUtils.debug(logTag, logPrefix, "request", content);
 
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setRequestProperty("Content-Type",
@@ -191,7 +191,7 @@ final public class HttpClient {
 
                 if (sequence == 200) {
                     data = responseJson.optString("data");
-                    DebugLog.debug(logTag, logPrefix, "data before decrypt", data);
+                    LogUtils.debug(logTag, logPrefix, "data before decrypt", data);
                     data = RequestEncryptor.decrypt(data, aesKey, aesIv);
                 }
 
@@ -271,12 +271,12 @@ final public class HttpClient {
             // failure attempt is 3 and onFailure is called.
             if (retry && attempt < retryCount) {
                 int delay = retryDelays[attempt];
-                DebugLog.debug(logTag, logPrefix, code, message, (delay / 1000) + "秒后进行第" + (attempt + 1) + "次重试");
+                LogUtils.debug(logTag, logPrefix, code, message, (delay / 1000) + "秒后进行第" + (attempt + 1) + "次重试");
                 Runnable retryTask = new Runnable() {
                     @Override
                     public void run() {
                         attempt++;
-                        DebugLog.debug(logTag, logPrefix, "开始第" + attempt + "次重试");
+                        LogUtils.debug(logTag, logPrefix, "开始第" + attempt + "次重试");
                         // The same task is resubmitted with the same logPrefix and params map.
                         // That map already holds linkFlag and the "" replacements, and a new
                         // requestId and time are set.
@@ -291,7 +291,7 @@ final public class HttpClient {
         }
 
         private void onSuccess(final int code, final String body) {
-            DebugLog.debug(logTag, logPrefix, "response(decrypt)", "success", body);
+            LogUtils.debug(logTag, logPrefix, "response(decrypt)", "success", body);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -303,7 +303,7 @@ final public class HttpClient {
         }
 
         private void onFailure(final int sequence, final String message) {
-            DebugLog.debug(logTag, logPrefix, "response", "fail", sequence, message);
+            LogUtils.debug(logTag, logPrefix, "response", "fail", sequence, message);
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

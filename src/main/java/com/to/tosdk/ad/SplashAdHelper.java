@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 
 import app.config.AdConfigManager;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.to.tosdk.AdIdHelper;
 import com.to.tosdk.ExtendedStatusCodes;
@@ -75,7 +75,7 @@ public class SplashAdHelper {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                DebugLog.info(TAG, "onActivityStarted " + activity.getLocalClassName(),
+                LogUtils.info(TAG, "onActivityStarted " + activity.getLocalClassName(),
                         "sIsOutApp", fromOutsideApp, "sStartedActivityNum", sStartedActivityNum);
                 // Read before sIsSub is overwritten, so the later check can tell whether the
                 // previous screen was an ExtendedStatusCodes activity.
@@ -83,14 +83,14 @@ public class SplashAdHelper {
                 sCurrentActivity = activity;
                 sIsSub = activity instanceof ExtendedStatusCodes;
                 if (sIsSub) {
-                    DebugLog.info(TAG, "onActivityStarted", "当前是端外界面不展示");
+                    LogUtils.info(TAG, "onActivityStarted", "当前是端外界面不展示");
                     return;
                 }
                 // Incremented before any suppression check, so it stays balanced with the
                 // decrement in onActivityStopped even when no splash is shown.
                 sStartedActivityNum++;
                 if (isDisableSwitchSplashOnce()) {
-                    DebugLog.info(TAG, "onActivityStarted", "isDisableSwitchSplashOnce true 不显示");
+                    LogUtils.info(TAG, "onActivityStarted", "isDisableSwitchSplashOnce true 不显示");
                     // Consumed here, so the static flag suppresses only one start.
                     disableSwitchOnce = false;
                     return;
@@ -98,11 +98,11 @@ public class SplashAdHelper {
                 Intent intent = activity.getIntent();
                 if (intent != null) {
                     boolean disable = intent.getBooleanExtra(DISABLE_SWITCH_SPLASH_ONCE_EXTRA, false);
-                    DebugLog.info(TAG, "onActivityStarted", "DISABLE_SWITCH_SPLASH_ONCE", disable);
+                    LogUtils.info(TAG, "onActivityStarted", "DISABLE_SWITCH_SPLASH_ONCE", disable);
                     if (disable) {
                         intent.putExtra(DISABLE_SWITCH_SPLASH_ONCE_EXTRA, false);
                         //保证该 action 只执行一次
-                        DebugLog.info(TAG, "onActivityStarted", "DISABLE_SWITCH_SPLASH_ONCE 不展示");
+                        LogUtils.info(TAG, "onActivityStarted", "DISABLE_SWITCH_SPLASH_ONCE 不展示");
                         return;
                     }
                 }
@@ -111,25 +111,25 @@ public class SplashAdHelper {
                 boolean isOutApp = fromOutsideApp;
                 fromOutsideApp = false;
                 if (!isOutApp) {
-                    DebugLog.info(TAG, "onActivityStarted", "not sIsOutApp 不是从应用外回来");
+                    LogUtils.info(TAG, "onActivityStarted", "not sIsOutApp 不是从应用外回来");
                     return;
                 }
                 if (preInOutsideApp) {
-                    DebugLog.info(TAG, "onActivityStarted", "从端外界面回来时不展示");
+                    LogUtils.info(TAG, "onActivityStarted", "从端外界面回来时不展示");
                     return;
                 }
                 if (AdIdHelper.isAdSdkPackage(activity.getLocalClassName())) {
-                    DebugLog.info(TAG, "onActivityStarted", "广告界面不展示");
+                    LogUtils.info(TAG, "onActivityStarted", "广告界面不展示");
                     return;
                 }
                 if (activity instanceof SdkMarker) {
-                    DebugLog.info(TAG, "实现了INoInternalSplashAd 不展示");
+                    LogUtils.info(TAG, "实现了INoInternalSplashAd 不展示");
                     return;
                 }
                 // A count of exactly 1 means no other app activity was started, so the app is
                 // coming back from the background.
                 if (sStartedActivityNum > 1) {
-                    DebugLog.info(TAG, "在当前界面前已存在startedActivity 不展示");
+                    LogUtils.info(TAG, "在当前界面前已存在startedActivity 不展示");
                     return;
                 }
                 if (AdConfigManager.getWithdrawConfig() != null && AdConfigManager.getWithdrawConfig().enabled && MachineUtils.isNetworkAvailable(activity)) {
@@ -138,13 +138,13 @@ public class SplashAdHelper {
                     // lastShowTime. Because lastShowTime starts at 0, the first check passes.
                     if (curTime - lastShowTime >= AdConfigManager.getWithdrawConfig().intervalSeconds * 1000) {
                         lastShowTime = System.currentTimeMillis();
-                        DebugLog.info(TAG, "通过所有条件", "show InternalSplashAd");
+                        LogUtils.info(TAG, "通过所有条件", "show InternalSplashAd");
                         SplashAdActivity.start(activity);
                     } else {
-                        DebugLog.info(TAG, "时间间隔不符合展示条件", System.currentTimeMillis() - lastShowTime);
+                        LogUtils.info(TAG, "时间间隔不符合展示条件", System.currentTimeMillis() - lastShowTime);
                     }
                 } else {
-                    DebugLog.info(TAG, "配置开关或网络环境不符合条件");
+                    LogUtils.info(TAG, "配置开关或网络环境不符合条件");
                 }
             }
 
@@ -160,7 +160,7 @@ public class SplashAdHelper {
 
             @Override
             public void onActivityStopped(Activity activity) {
-                DebugLog.info(TAG, "onActivityStopped " + activity.getLocalClassName());
+                LogUtils.info(TAG, "onActivityStopped " + activity.getLocalClassName());
                 boolean isOutsideApp = activity instanceof ExtendedStatusCodes;
                 // sIsSub is cleared only if the stopped activity is still the current one, because
                 // a newer start may already have replaced it.
@@ -204,7 +204,7 @@ public class SplashAdHelper {
         @Override
         public void onReceive(Context context, Intent intent) {
             String ac = intent.getAction();
-            DebugLog.info(TAG, "onReceive: action: " + ac);
+            LogUtils.info(TAG, "onReceive: action: " + ac);
             if (ac.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
                 // Marks the next counted activity start as a return from outside the app.
                 fromOutsideApp = true;

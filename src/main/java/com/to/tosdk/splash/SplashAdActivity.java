@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.ad.SplashAdHelper;
 
 import java.lang.ref.WeakReference;
@@ -28,13 +28,13 @@ public class SplashAdActivity extends SplashActivityBase {
     private static WeakReference<Activity> activityRef;
 
     public static void start(Activity activity) {
-        DebugLog.debug(TAG, "startSelf");
+        LogUtils.debug(TAG, "startSelf");
         activity.startActivity(new Intent(activity, SplashAdActivity.class));
         // finish() reads this reference, so the splash must be opened through start().
         activityRef = new WeakReference<>(activity);
         if (SplashAdHelper.callback != null) {
             String triggerActivity = activity.getClass().getSimpleName();
-            DebugLog.info(TAG, "onTrigger simpleName", triggerActivity);
+            LogUtils.info(TAG, "onTrigger simpleName", triggerActivity);
             // Reports the simple class name of the activity that opened the splash.
             SplashAdHelper.callback.onTrigger(triggerActivity);
         }

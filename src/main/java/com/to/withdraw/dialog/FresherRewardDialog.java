@@ -21,10 +21,10 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.to.base.common.CloseButtonDetector;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.AppInfo;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.CheckinInfo;
@@ -86,7 +86,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
    * user taps login. A failed fetch leaves both values unset, so the next dialog fetches again.
    */
   private void initWxApi() {
-    DebugLog.debug("ToSdk", "ToWithdrawManager",
+    LogUtils.debug("ToSdk", "ToWithdrawManager",
         "WX_APP_ID = " + SdkModuleHub.SdkInitInfo.sdkVersion,
         "WX_APP_KEY = " + (TextUtils.isEmpty(SdkModuleHub.SdkInitInfo.sdkChannel) ? "" : "***"));
     if (TextUtils.isEmpty(SdkModuleHub.SdkInitInfo.sdkVersion)

@@ -25,13 +25,13 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.CloseButtonDetector;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.SharedPrefsWrapper;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.EventParams;
@@ -448,7 +448,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     // The listener is cleared only after the request finished and, in the ad flow, after the ad
     // has been dismissed. Clearing earlier would drop the remaining ad events.
     if (rewardReceived && (adFailed || !useAdFlow)) {
-      DebugLog.debug("CashReward", "set ToCashRewardCallback null");
+      LogUtils.debug("CashReward", "set ToCashRewardCallback null");
       CashRewardCallbackHolder.rewardListener = null;
     }
   }

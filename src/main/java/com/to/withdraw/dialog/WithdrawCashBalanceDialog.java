@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;

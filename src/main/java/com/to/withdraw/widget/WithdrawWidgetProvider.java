@@ -15,7 +15,7 @@ import app.withdraw.CoinWidgetInfo;
 import app.withdraw.WithdrawManager;
 import app.withdraw.widget.WidgetManager;
 
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.TextFormatUtils;
 import com.to.tosdk.R;
 
@@ -75,14 +75,14 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onDisabled(Context context) {
-        DebugLog.info("ToWithdrawManager", "提现widget被移除");
+        LogUtils.info("ToWithdrawManager", "提现widget被移除");
         WidgetManager.getInstance().onWidgetRemoved();
     }
 
     @Override
     public void onEnabled(Context context) {
         WidgetManager.getInstance().onWidgetAdded();
-        DebugLog.info("ToWithdrawManager", "提现widget添加成功");
+        LogUtils.info("ToWithdrawManager", "提现widget添加成功");
     }
 
     @Override
@@ -91,7 +91,7 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
         // broadcasts. Clicks arrive here as CLICK_EVENT_ACTION.
         super.onReceive(context, intent);
         if (CLICK_EVENT_ACTION.equals(intent.getAction())) {
-            DebugLog.info("ToWithdrawManager", "提现widget被点击");
+            LogUtils.info("ToWithdrawManager", "提现widget被点击");
             WidgetManager.getInstance().onWidgetClick(context, intent);
         }
     }
@@ -100,7 +100,7 @@ public class WithdrawWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         // Draws nothing itself; it only asks WidgetManager to fetch the withdraw info.
         WidgetManager.getInstance().fetchWithdrawInfo();
-        DebugLog.info("ToWithdrawManager", "提现widget更新");
+        LogUtils.info("ToWithdrawManager", "提现widget更新");
     }
 
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import ads.core.api.AdError;
 import ads.model.AdTraceInfo;
 import com.to.adsdk.fullscreen.BaseInterstitialWrap;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ThreadUtils;
 
 /**
@@ -35,13 +35,13 @@ public class InterstitialAdPresenter {
      * @param activity Activity
      */
     private void showAd(Activity activity) {
-        DebugLog.debug("ToSdk", AD_TAG, "showInterstitialAd");
+        LogUtils.debug("ToSdk", AD_TAG, "showInterstitialAd");
         // Every callback logs first and then forwards only if listener is non-null, so a presenter
         // built without a listener still shows the ad.
         adLoader.show(activity, new InterstitialAdListener() {
             @Override
             public void onVideoStart(AdTraceInfo adTraceInfo) {
-                DebugLog.debug("ToSdk", AD_TAG, "onInterstitialAdVideoStart");
+                LogUtils.debug("ToSdk", AD_TAG, "onInterstitialAdVideoStart");
                 if (listener != null) {
                     listener.onVideoStart(adTraceInfo);
                 }
@@ -49,7 +49,7 @@ public class InterstitialAdPresenter {
 
             @Override
             public void onAdClose(AdTraceInfo adTraceInfo) {
-                DebugLog.debug("ToSdk", AD_TAG, "onInterstitialAdClose");
+                LogUtils.debug("ToSdk", AD_TAG, "onInterstitialAdClose");
                 if (listener != null) {
                     listener.onAdClose(adTraceInfo);
                 }
@@ -58,7 +58,7 @@ public class InterstitialAdPresenter {
 
             @Override
             public void onAdShow(AdTraceInfo adTraceInfo) {
-                DebugLog.debug("ToSdk", AD_TAG, "onInterstitialAdShow");
+                LogUtils.debug("ToSdk", AD_TAG, "onInterstitialAdShow");
                 if (listener != null) {
                     listener.onAdShow(adTraceInfo);
                 }
@@ -66,7 +66,7 @@ public class InterstitialAdPresenter {
 
             @Override
             public void onAdClicked(AdTraceInfo adTraceInfo) {
-                DebugLog.debug("ToSdk", AD_TAG, "onInterstitialAdClicked");
+                LogUtils.debug("ToSdk", AD_TAG, "onInterstitialAdClicked");
                 if (listener != null) {
                     listener.onAdClicked(adTraceInfo);
                 }
@@ -74,7 +74,7 @@ public class InterstitialAdPresenter {
 
             @Override
             public void onVideoEnd(AdTraceInfo adTraceInfo) {
-                DebugLog.debug("ToSdk", AD_TAG, "onInterstitialAdVideoEnd");
+                LogUtils.debug("ToSdk", AD_TAG, "onInterstitialAdVideoEnd");
                 if (listener != null) {
                     listener.onVideoEnd(adTraceInfo);
                 }
@@ -82,7 +82,7 @@ public class InterstitialAdPresenter {
 
             @Override
             public void onVideoError(AdTraceInfo adTraceInfo, AdError adError) {
-                DebugLog.debug("ToSdk", AD_TAG, "onInterstitialAdVideoError");
+                LogUtils.debug("ToSdk", AD_TAG, "onInterstitialAdVideoError");
                 if (listener != null) {
                     listener.onVideoError(adTraceInfo, adError);
                 }

@@ -9,7 +9,7 @@ import app.config.AdConfigManager;
 import app.config.ListConfig;
 import com.to.adsdk.nativead.NativeAdListener;
 import com.to.adsdk.nativead.NativeAdWrap;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ThreadUtils;
 
 /**
@@ -33,7 +33,7 @@ public class NativeAdPresenter {
      * Activity onResume调用
      */
     public void onResume() {
-        DebugLog.debug("ToSdk", TAG, "onResume");
+        LogUtils.debug("ToSdk", TAG, "onResume");
         if (adLoader != null) {
             adLoader.onResume();
         }
@@ -43,7 +43,7 @@ public class NativeAdPresenter {
      * 清除已经渲染的view
      */
     public void removeAdView() {
-        DebugLog.debug("ToSdk", TAG, "removeAdView");
+        LogUtils.debug("ToSdk", TAG, "removeAdView");
         if (adView != null) {
             // Removal is posted to the view's queue, so the field is checked again when the
             // runnable runs.
@@ -65,20 +65,20 @@ public class NativeAdPresenter {
      * Activity onPause调用
      */
     public void onPause() {
-        DebugLog.debug("ToSdk", TAG, "onPause");
+        LogUtils.debug("ToSdk", TAG, "onPause");
         if (adLoader != null) {
             adLoader.onPause();
         }
     }
 
     private void showNativeAd(final Activity activity) {
-        DebugLog.debug("ToSdk", TAG, "showNativeAd");
+        LogUtils.debug("ToSdk", TAG, "showNativeAd");
         adLoader.render(activity, new NativeAdListener() {
 
             @Override
             public void onRenderSuccess(final View view, int type) {
                 super.onRenderSuccess(view, type);
-                DebugLog.debug("ToSdk", TAG, "onViewRender", "view是否为空", view == null);
+                LogUtils.debug("ToSdk", TAG, "onViewRender", "view是否为空", view == null);
                 // A later render replaces this reference; only the newest view can be removed.
                 adView = view;
                 if (callback != null) {
@@ -88,7 +88,7 @@ public class NativeAdPresenter {
 
             @Override
             public void onAdClick(View view) {
-                DebugLog.debug("ToSdk", TAG, "onAdClicked");
+                LogUtils.debug("ToSdk", TAG, "onAdClicked");
                 if (callback != null) {
                     callback.onAdClicked(view);
                 }
@@ -96,7 +96,7 @@ public class NativeAdPresenter {
 
             @Override
             public void onAdClosed() {
-                DebugLog.debug("ToSdk", TAG, "onAdClosed");
+                LogUtils.debug("ToSdk", TAG, "onAdClosed");
                 if (callback != null) {
                     callback.onAdClosed();
                 }
@@ -105,7 +105,7 @@ public class NativeAdPresenter {
 
             @Override
             public void onAdError(AdError error) {
-                DebugLog.debug("ToSdk", TAG, "onAdError");
+                LogUtils.debug("ToSdk", TAG, "onAdError");
                 if (callback != null) {
                     callback.onAdError(error);
                 }
@@ -117,7 +117,7 @@ public class NativeAdPresenter {
      * 展示广告
      */
     public boolean show(final Activity activity) {
-        DebugLog.debug("ToSdk", TAG, "show");
+        LogUtils.debug("ToSdk", TAG, "show");
         // Returns false without rendering when the activity or loader is missing.
         if (activity == null || adLoader == null) {
             return false;
@@ -143,7 +143,7 @@ public class NativeAdPresenter {
      * 销毁数据
      */
     public void onDestroy() {
-        DebugLog.debug("ToSdk", TAG, "onDestroy");
+        LogUtils.debug("ToSdk", TAG, "onDestroy");
         if (null != adLoader) {
             adLoader.destroy();
         }

@@ -12,7 +12,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.callback.SplashAdCallback;
 import com.to.adsdk.splash.AbstractSplashAdWrap;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.TodaySpCache;
 
 /**
@@ -45,18 +45,18 @@ public class DoubleSplashLoader {
      */
     private boolean canShowSecondSplash() {
         if (!AdConfigManager.isDoubleSplashEnabled()) {
-            DebugLog.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
+            LogUtils.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
             return false;
         }
         ConfigFlags remoteFlags = AdConfigManager.getDoubleSplashConfig();
         if (remoteFlags == null) {
-            DebugLog.debug("ToSdk", TAG, "双开屏配置为空, 不展示");
+            LogUtils.debug("ToSdk", TAG, "双开屏配置为空, 不展示");
             return false;
         }
         // When isFirstDay() is true the enabled flag decides; on other days showFlag decides.
         boolean enabled = SdkInitInfo.isFirstDay() ? remoteFlags.enabled : remoteFlags.showFlag;
         if (!enabled) {
-            DebugLog.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
+            LogUtils.debug("ToSdk", TAG, "isSecondSplashCanUsed", "开关关闭");
             return false;
         }
         int limit = remoteFlags.limit;
@@ -65,7 +65,7 @@ public class DoubleSplashLoader {
         if (limit > 0) {
             int showTimes = TodaySpCache.getTodayInt("sp_key_double_splash_show_times", 0);
             if (showTimes >= limit) {
-                DebugLog.debug("ToSdk", TAG, "isSecondSplashCanUsed", "次数超过限制", limit);
+                LogUtils.debug("ToSdk", TAG, "isSecondSplashCanUsed", "次数超过限制", limit);
                 return false;
             }
         }
@@ -84,7 +84,7 @@ public class DoubleSplashLoader {
      */
     private void loadSecondSplash(Activity activity, AdConfig adInfo, ViewGroup container) {
         if (adInfo == null) {
-            DebugLog.debug("ToSdk", TAG, "loadSecondSplash", "adInfo = null", "关闭第二闪屏");
+            LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "adInfo = null", "关闭第二闪屏");
             return;
         }
         // Also checked again in checkShowSecondSplash, because the daily count may have grown
@@ -95,12 +95,12 @@ public class DoubleSplashLoader {
         AdManager.getInstance().showInContainer(activity, adInfo, container, new SplashAdCallback() {
             @Override
             public void onAdRequest(AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadSecondSplash", "onAdRequest", traceInfo);
+                LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdRequest", traceInfo);
             }
 
             @Override
             public void onAdClicked(AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadSecondSplash", "onAdClicked");
+                LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdClicked");
                 if (listener != null) {
                     listener.onAdClicked(traceInfo);
                 }
@@ -108,7 +108,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdDismissed(AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadSecondSplash", "onAdDismissed");
+                LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdDismissed");
                 if (listener != null) {
                     listener.onAdDismissed(traceInfo);
                 }
@@ -116,7 +116,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdShown(AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadSecondSplash", "onAdShown");
+                LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdShown");
                 // The daily count grows only when the second splash is actually shown, not when it
                 // loads.
                 int showTimes = TodaySpCache.getTodayInt("sp_key_double_splash_show_times", 0);
@@ -125,7 +125,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdError(AdError error, AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadSecondSplash", "onAdError");
+                LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdError");
                 // A failure before onAdLoaded is not forwarded, because the first splash's
                 // dismissal already reports to the caller. A failure after loading is reported as
                 // a dismissal so the caller can move on.
@@ -136,7 +136,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdLoaded(AbstractSplashAdWrap ad, AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadSecondSplash", "onAdLoaded");
+                LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdLoaded");
                 // This ad is only stored here; checkShowSecondSplash shows it after the first
                 // splash is dismissed.
                 secondSplashAd = ad;
@@ -177,7 +177,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdRequest(AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadFirstSplash", "onAdRequest", traceInfo);
+                LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdRequest", traceInfo);
                 if (listener != null) {
                     listener.onAdRequest(traceInfo);
                 }
@@ -185,7 +185,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdClicked(AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadFirstSplash", "onAdClicked");
+                LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdClicked");
                 if (listener != null) {
                     listener.onAdClicked(traceInfo);
                 }
@@ -193,14 +193,14 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdDismissed(AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadFirstSplash", "onAdDismissed", paused);
+                LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdDismissed", paused);
                 // A dismissal that arrives between onPause and onResume is dropped. The second
                 // splash is not shown and the listener is not told.
                 if (paused) {
                     return;
                 }
                 boolean show = checkShowSecondSplash(activity, container);
-                DebugLog.debug("ToSdk", TAG, "loadFirstSplash", "checkShowSecondSplash", show);
+                LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "checkShowSecondSplash", show);
                 // When the second splash takes over, the caller's onAdDismissed comes from the
                 // second splash's callback instead.
                 if (!show) {
@@ -212,7 +212,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdShown(AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadFirstSplash", "onAdShown");
+                LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdShown");
                 if (listener != null) {
                     listener.onAdShown(traceInfo);
                 }
@@ -220,7 +220,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdError(AdError error, AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadFirstSplash", "onAdError");
+                LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdError");
                 if (listener != null) {
                     listener.onAdError(error, traceInfo);
                 }
@@ -228,7 +228,7 @@ public class DoubleSplashLoader {
 
             @Override
             public void onAdLoaded(AbstractSplashAdWrap ad, AdTraceInfo traceInfo) {
-                DebugLog.debug("ToSdk", TAG, "loadFirstSplash", "onAdLoaded");
+                LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdLoaded");
                 if (listener != null) {
                     listener.onAdLoaded(ad, traceInfo);
                 }
@@ -242,7 +242,7 @@ public class DoubleSplashLoader {
      * @return ture 要显示
      */
     public boolean checkShowSecondSplash(Activity activity, ViewGroup container) {
-        DebugLog.debug("ToSdk", TAG, "checkShowSecondSplash", "mHasCheckShowSecond", hasCheckedShowSecond);
+        LogUtils.debug("ToSdk", TAG, "checkShowSecondSplash", "mHasCheckShowSecond", hasCheckedShowSecond);
         // 只处理一次
         if (hasCheckedShowSecond) {
             return false;
@@ -253,7 +253,7 @@ public class DoubleSplashLoader {
             // Clears the first splash's views so the second renders alone in the shared container.
             container.removeAllViews();
             secondSplashAd.showAd(activity, container);
-            DebugLog.debug("ToSdk", TAG, "checkShowSecondSplash", "show", true);
+            LogUtils.debug("ToSdk", TAG, "checkShowSecondSplash", "show", true);
             return true;
         }
         return false;

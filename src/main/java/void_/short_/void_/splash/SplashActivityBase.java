@@ -20,7 +20,7 @@ import com.to.adsdk.callback.NativeAdCallback;
 import com.to.adsdk.splash.AbstractSplashAdWrap;
 import com.to.adsdk.view.ToSplashContainerLayout;
 import com.to.adsdk.view.ToSplashProgressBar;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.WeakHandler;
 import com.to.tosdk.R;
@@ -102,7 +102,7 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
      * 加载广告
      */
     private void loadAd() {
-        DebugLog.debug(TAG, "loadSplashAd");
+        LogUtils.debug(TAG, "loadSplashAd");
         AdConfig splashAdConfig = new AdConfig.Builder("10")
                 .setUserAgent(getAdSlotId())
                 .setWidth(ScreenUtils.screenWidth)
@@ -162,7 +162,7 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
      * 去到下一页
      */
     protected void goNext() {
-        DebugLog.debug(TAG, "goNext", "mIsOnStopped", stopped);
+        LogUtils.debug(TAG, "goNext", "mIsOnStopped", stopped);
         // While paused, the exit is deferred to onResume instead of finishing a backgrounded
         // activity.
         if (stopped) {
@@ -171,7 +171,7 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
         }
         if (splashAd != null) {
             boolean showResult = splashAd.checkShowSecondSplash(this, containerLayout);
-            DebugLog.debug(TAG, "goNext", "showResult", showResult);
+            LogUtils.debug(TAG, "goNext", "showResult", showResult);
             // A second splash is now showing, so the activity stays open and a later goNext
             // finishes it.
             if (showResult) {
@@ -196,12 +196,12 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
     public void handleMsg(Message msg) {
         switch (msg.what) {
             case MSG_GO_NEXT:
-                DebugLog.debug(TAG, "MSG_GO_NEXT", "goNext");
+                LogUtils.debug(TAG, "MSG_GO_NEXT", "goNext");
                 goNext();
                 break;
             case MSG_TIME_OUT:
                 if (!splashFinished) {
-                    DebugLog.debug(TAG, "MSG_TIME_OUT", "goNext");
+                    LogUtils.debug(TAG, "MSG_TIME_OUT", "goNext");
                     goNext();
                 }
                 break;
@@ -214,7 +214,7 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DebugLog.debug(TAG, "onCreate");
+        LogUtils.debug(TAG, "onCreate");
         //全屏展示开屏广告，去掉标题栏
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         // requestWindowFeature and the fullscreen flags are set before setContentView, because
@@ -247,7 +247,7 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
         super.onPause();
         // The stopped flag is set on pause, not only on stop, so goNext defers from this point on.
         stopped = true;
-        DebugLog.debug(TAG, "onPause");
+        LogUtils.debug(TAG, "onPause");
         if (splashAd != null) {
             splashAd.onPause();
         }
@@ -257,7 +257,7 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
     protected void onResume() {
         super.onResume();
         stopped = false;
-        DebugLog.debug(TAG, "onResume");
+        LogUtils.debug(TAG, "onResume");
         if (splashAd != null) {
             splashAd.onResume();
         }

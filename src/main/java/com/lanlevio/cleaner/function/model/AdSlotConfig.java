@@ -1,7 +1,7 @@
 package com.lanlevio.cleaner.function.model;
 
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 
 public class AdSlotConfig {
     public AdScene adScene;
@@ -9,7 +9,7 @@ public class AdSlotConfig {
 
     // 默认值为屏幕宽度减去 32dp
     public AdSlotConfig(AdScene adScene) {
-        this(adScene, DensityUtils.SCREEN_WIDTH - DensityUtils.dp2px(32.0F));
+        this(adScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F));
     }
 
     /**

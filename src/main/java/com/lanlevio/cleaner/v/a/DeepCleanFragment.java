@@ -43,7 +43,7 @@ import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseBitmapFragment;
 import com.lib.common.finally_.EventBusHelper;
 import com.lib.common.finally_.EventMessage;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.lib.common.utils.FileUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -282,7 +282,7 @@ public class DeepCleanFragment extends BaseBitmapFragment {
         AdSlot2 adSlot2 = new AdSlot2.Builder()
                 .setSlotId(AdScene.NATIVE_INTERNAL.getAdSceneId())
                 .setSceneName(AdScene.NATIVE_INTERNAL.getAdSceneDesc())
-                .setSize(DensityUtils.screenWidth - DensityUtils.dp2px(48.0F), 0)
+                .setSize(ScreenUtils.screenWidth - ScreenUtils.dp2px(48.0F), 0)
                 .setMaxCount(6)
                 .build();
         AdManager.getInstance().loadNativeAd(requireActivity(), adSlot2, new AdSceneClickListener(AdScene.NATIVE_INTERNAL) {

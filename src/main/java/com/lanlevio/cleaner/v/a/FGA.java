@@ -19,7 +19,7 @@ import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 
 /**
  * 指引页：手指动画提示点击按钮
@@ -50,7 +50,7 @@ public class FGA extends BaseActivity {
     private void startFingerAnimation() {
         // Over 1000ms the finger moves from 20dp left to 0 in the first 500ms, then rests at 0 for
         // the second half.
-        animator = ObjectAnimator.ofFloat(mIvFinger, "translationX", -DensityUtils.dp2px(20.0F), 0.0F, 0.0F);
+        animator = ObjectAnimator.ofFloat(mIvFinger, "translationX", -ScreenUtils.dp2px(20.0F), 0.0F, 0.0F);
         animator.setRepeatCount(ObjectAnimator.INFINITE);
         animator.setDuration(1000);
         animator.addListener(new Animator.AnimatorListener() {

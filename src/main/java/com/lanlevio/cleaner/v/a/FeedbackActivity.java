@@ -32,7 +32,7 @@ import com.lib.common.base.BaseActivity;
 import com.lib.common.thread.ThreadFactoryBuilder;
 import com.lib.common.utils.ClickLimiter;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.MachineUtils;
+import com.to.base.common.MachineUtils;
 import com.lib.common.utils.StatusBarUtils;
 import com.lib.common.utils.ToastUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;

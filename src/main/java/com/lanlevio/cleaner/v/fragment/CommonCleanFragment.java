@@ -22,7 +22,7 @@ import com.lanlevio.cleaner.function.model.AdSlotConfig;
 import com.lanlevio.cleaner.function.model.ValueHolder;
 import com.lib.common.anim.SimpleAnimatorListener;
 import com.lib.common.base.BaseBitmapFragment;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.LogUtils;
 import com.lib.common.utils.PrefsHelper;
@@ -185,7 +185,7 @@ public abstract class CommonCleanFragment extends BaseBitmapFragment {
         if (scene != null) {
             // The width is the screen width minus 32 dp. For example, 1080 px at density 3 gives
             // 1080 - 96 = 984 px.
-            EventBus.getDefault().post(new AdSlotConfig(scene, DensityUtils.screenWidth - DensityUtils.dp2px(32)));
+            EventBus.getDefault().post(new AdSlotConfig(scene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32)));
         }
     }
 

@@ -39,7 +39,7 @@ import com.lib.common.base.BaseBitmapFragment;
 import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.lib.common.utils.PrefsHelper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -155,7 +155,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
         AdSlot2 adSlot = new AdSlot2.Builder()
                 .slotId(adScene.getAdSceneId())
                 .sceneName(adScene.getAdSceneDesc())
-                .setSize(DensityUtils.screenWidth - DensityUtils.dp2px(32f), 0)
+                .setSize(ScreenUtils.screenWidth - ScreenUtils.dp2px(32f), 0)
                 .setMaxCount(6)
                 .build();
 
@@ -292,7 +292,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
             adPresenter.onDestroy();
         }
         // Uses the same scene and width as the slot built in loadResultAd.
-        EventBus.getDefault().postSticky(new AdSlotConfig(adScene, DensityUtils.screenWidth - DensityUtils.dp2px(32f)));
+        EventBus.getDefault().postSticky(new AdSlotConfig(adScene, ScreenUtils.screenWidth - ScreenUtils.dp2px(32f)));
     }
 
     private void initFeeds() {
@@ -310,7 +310,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
                 // 48, offset 20 gives 20, offset 0 gives 0, so the margin equals offset capped at
                 // 16dp.
                 int offset = appBarLayout.getHeight() + verticalOffset;
-                int maxMargin = DensityUtils.dp2px(16f);
+                int maxMargin = ScreenUtils.dp2px(16f);
                 int margin = maxMargin - Math.max(maxMargin - offset, 0);
 
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) mRecyclerView.getLayoutParams();
@@ -536,7 +536,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
             AdSlot2 adSlot = new AdSlot2.Builder()
                     .slotId(addScene.getAdSceneId())
                     .sceneName(addScene.getAdSceneDesc())
-                    .setSize(DensityUtils.px2dp(DensityUtils.screenWidth - DensityUtils.dp2px(24f)), 0)
+                    .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24f)), 0)
                     .setMaxCount(7)
                     .build();
 

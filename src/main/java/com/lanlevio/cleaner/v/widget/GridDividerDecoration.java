@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 
 /**
  * Spacing and short divider lines between cells. This assumes every item takes exactly one span.
@@ -18,8 +18,8 @@ import com.lib.common.utils.DensityUtils;
 public class GridDividerDecoration extends RecyclerView.ItemDecoration {
     private int dividerSize;
     private int dividerColor = 0x80b9c6d4;
-    private int verticalLineLength = DensityUtils.dp2px(40);
-    private int horizontalLineLength = DensityUtils.dp2px(100);
+    private int verticalLineLength = ScreenUtils.dp2px(40);
+    private int horizontalLineLength = ScreenUtils.dp2px(100);
     private Paint paint;
 
     public GridDividerDecoration(int dividerSize) {

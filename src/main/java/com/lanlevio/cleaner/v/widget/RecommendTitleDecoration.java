@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 
 /**
  * Draws a fixed icon and title over the list's top-left corner.
@@ -23,7 +23,7 @@ public class RecommendTitleDecoration extends RecyclerView.ItemDecoration {
         bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        textPaint.setTextSize(DensityUtils.dp2px(14));
+        textPaint.setTextSize(ScreenUtils.dp2px(14));
         textPaint.setColor(0xff2d2b3b);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
@@ -34,9 +34,9 @@ public class RecommendTitleDecoration extends RecyclerView.ItemDecoration {
         // does not scroll with them.
         super.onDrawOver(canvas, parent, state);
         Bitmap bitmap = BitmapFactory.decodeResource(parent.getResources(), R.drawable.ic_result_recommend, null);
-        canvas.drawBitmap(bitmap, DensityUtils.dp2px(8), DensityUtils.dp2px(12), bitmapPaint);
+        canvas.drawBitmap(bitmap, ScreenUtils.dp2px(8), ScreenUtils.dp2px(12), bitmapPaint);
 
         // With center alignment, 70dp is the middle of the text and 30dp is its baseline.
-        canvas.drawText("每日看点", DensityUtils.dp2px(70), DensityUtils.dp2px(30), textPaint);
+        canvas.drawText("每日看点", ScreenUtils.dp2px(70), ScreenUtils.dp2px(30), textPaint);
     }
 }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlevio.cleaner.model.junk.RubbishSummary;
 import com.lanlevio.cleaner.view.adapter.AppRubbishAdapter;
 import com.donkingliang.groupedadapter.volatile_.continue__2;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class SectionDecoration extends RecyclerView.ItemDecoration{
 
         this.items = items;
 
-        smallSpacing = DensityUtils.dp2px(12);
-        largeSpacing = DensityUtils.dp2px(24);
+        smallSpacing = ScreenUtils.dp2px(12);
+        largeSpacing = ScreenUtils.dp2px(24);
 
         whitePaint.setColor(0xffffffff);
         translucentPaint.setColor(0xe6ffffff);
@@ -71,7 +71,7 @@ public class SectionDecoration extends RecyclerView.ItemDecoration{
         int adapterPosition = parent.getChildAdapterPosition(view);
         // Every item of that type gets an 8dp top gap, including the first one in the list.
         if (isGroupStart(parent, adapterPosition)) {
-            outRect.top = DensityUtils.dp2px(8);
+            outRect.top = ScreenUtils.dp2px(8);
         }
     }
 

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.lanlevio.cleaner.R;
 import com.lib.common.protected_.ImageLoader;
 import com.lib.common.utils.ClickLimiter;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -51,7 +51,7 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
     public void onBindViewHolder(@NonNull ScreenshotHolder holder, int position) {
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         // The first item has no left margin; every later item gets a 4dp gap.
-        lp.leftMargin = position == 0 ? 0 : DensityUtils.dp2px(4.0F);
+        lp.leftMargin = position == 0 ? 0 : ScreenUtils.dp2px(4.0F);
         holder.itemView.setLayoutParams(lp);
         holder.bind(position);
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.kwad.sdk.api.KsDrawAd;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdDotReporter;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
 import ads.model.AdError2;
@@ -33,7 +33,7 @@ public class KsDrawVideoAdWrapper extends RenderAdWrapper {
 
     @Override
     public void render(Context activity, RenderListener listener) {
-        DebugLog.info("ToSdk", TAG, "renderView", getAdSource(), getAdId());
+        LogUtils.info("ToSdk", TAG, "renderView", getAdSource(), getAdId());
         // With no ad, error code 1 is sent and the stored listener is left unchanged.
         if (ksDrawAd == null) {
             if(listener != null) {
@@ -57,7 +57,7 @@ public class KsDrawVideoAdWrapper extends RenderAdWrapper {
         ksDrawAd.setAdInteractionListener(new KsDrawAd.AdInteractionListener() {
             @Override
             public void onAdClicked() {
-                DebugLog.info("ToSdk", TAG, "onAdClicked", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "onAdClicked", getAdSource(), getAdId());
                 reportEvent("9000000042");
                 if(listener != null) {
                     // The Ks click callback carries no view, so the stored draw view is passed
@@ -68,34 +68,34 @@ public class KsDrawVideoAdWrapper extends RenderAdWrapper {
 
             @Override
             public void onAdShow() {
-                DebugLog.info("ToSdk", TAG, "onAdShow", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "onAdShow", getAdSource(), getAdId());
                 reportEvent("9000000041");
             }
 
             @Override
             public void onVideoPlayEnd() {
                 // Video playback events are only logged, never reported or forwarded.
-                DebugLog.info("ToSdk", TAG, "onVideoPlayEnd", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "onVideoPlayEnd", getAdSource(), getAdId());
             }
 
             @Override
             public void onVideoPlayError() {
-                DebugLog.info("ToSdk", TAG, "onVideoPlayError", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "onVideoPlayError", getAdSource(), getAdId());
             }
 
             @Override
             public void onVideoPlayPause() {
-                DebugLog.info("ToSdk", TAG, "onVideoPlayPause", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "onVideoPlayPause", getAdSource(), getAdId());
             }
 
             @Override
             public void onVideoPlayResume() {
-                DebugLog.info("ToSdk", TAG, "onVideoPlayResume", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "onVideoPlayResume", getAdSource(), getAdId());
             }
 
             @Override
             public void onVideoPlayStart() {
-                DebugLog.info("ToSdk", TAG, "onVideoPlayStart", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "onVideoPlayStart", getAdSource(), getAdId());
             }
         });
 

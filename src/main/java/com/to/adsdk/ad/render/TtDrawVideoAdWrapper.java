@@ -6,7 +6,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdDotReporter;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
 import ads.model.AdError2;
@@ -32,7 +32,7 @@ public class TtDrawVideoAdWrapper extends RenderAdWrapper {
 
     @Override
     public void render(Context activity, RenderListener listener) {
-        DebugLog.info("ToSdk", TAG, "renderView", getAdSource(), getAdId());
+        LogUtils.info("ToSdk", TAG, "renderView", getAdSource(), getAdId());
         // With no ad, error code 1 is sent and the stored listener is left unchanged.
         if(nativeAd == null) {
             if(listener != null) {
@@ -48,7 +48,7 @@ public class TtDrawVideoAdWrapper extends RenderAdWrapper {
         nativeAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                DebugLog.info("ToSdk", TAG, "setExpressInteractionListener onAdClicked", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "setExpressInteractionListener onAdClicked", getAdSource(), getAdId());
                 // Sent on each click, before the caller's callback. 9000000041 is sent on show.
                 reportEvent("9000000042");
                 if(TtDrawVideoAdWrapper.this.listener != null) {
@@ -58,13 +58,13 @@ public class TtDrawVideoAdWrapper extends RenderAdWrapper {
 
             @Override
             public void onAdShow(View view, int type) {
-                DebugLog.info("ToSdk", TAG, "setExpressInteractionListener onAdShow", getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "setExpressInteractionListener onAdShow", getAdSource(), getAdId());
                 reportEvent("9000000041");
             }
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                DebugLog.error("ToSdk", TAG, "setExpressInteractionListener onRenderFail", getAdSource(), getAdId());
+                LogUtils.error("ToSdk", TAG, "setExpressInteractionListener onRenderFail", getAdSource(), getAdId());
                 if(TtDrawVideoAdWrapper.this.listener != null) {
                     // Render failures use error code 3, with the platform code as text.
                     TtDrawVideoAdWrapper.this.listener.onError(new AdError2(3, String.valueOf(code), msg));
@@ -72,7 +72,7 @@ public class TtDrawVideoAdWrapper extends RenderAdWrapper {
             }
             @Override
             public void onRenderSuccess(View view, float width, float height) {
-                DebugLog.info("ToSdk", TAG, "setExpressInteractionListener onRenderSuccess", width, height, getAdSource(), getAdId());
+                LogUtils.info("ToSdk", TAG, "setExpressInteractionListener onRenderSuccess", width, height, getAdSource(), getAdId());
                 if(TtDrawVideoAdWrapper.this.listener != null) {
                     TtDrawVideoAdWrapper.this.listener.onRendered(view);
                 }

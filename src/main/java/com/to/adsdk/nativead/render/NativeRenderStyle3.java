@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.to.adsdk.NativeDecorateLayout;
 import com.to.adsdk.ad.nativead.info.NativeAdInfo;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ImageLoader;
 import com.to.tosdk.R;
 
@@ -63,16 +63,16 @@ public class NativeRenderStyle3 extends AdCallback {
         // or the icon URL when that one is empty.
         View adIconView = nativeAdInfo.getAdIconView();
         if (adIconView != null) {
-            DebugLog.debug(TAG, "adIconView != null");
+            LogUtils.debug(TAG, "adIconView != null");
             adImageContainer.addView(adIconView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         } else {
             ImageView imageView = new ImageView(context);
             adImageContainer.addView(imageView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (!TextUtils.isEmpty(nativeAdInfo.getAdChoiceIconUrl())) {
-                DebugLog.debug(TAG, "getAdChoiceIconUrl", nativeAdInfo.getAdChoiceIconUrl());
+                LogUtils.debug(TAG, "getAdChoiceIconUrl", nativeAdInfo.getAdChoiceIconUrl());
                 new ImageLoader().displayImage(imageView, nativeAdInfo.getAdChoiceIconUrl());
             } else {
-                DebugLog.debug(TAG, "getIconImageUrl", nativeAdInfo.getIconImageUrl());
+                LogUtils.debug(TAG, "getIconImageUrl", nativeAdInfo.getIconImageUrl());
                 new ImageLoader().displayImage(imageView, nativeAdInfo.getIconImageUrl());
             }
         }

@@ -13,7 +13,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.fullscreen.KsInterstitialWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import ads.model.AdError2;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsInterstitialWrap>
 			@Override
 			public void onError(int i, String s)
 			{
-				DebugLog.debug("ToSdk", TAG3, "loadInterstitialAd", "onError", i, s, getAdUnitId());
+				LogUtils.debug("ToSdk", TAG3, "loadInterstitialAd", "onError", i, s, getAdUnitId());
 				// The SDK's integer error code is passed on as a string.
 				callback.onAdError(new AdError2(3, String.valueOf(i), s), createAdRequest());
 			}
@@ -61,7 +61,7 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsInterstitialWrap>
 			@Override
 			public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list)
 			{
-				DebugLog.debug("ToSdk", TAG3, "loadInterstitialAd", "onFullScreenVideoAdLoad");
+				LogUtils.debug("ToSdk", TAG3, "loadInterstitialAd", "onFullScreenVideoAdLoad");
 				// A null or empty list triggers neither onAdLoaded nor onAdError. Only the first
 				// ad is wrapped and the rest are dropped.
 				if (list != null && list.size() > 0)

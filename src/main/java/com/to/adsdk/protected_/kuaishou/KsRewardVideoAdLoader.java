@@ -13,7 +13,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.ad.reward.KuaishouRewardAd;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import ads.model.AdError2;
 
 import java.util.List;
@@ -46,7 +46,7 @@ public class KsRewardVideoAdLoader extends KsBaseAdLoader<KuaishouRewardAd>
 			@Override
 			public void onError(int code, String errorMsg)
 			{
-				DebugLog.debug("ToSdk", TAG4, "loadRewardVideoAd", "onError", code, errorMsg, getAdUnitId());
+				LogUtils.debug("ToSdk", TAG4, "loadRewardVideoAd", "onError", code, errorMsg, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), errorMsg), createAdRequest());
 			}
 			

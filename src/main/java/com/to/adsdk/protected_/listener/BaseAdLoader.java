@@ -10,7 +10,7 @@ import ads.model.AdTraceInfo;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdDotReporter;
 import com.to.adsdk.ad.cache.CachedAdWrapper;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.network2.AdsConfig;
 import com.to.tosdk.SdkConfig2;
 
@@ -75,7 +75,7 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
         if (hasCache) {
             T cachedAd = cache.getAd();
             if (!isPreload() && callback != null) {
-                DebugLog.info("ToSdk", TAG, "checkLoadFromCache", "缓存回调", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "checkLoadFromCache", "缓存回调", getAdUnitId());
                 // The cached ad is rebound to this request before delivery.
                 cachedAd.replaceAd(adRequest);
                 onCacheHit(cachedAd);
@@ -97,7 +97,7 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
     private void loadNext() {
         BaseAdLoader nextLoader = popPendingLoader();
         if (nextLoader != null) {
-            DebugLog.info("ToSdk", TAG, "checkToLoadNext", getAdUnitId());
+            LogUtils.info("ToSdk", TAG, "checkToLoadNext", getAdUnitId());
             // The resumed loader runs load() again. It finds a cache hit only if the finished load
             // was a preload; otherwise it starts its own request.
             nextLoader.load();
@@ -110,7 +110,7 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
             SoftReference<BaseAdLoader> reference = pendingLoaders.pop();
             if (reference != null) {
                 loader = reference.get();
-                DebugLog.info("ToSdk", TAG, "popAdLoadListener", "reference.get() == null", loader == null, getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "popAdLoadListener", "reference.get() == null", loader == null, getAdUnitId());
             }
         }
         return loader;
@@ -142,7 +142,7 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
             for (AdsConfig ads : waterfall) {
                 CacheEntry<T> anotherCache = getValidCache(ads);
                 if (anotherCache != null) {
-                    DebugLog.info("ToSdk", TAG, "广告配置列表里是存在相同广告位缓存,以该广告位进行加载");
+                    LogUtils.info("ToSdk", TAG, "广告配置列表里是存在相同广告位缓存,以该广告位进行加载");
                     // The request switches to the cached network and initProvider takes over; this
                     // loader does not load.
                     adRequest.setNetwork(ads);
@@ -155,19 +155,19 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
         // and only a later successful load resumes them, never an error.
         boolean isLoading = loadingIds.contains(cacheKey);
         if (isLoading) {
-            DebugLog.info("ToSdk", TAG, "load", "是否预加载: " + isPreload(), "当前相同id正在加载中...", getAdUnitId());
+            LogUtils.info("ToSdk", TAG, "load", "是否预加载: " + isPreload(), "当前相同id正在加载中...", getAdUnitId());
             if (!isPreload()) {
                 addPendingLoader(this);
             }
             return;
         } else {
-            DebugLog.info("ToSdk", TAG, "load", "没匹配到缓存，从广告平台加载", getAdUnitId());
+            LogUtils.info("ToSdk", TAG, "load", "没匹配到缓存，从广告平台加载", getAdUnitId());
         }
 
         loadAd(new AdLoadCallback<T>() {
             @Override
             public void onAdRequest(AdTraceInfo info) {
-                DebugLog.info("ToSdk", TAG, "onAdRequest", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onAdRequest", getAdUnitId());
                 // This is the start time for the duration in reportAdLoaded.
                 loadStartTime = System.currentTimeMillis();
                 reportEvent("9000000038");
@@ -179,7 +179,7 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
 
             @Override
             public void onAdError(AdError2 error, AdTraceInfo info) {
-                DebugLog.info("ToSdk", TAG, "onAdError", error, getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onAdError", error, getAdUnitId());
                 reportAdError(error);
                 loadingIds.remove(cacheKey);
                 // When tryAdvance() returns true, the caller never sees this error and
@@ -193,16 +193,16 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
 
             @Override
             public void onAdLoaded(T ad, AdTraceInfo info, boolean isCache) {
-                DebugLog.info("ToSdk", TAG, "onAdLoaded", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onAdLoaded", getAdUnitId());
                 reportAdLoaded(info);
                 loadingIds.remove(cacheKey);
                 // Preloads, and loads without a callback, are stored under cacheKey for a later
                 // load() to pick up.
                 if (!isPreload() && callback != null) {
-                    DebugLog.info("ToSdk", TAG, "onAdLoaded", "广告直接回调", getAdUnitId());
+                    LogUtils.info("ToSdk", TAG, "onAdLoaded", "广告直接回调", getAdUnitId());
                     callback.onAdLoaded(ad, info, isCache);
                 } else {
-                    DebugLog.info("ToSdk", TAG, "onAdLoaded", "广告缓存起来", getAdUnitId());
+                    LogUtils.info("ToSdk", TAG, "onAdLoaded", "广告缓存起来", getAdUnitId());
                     CacheEntry cache = new CacheEntry(ad, info);
                     cacheMap.put(cacheKey, cache);
                 }
@@ -255,7 +255,7 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
     }
 
     private void addPendingLoader(BaseAdLoader loader) {
-        DebugLog.info("ToSdk", TAG, "addAdLoader", loader == null, getAdUnitId());
+        LogUtils.info("ToSdk", TAG, "addAdLoader", loader == null, getAdUnitId());
         if (loader == null) {
             return;
         }
@@ -332,12 +332,12 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
         String adId = adsConfig.getActiveAdsId();
         String adKey = buildCacheKey(adPlatform, adId);
         CacheEntry cache = cacheMap.get(adKey);
-        DebugLog.info("ToSdk", TAG, "getValidCache", "缓存里是否有值", cache != null, adId);
+        LogUtils.info("ToSdk", TAG, "getValidCache", "缓存里是否有值", cache != null, adId);
         boolean isValidCache = false;
         if (cache != null) {
             T ad = getCachedAd(adKey);
             isValidCache = ad != null;
-            DebugLog.info("ToSdk", TAG, "getValidCache", "缓存是否存在有效广告", isValidCache, adId);
+            LogUtils.info("ToSdk", TAG, "getValidCache", "缓存是否存在有效广告", isValidCache, adId);
         }
         return isValidCache ? cache : null;
     }

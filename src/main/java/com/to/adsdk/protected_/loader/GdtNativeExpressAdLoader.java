@@ -15,7 +15,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.nativead.GdtNativeAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class GdtNativeExpressAdLoader extends ProviderAdLoader<GdtNativeAdWrap> 
         NativeExpressAD2 nativeExpressAD = new NativeExpressAD2(this.context, getAdUnitId(), new NativeExpressAD2.AdLoadListener() {
             @Override
             public void onLoadSuccess(List<NativeExpressADData2> adList) {
-                DebugLog.debug("ToSdk", TAG, "onADLoaded");
+                LogUtils.debug("ToSdk", TAG, "onADLoaded");
                 // A null or empty list returns without calling the callback, so neither success
                 // nor error is reported for this request.
                 if (adList == null || adList.isEmpty()) {
@@ -46,7 +46,7 @@ public class GdtNativeExpressAdLoader extends ProviderAdLoader<GdtNativeAdWrap> 
 
             @Override
             public void onNoAD(AdError error) {
-                DebugLog.debug("ToSdk", TAG, "onNoAD");
+                LogUtils.debug("ToSdk", TAG, "onNoAD");
                 // Type 3 marks a platform error; reportAdError then reports only the error code.
                 AdError2 adError = new AdError2(3, String.valueOf(error.getErrorCode()), error.getErrorMsg());
                 callback.onAdError(adError, buildLoadParams());

@@ -14,7 +14,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.nativead.GdtNativeAdWrap2;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class GdtNativeUnifiedAdLoader extends ProviderAdLoader<GdtNativeAdWrap2>
         NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(this.context, getAdUnitId(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adList) {
-                DebugLog.debug("ToSdk", TAG, "onADLoaded");
+                LogUtils.debug("ToSdk", TAG, "onADLoaded");
                 // A null or empty list returns without calling the callback, so neither success
                 // nor error is reported for this request.
                 if (adList == null || adList.isEmpty()) {
@@ -45,7 +45,7 @@ public class GdtNativeUnifiedAdLoader extends ProviderAdLoader<GdtNativeAdWrap2>
 
             @Override
             public void onNoAD(AdError error) {
-                DebugLog.debug("ToSdk", TAG, "onNoAD");
+                LogUtils.debug("ToSdk", TAG, "onNoAD");
                 // Type 3 marks a platform error; reportAdError then reports only the error code.
                 AdError2 adError = new AdError2(3, String.valueOf(error.getErrorCode()), error.getErrorMsg());
                 callback.onAdError(adError, buildLoadParams());

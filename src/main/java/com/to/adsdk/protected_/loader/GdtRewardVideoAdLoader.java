@@ -14,7 +14,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.ad.reward.GdtRewardAd;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class GdtRewardVideoAdLoader extends ProviderAdLoader<GdtRewardAd> {
         RewardVideoAD rewardVideoAd = new RewardVideoAD(context, getAdUnitId(), new RewardVideoADListener() {
             @Override
             public void onADLoad() {
-                DebugLog.info("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "loadRewardVideoAd onRewardVideoAdLoad", getAdUnitId());
                 callback.onAdLoaded(rewardAd, adTraceInfo, false);
             }
 
@@ -79,7 +79,7 @@ public class GdtRewardVideoAdLoader extends ProviderAdLoader<GdtRewardAd> {
 
             @Override
             public void onError(AdError adError) {
-                DebugLog.error("ToSdk", TAG, "loadRewardVideoAd onAdError", adError.getErrorCode(), adError.getErrorMsg(), getAdUnitId());
+                LogUtils.error("ToSdk", TAG, "loadRewardVideoAd onAdError", adError.getErrorCode(), adError.getErrorMsg(), getAdUnitId());
                 callback.onAdError(new AdError2(3, String.valueOf(adError.getErrorCode()), adError.getErrorMsg()), buildLoadParams());
             }
         });

@@ -12,7 +12,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.fullscreen.TtNativeExpressWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ScreenUtils;
 import ads.model.AdError2;
 
@@ -57,7 +57,7 @@ public class TtInterstitialExpressAdLoader extends TtBaseAdLoader<TtNativeExpres
 			@Override
 			public void onError(int code, String message)
 			{
-				DebugLog.error("ToSdk", TAG10, "loadInteractionExpressAd onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG10, "loadInteractionExpressAd onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
@@ -69,7 +69,7 @@ public class TtInterstitialExpressAdLoader extends TtBaseAdLoader<TtNativeExpres
 				{
 					return;
 				}
-				DebugLog.info("ToSdk", TAG10, "loadInteractionExpressAd onNativeExpressAdLoad", getAdUnitId());
+				LogUtils.info("ToSdk", TAG10, "loadInteractionExpressAd onNativeExpressAdLoad", getAdUnitId());
 				TTNativeExpressAd expressAd = ads.get(0);
 				TtNativeExpressWrap ad = new TtNativeExpressWrap(adRequest, expressAd);
 				callback.onAdLoaded(ad, createAdRequest(), false);

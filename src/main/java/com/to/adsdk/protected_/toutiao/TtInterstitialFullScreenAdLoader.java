@@ -12,7 +12,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.fullscreen.TtFullScreenWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.ScreenUtils;
 import ads.model.AdError2;
 
@@ -51,14 +51,14 @@ public class TtInterstitialFullScreenAdLoader extends TtBaseAdLoader<TtFullScree
 			@Override
 			public void onError(int code, String message)
 			{
-				DebugLog.error("ToSdk", TAG11, "loadAdFromPlatform onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG11, "loadAdFromPlatform onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
 			@Override
 			public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd)
 			{
-				DebugLog.info("ToSdk", TAG11, "loadAdFromPlatform onFullScreenVideoAdLoad", getAdUnitId());
+				LogUtils.info("ToSdk", TAG11, "loadAdFromPlatform onFullScreenVideoAdLoad", getAdUnitId());
 				TtFullScreenWrap fullScreenAd = new TtFullScreenWrap(adRequest, fullScreenVideoAd);
 				callback.onAdLoaded(fullScreenAd, createAdRequest(), false);
 			}

@@ -12,7 +12,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.nativead.TtNativeAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import ads.model.AdError2;
 
 import java.util.List;
@@ -48,13 +48,13 @@ public class TtNativeExpressAdLoader extends TtBaseAdLoader<TtNativeAdWrap>
 				.build();
 		// A new TTAdNative is created for each load and is not kept afterwards.
 		TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
-		DebugLog.info("ToSdk", TAG7, "开始加载 原生广告", getAdUnitId());
+		LogUtils.info("ToSdk", TAG7, "开始加载 原生广告", getAdUnitId());
 		mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()
 		{
 			@Override
 			public void onError(int code, String message)
 			{
-				DebugLog.error("ToSdk", TAG7, "loadNativeExpressAd onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG7, "loadNativeExpressAd onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
@@ -67,7 +67,7 @@ public class TtNativeExpressAdLoader extends TtBaseAdLoader<TtNativeAdWrap>
 				{
 					return;
 				}
-				DebugLog.info("ToSdk", TAG7, "loadNativeExpressAd onNativeAdLoad", getAdUnitId());
+				LogUtils.info("ToSdk", TAG7, "loadNativeExpressAd onNativeAdLoad", getAdUnitId());
 				TTNativeExpressAd expressAd = ads.get(0);
 				TtNativeAdWrap ad = new TtNativeAdWrap(adRequest, expressAd);
 				callback.onAdLoaded(ad, createAdRequest(), false);

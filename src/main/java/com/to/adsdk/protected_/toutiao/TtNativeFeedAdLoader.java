@@ -12,7 +12,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.nativead.FeedAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import ads.model.AdError2;
 
 import java.util.List;
@@ -50,7 +50,7 @@ public class TtNativeFeedAdLoader extends TtBaseAdLoader<FeedAdWrap>
 			@Override
 			public void onError(int code, String message)
 			{
-				DebugLog.error("ToSdk", TAG9, "loadFeedAd onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG9, "loadFeedAd onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
@@ -59,7 +59,7 @@ public class TtNativeFeedAdLoader extends TtBaseAdLoader<FeedAdWrap>
 			{
 				// This is logged before the empty check, so it appears even when nothing is
 				// delivered.
-				DebugLog.debug("ToSdk", TAG9, "loadFeedAd onFeedAdLoad", getAdUnitId());
+				LogUtils.debug("ToSdk", TAG9, "loadFeedAd onFeedAdLoad", getAdUnitId());
 				// A null or empty list returns without calling onAdLoaded or onAdError.
 				if (ads == null || ads.isEmpty())
 				{

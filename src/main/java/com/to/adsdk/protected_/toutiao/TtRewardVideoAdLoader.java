@@ -12,7 +12,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
 import com.to.adsdk.ad.reward.TouTiaoRewardAd;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import ads.model.AdError2;
@@ -52,7 +52,7 @@ public class TtRewardVideoAdLoader extends TtBaseAdLoader<TouTiaoRewardAd>
 			@Override
 			public void onError(int code, String message)
 			{
-				DebugLog.error("ToSdk", TAG8, "loadAdFromPlatform onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG8, "loadAdFromPlatform onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
@@ -61,7 +61,7 @@ public class TtRewardVideoAdLoader extends TtBaseAdLoader<TouTiaoRewardAd>
 			@Override
 			public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd)
 			{
-				DebugLog.info("ToSdk", TAG8, "loadAdFromPlatform onRewardVideoAdLoad", getAdUnitId());
+				LogUtils.info("ToSdk", TAG8, "loadAdFromPlatform onRewardVideoAdLoad", getAdUnitId());
 				TouTiaoRewardAd rewardAd = new TouTiaoRewardAd(ttRewardVideoAd, adRequest);
 				callback.onAdLoaded(rewardAd, createAdRequest(), false);
 			}

@@ -1,7 +1,7 @@
 package com.to.tosdk.double_.info;
 
 import com.bytedance.hume.readapk.HumeSDK;
-import com.to.base.common.DebugLog;
+import com.to.base.common.LogUtils;
 import com.to.base.network2.SdkApi;
 import app.wechat.tosdk.report.ReportBase;
 
@@ -36,7 +36,7 @@ public class BaseInfoText extends ReportBase {
         sb.append("【").append(channel).append("】").append("\n")
                 .append("appKey：").append(appKey).append("\n")
                 .append("server：").append(sever).append("\n")
-                .append("log：").append(DebugLog.isEnabled() ? "开" : "关").append("\n")
+                .append("log：").append(LogUtils.isEnabled() ? "开" : "关").append("\n")
                 .append("HumeSDK：").append(HumeSDK.getVersion());
 
         return sb.toString();

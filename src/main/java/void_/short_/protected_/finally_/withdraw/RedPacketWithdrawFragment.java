@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.SdkApi;
 import com.to.base.network2.WithdrawConfigList;

@@ -19,9 +19,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.to.base.common.CleanType;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.common.ImageLoader;
-import com.to.base.common.NumberUtils;
+import com.to.base.common.DeviceUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.CheckinInfo;
 import com.to.base.network2.EventParams;
@@ -32,7 +32,7 @@ import com.to.base.network2.WithdrawConfigBean;
 import com.to.base.network2.WithdrawConfigList;
 import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
 import com.to.base.ui.widget.adapter.BaseViewHolder;
-import com.to.base.ui.widget.adapter.ClickableRecyclerAdapter;
+import com.to.base.ui.widget.adapter.ClickFilterAdapter;
 import com.to.tosdk.R;
 import com.to.withdraw.dialog.WithdrawErrorDialog;
 
@@ -71,7 +71,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
             final boolean isLogged = UserInfoManager.getInstance().isLoggedIn();
             final int points = UserInfoManager.getInstance().getPoints();
             final boolean needFulfillMoConditions = isLogged && limits >= 0
-                    && status >= NumberUtils.toInt(item.getGold())
+                    && status >= DeviceUtils.toInt(item.getGold())
                     && points >= item.getWithdrawDay();
 
             final TextView txtLimits = (TextView) holder.getView(R.id.tv_limits);
@@ -91,7 +91,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
             // Coins are shown divided by 10000/coinRate. For example, coinRate 100 gives a divisor
             // of 100, so gold 1234 shows 12.34. coinRate 10000 gives a divisor of 1, so gold 1234
             // shows 1234.
-            final float gold = NumberUtils.toInt(item.getGold()) / (10000f / WithdrawManager.coinRate);
+            final float gold = DeviceUtils.toInt(item.getGold()) / (10000f / WithdrawManager.coinRate);
 
             // 金币比例为10000时不带小数，否则显示两位小数
             final boolean hasDecimal = 10000f - WithdrawManager.coinRate != 0;
@@ -121,7 +121,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
         }
     }
 
-    class ApplyCardAdapter extends ClickableRecyclerAdapter<WithdrawConfigBean> {
+    class ApplyCardAdapter extends ClickFilterAdapter<WithdrawConfigBean> {
 
         public ApplyCardAdapter(final Context context, final int layoutId, final List<WithdrawConfigBean> data) {
             super(context, layoutId, data);
@@ -136,7 +136,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
             final boolean isLogged = UserInfoManager.getInstance().isLoggedIn();
             // The limit badge here also requires the tier to be a new-user tier.
             final boolean needFulfillMoConditions = isLogged && isNew && limits >= 0
-                    && status >= NumberUtils.toInt(item.getGold());
+                    && status >= DeviceUtils.toInt(item.getGold());
 
             final TextView txtRest = (TextView) holder.getView(R.id.tv_rest_count);
             // 总量限制是否用完
@@ -167,7 +167,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
 
             final TextView txtGolds = (TextView) holder.getView(R.id.tv_coins_amount);
             final String coinText = WithdrawManager.getDefaultCoinText();
-            final float gold = NumberUtils.toInt(item.getGold()) / (10000f / WithdrawManager.coinRate);
+            final float gold = DeviceUtils.toInt(item.getGold()) / (10000f / WithdrawManager.coinRate);
 
             // 金币比例为10000时不带小数，否则显示两位小数
             final boolean hasDecimal = 10000f - WithdrawManager.coinRate != 0;
@@ -205,7 +205,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
             // Used-up tiers cannot be selected. The tap only shows a toast.
             if (item.isUserApplyTypeLimit() && item.getUserApplyRestCount() <= 0) {
                 shouldHandle = false;
-                CleanType.show(getString(R.string.to_withdraw_rest_count_today_use_up_tips));
+                ToastUtils.show(getString(R.string.to_withdraw_rest_count_today_use_up_tips));
             }
             return shouldHandle;
         }
@@ -301,19 +301,19 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
                     first.getWithdrawDay() - continuousDays, first.getIncome(),
                     second.getWithdrawDay() - continuousDays, second.getIncome());
         } else if (continuousDays >= first.getWithdrawDay() && continuousDays < second.getWithdrawDay()) {
-            if (userPoints >= NumberUtils.toInt(first.getGold())) {
+            if (userPoints >= DeviceUtils.toInt(first.getGold())) {
                 goal = getString(R.string.to_wd_check_in_goal_2,
                         first.getIncome(), second.getWithdrawDay() - continuousDays, second.getIncome());
             } else {
                 goal = getString(R.string.to_wd_check_in_goal_3,
-                        NumberUtils.toInt(first.getGold()) - userPoints, first.getIncome(),
+                        DeviceUtils.toInt(first.getGold()) - userPoints, first.getIncome(),
                         second.getWithdrawDay() - continuousDays, second.getIncome(), coinText);
             }
         } else {
-            if (userPoints < NumberUtils.toInt(first.getGold())) {
+            if (userPoints < DeviceUtils.toInt(first.getGold())) {
                 goal = getString(R.string.to_wd_check_in_goal_5,
-                        NumberUtils.toInt(first.getGold()) - userPoints, first.getIncome(), coinText);
-            } else if (userPoints >= NumberUtils.toInt(first.getGold()) && userPoints < NumberUtils.toInt(second.getGold())) {
+                        DeviceUtils.toInt(first.getGold()) - userPoints, first.getIncome(), coinText);
+            } else if (userPoints >= DeviceUtils.toInt(first.getGold()) && userPoints < DeviceUtils.toInt(second.getGold())) {
                 goal = getString(R.string.to_wd_check_in_goal_4, first.getIncome());
             } else{
                 goal = getString(R.string.to_wd_check_in_goal_4, second.getIncome());
@@ -538,7 +538,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
     @Override
     protected boolean isEligible() {
         // The status value is used as the coin balance and compared against the tier's gold.
-        final int gold = NumberUtils.toInt(getSelectedCoin().getGold());
+        final int gold = DeviceUtils.toInt(getSelectedCoin().getGold());
         final int points = UserInfoManager.getInstance().getStatus();
         return points >= gold;
     }
@@ -546,7 +546,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
     @Override
     protected void onRefreshRequired() {
         final WithdrawConfigBean config = getSelectedCoin();
-        final int gold = NumberUtils.toInt(config.getGold());
+        final int gold = DeviceUtils.toInt(config.getGold());
         final int isNew = WithdrawManager.sourceType;
         SdkApi.applyWithdraw(UserInfoManager.getInstance().getToken(),
                 config.getGold(), config.getId(), config.getIncome(),
@@ -572,7 +572,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
                         }
                         final WithdrawViewBase callback = WithdrawManager.callback;
                         if (callback != null) {
-                            callback.onUpdate(NumberUtils.toFloat(config.getIncome()), gold);
+                            callback.onUpdate(DeviceUtils.toFloat(config.getIncome()), gold);
                         }
                         final WithdrawApplyResult resp = WithdrawApplyResult.parse(result);
                         if (WithdrawCoinsFragment.this.getActivity() != null && resp != null) {
@@ -600,7 +600,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
                                 failureCallback.onShow();
                             }
 
-                            CleanType.show(msg);
+                            ToastUtils.show(msg);
 
                             final EventParams eventParams = new EventParams.EventParamsBuilder().setEventId("1000000045").build();
                             SdkApi.reportDotAction(UserInfoManager.getInstance().getUserId(), eventParams, null);

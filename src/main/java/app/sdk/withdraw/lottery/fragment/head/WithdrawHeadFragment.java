@@ -25,7 +25,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.StatusBarUtils;
-import com.to.base.common.ToastUtils;
+import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;

@@ -126,7 +126,7 @@ public class MainToolsFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Posted again each time the view is recreated, not once per fragment.
-        EventBusHelper.post(new EventMessage<>(265));
+        EventBusHelper.postEvent(new EventMessage<>(265));
     }
 
     @Override

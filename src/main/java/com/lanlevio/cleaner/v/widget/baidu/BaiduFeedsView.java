@@ -24,7 +24,7 @@ import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.lib.common.base.adapter.ItemAdapter;
 import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.base.adapter.ViewHolder;
-import com.lib.common.utils.DensityUtils;
+import com.to.base.common.ScreenUtils;
 
 import java.util.ArrayList;
 
@@ -183,7 +183,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             AdScene adScene = item.getAdScene();
             // Width is the screen width minus 24dp, expressed in dp. For example, 1080px at
             // density 3 gives (1080 - 72) / 3 = 336dp. Height 0 is passed as given.
-            AdSlot2 adSlot = new AdSlot2.Builder().setSlotId(adScene.getAdSceneId()).setSceneName(adScene.getAdSceneDesc()).setSize(DensityUtils.px2dp(DensityUtils.screenWidth - DensityUtils.dp2px(24f)), 0).
+            AdSlot2 adSlot = new AdSlot2.Builder().setSlotId(adScene.getAdSceneId()).setSceneName(adScene.getAdSceneDesc()).setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24f)), 0).
                     setMaxCount(7).build();
             AdManager.getInstance().loadNativeAd(getContext(), adSlot, new AdSceneClickListener(AdScene.NATIVE_EXTERNAL) {
                 @Override

@@ -16,13 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     private Context context;
-    View itemView;
     private SparseArray<View> views;
 
     public BaseViewHolder(Context context, View itemView, ViewGroup viewGroup) {
         super(itemView);
         this.context = context;
-        this.itemView = itemView;
         views = new SparseArray<>();
     }
 
