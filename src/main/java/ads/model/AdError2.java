@@ -6,8 +6,6 @@ import androidx.annotation.NonNull;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import sdk.base.ad.model.PlatformAdError;
-
 /**
  * @Description 错误信息
  *
@@ -38,7 +36,7 @@ public class AdError2 {
      * Errors built from a platform error are always TYPE_2. A null error throws
      * NullPointerException here.
      */
-    public AdError2(PlatformAdError error) {
+    public AdError2(ad.model.AdError2 error) {
         type = TYPE_2;
         errorCode = error.getErrorCode();
         errorMsg = error.getErrorMsg();

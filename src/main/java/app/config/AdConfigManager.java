@@ -122,7 +122,7 @@ public class AdConfigManager {
     public static void requestConfig(final ConfigCallback callback) {
         SdkApi.getPayOldClientConfig(configUrl, new Callback2<String>() {
             @Override
-            public void onSuccess(int status, String response) {
+            public void onSuccess2(int status, String response) {
                 try {
                     JSONObject jsonRoot = new JSONObject(response);
 
@@ -190,7 +190,7 @@ public class AdConfigManager {
             }
 
             @Override
-            public void onFailure(int errCode, String msg) {
+            public void onFailure3(int errCode, String msg) {
                 if (callback != null) {
                     callback.onFailure();
                 }

@@ -58,7 +58,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
                 // loadCheckInStatus, which runs only when config is set.
                 SdkApi.doDrawCheckIn(config.getActivityId(), checkInItem.getId(), new Callback2<String>() {
                     @Override
-                    public void onSuccess(int code, String result) {
+                    public void onSuccess2(int code, String result) {
                         // prizeConfig was captured before the request, so the dialog shows the
                         // prize of the day just drawn, not the reloaded data.
                         LotteryPrizeDialog.show(getFragmentManager(), prizeConfig);
@@ -69,7 +69,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFailure3(int code, String message) {
 
                     }
                 });
@@ -122,7 +122,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
         if (config != null) {
             SdkApi.getCheckInConfig(config.getActivityId(), new Callback2<String>() {
                 @Override
-                public void onSuccess(int code, String data) {
+                public void onSuccess2(int code, String data) {
                     // A failed parse stores null, which also makes later clicks do nothing.
                     checkInInfo = CheckInList.parse(data);
                     if (checkInInfo == null) {
@@ -169,7 +169,7 @@ public class CheckInFragment extends Fragment implements View.OnClickListener {
                 }
 
                 @Override
-                public void onFailure(int code, String msg) {
+                public void onFailure3(int code, String msg) {
 
                 }
             });

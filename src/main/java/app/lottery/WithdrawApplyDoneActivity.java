@@ -236,7 +236,7 @@ public class WithdrawApplyDoneActivity extends WithdrawBaseActivity implements V
         // onFailure does not reschedule, so a failed request ends polling.
         SdkApi.getPayWithdrawDetails(applyResult.getOrderId(), new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 RedPacketItem item = RedPacketItem.parse(data);
                 // An unparsable reply or a status that is not yet successful counts as a miss and
                 // uses another retry.
@@ -249,7 +249,7 @@ public class WithdrawApplyDoneActivity extends WithdrawBaseActivity implements V
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
 
             }
         });

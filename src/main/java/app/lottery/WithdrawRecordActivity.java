@@ -51,7 +51,7 @@ public class WithdrawRecordActivity extends WithdrawBaseActivity implements View
         SdkApi.getWithdrawList(UserInfoManager.getInstance().getToken(),
                 UserInfoManager.getInstance().getUserInfo().getAccountId(), page, new Callback2<String>() {
                     @Override
-                    public void onSuccess(int code, String data) {
+                    public void onSuccess2(int code, String data) {
                         RedPacketItemList list = RedPacketItemList.parse(data);
                         // Fetching continues while each reply parses with a non-null item list. It
                         // stops on a null list or any failure.
@@ -64,7 +64,7 @@ public class WithdrawRecordActivity extends WithdrawBaseActivity implements View
                     }
 
                     @Override
-                    public void onFailure(int code, String message) {
+                    public void onFailure3(int code, String message) {
                         // Only a first-page failure with this code shows the empty text. Later
                         // failures just end loading and keep the records already shown.
                         if (page == 1 && 100015 == code) {

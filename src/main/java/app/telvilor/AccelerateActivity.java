@@ -29,7 +29,7 @@ import com.lanlevio.cleaner.function.startup.FirstShowManager;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lanlevio.cleaner.view.page.guide.SGM;
-import com.lanlevio.cleaner.view.adapter.FunctionAdapter;
+import com.lanlevio.cleaner.view.adapter.MainEntryAdapter;
 import com.lanlevio.cleaner.v.fragment.AccelerateScanResultFragment;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
@@ -45,7 +45,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import org.greenrobot.eventbus.EventBus;
 
 import sdk.core.action.AdReporter;
-import sdk.core.ad.AdError;
+import ads.model.AdError2;
 import ads.model.AdManager;
 import sdk.core.ad.AdSlot;
 import ads.model.AdTraceInfo;
@@ -174,7 +174,7 @@ public class AccelerateActivity extends BaseActivity {
 
                     @Override
                     public void onAdError(
-                            AdError adError,
+                            AdError2 adError,
                             AdTraceInfo info) {
 
                     }
@@ -221,7 +221,7 @@ public class AccelerateActivity extends BaseActivity {
                             new NamedTimedFlag("key_main_entry_speedup",
                                     0L,
                                     true));
-                    FunctionAdapter.accelerated = true;
+                    MainEntryAdapter.accelerated = true;
 
                     speedPercent = integer;
                     playAccelerateAnimation();

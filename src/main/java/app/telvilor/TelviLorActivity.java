@@ -44,7 +44,7 @@ import java.util.Random;
 
 import org.greenrobot.eventbus.EventBus;
 
-import ads.core.api.AdError;
+import ads.model.AdError2;
 import ads.model.AdManager;
 import ads.core.api.AdSlot;
 import ads.model.AdTraceInfo;
@@ -195,7 +195,7 @@ public class TelviLorActivity extends BaseActivity {
             }
 
             @Override
-            public void onAdError(AdError adError, AdTraceInfo traceInfo) {
+            public void onAdError(AdError2 adError, AdTraceInfo traceInfo) {
             }
         });
     }

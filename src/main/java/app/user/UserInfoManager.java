@@ -39,7 +39,7 @@ public class UserInfoManager {
                 token = userInfo.getAppId();
                 if (userInfo.getRedpacketInfo() != null) {
                     balance = DeviceUtils.toFloat(userInfo.getRedpacketInfo().getLeftRedpacket());
-                    status = DeviceUtils.toInt(userInfo.getRedpacketInfo().getNewUserWithdraw());
+                    status = DeviceUtils.toInt(userInfo.getRedpacketInfo().getLeftGold());
                 }
             }
         }
@@ -54,7 +54,7 @@ public class UserInfoManager {
         this.userInfo = userInfo;
         if (userInfo.getRedpacketInfo() != null) {
             balance = DeviceUtils.toFloat(this.userInfo.getRedpacketInfo().getLeftRedpacket());
-            status = DeviceUtils.toInt(this.userInfo.getRedpacketInfo().getNewUserWithdraw());
+            status = DeviceUtils.toInt(this.userInfo.getRedpacketInfo().getLeftGold());
         }
         SharedPrefsWrapper.getInstance("sp_name_withdraw").setString("sp_key_user_info", EncryptUtils.encrypt(this.userInfo.toJson()));
     }
@@ -69,7 +69,7 @@ public class UserInfoManager {
         }
         userInfo.setRedpacketInfo(checkinInfo);
         balance = DeviceUtils.toFloat(checkinInfo.getLeftRedpacket());
-        status = DeviceUtils.toInt(checkinInfo.getNewUserWithdraw());
+        status = DeviceUtils.toInt(checkinInfo.getLeftGold());
         SharedPrefsWrapper.getInstance("sp_name_withdraw").setString("sp_key_user_info", EncryptUtils.encrypt(userInfo.toJson()));
     }
 

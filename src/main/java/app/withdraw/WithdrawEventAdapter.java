@@ -1,6 +1,6 @@
 package app.withdraw;
 
-import app.sdk.ads.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import ads.reward.RewardVideoAd;
 
@@ -25,14 +25,14 @@ public abstract class WithdrawEventAdapter {
 
     }
 
-    public void onAttach(AdError error, AdTraceInfo traceInfo) {
+    public void onAttach(AdError2 error, AdTraceInfo traceInfo) {
 
     }
 
     public void onDetach(AdTraceInfo ad) {
     }
 
-    public void onSwap(AdTraceInfo traceInfo, AdError error) {
+    public void onSwap(AdTraceInfo traceInfo, AdError2 error) {
 
     }
 

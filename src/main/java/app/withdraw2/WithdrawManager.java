@@ -56,7 +56,7 @@ public class WithdrawManager {
         LogUtils.debug("ToSdk",LOG_TAG,"getRedPacketBalance");
         SdkApi.getSysUserInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int requestCode, String result) {
+            public void onSuccess2(int requestCode, String result) {
                 UserInfo userInfo = UserInfo.parse(result);
                 if(userInfo != null){
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -67,7 +67,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int requestCode, String errorMessage) {
+            public void onFailure3(int requestCode, String errorMessage) {
                 if(callback != null){
                     callback.onError(errorMessage);
                 }
@@ -105,7 +105,7 @@ public class WithdrawManager {
         LogUtils.debug("ToSdk",LOG_TAG,"getCardBalance");
         SdkApi.getSysUserInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int requestCode, String result) {
+            public void onSuccess2(int requestCode, String result) {
                 UserInfo userInfo = UserInfo.parse(result);
                 if(userInfo != null){
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -116,7 +116,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int requestCode, String errorMessage) {
+            public void onFailure3(int requestCode, String errorMessage) {
                 if(callback != null){
                     callback.onError(errorMessage);
                 }
@@ -128,7 +128,7 @@ public class WithdrawManager {
         LogUtils.debug("ToSdk",LOG_TAG,"getRedPacketReward");
         SdkApi.awardRedPacketByThere(UserInfoManager.getInstance().getUserId(), new Callback2<String>() {
             @Override
-            public void onSuccess(int requestCode, String result) {
+            public void onSuccess2(int requestCode, String result) {
                 CheckinInfo info = CheckinInfo.fromJson(result);
                 // When the result does not parse, neither callback method is called.
                 if(info != null){
@@ -140,7 +140,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int requestCode, String errorMessage) {
+            public void onFailure3(int requestCode, String errorMessage) {
                 if(callback != null){
                     callback.onError(errorMessage);
                 }

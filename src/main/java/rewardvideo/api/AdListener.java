@@ -1,6 +1,6 @@
 package rewardvideo.api;
 
-import ads.sdk.core.model.AdError;
+import ad.model.AdError2;
 import ad.model.AdExtras;
 
 /**
@@ -10,9 +10,9 @@ public interface AdListener {
 
     void onAdLoaded();
 
-    void onAdLoadFailed(AdError adError);
+    void onAdLoadFailed(AdError2 adError);
 
-    void onAdShowFailed(AdError adError, AdExtras adExtras);
+    void onAdShowFailed(AdError2 adError, AdExtras adExtras);
 
     void onAdClose(AdExtras adExtras);
 

@@ -11,7 +11,7 @@ import com.anythink.core.common.void_.protected_;
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import ads.sdk.core.model.AdError;
+import ad.model.AdError2;
 import ad.model.AdErrorFactory;
 import ad.model.AdEventTracker;
 import ad.model.AdExtras;
@@ -137,7 +137,7 @@ public class RewardedVideoAd {
 
         if (protected_.break__2().void__4() == null || TextUtils.isEmpty(protected_.break__2().case__2()) || TextUtils.isEmpty(protected_.break__2().native__2())) {
             // On this path onAdShowFailed is called directly, not through continue__16.
-            AdError adError = AdErrorFactory.create("9999", "", "sdk init error");
+            AdError2 adError = AdErrorFactory.create("9999", "", "sdk init error");
             if (listener != null) {
                 listener.onAdShowFailed(adError, AdExtras.create(null));
             }
@@ -262,7 +262,7 @@ public class RewardedVideoAd {
         }
 
         @Override
-        public void onAdLoadFailed(final AdError errorMsg) {
+        public void onAdLoadFailed(final AdError2 errorMsg) {
             if (adapter != null) {
                 // Runs before the failure reaches the listener.
                 adapter.continue__6();
@@ -293,7 +293,7 @@ public class RewardedVideoAd {
         }
 
         @Override
-        public void onAdShowFailed(final AdError errorMsg, final AdExtras adExtras) {
+        public void onAdShowFailed(final AdError2 errorMsg, final AdExtras adExtras) {
 
             protected_.break__2().continue__16(new Runnable() {
                 @Override

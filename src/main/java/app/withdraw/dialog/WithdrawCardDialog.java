@@ -124,7 +124,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         SdkApi.applyCostAward(UserInfoManager.getInstance().getUserId(), new Callback2<String>() {
 
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // A null parse result still reaches finished, releaseCallback and the refresh
                 // broadcast below; only the UI and listener updates are skipped.
                 CheckinInfo checkinInfo = CheckinInfo.fromJson(data);
@@ -174,7 +174,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(int code, String error) {
+            public void onFailure3(int code, String error) {
                 // While an ad flow is in use, the error is held and toasted in onDismissed, so it
                 // is not shown under the playing ad.
                 if (!useCardRewardAd) {

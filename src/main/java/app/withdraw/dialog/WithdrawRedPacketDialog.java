@@ -102,7 +102,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
             3,
             new Callback2<String>() {
                 @Override
-                public void onSuccess(int code, String data) {
+                public void onSuccess2(int code, String data) {
                     WithdrawListener listener = WithdrawManager.withdrawListener;
                     if (listener != null) {
                         float income = DeviceUtils.toFloat(configBean.getIncome());
@@ -118,7 +118,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
                 }
 
                 @Override
-                public void onFailure(int code, String message) {
+                public void onFailure3(int code, String message) {
                     WithdrawListener listener = WithdrawManager.withdrawListener;
                     if (listener != null) {
                         listener.onError(message);

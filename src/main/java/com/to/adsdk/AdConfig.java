@@ -160,7 +160,7 @@ public class AdConfig {
 
     public String getNetworkUnitId() {
         if (network != null) {
-            return network.getOldUserAdsId();
+            return network.getOldUserAdsIdValue();
         }
         return "";
     }

@@ -13,7 +13,7 @@ import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.SdkConfig2;
 import sdk.lifecycle.ActivityStack;
-import sdk.lifecycle.SdkModuleHub;
+import com.to.base.helper.AdConfigHelper;
 import app.umeng.UmengEventBuilder;
 
 import java.util.List;
@@ -187,7 +187,7 @@ public class AdDotReporter {
         }
         final List<AdsConfig> configList;
         //遍历查找
-        configList = SdkModuleHub.AdConfigHelper.getInstance().loadAdConfigList(configKey);
+        configList = AdConfigHelper.getInstance().loadAdConfigList(configKey);
         if (configList == null) {
             return null;
         }

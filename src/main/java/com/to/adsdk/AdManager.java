@@ -199,20 +199,20 @@ public class AdManager {
             }
 
             @Override
-            public void onAdClosed(AdTraceInfo info) {
+            public void onAdDismissed(AdTraceInfo info) {
                 if (reported) {
                     return;
                 }
                 reported = true;
                 if (callback != null) {
-                    callback.onAdClosed(info);
+                    callback.onAdDismissed(info);
                 }
             }
 
             @Override
-            public void onAdClick(AdTraceInfo info) {
+            public void onAdClicked(AdTraceInfo info) {
                 if (callback != null) {
-                    callback.onAdClick(info);
+                    callback.onAdClicked(info);
                 }
             }
 

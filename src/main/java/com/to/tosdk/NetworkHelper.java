@@ -25,16 +25,16 @@ public class NetworkHelper {
 
     public static void postWithCallback(String url, String data, final ResponseCallback callback) {
         // The request is sent even with a null callback. The result is then dropped.
-        SdkApi.bindUserAccount(url, data, new Callback2<String>() {
+        SdkApi.bindUserWechat(url, data, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 if (callback != null) {
                     callback.onSuccess(code, data);
                 }
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
                 if (callback != null) {
                     callback.onFailure(code, msg);
                 }
@@ -50,7 +50,7 @@ public class NetworkHelper {
     public static void fetchServerTime(final ServerTimeCallback callback) {
         SdkApi.getServerTime(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 long serverTime = 0L;
                 try {
                     // A missing, zero, negative or unparsable serverTime is reported through
@@ -69,7 +69,7 @@ public class NetworkHelper {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
                 if (callback != null) {
                     callback.onFailure(code, msg);
                 }

@@ -285,11 +285,11 @@ public class SdkBootstrap {
         // Both outcomes are ignored, and a failure does not stop the steps that follow.
         SdkApi.uploadCommonUserInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
             }
         });
     }
@@ -303,7 +303,7 @@ public class SdkBootstrap {
 
         SdkApi.getInitInfo(appKey, balance, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 try {
                     JSONObject res = new JSONObject(data);
                     // optInt gives 0 for a missing key. Only isNewUser == 1 sets the flag and
@@ -328,7 +328,7 @@ public class SdkBootstrap {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
             }
         });
     }

@@ -63,7 +63,7 @@ public class SdkConfig2 {
      * otherwise. For example, 1500 gives "1500", while 0, -5 or 60001 give null. An unset builder
      * leaves 0, so the result is null.
      */
-    public String formatTimeout() {
+    public String getFormatTimeout() {
         long timeout = timeoutMillis;
         if (timeout <= 0)
             return null;
@@ -210,7 +210,7 @@ public class SdkConfig2 {
         }
 
         /**
-         * Stored as given; the range is checked only in formatTimeout.
+         * Stored as given; the range is checked only in getFormatTimeout.
          */
         public Builder setTimeoutMillis(long timeoutMillis) {
             this.timeoutMillis = timeoutMillis;

@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import adsdk.core.common.AdError;
+import ad.model.AdError2;
 
 /**
  * Process-wide registry that maps an ad id to its state listener. There is one entry per id, so
@@ -19,7 +19,7 @@ public class AdListenerRegistry {
      
      void onStart();
      
-      void onError(AdError error);
+      void onError(AdError2 error);
 
       void onResult(boolean granted);
      

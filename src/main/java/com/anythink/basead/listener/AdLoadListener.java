@@ -1,6 +1,6 @@
 package com.anythink.basead.listener;
 
-import adsdk.core.common.AdError;
+import ad.model.AdError2;
 
 /*
  * Base Interface that listens to ad status
@@ -15,7 +15,7 @@ public interface AdLoadListener {
     /**
      * 广告加载失败
      */
-    void onAdLoadFailed(AdError error);
+    void onAdLoadFailed(AdError2 error);
 
     /**
      * 广告cache缓存成功

@@ -1,6 +1,6 @@
 package com.anythink.basead.listener;
 
-import adsdk.core.common.AdError;
+import ad.model.AdError2;
 
 /*
  * used for the interaction of video ad
@@ -10,7 +10,7 @@ public interface VideoAdListener extends AdInteractionListener {
 	/**
 	 * 视频播放失败
 	 */
-    void onVideoShowFailed(AdError error);
+    void onVideoShowFailed(AdError2 error);
 
     /**
      * 视频广告开始播放

@@ -94,6 +94,14 @@ public class RomUtils {
     return isRom(ROM_EMUI);
   }
 
+  /**
+   * ROMs the keep-alive permission guide is made for: EMUI, where the main header also shows its
+   * permission icon.
+   */
+  public static boolean isGuideRom() {
+    return isEmui();
+  }
+
   public static boolean isVivo() {
     return isRom(ROM_VIVO);
   }

@@ -9,11 +9,10 @@ import com.to.adsdk.AdDotReporter;
 import com.to.adsdk.loader.AtAdLoader;
 import com.to.base.common.LogUtils;
 
-import ads.core.api.AdErrorInfo;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import ad.model.AdExtras;
 import ad.model.AdStatusInfo;
-import ads.mediation.core.api.MediationError;
 
 /**
  * Banner wrapper. Every listener call is null-guarded, so tracking and AdCallback notifications
@@ -70,9 +69,9 @@ public class BannerAdWrap extends BaseAdWrap<ATBannerView> {
         return false;
     }
 
-    public void notifyLoss(MediationError mediationError, AdTraceInfo adTraceInfo) {
+    public void notifyLoss(ad.model.AdError2 mediationError, AdTraceInfo adTraceInfo) {
         if (listener != null) {
-            listener.onRefreshed(new AdErrorInfo(mediationError), adTraceInfo);
+            listener.onRefreshed(new AdError2(mediationError), adTraceInfo);
         }
     }
 
@@ -104,9 +103,9 @@ public class BannerAdWrap extends BaseAdWrap<ATBannerView> {
         notifyClick(ext);
     }
 
-    public void reportWin(MediationError error, AdTraceInfo errorExt) {
+    public void reportWin(ad.model.AdError2 error, AdTraceInfo errorExt) {
         if (listener != null) {
-            listener.onError(new AdErrorInfo(error), errorExt);
+            listener.onError(new AdError2(error), errorExt);
         }
         // the previous value is restored after the failure report
         String ext = ad.getUserAgent();

@@ -1,6 +1,6 @@
 package com.to.adsdk.callback;
 
-import ads.core.model.AdError2;
+import ads.model.AdError2;
 import com.to.adsdk.nativead.NativeAdWrap;
 
 /**

@@ -1,6 +1,6 @@
 package com.to.adsdk.callback;
 
-import ads.core.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import com.to.adsdk.splash.AbstractSplashAdWrap;
 
@@ -21,8 +21,8 @@ public interface NativeAdCallback {
 
     public void onAdShow(AdTraceInfo info);
 
-    public void onAdClick(AdTraceInfo info);
+    public void onAdClicked(AdTraceInfo info);
 
-    public void onAdClose(AdTraceInfo info);
+    public void onAdDismissed(AdTraceInfo info);
 
 }

@@ -5,12 +5,11 @@ import android.app.Activity;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.loader.AtAdLoader;
 
-import ads.core.api.AdErrorInfo;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import void_.short_.void_.interstitial.InterstitialAdListener;
 import void_.short_.void_.utils.SplashUtils;
 import ad.model.AdExtras;
-import ads.mediation.core.api.MediationError;
 import void_.volatile_.short_.adapter.InterstitialAdapter;
 
 /**
@@ -37,7 +36,7 @@ public class DelegatedAdWrap extends BaseInterstitialWrap {
             if (callback != null) {
                 // When not ready, nothing opens and the listener gets onVideoError with type 1 and
                 // code "-9992".
-                callback.onVideoError(createAdInfo(null), new AdErrorInfo(
+                callback.onVideoError(createAdInfo(null), new AdError2(
                         1, String.valueOf(-9992), "ad not ready"));
             }
         }
@@ -98,9 +97,9 @@ public class DelegatedAdWrap extends BaseInterstitialWrap {
         trackEvent("9000000042", extras);
     }
 
-    public void notifyLoss(MediationError error) {
+    public void notifyLoss(ad.model.AdError2 error) {
         if (callback != null) {
-            callback.onVideoError(createAdInfo(null), new AdErrorInfo(error));
+            callback.onVideoError(createAdInfo(null), new AdError2(error));
         }
     }
 

@@ -14,7 +14,7 @@ import com.to.adsdk.loader.GdtAdLoader;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
 import com.to.base.common.LogUtils;
 
-import ads.core.api.AdErrorInfo;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import void_.short_.void_.interstitial.InterstitialAdListener;
 
@@ -90,7 +90,7 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
                             if (callback != null) {
                                 // Forwarded as type 3, with the SDK error code as a string and the
                                 // SDK message.
-                                callback.onVideoError(getAdInfo(),new AdErrorInfo(
+                                callback.onVideoError(getAdInfo(),new AdError2(
                                         3,
                                         String.valueOf(adError.getErrorCode()),
                                         adError.getErrorMsg()) );
@@ -121,7 +121,7 @@ public class GdtInterstitialWrap extends BaseInterstitialWrap {
                 LogUtils.error("ToSdk", TAG, "onNoAD", adError.getErrorCode(), adError.getErrorMsg(), getAdId());
                 // A load failure goes to the load callback, not to the show listener, which may
                 // not exist yet.
-                loadCallback.onAdError(new AdErrorInfo(3, String.valueOf(adError.getErrorCode()),
+                loadCallback.onAdError(new AdError2(3, String.valueOf(adError.getErrorCode()),
                         adError.getErrorMsg()), getAdInfo());
             }
 

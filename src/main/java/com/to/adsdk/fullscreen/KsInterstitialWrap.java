@@ -6,7 +6,7 @@ import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.loader.KsAdLoader;
 
-import ads.core.api.AdErrorInfo;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import void_.short_.void_.interstitial.InterstitialAdListener;
 
@@ -66,7 +66,7 @@ public class KsInterstitialWrap extends BaseInterstitialWrap {
                     // Both SDK ints go into the error under type 3: the first as the code, the
                     // second as the message text.
                     if (listener != null) {
-                        listener.onVideoError(getAdInfo(), new AdErrorInfo(
+                        listener.onVideoError(getAdInfo(), new AdError2(
                                 3, String.valueOf(i), String.valueOf(i1)));
                     }
                 }

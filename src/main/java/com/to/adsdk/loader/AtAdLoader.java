@@ -17,11 +17,10 @@ import com.to.adsdk.protected_.listener.AdLoadCallback;
 import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
-import ads.core.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import ad.model.AdEventTracker;
 import ad.model.AdExtras;
-import ads.track.sdk.model.AtAdError;
 
 public class AtAdLoader extends BaseAdLoader {
 
@@ -158,7 +157,7 @@ public class AtAdLoader extends BaseAdLoader {
     reportEvent(AtAdLoader.this.requestAd(channel, appHost, config, adExtras).build());
   }
 
-  public void reportError(String appHost, AdConfig config, AtAdError atAdError) {
+  public void reportError(String appHost, AdConfig config, ad.model.AdError2 atAdError) {
     //上报错误
     SdkConfig2.Builder builder = AtAdLoader.this.requestAd("9000000040", appHost, config,
             null);

@@ -363,7 +363,7 @@ public class KsAdLoader extends BaseAdLoader {
                 reportLoadCost("15", adConfig, endTime - startTime);
 
                 if (adCallback != null) {
-                    adCallback.onAdLoaded(new KsDrawVideoAdWrapper(r, adConfig));
+                    adCallback.onAdRendered(new KsDrawVideoAdWrapper(r, adConfig));
                 }
             }
         });

@@ -31,7 +31,7 @@ import com.to.base.common.ScreenUtils;
 import com.to.tosdk.SdkConfig2;
 
 import sdk.lifecycle.ActivityStack;
-import ads.core.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 import java.util.List;

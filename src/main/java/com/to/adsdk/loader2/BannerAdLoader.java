@@ -7,14 +7,13 @@ import com.anythink.banner.api.ATBannerView;
 import com.anythink.banner.api.void__2;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.ad.banner.BannerAdView;
+import com.to.adsdk.banner.BaseAdWrap;
 import com.to.adsdk.banner.BannerAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
 import com.to.base.common.LogUtils;
 
-import adlib.core.api.model.AdError2;
+import ad.model.AdError2;
 import ad.model.AdExtras;
-import adlib.trace.model.AdLoadError;
 import ads.model.AdTraceInfo;
 
 /**
@@ -90,7 +89,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
             public void continue__5() {
                 LogUtils.info("ToSdk", TAG14, "onBannerLoaded", getAdUnitId());
                 // The result is built before the listener may be cleared below.
-                final AdTraceInfo result = buildResult(atBannerView.continue__5().getAtAdInfo());
+                final AdTraceInfo result = buildResult(atBannerView.continue__5().getTopAdInfo());
                 if (isPreload()) {
                     // 预加载不接收展示相关回调
                     atBannerView.setBannerAdListener(null);
@@ -105,7 +104,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
             public void void__4(AdError2 adError) {
                 LogUtils.info("ToSdk", TAG14, "onBannerFailed", getAdUnitId(), adError.getErrorMessage());
                 if (callback != null) {
-                    callback.onAdError(new AdLoadError(adError), createResult());
+                    callback.onAdError(new ads.model.AdError2(adError), createResult());
                 }
             }
 
@@ -146,7 +145,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
     }
 
     public interface BannerLoadCallback {
-        void onResult(BannerAdView.ViewReadyListener readyListener);
+        void onResult(BaseAdWrap.ViewReadyListener readyListener);
     }
 
 }

@@ -10,11 +10,10 @@ import com.to.adsdk.fullscreen.DelegatedAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
 import com.to.base.common.LogUtils;
 
-import adlib.core.api.model.AdError2;
+import ad.model.AdError2;
 import ad.model.AdExtras;
-import adlib.core.interstitial.api.InterstitialAdListener;
+import void_.volatile_.short_.adapter.AdListener;
 import void_.volatile_.short_.adapter.InterstitialAdapter;
-import adlib.trace.model.AdLoadError;
 import ads.model.AdTraceInfo;
 
 /**
@@ -76,7 +75,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
         }
         LogUtils.info("ToSdk", TAG15, "setAdListener");
 
-        atInterstitial.setListener(new InterstitialAdListener() {
+        atInterstitial.setListener(new AdListener() {
             @Override
             public void onAdReady() {
                 LogUtils.info("ToSdk", TAG15, "onInterstitialAdLoaded from network", getAdUnitId());
@@ -86,7 +85,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                     atInterstitial.setListener(null);
                 }
                 // The load result carries the ad info from the adapter's request info.
-                callback.onAdLoaded(cachedAdWrapper, buildResult(atInterstitial.getRequestInfo().getAtAdInfo()),
+                callback.onAdLoaded(cachedAdWrapper, buildResult(atInterstitial.getRequestInfo().getTopAdInfo()),
                         false);
             }
 
@@ -108,12 +107,12 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 LogUtils.info("ToSdk", TAG15, "onInterstitialAdClicked", getAdUnitId());
             }
 
-            // A show failure is reported to the load callback as an AdLoadError, with a result
+            // A show failure is reported to the load callback as an ads.model.AdError2, with a result
             // that has no ad info.
             @Override
             public void onAdShowFailed(AdError2 atAdError) {
                 LogUtils.info("ToSdk", TAG15, "onInterstitialAdLoadFail", getAdUnitId(), atAdError.getErrorMessage());
-                final AdLoadError error = new AdLoadError(atAdError);
+                final ads.model.AdError2 error = new ads.model.AdError2(atAdError);
                 final AdTraceInfo result = createResult();
                 callback.onAdError(error, result);
             }
@@ -135,7 +134,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
             }
 
             @Override
-            public void onAdReward(AdExtras atAdInfo) {
+            public void onAdImpression(AdExtras atAdInfo) {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyVideoComplete(atAdInfo);
                 }

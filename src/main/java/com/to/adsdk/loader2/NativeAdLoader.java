@@ -16,8 +16,7 @@ import com.to.base.common.LogUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import adlib.core.api.model.AdError2;
-import adlib.trace.model.AdLoadError;
+import ad.model.AdError2;
 
 /**
  * @description 原生广告加载
@@ -42,14 +41,14 @@ public class NativeAdLoader extends BaseATAdLoader<AnythinkNativeAdWrap> {
             @Override
             public void continue__6() {
                 LogUtils.info("ToSdk", TAG12, "loadNativeAd onNativeAdLoaded", getAdUnitId());
-                callback.onAdLoaded(new AnythinkNativeAdWrap(nativeAd, adRequest), buildResult(nativeAd.continue__7().getAtAdInfo()),
+                callback.onAdLoaded(new AnythinkNativeAdWrap(nativeAd, adRequest), buildResult(nativeAd.continue__7().getTopAdInfo()),
                         false);
             }
 
             @Override
             public void continue__5(AdError2 adError) {
                 LogUtils.error("ToSdk", TAG12, "loadNativeAd onNativeAdLoadFail", adError.getCode(), adError.getMessage(), getAdUnitId());
-                callback.onAdError(new AdLoadError(adError), createResult());
+                callback.onAdError(new ads.model.AdError2(adError), createResult());
             }
         });
         LogUtils.info("ToSdk", TAG12, "ATNativeAdWrap", adRequest.getWidth(), adRequest.getHeight());

@@ -10,11 +10,10 @@ import com.to.adsdk.ad.reward.FallbackRewardAd;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
 import com.to.base.common.LogUtils;
 
-import adlib.core.api.model.AdError2;
+import ad.model.AdError2;
 import ad.model.AdExtras;
 import rewardvideo.api.RewardedVideoAd;
-import adlib.core.reward.api.RewardedVideoAdListener;
-import adlib.trace.model.AdLoadError;
+import rewardvideo.api.AdListener;
 import ads.model.AdTraceInfo;
 
 /**
@@ -68,7 +67,7 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
         final RewardedVideoAd rewardedVideoAd = fallbackRewardAd.getParentAd();
         if (rewardedVideoAd == null) return;
 
-        rewardedVideoAd.setListener(new RewardedVideoAdListener() {
+        rewardedVideoAd.setListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdLoaded from network", getAdUnitId());
@@ -77,7 +76,7 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
                 if (isPreload()) {
                     rewardedVideoAd.setListener(null);
                 }
-                callback.onAdLoaded(fallbackRewardAd, buildResult(rewardedVideoAd.getAdInfo().getAtAdInfo()),
+                callback.onAdLoaded(fallbackRewardAd, buildResult(rewardedVideoAd.getAdInfo().getTopAdInfo()),
                         false);
             }
 
@@ -110,7 +109,7 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
             @Override
             public void onAdLoadFailed(AdError2 adError) {
                 LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdFailed", getAdUnitId(), adError.getErrorMessage());
-                final AdLoadError error = new AdLoadError(adError);
+                final ads.model.AdError2 error = new ads.model.AdError2(adError);
                 final AdTraceInfo result = createResult();
                 // The callback is null when this listener was attached on a cache hit.
                 if (callback != null) {

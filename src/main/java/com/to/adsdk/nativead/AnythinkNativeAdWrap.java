@@ -20,7 +20,7 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
     private continue__2 adData;
     private this_ nativeAd;
     private ATNativeAdView adView;
-    private void_.volatile_.final_.volatile_.void__2 adInfo;
+    private ad.model.AdExtras adInfo;
 
     public AnythinkNativeAdWrap(continue__2 atNativeAd, AdConfig adCallback) {
         super(adCallback);
@@ -55,9 +55,9 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
     @Override
     public boolean isValid() {
         if (adData != null) {
-            void_.volatile_.final_.volatile_.volatile__2 statusInfo = adData.continue__7();
+            ad.model.AdStatusInfo statusInfo = adData.continue__7();
             if (statusInfo != null) {
-                return statusInfo.volatile__4();
+                return statusInfo.isReady();
             }
         }
         return false;
@@ -65,7 +65,7 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
 
     @Override
     public void render(Context context, NativeAdListener listener) {
-        LogUtils.info("ToSdk", TAG, "renderView", requestAdResponse, adData == null);
+        LogUtils.info("ToSdk", TAG, "renderView", ad, adData == null);
         final boolean isValid = isValid();
         // The native ad object is created once and reused on later render calls.
         if (isValid && nativeAd == null) {
@@ -77,7 +77,7 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
             // before it reports with null info.
             nativeAd.continue__9(new short__2() {
                 @Override
-                public void void__5(ATNativeAdView view, void_.volatile_.final_.volatile_.void__2 adInfo) {
+                public void void__5(ATNativeAdView view, ad.model.AdExtras adInfo) {
                     AnythinkNativeAdWrap.this.adInfo = adInfo;
                     reportEvent("9000000041", adInfo);
                 }
@@ -87,7 +87,7 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
                 }
 
                 @Override
-                public void continue__7(ATNativeAdView view, void_.volatile_.final_.volatile_.void__2 adInfo) {
+                public void continue__7(ATNativeAdView view, ad.model.AdExtras adInfo) {
                     reportEvent("9000000042", adInfo);
                     if (listener != null) {
                         listener.onAdClick(view);
@@ -108,7 +108,7 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
             }
             // A new render object is made on every call; its listener marks this wrap attached and
             // turns a close into onAdReady for the caller.
-            AnythinkNativeRender atNativeRender = new AnythinkNativeRender(context, nativeAd, requestAdResponse);
+            AnythinkNativeRender atNativeRender = new AnythinkNativeRender(context, nativeAd, ad);
             atNativeRender.setRenderListener(new AnythinkNativeRender.RenderListener() {
                 @Override
                 public void onAdReady() {
@@ -149,12 +149,12 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
     /**
      * Attached wraps report with user id "2"; others send a null user id.
      */
-    private void reportEvent(String action, void_.volatile_.final_.volatile_.void__2 adInfo) {
+    private void reportEvent(String action, ad.model.AdExtras adInfo) {
         String userId = null;
         if (isAttached()) {
             userId = "2";
         }
-        SdkConfig2 sdkConfig = AtAdLoader.getInstance().requestAd(action, "11", requestAdResponse, adInfo)
+        SdkConfig2 sdkConfig = AtAdLoader.getInstance().requestAd(action, "11", ad, adInfo)
                                          .setUserId(userId)
                                          .build();
         AtAdLoader.getInstance().reportEvent(sdkConfig);

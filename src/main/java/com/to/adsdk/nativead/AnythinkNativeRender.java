@@ -54,7 +54,7 @@ public class AnythinkNativeRender implements void__2<continue__2> {
         if (atNativeAd != null) {
             atNativeAd.continue__10(new volatile__2() {
                 @Override
-                public void continue__5(ATNativeAdView atNativeAdView, void_.volatile_.final_.volatile_.void__2 adInfo) {
+                public void continue__5(ATNativeAdView atNativeAdView, ad.model.AdExtras adInfo) {
                     closeAdView(container);
                 }
             });
@@ -99,7 +99,7 @@ public class AnythinkNativeRender implements void__2<continue__2> {
             ViewGroup viewGroup = (ViewGroup) container;
             viewGroup.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             templateRender.render(context, adView, new AnythinkNativeAdInfo(adCallback, nativeAd));
-            templateRender.prepare();
+            templateRender.updateDislikeVisibility();
             View dislikeView = templateRender.getDislikeView();
             if (dislikeView != null && dislikeView.getVisibility() == View.VISIBLE) {
                 boolean closeAdBySecondFlag = false;

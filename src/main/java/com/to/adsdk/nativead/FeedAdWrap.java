@@ -77,7 +77,7 @@ public class FeedAdWrap extends NativeAdWrap {
         this.listener = listener;
         // A new renderer is chosen on every call, even when a cached view means nothing is drawn
         // again.
-        renderer = NativeRenderStyleFactory.create(requestAdResponse, "15");
+        renderer = NativeRenderStyleFactory.create(ad, "15");
         // This template style marks the wrap attached before any view exists.
         if (renderer instanceof NativeStyleTwoYesNo) {
             setAttached(true);
@@ -88,7 +88,7 @@ public class FeedAdWrap extends NativeAdWrap {
             // The view is inflated with the constructor's context, not the one passed to render.
             adView = LayoutInflater.from(this.context).inflate(renderer.getLayoutId(), null);
             if (feedAd != null) {
-                renderer.render(this.context, adView, new TtNativeAdInfo(requestAdResponse, feedAd));
+                renderer.render(this.context, adView, new TtNativeAdInfo(ad, feedAd));
             }
             bindViewListeners(adView);
             this.listener.onRenderSuccess(adView, adType);
@@ -123,7 +123,7 @@ public class FeedAdWrap extends NativeAdWrap {
                 reportEvent("9000000041");
             }
         });
-        renderer.prepare();
+        renderer.updateDislikeVisibility();
         View dislikeView = renderer.getDislikeView();
         // Close handling is set up only when the renderer exposes a visible dislike view.
         if (dislikeView != null && dislikeView.getVisibility() == View.VISIBLE) {
@@ -184,13 +184,13 @@ public class FeedAdWrap extends NativeAdWrap {
 
     private void reportEvent(String action) {
         SdkConfig2 sdkConfig = new SdkConfig2.Builder()
-                .setAppId(getRequestAdCode())
+                .setAppId(getAdCode())
                 .setChannel(action)
                 .setSecret("11")
                 .setRegion("15")
-                .setUrl(getRequestAdId())
+                .setUrl(getAdId())
                 .setEndpoint(getAdSource())
-                .setToken(getRequestAdType())
+                .setToken(getAdType())
                 .build();
         AdDotReporter.reportAdDot(sdkConfig);
     }

@@ -26,7 +26,7 @@ public class GdtNativeAdWrap extends NativeAdWrap {
     }
 
     public AdTraceInfo createAdInfo() {
-        return GdtAdLoader.getInstance().createError(getRequestAdCode(), getRequestAdId(), getRequestAdType());
+        return GdtAdLoader.getInstance().createError(getAdCode(), getAdId(), getAdType());
     }
 
     @Override
@@ -95,6 +95,6 @@ public class GdtNativeAdWrap extends NativeAdWrap {
     }
 
     private void reportEvent(String action) {
-        GdtAdLoader.getInstance().reportAdRequest(action, "11", requestAdResponse);
+        GdtAdLoader.getInstance().reportAdRequest(action, "11", ad);
     }
 }

@@ -154,13 +154,13 @@ public class TtNativeAdWrap extends NativeAdWrap {
      */
     private void reportEvent(String action) {
         SdkConfig2 sdkConfig = new SdkConfig2.Builder()
-                .setAppId(getRequestAdCode())
+                .setAppId(getAdCode())
                 .setChannel(action)
                 .setSecret("11")
                 .setRegion("15")
-                .setUrl(getRequestAdId())
+                .setUrl(getAdId())
                 .setEndpoint(getAdSource())
-                .setToken(getRequestAdType())
+                .setToken(getAdType())
                 .build();
         AdDotReporter.reportAdDot(sdkConfig);
     }

@@ -16,10 +16,9 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ad.common.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import void_.short_.void_.utils.SplashUtils;
-import ad.sdk.core.api.AdError;
 import ad.model.AdExtras;
 import ad.sdk.splash.api.AtSplashAd;
 import ad.sdk.splash.api.AtSplashAdListener;
@@ -83,7 +82,7 @@ public class AtSplashAdWrap extends AbstractSplashAdWrap {
 
                 // For example, construction at 1000 ms and load at 1450 ms report a cost of 450.
                 long cost = System.currentTimeMillis() - startRequestTime;
-                AtAdLoader.getInstance().reportSuccess("10", AtSplashAdWrap.this.ad, cost, splashAd.getAdInfo().getAdSourceId());
+                AtAdLoader.getInstance().reportSuccess("10", AtSplashAdWrap.this.ad, cost, splashAd.getAdInfo().getTopAdInfo());
                 // A load callback alone does not make the ad usable. A not-ready ad moves to the
                 // next source, and the error fires only when no source is left.
                 if (isValid()) {
@@ -106,7 +105,7 @@ public class AtSplashAdWrap extends AbstractSplashAdWrap {
             }
 
             @Override
-            public void onNoAdError(AdError error) {
+            public void onNoAdError(ad.model.AdError2 error) {
 
                 LogUtils.info("ToSdk", TAG, "onNoAdError", error);
 

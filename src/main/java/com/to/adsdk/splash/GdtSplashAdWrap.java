@@ -12,7 +12,7 @@ import com.to.adsdk.callback.NativeAdCallback;
 import com.to.adsdk.loader.GdtAdLoader;
 import com.to.base.common.LogUtils;
 
-import ad.common.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 /**
@@ -115,7 +115,7 @@ public class GdtSplashAdWrap extends AbstractSplashAdWrap {
 
         // onAdLoadStart is sent after the fetch call, not before.
         if (listener != null) {
-            listener.onAdLoadStart(createAdInfo());
+            listener.onAdRequest(createAdInfo());
         }
         GdtAdLoader.getInstance().reportAdRequest("9000000038", "10", ad);
     }

@@ -18,7 +18,7 @@ import com.to.adsdk.loader.KsAdLoader;
 import com.to.base.common.LogUtils;
 import com.lib.common.utils.ToastUtils;
 
-import ad.common.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 /**
@@ -105,7 +105,7 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
         }
 
         if (listener != null) {
-            listener.onAdLoadStart(createAdInfo());
+            listener.onAdRequest(createAdInfo());
         }
         LogUtils.info("ToSdk", TAG, "开始加载 开屏广告", positionId);
 

@@ -13,7 +13,7 @@ import com.to.adsdk.loader.TtAdLoader;
 import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
-import ad.common.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 /**

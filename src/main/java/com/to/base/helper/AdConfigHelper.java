@@ -153,7 +153,7 @@ public class AdConfigHelper {
         lastFetchTime = System.currentTimeMillis();
         SdkApi.getPayPlanScene(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 if (!TextUtils.isEmpty(data)) {
                     LogUtils.debug(TAG, "getPayPlanScene", force, fromPlanScene);
                     if (!force && fromPlanScene) {
@@ -164,7 +164,7 @@ public class AdConfigHelper {
                     // Everything old is cleared before writing, so scenes absent from the new
                     // response disappear. If the response is not valid JSON, all stays empty yet
                     // configLoaded still becomes true.
-                    spUtils.clear();
+                    spUtils.clear2();
                     configCache.evictAll();
                     sceneEnabledMap.clear();
                     try {
@@ -187,7 +187,7 @@ public class AdConfigHelper {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
                 needsRefresh = true;
             }
         });

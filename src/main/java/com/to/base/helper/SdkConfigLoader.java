@@ -31,7 +31,7 @@ public class SdkConfigLoader {
 
         SdkApi.getPayAppConfigInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // A reply that fails to parse keeps the cached config and its stored copy.
                 AppInfo newAppInfo = AppInfo.fromJson(data);
                 if (newAppInfo != null) {
@@ -52,7 +52,7 @@ public class SdkConfigLoader {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
                 loaded = true;
                 ToSdkChecker.check();
             }
@@ -62,7 +62,7 @@ public class SdkConfigLoader {
     public static void syncConfigDispatch() {
         SdkApi.getSysUserInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 UserInfo userInfo = UserInfo.parse(data);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -70,7 +70,7 @@ public class SdkConfigLoader {
             }
 
             @Override
-            public void onFailure(int code, String msg) {
+            public void onFailure3(int code, String msg) {
 
             }
         });

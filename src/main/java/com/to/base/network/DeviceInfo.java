@@ -13,7 +13,7 @@ import com.to.base.common.DeviceUtils;
 import com.to.base.common.NetworkUtils;
 
 import sdk.lifecycle.ActivityStack;
-import sdk.lifecycle.SdkModuleHub.SdkInitInfo;
+import com.to.base.helper.SdkInitInfo;
 
 public class DeviceInfo {
 

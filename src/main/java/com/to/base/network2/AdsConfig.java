@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import org.json.JSONObject;
 
-import sdk.lifecycle.SdkModuleHub;
+import com.to.base.helper.SdkInitInfo;
 
 public class AdsConfig {
     private String id;
@@ -35,7 +35,7 @@ public class AdsConfig {
 		return newUserAdsId;
 	}
 
-    public String getOldUserAdsId() {
+    public String getOldUserAdsIdValue() {
         return oldUserAdsId;
     }
 
@@ -82,7 +82,7 @@ public class AdsConfig {
             activeAdsId = newUserAdsId;
         } else {
             // Only reached when both ids are set.
-            activeAdsId = SdkModuleHub.SdkInitInfo.isFirstDay() ? newUserAdsId : oldUserAdsId;
+            activeAdsId = SdkInitInfo.isFirstDay() ? newUserAdsId : oldUserAdsId;
         }
 
         return activeAdsId;

@@ -311,6 +311,11 @@ public class SdkApi {
                 logHost = prodLogHost;
                 break;
         }
+        // 系统属性 cleaner.server 给出时(如 http://127.0.0.1:8080/)，请求发往该服务端，例如本机的替身服务端
+        String localServer = System.getProperty("cleaner.server");
+        if (!TextUtils.isEmpty(localServer)) {
+            envHost = localServer;
+        }
         apiBaseUrl = envHost + apiPathSuffix;
         initSsl();
     }
@@ -797,7 +802,7 @@ public class SdkApi {
     public static void reportLoginHistory(Callback2<String> callback) {
         String wechatHeadImg;
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            wechatHeadImg = UserInfoManager.getInstance().getUserInfo().getNickName();
+            wechatHeadImg = UserInfoManager.getInstance().getUserInfo().getWechatNickname();
         } else {
             wechatHeadImg = "";
         }

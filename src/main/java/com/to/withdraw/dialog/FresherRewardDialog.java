@@ -32,7 +32,7 @@ import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
 import com.to.tosdk.R;
 
-import sdk.lifecycle.SdkModuleHub;
+import com.to.base.helper.SdkInitInfo;
 import app.ui.dialog.BaseDialog;
 import app.user.UserInfoManager;
 import sdk.core.withdraw.CashRewardCallbackHolder;
@@ -87,26 +87,26 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
    */
   private void initWxApi() {
     LogUtils.debug("ToSdk", "ToWithdrawManager",
-        "WX_APP_ID = " + SdkModuleHub.SdkInitInfo.sdkVersion,
-        "WX_APP_KEY = " + (TextUtils.isEmpty(SdkModuleHub.SdkInitInfo.sdkChannel) ? "" : "***"));
-    if (TextUtils.isEmpty(SdkModuleHub.SdkInitInfo.sdkVersion)
-        || TextUtils.isEmpty(SdkModuleHub.SdkInitInfo.sdkChannel)) {
+        "WX_APP_ID = " + SdkInitInfo.sdkVersion,
+        "WX_APP_KEY = " + (TextUtils.isEmpty(SdkInitInfo.sdkChannel) ? "" : "***"));
+    if (TextUtils.isEmpty(SdkInitInfo.sdkVersion)
+        || TextUtils.isEmpty(SdkInitInfo.sdkChannel)) {
       SdkApi.getPayAppConfigInfo(new Callback2<String>() {
         @Override
         public void onSuccess2(int code, String data) {
           AppInfo appInfo = AppInfo.fromJson(data);
           if (appInfo != null) {
-            SdkModuleHub.SdkInitInfo.sdkVersion = appInfo.getWxAppId();
-            SdkModuleHub.SdkInitInfo.sdkChannel = appInfo.getWxAppKey();
+            SdkInitInfo.sdkVersion = appInfo.getWxAppId();
+            SdkInitInfo.sdkChannel = appInfo.getWxAppKey();
           }
           // Checked again because fromJson may return null or empty values; in that case no API
           // object is created.
           if (getContext() != null
-              && !TextUtils.isEmpty(SdkModuleHub.SdkInitInfo.sdkVersion)
-              && !TextUtils.isEmpty(SdkModuleHub.SdkInitInfo.sdkChannel)) {
+              && !TextUtils.isEmpty(SdkInitInfo.sdkVersion)
+              && !TextUtils.isEmpty(SdkInitInfo.sdkChannel)) {
             wxApi = WXAPIFactory.createWXAPI(getContext(),
-                SdkModuleHub.SdkInitInfo.sdkVersion, false);
-            wxApi.registerApp(SdkModuleHub.SdkInitInfo.sdkVersion);
+                SdkInitInfo.sdkVersion, false);
+            wxApi.registerApp(SdkInitInfo.sdkVersion);
           }
         }
 
@@ -116,8 +116,8 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
       });
     } else {
       wxApi = WXAPIFactory.createWXAPI(getContext(),
-          SdkModuleHub.SdkInitInfo.sdkVersion, false);
-      wxApi.registerApp(SdkModuleHub.SdkInitInfo.sdkVersion);
+          SdkInitInfo.sdkVersion, false);
+      wxApi.registerApp(SdkInitInfo.sdkVersion);
     }
   }
 

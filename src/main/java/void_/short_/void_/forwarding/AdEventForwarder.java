@@ -1,6 +1,6 @@
 package void_.short_.void_.forwarding;
 
-import adcore.sdk.ad.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import void_.short_.void_.interstitial.InterstitialAdListenerAdapter;
 import void_.short_.void_.interstitial.InterstitialAdPresenter;
@@ -76,7 +76,7 @@ public class AdEventForwarder extends InterstitialAdListenerAdapter {
     }
 
     @Override
-    public void onAdError(AdError error, AdTraceInfo traceInfo) {
+    public void onAdError(AdError2 error, AdTraceInfo traceInfo) {
         super.onAdError(error, traceInfo);
         if (null != listener) {
             listener.onError(error, traceInfo);
@@ -92,7 +92,7 @@ public class AdEventForwarder extends InterstitialAdListenerAdapter {
     }
 
     @Override
-    public void onVideoError(AdTraceInfo traceInfo, AdError error) {
+    public void onVideoError(AdTraceInfo traceInfo, AdError2 error) {
         super.onVideoError(traceInfo, error);
         if (null != listener) {
             listener.onPlayFailed(traceInfo, error);

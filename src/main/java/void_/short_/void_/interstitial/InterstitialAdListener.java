@@ -1,6 +1,6 @@
 package void_.short_.void_.interstitial;
 
-import ads.core.api.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 /**
@@ -17,7 +17,7 @@ public interface InterstitialAdListener {
     /**
      * 视频播放错误
      */
-    void onVideoError(AdTraceInfo adTraceInfo, AdError adError);
+    void onVideoError(AdTraceInfo adTraceInfo, AdError2 adError);
 
     /**
      * 广告关闭

@@ -1,6 +1,6 @@
 package void_.short_.void_.interstitial;
 
-import ads.core.api.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 /**
@@ -19,7 +19,7 @@ public class InterstitialAdListenerAdapter implements InterstitialAdListener {
     /**
      * 请求广告出错的回调
      */
-    public void onAdError(AdError adError, AdTraceInfo adTraceInfo) {
+    public void onAdError(AdError2 adError, AdTraceInfo adTraceInfo) {
 
     }
 
@@ -35,7 +35,7 @@ public class InterstitialAdListenerAdapter implements InterstitialAdListener {
      * 视频播放错误
      */
     @Override
-    public void onVideoError(AdTraceInfo adTraceInfo, AdError adError) {
+    public void onVideoError(AdTraceInfo adTraceInfo, AdError2 adError) {
 
     }
 

@@ -1,6 +1,6 @@
 package void_.short_.void_.interstitial;
 
-import ads.core.api.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 /**
@@ -22,7 +22,7 @@ public interface InterstitialAdLoader {
      * @param adError 错误信息
      * @param adInfo  广告信息
      */
-    void onLoadFailed(AdError adError, AdTraceInfo adInfo);
+    void onLoadFailed(AdError2 adError, AdTraceInfo adInfo);
 
     /**
      * 加载成功时的回调

@@ -2,7 +2,7 @@ package void_.short_.void_.interstitial;
 
 import android.app.Activity;
 
-import ads.core.api.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import com.to.adsdk.fullscreen.BaseInterstitialWrap;
 import com.to.base.common.LogUtils;
@@ -81,7 +81,7 @@ public class InterstitialAdPresenter {
             }
 
             @Override
-            public void onVideoError(AdTraceInfo adTraceInfo, AdError adError) {
+            public void onVideoError(AdTraceInfo adTraceInfo, AdError2 adError) {
                 LogUtils.debug("ToSdk", AD_TAG, "onInterstitialAdVideoError");
                 if (listener != null) {
                     listener.onVideoError(adTraceInfo, adError);

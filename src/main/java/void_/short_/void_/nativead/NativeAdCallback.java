@@ -2,7 +2,7 @@ package void_.short_.void_.nativead;
 
 import android.view.View;
 
-import adcore.sdk.ad.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 /**
@@ -37,6 +37,6 @@ public abstract class NativeAdCallback {
     /**
      * 广告出错
      */
-    public abstract void onAdError(AdError error);
+    public abstract void onAdError(AdError2 error);
 
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import adcore.sdk.ad.AdError;
+import ads.model.AdError2;
 import app.config.AdConfigManager;
 import app.config.ListConfig;
 import com.to.adsdk.nativead.NativeAdListener;
@@ -104,7 +104,7 @@ public class NativeAdPresenter {
 
 
             @Override
-            public void onAdError(AdError error) {
+            public void onAdError(AdError2 error) {
                 LogUtils.debug("ToSdk", TAG, "onAdError");
                 if (callback != null) {
                     callback.onAdError(error);

@@ -3,14 +3,14 @@ package void_.short_.void_.splash;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import adcore.sdk.ad.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import app.config.AdConfigManager;
 import app.config.ConfigFlags;
 import com.to.base.helper.SdkInitInfo;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.AdManager;
-import com.to.adsdk.callback.SplashAdCallback;
+import com.to.adsdk.callback.NativeAdCallback;
 import com.to.adsdk.splash.AbstractSplashAdWrap;
 import com.to.base.common.LogUtils;
 import com.to.base.common.TodaySpCache;
@@ -34,7 +34,7 @@ public class DoubleSplashLoader {
     /**
      * 展示的监听器
      */
-    private SplashAdCallback listener;
+    private NativeAdCallback listener;
     /**
      * 是否是onPause
      */
@@ -92,7 +92,7 @@ public class DoubleSplashLoader {
         if (!canShowSecondSplash()) {
             return;
         }
-        AdManager.getInstance().showInContainer(activity, adInfo, container, new SplashAdCallback() {
+        AdManager.getInstance().showInContainer(activity, adInfo, container, new NativeAdCallback() {
             @Override
             public void onAdRequest(AdTraceInfo traceInfo) {
                 LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdRequest", traceInfo);
@@ -115,7 +115,7 @@ public class DoubleSplashLoader {
             }
 
             @Override
-            public void onAdShown(AdTraceInfo traceInfo) {
+            public void onAdShow(AdTraceInfo traceInfo) {
                 LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdShown");
                 // The daily count grows only when the second splash is actually shown, not when it
                 // loads.
@@ -124,7 +124,7 @@ public class DoubleSplashLoader {
             }
 
             @Override
-            public void onAdError(AdError error, AdTraceInfo traceInfo) {
+            public void onAdError(AdError2 error, AdTraceInfo traceInfo) {
                 LogUtils.debug("ToSdk", TAG, "loadSecondSplash", "onAdError");
                 // A failure before onAdLoaded is not forwarded, because the first splash's
                 // dismissal already reports to the caller. A failure after loading is reported as
@@ -153,7 +153,7 @@ public class DoubleSplashLoader {
      * @param container     View的容器
      * @param listener      监听
      */
-    public void loadSplash(Activity activity, AdConfig firstAdConfig, AdConfig secondAdInfo, ViewGroup container, SplashAdCallback listener) {
+    public void loadSplash(Activity activity, AdConfig firstAdConfig, AdConfig secondAdInfo, ViewGroup container, NativeAdCallback listener) {
         // Set before either load starts, since both callback sets read it.
         this.listener = listener;
         // 加载第1次开屏
@@ -173,7 +173,7 @@ public class DoubleSplashLoader {
      * 展示第一开屏广告
      */
     private void loadFirstSplash(Activity activity, AdConfig adInfo, ViewGroup container) {
-        AdManager.getInstance().showInContainer(activity, adInfo, container, new SplashAdCallback() {
+        AdManager.getInstance().showInContainer(activity, adInfo, container, new NativeAdCallback() {
 
             @Override
             public void onAdRequest(AdTraceInfo traceInfo) {
@@ -211,15 +211,15 @@ public class DoubleSplashLoader {
             }
 
             @Override
-            public void onAdShown(AdTraceInfo traceInfo) {
+            public void onAdShow(AdTraceInfo traceInfo) {
                 LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdShown");
                 if (listener != null) {
-                    listener.onAdShown(traceInfo);
+                    listener.onAdShow(traceInfo);
                 }
             }
 
             @Override
-            public void onAdError(AdError error, AdTraceInfo traceInfo) {
+            public void onAdError(AdError2 error, AdTraceInfo traceInfo) {
                 LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdError");
                 if (listener != null) {
                     listener.onAdError(error, traceInfo);

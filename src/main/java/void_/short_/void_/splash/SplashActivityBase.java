@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import ads.core.api.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
@@ -305,7 +305,7 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
     }
 
     @Override
-    public void onAdReady(AdError adError, AdTraceInfo adTraceInfo) {
+    public void onAdReady(AdError2 adError, AdTraceInfo adTraceInfo) {
         // Posted through the handler so that goNext runs from handleMsg rather than inside the
         // callback. adError is not checked, so both success and failure lead to goNext.
         Message msg = new Message();

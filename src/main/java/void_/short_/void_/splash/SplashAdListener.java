@@ -1,6 +1,6 @@
 package void_.short_.void_.splash;
 
-import ads.core.api.AdError;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 
 /**
@@ -12,7 +12,7 @@ public interface SplashAdListener {
     /**
      * 广告请求报错时的回调
      */
-    void onAdLoadFailed(AdError adError, AdTraceInfo adTraceInfo);
+    void onAdLoadFailed(AdError2 adError, AdTraceInfo adTraceInfo);
 
     /**
      * 广告数据准备完成

@@ -778,4 +778,8 @@ public class MediaScanViewModel extends AndroidViewModel {
         }
         return groups;
     }
+
+    // The selection callback of countSelectedFolders and computeGroupSelection.
+    public interface OnSelectedCallback extends FileBucket.GroupCallback {
+    }
 }

@@ -279,13 +279,13 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
     NetworkHelper.postReport(String.valueOf(feedbackType), contact, feedback,
         joinScreenshotPaths(), new Callback2<String>() {
           @Override
-          public void onSuccess(int code, String msg) {
+          public void onSuccess2(int code, String msg) {
             finish();
             ToastUtils.showToast(R.string.feedback_success);
           }
 
           @Override
-          public void onFailure(int code, String msg) {
+          public void onFailure3(int code, String msg) {
             ToastUtils.showToast(msg);
           }
         });

@@ -428,7 +428,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.C
                     mViewPager.setCurrentItem(0);
                 }
             } else {
-                main.handleSplashFrom(splashFrom);
+                main.handleAction(splashFrom);
             }
         } else {
             EventBusHelper.postStickyEvent(new EventMessage<>(271, splashFrom));

@@ -84,6 +84,10 @@ public class AlertDialogFragment extends BaseDialogFragment {
     }
   }
 
+  // The same callback under the name the delete-confirm screens use.
+  public static class Callback2 extends Callback {
+  }
+
   public static void show(FragmentManager manager, String message, Callback callback) {
     showCancelable(manager, message, true, callback);
   }

@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModelProviders;
 import com.lanlevio.cleaner.function.chat.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.chat.SortViewModel;
 import com.lanlevio.cleaner.model.chat.FileEntry;
-import com.lanlevio.cleaner.model.chat.Indexed;
+import com.lanlevio.cleaner.model.chat.IndexedValue;
 
 import java.util.List;
 
@@ -27,9 +27,9 @@ public class FilteredCleanAdapter extends CleanDetailAdapter2 {
         typedModel = ViewModelProviders.of(context).get(ChatCleanerViewModel.class);
         chatModel = ViewModelProviders.of(context).get(SortViewModel.class);
 
-        chatModel.dialogState.observe(context, new Observer<Indexed<Boolean>>() {
+        chatModel.dialogState.observe(context, new Observer<IndexedValue<Boolean>>() {
             @Override
-            public void onChanged(@Nullable Indexed<Boolean> booleanIndexed) {
+            public void onChanged(@Nullable IndexedValue<Boolean> booleanIndexed) {
                 // Events for other item types are ignored, so several adapters can share one
                 // model.
                 if (FilteredCleanAdapter.this.itemType == booleanIndexed.getIndex()) {
@@ -37,9 +37,9 @@ public class FilteredCleanAdapter extends CleanDetailAdapter2 {
                 }
             }
         });
-        typedModel.cleanResultLiveData.observe(context, new Observer<Indexed<Object>>() {
+        typedModel.cleanResultLiveData.observe(context, new Observer<IndexedValue<Long>>() {
             @Override
-            public void onChanged(@Nullable Indexed<Object> objectIndexed) {
+            public void onChanged(@Nullable IndexedValue<Long> objectIndexed) {
                 if (FilteredCleanAdapter.this.itemType == objectIndexed.getIndex()) {
                     // Only cleanups for this adapter's item type remove rows here.
                     removeDeletedItems();

@@ -2,9 +2,8 @@ package com.to.adsdk.ad.reward;
 
 import android.app.Activity;
 
-import ads.mediation.core.api.AdError;
 import ad.model.AdExtras;
-import ads.base.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import ads.reward.RewardEventListener;
 import com.to.adsdk.AdConfig;
@@ -96,7 +95,7 @@ public class FallbackRewardAd extends AbstractRewardAd {
     /**
      * Forwards the given error to the listener as a play failure.
      */
-    public void reportEcpm(AdError error, AdExtras extras) {
+    public void reportEcpm(ad.model.AdError2 error, AdExtras extras) {
         if (null != callback) {
             callback.onPlayFailed(buildAdInfo(extras), new AdError2(error));
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.comm.util.VideoAdValidity;
-import ads.base.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import ads.reward.RewardEventListener;
 import com.to.adsdk.AdConfig;

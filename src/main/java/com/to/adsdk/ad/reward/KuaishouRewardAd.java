@@ -3,7 +3,7 @@ package com.to.adsdk.ad.reward;
 import android.app.Activity;
 
 import com.kwad.sdk.api.KsRewardVideoAd;
-import ads.base.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import ads.reward.RewardEventListener;
 import com.to.adsdk.AdConfig;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import ads.base.model.AdError2;
+import ads.model.AdError2;
 import ads.model.AdTraceInfo;
 import ads.reward.RewardEventListener;
 import com.to.adsdk.AdConfig;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.to.adsdk.NativeDecorateLayout;
+import com.to.withdraw.widget.DecorateLayout;
 import com.to.adsdk.ad.nativead.info.NativeAdInfo;
 import com.to.base.common.LogUtils;
 import com.to.base.common.ImageLoader;
@@ -87,9 +87,9 @@ public class NativeRenderStyle3 extends AdCallback {
             contentImageArea.addView(videoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // With video, the decorate layout starts right after the video view is added. Layouts
             // without lay_decorate skip it.
-            NativeDecorateLayout decorateLay = view.findViewById(R.id.lay_decorate);
+            DecorateLayout decorateLay = view.findViewById(R.id.lay_decorate);
             if (decorateLay != null) {
-                decorateLay.addRotatingViewDelayed();
+                decorateLay.restartSpin();
             }
         } else {
             ImageView imageView = new ImageView(context);
@@ -98,9 +98,9 @@ public class NativeRenderStyle3 extends AdCallback {
             new ImageLoader().displayImageWithCallback(imageView, nativeAdInfo.getMainImageUrl(), new ImageLoader.LoadCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
-                    NativeDecorateLayout decorateLay = view.findViewById(R.id.lay_decorate);
+                    DecorateLayout decorateLay = view.findViewById(R.id.lay_decorate);
                     if (decorateLay != null) {
-                        decorateLay.addRotatingViewDelayed();
+                        decorateLay.restartSpin();
                     }
                 }
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.to.adsdk.NativeDecorateLayout;
+import com.to.withdraw.widget.DecorateLayout;
 import com.to.adsdk.ad.nativead.info.NativeAdInfo;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.LogUtils;
@@ -89,9 +89,9 @@ public class NativeStyleFour extends AdCallback {
 
             // The decoration layout is optional; for video the rotation is scheduled as soon as
             // the video view is attached.
-            NativeDecorateLayout decorateLayout = view.findViewById(R.id.lay_decorate);
+            DecorateLayout decorateLayout = view.findViewById(R.id.lay_decorate);
             if (decorateLayout != null) {
-                decorateLayout.addRotatingViewDelayed();
+                decorateLayout.restartSpin();
             }
 
         } else {
@@ -101,9 +101,9 @@ public class NativeStyleFour extends AdCallback {
             new ImageLoader().displayImageWithCallback(imageView, nativeAdInfo.getMainImageUrl(), new ImageLoader.LoadCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap) {
-                    NativeDecorateLayout decorateLayout = view.findViewById(R.id.lay_decorate);
+                    DecorateLayout decorateLayout = view.findViewById(R.id.lay_decorate);
                     if (decorateLayout != null) {
-                        decorateLayout.addRotatingViewDelayed();
+                        decorateLayout.restartSpin();
                     }
                 }
 

@@ -155,7 +155,7 @@ public class NativeStyleTwoYesNo extends AdCallback {
     }
 
     @Override
-    protected boolean isNoButtonAllowed() {
+    protected boolean shouldHideDislike() {
         return false;
     }
 

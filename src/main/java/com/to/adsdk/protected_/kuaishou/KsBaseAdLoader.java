@@ -6,7 +6,7 @@ import com.to.adsdk.AdConfig;
 import com.to.adsdk.ad.cache.CachedAdWrapper;
 import com.to.adsdk.loader.KsAdLoader;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
-import com.to.adsdk.loader.listener.BaseAdLoader;
+import com.to.adsdk.protected_.listener.BaseAdLoader;
 import com.to.tosdk.SdkConfig2;
 import ads.model.AdTraceInfo;
 

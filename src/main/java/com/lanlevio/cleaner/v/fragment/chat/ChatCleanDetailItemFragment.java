@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.FunctionGuideHelper;
-import com.lanlevio.cleaner.function.chat.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.chat.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.chat.SortViewModel;
 import com.lanlevio.cleaner.function.splash.SplashIntents;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
@@ -65,7 +65,7 @@ public class ChatCleanDetailItemFragment extends BaseBitmapFragment {
     private boolean mCheckAll;
     private String mSelectedSize;
 
-    private ChatCleanViewModel mSelectionViewModel;
+    private ChatCleanerViewModel mSelectionViewModel;
 
     public static ChatCleanDetailItemFragment newInstance(int categoryType, int subType) {
         ChatCleanDetailItemFragment fragment = new ChatCleanDetailItemFragment();
@@ -89,7 +89,7 @@ public class ChatCleanDetailItemFragment extends BaseBitmapFragment {
         mSubType = getArguments().getInt(SUB_TYPE_KEY, 0);
         // Both view models are scoped to the activity, so sibling pages and the clean fragment
         // launched from here see the same selection and tab state.
-        mSelectionViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanViewModel.class);
+        mSelectionViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanerViewModel.class);
         mTabViewModel = ViewModelProviders.of(requireActivity()).get(SortViewModel.class);
         showContentOrEmpty();
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lanlevio.cleaner.function.chat.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.chat.ChatCleanerViewModel;
 import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanFragment;
 
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 /**
  * Clean screen that deletes the selected files of several categories at once, using the
- * activity-scoped ChatCleanViewModel.
+ * activity-scoped ChatCleanerViewModel.
  */
 public class MultiCategoryCleanFragment extends CommonCleanFragment {
 
@@ -21,7 +21,7 @@ public class MultiCategoryCleanFragment extends CommonCleanFragment {
 
     private long mCleanSize;
 
-    private ChatCleanViewModel mSelectionViewModel;
+    private ChatCleanerViewModel mSelectionViewModel;
 
     public static MultiCategoryCleanFragment newInstance(ArrayList<Integer> categoryTypes) {
         MultiCategoryCleanFragment fragment = new MultiCategoryCleanFragment();
@@ -34,7 +34,7 @@ public class MultiCategoryCleanFragment extends CommonCleanFragment {
     @Override
     public void prepareClean() {
         ArrayList<Integer> categoryTypes = getArguments().getIntegerArrayList(CATEGORY_TYPES_KEY);
-        mSelectionViewModel = new ViewModelProvider(requireActivity()).get(ChatCleanViewModel.class);
+        mSelectionViewModel = new ViewModelProvider(requireActivity()).get(ChatCleanerViewModel.class);
         // Observers are attached before deleteItems starts. mCleanSize keeps the last progress
         // value for the result screen.
         mSelectionViewModel.progressLiveData.observe(this, size -> {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lanlevio.cleaner.function.chat.ChatCleanViewModel;
+import com.lanlevio.cleaner.function.chat.ChatCleanerViewModel;
 import com.lanlevio.cleaner.function.chat.SortViewModel;
 import com.lanlevio.cleaner.v.a.CommonCleanResultActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanFragment;
@@ -20,7 +20,7 @@ public class SingleSubTypeCleanFragment extends CommonCleanFragment {
 
     private long mCleanSize;
 
-    private ChatCleanViewModel mSelectionViewModel;
+    private ChatCleanerViewModel mSelectionViewModel;
     private SortViewModel mTabViewModel;
 
     public static SingleSubTypeCleanFragment newInstance(int subType) {
@@ -36,7 +36,7 @@ public class SingleSubTypeCleanFragment extends CommonCleanFragment {
     @Override
     public void prepareClean() {
         int subType = getArguments().getInt(SUB_TYPE_KEY);
-        mSelectionViewModel = new ViewModelProvider(requireActivity()).get(ChatCleanViewModel.class);
+        mSelectionViewModel = new ViewModelProvider(requireActivity()).get(ChatCleanerViewModel.class);
         mTabViewModel = new ViewModelProvider(requireActivity()).get(SortViewModel.class);
         // The size shown and passed to the result screen is the latest clean result value.
         mSelectionViewModel.cleanResultLiveData.observe(this, v -> {

@@ -83,7 +83,7 @@ public class RepeatFileDetailFragment extends BaseBitmapFragment {
                     return;
                 }
                 // Confirming does not delete here. It opens DeepCleanFragment with type 3.
-                DeepCleanFragment deepCleanFragment = DeepCleanFragment.createFragment(3);
+                DeepCleanFragment deepCleanFragment = DeepCleanFragment.newInstance(3);
                 DetailFragmentManager.getInstance().showDetailFragment(deepCleanFragment, false);
             }
         });

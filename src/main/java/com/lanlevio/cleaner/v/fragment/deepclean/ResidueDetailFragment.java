@@ -81,7 +81,7 @@ public class ResidueDetailFragment extends BaseBitmapFragment {
                     return;
                 }
                 // Confirming opens DeepCleanFragment with type 2 rather than deleting here.
-                DeepCleanFragment deepCleanFragment = DeepCleanFragment.createFragment(2);
+                DeepCleanFragment deepCleanFragment = DeepCleanFragment.newInstance(2);
                 DetailFragmentManager.getInstance().showDetailFragment(deepCleanFragment, false);
             }
         });

@@ -118,7 +118,7 @@ public class MainCleanerFragment extends BaseBitmapFragment {
         if (mTvOneKeyClean.getText().equals(getString(R.string.main_one_key_scan))) {
             RxPermissions rxPermissions = new RxPermissions(this);
             addDisposable(rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                    instanceof__8(new Consumer<Boolean>() {
+                    subscribe(new Consumer<Boolean>() {
                         @Override
                         public void accept(Boolean granted) throws Exception {
                             // A denied permission leaves the button as it is.

@@ -43,7 +43,7 @@ import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import ads.sdk.model.AdError;
+import ads.model.AdError2;
 import ads.model.AdManager;
 import ads.sdk.model.AdSlot;
 import ads.model.AdTraceInfo;
@@ -225,7 +225,7 @@ public class MainToolsFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(AdError error, AdTraceInfo adTraceInfo) {
+                public void onError(AdError2 error, AdTraceInfo adTraceInfo) {
                     super.onError(error, adTraceInfo);
                     if (isFragmentActive()) {
                         removeLoadingView();
@@ -370,7 +370,7 @@ public class MainToolsFragment extends BaseFragment {
                 }
 
                 @Override
-                public void onError(AdError error, AdTraceInfo adTraceInfo) {
+                public void onError(AdError2 error, AdTraceInfo adTraceInfo) {
                     super.onError(error, adTraceInfo);
                     removeLoadingView();
                     // On a load failure detect opens without granting the unlock, so the next

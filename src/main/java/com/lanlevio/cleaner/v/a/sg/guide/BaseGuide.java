@@ -4,7 +4,7 @@ import java.util.Random;
 
 import annotation.nullness.MayBeNull;
 import com.lanlevio.cleaner.function.splash.SplashIntents;
-import sdk.lifecycle.SdkModuleHub;
+import com.to.base.helper.SdkInitInfo;
 import app.config.ConfigAccessor;
 import app.config.RuleConfig;
 
@@ -86,7 +86,7 @@ public abstract class BaseGuide implements GuidePage {
     @Override
     public int getActionType() {
         // Uses limit on the first day and weight on every later day.
-        return SdkModuleHub.SdkInitInfo.isFirstDay() ? config.limit : config.weight;
+        return SdkInitInfo.isFirstDay() ? config.limit : config.weight;
     }
 
     @Override

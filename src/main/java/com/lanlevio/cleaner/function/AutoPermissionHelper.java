@@ -1,0 +1,85 @@
+package com.lanlevio.cleaner.function;
+
+import com.fanjun.keeplive.void__2;
+import com.lanlevio.cleaner.function.free.FreeServiceManager;
+import com.lanlevio.cleaner.function.stat.StatEventBuilder;
+import com.lib.common.base.BaseApplication;
+import com.lib.common.utils.LogUtils;
+import com.lib.common.utils.PrefsHelper;
+
+/**
+ * First steps of the main screen. Once per install the live wallpaper (KeepLive) is offered on
+ * its own, unless the caller disables it or the wallpaper already runs. The main page is shown
+ * once per helper, and on a launch that did not offer the wallpaper, the automatic speed-up runs
+ * until it has been started once.
+ */
+public class AutoPermissionHelper {
+
+    private static final String TAG = "AutoPermission";
+    private static final String SP_NAME = "cleaner_cache";
+    private static final String KEY_AUTO_SHOW_WALL_PAPER = "sp_key_auto_show_wall_paper";
+    private static final String KEY_HAS_AUTO_START_ACC = "sp_key_has_auto_start_acc";
+
+    /**
+     * Implemented by the main screen.
+     */
+    public interface Callback {
+        /**
+         * Start the automatic speed-up.
+         */
+        void requestPermission();
+
+        void showMainPage();
+
+        /**
+         * Start KeepLive's wallpaper keep-alive, reporting to keepLive.
+         */
+        void attachKeepAlive(void__2 keepLive);
+    }
+
+    private final Callback callback;
+    private boolean mainPageShown;
+
+    public AutoPermissionHelper(Callback callback) {
+        this.callback = callback;
+    }
+
+    public void handleAutoPermission(boolean disablePaper) {
+        boolean paperShown = !disablePaper && autoShowWallpaper();
+        if (mainPageShown) {
+            return;
+        }
+        mainPageShown = true;
+        callback.showMainPage();
+        if (!paperShown && !PrefsHelper.getPrefs(SP_NAME).getBoolean(KEY_HAS_AUTO_START_ACC, false)) {
+            callback.requestPermission();
+        }
+    }
+
+    /**
+     * True when the wallpaper was offered by this call.
+     */
+    private boolean autoShowWallpaper() {
+        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
+        if (prefs.getBoolean(KEY_AUTO_SHOW_WALL_PAPER, false)
+                || FreeServiceManager.isWallpaperServiceAlive(BaseApplication.getInstance())) {
+            return false;
+        }
+        prefs.putBoolean(KEY_AUTO_SHOW_WALL_PAPER, true);
+        StatEventBuilder.create("show_auto_permission_wall_paper").send();
+        callback.attachKeepAlive(new void__2() {
+            @Override
+            public void void__4() {
+                if (FreeServiceManager.isWallpaperServiceAlive(BaseApplication.getInstance())) {
+                    StatEventBuilder.create("set_auto_permission_wall_paper_succeed").send();
+                }
+            }
+
+            @Override
+            public void continue__5() {
+                LogUtils.log(TAG, "keep-alive stopped");
+            }
+        });
+        return true;
+    }
+}

@@ -1,0 +1,98 @@
+package com.lanlevio.cleaner.function;
+
+import android.app.Activity;
+
+import com.lanlevio.cleaner.constant.AdScene;
+import com.lanlevio.cleaner.function.adscene.AdSceneLaunchHandler;
+import com.lanlevio.cleaner.function.stat.StatEventBuilder;
+import com.lib.common.utils.DateUtils;
+import com.lib.common.utils.PrefsHelper;
+
+import ads.model.AdManager;
+import ads.model.AdSlot2;
+import ads.model.AdTraceInfo;
+import app.config.AdConfigManager;
+import void_.short_.void_.interstitial.InterstitialAdPresenter;
+
+/**
+ * Picture interstitial (插屏图片) of the main screen, shown when a swipe settles on one of the
+ * other pages. The remote config gives the switch, the shows allowed per day and the minutes
+ * between two shows.
+ */
+public class InterstitialAdManager {
+
+    private static final String SP_NAME = "cleaner_cache";
+    private static final String KEY_TODAY = "sp_key_interstitial_ad_today_str";
+    private static final String KEY_SHOW_TIME = "sp_key_interstitial_ad_show_time";
+    private static final String KEY_SHOW_TIMES = "sp_key_interstitial_ad_show_times";
+    /**
+     * A request blocks new ones until its ad is ready, or for this long if none comes.
+     */
+    private static final long REQUEST_TIMEOUT_MS = 10 * 1000L;
+
+    private final Activity activity;
+    private long requestTime;
+
+    public InterstitialAdManager(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * position is the page the swipe settled on; the main page (0) never shows the ad.
+     */
+    public void handlePagePosition(int position) {
+        if (position <= 0 || !canShow()) {
+            return;
+        }
+        if (System.currentTimeMillis() - requestTime < REQUEST_TIMEOUT_MS) {
+            return;
+        }
+        requestTime = System.currentTimeMillis();
+        AdScene scene = AdScene.INTERACTION_PICTURE_INTERNAL;
+        AdSlot2 slot = new AdSlot2.Builder().setSlotId(scene.getAdSceneId())
+                .setSceneName(scene.getAdSceneDesc()).build();
+        AdManager.getInstance().loadInterstitialAd(activity, slot, new AdSceneLaunchHandler() {
+            @Override
+            public void onAdLoaded(InterstitialAdPresenter presenter, AdTraceInfo adTraceInfo, boolean isPresent) {
+                requestTime = 0;
+                // The swipe may have been followed by leaving the screen, or by another show.
+                if (!activity.isFinishing() && canShow()) {
+                    presenter.tryShowAd(activity);
+                }
+            }
+
+            @Override
+            public void onAdShown(AdTraceInfo adTraceInfo) {
+                recordShow();
+                StatEventBuilder.create("insert_photo_ad_show").send();
+            }
+        });
+    }
+
+    private boolean canShow() {
+        if (!AdConfigManager.isInterstitialAdEnabled()) {
+            return false;
+        }
+        if (getTodayTimes() >= AdConfigManager.getInterstitialAdValue()) {
+            return false;
+        }
+        long lastShow = PrefsHelper.getPrefs(SP_NAME).getLong(KEY_SHOW_TIME, 0);
+        return System.currentTimeMillis() - lastShow >= AdConfigManager.getInterstitialAdInterval() * 60 * 1000L;
+    }
+
+    private long getTodayTimes() {
+        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
+        if (!DateUtils.today().equals(prefs.getString(KEY_TODAY, ""))) {
+            return 0;
+        }
+        return prefs.getLong(KEY_SHOW_TIMES, 0);
+    }
+
+    private void recordShow() {
+        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
+        long times = getTodayTimes() + 1;
+        prefs.putString(KEY_TODAY, DateUtils.today());
+        prefs.putLong(KEY_SHOW_TIMES, times);
+        prefs.putLong(KEY_SHOW_TIME, System.currentTimeMillis());
+    }
+}
