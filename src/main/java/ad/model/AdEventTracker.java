@@ -50,6 +50,22 @@ public class AdEventTracker {
     }
 
     /**
+     * What init was given (null before it ran); the SDK context stand-in
+     * (com.anythink.core.common.void_.protected_) reads them.
+     */
+    public static synchronized Context getContext() {
+        return appContext;
+    }
+
+    public static synchronized String getAppId() {
+        return appId;
+    }
+
+    public static synchronized String getAppKey() {
+        return appKey;
+    }
+
+    /**
      * One API event of a placement (format and action from the SDK's constants, result such as
      * the ready flag); logged in debug mode.
      */

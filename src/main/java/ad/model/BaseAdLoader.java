@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-import ads.sdk.core.strategy.AdSource.AdSourceItem;
+import ad.loading.core.config.AdSource.AdSourceItem;
 
 public abstract class BaseAdLoader {
 

@@ -48,7 +48,7 @@ public class AdManager {
         if (!initialized) {
             return null;
         }
-        return engine.resolveAdId(slot);
+        return engine.getCachedConfig(slot);
     }
 
     public String getAdPlatform(String slot) {
@@ -197,6 +197,59 @@ public class AdManager {
         this.engine.preloadExpressAd(context, slot);
     }
 
+
+    /**
+     * 【加载】激励视频广告，the name the screens use for loadRewardVideoAd.
+     *
+     * @param context  上下文信息
+     * @param adSlot   广告模型
+     * @param listener 回调接口
+     */
+    public void loadAdWithListener(Context context, AdSlot2 adSlot, RewardVideoAdapter listener) {
+        loadRewardVideoAd(context, adSlot, listener);
+    }
+
+    /**
+     * 【预加载】激励视频广告，the name the screens use for preloadRewardVideoAd.
+     *
+     * @param context 上下文信息
+     * @param adSlot  广告模型
+     */
+    public void loadAd(Context context, AdSlot2 adSlot) {
+        preloadRewardVideoAd(context, adSlot);
+    }
+
+    /**
+     * 【加载】插屏(全屏视频)广告，the name the screens use for loadInterstitialAd.
+     *
+     * @param context  上下文信息
+     * @param adSlot   广告模型
+     * @param listener 回调接口
+     */
+    public void showAdWithListener(Context context, AdSlot2 adSlot, InterstitialAdListenerAdapter listener) {
+        loadInterstitialAd(context, adSlot, listener);
+    }
+
+    /**
+     * 【预加载】插屏(全屏视频)广告，the name the screens use for preloadInterstitialAd.
+     *
+     * @param context 上下文信息
+     * @param adSlot  广告模型
+     */
+    public void showAd(Context context, AdSlot2 adSlot) {
+        preloadInterstitialAd(context, adSlot);
+    }
+
+    /**
+     * 【预加载】原生广告，the name the screens use for preloadNativeAd, e.g. when the shown ad
+     * closes, so that the slot's next one is ready.
+     *
+     * @param context 上下文信息
+     * @param adSlot  广告模型
+     */
+    public void closeAd(Context context, AdSlot2 adSlot) {
+        preloadNativeAd(context, adSlot);
+    }
 
     /**
      * 【展示】退出广告

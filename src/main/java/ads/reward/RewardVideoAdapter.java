@@ -12,7 +12,14 @@ public class RewardVideoAdapter {
     public void onLoaded(RewardVideoAd rewardAd, AdTraceInfo info, boolean cache) {
     }
 
+    /**
+     * Hands on to onFailed, the name some screens override.
+     */
     public void onError(AdError2 error, AdTraceInfo ad) {
+        onFailed(ad);
+    }
+
+    public void onFailed(AdTraceInfo ad) {
     }
 
     public void onShow(AdTraceInfo ad) {
@@ -27,7 +34,17 @@ public class RewardVideoAdapter {
     public void onAdEvent(AdTraceInfo ad) {
     }
 
+    /**
+     * Hands on to onVideoComplete, the name some screens override.
+     */
     public void onCompleted(AdTraceInfo ad) {
+        onVideoComplete(ad);
+    }
+
+    public void onVideoComplete(AdTraceInfo ad) {
+    }
+
+    public void onVideoStart(AdTraceInfo ad) {
     }
 
     public void onRewarded(AdTraceInfo ad) {

@@ -72,7 +72,7 @@ public class AdConfigManager {
 
         config.displayConfig = DisplayConfig.parse(configStore.getString(SP_KEY_EXIT_AD_CFG));
 
-        SuperExternalGuide.current = SuperExternalGuideConfig.parse(configStore.getStringOr(SP_KEY_SUPER_EXTERNAL_GUIDE, ""));
+        ConfigAccessor.current = RuleConfig.parse(configStore.getStringOr(SP_KEY_SUPER_EXTERNAL_GUIDE, ""));
         CachedConfig.parse(configStore.getStringOr(SP_KEY_FUNC_GUIDE_CFG, ""));
         AppUninstallConfig.parse(configStore.getStringOr(SP_KEY_APP_UNINSTALL_CONFIG, ""));
         onConfigApplied();
@@ -83,7 +83,7 @@ public class AdConfigManager {
      * 网络错误上报
      */
     private static void reportError(int errCode) {
-        EventParams params = new EventParams.Builder()
+        EventParams params = new EventParams.EventParamsBuilder()
                 .setEventId("9000000093")
                 .setParam1(String.valueOf(errCode))
                 .build();

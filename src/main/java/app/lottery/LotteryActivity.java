@@ -235,7 +235,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void loadWinnerList() {
-        String strategyId = config.getStrategyId();
+        int strategyId = config.getStrategyId();
         SdkApi.getPrizeMsgList(strategyId, new Callback2<String>() {
             @Override
             public void onSuccess2(int i, String data) {
@@ -430,7 +430,7 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void highlightPrize(boolean isVideo) {
-        String strategyId = config.getStrategyId();
+        int strategyId = config.getStrategyId();
         SdkApi.doDraw(strategyId, isVideo, new Callback2<String>() {
             @Override
             public void onSuccess2(int i, String data) {

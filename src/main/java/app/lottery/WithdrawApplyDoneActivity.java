@@ -204,8 +204,8 @@ public class WithdrawApplyDoneActivity extends WithdrawBaseActivity implements V
         // Non-empty configured tips override the default string. The same tips replace
         // tv_transfer_tips below; otherwise that view keeps its layout text.
         String transferTips = AdConfigManager.getWithdrawConfig() != null
-                && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().transferTips)
-                ? AdConfigManager.getWithdrawConfig().transferTips : getString(R.string.to_wd_transfer_tips);
+                && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().withdrawTransferTips)
+                ? AdConfigManager.getWithdrawConfig().withdrawTransferTips : getString(R.string.to_wd_transfer_tips);
         // Auto transfers show the success label under step 3; manual ones show the transfer tips
         // instead.
         wxSuccessStatusText.setText(applyResult.isAutoTransfer() ? getString(R.string.to_wd_wx_deal_success) : transferTips);
@@ -216,8 +216,8 @@ public class WithdrawApplyDoneActivity extends WithdrawBaseActivity implements V
                 .setText(TextFormatUtils.toSpanned(getString(R.string.to_wd_congratulation_done, amount)));
 
         TextView tvTransferTips = findViewById(R.id.tv_transfer_tips);
-        if (AdConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().transferTips)) {
-            tvTransferTips.setText(AdConfigManager.getWithdrawConfig().transferTips);
+        if (AdConfigManager.getWithdrawConfig() != null && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().withdrawTransferTips)) {
+            tvTransferTips.setText(AdConfigManager.getWithdrawConfig().withdrawTransferTips);
         }
 
         findViewById(R.id.iv_back).setOnClickListener(this);

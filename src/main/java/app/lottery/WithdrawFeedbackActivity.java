@@ -226,7 +226,7 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
             @Override
             public void onSuccess2(int code, String msg) {
                 if (!isFinishing()) {
-                    WithdrawFeedbackSuccessDialog.show(getSupportFragmentManager());
+                    WithdrawFeedbackSuccessDialog.showDialog(getSupportFragmentManager());
                 }
             }
 

@@ -49,7 +49,7 @@ public class WithdrawRecordActivity extends WithdrawBaseActivity implements View
     // loads pages one after another until the server returns no more records
     private void loadNextPage() {
         SdkApi.getWithdrawList(UserInfoManager.getInstance().getToken(),
-                UserInfoManager.getInstance().getUserInfo().getAccountId(), page, new Callback2<String>() {
+                UserInfoManager.getInstance().getUserInfo().getSysUserId(), page, new Callback2<String>() {
                     @Override
                     public void onSuccess2(int code, String data) {
                         RedPacketItemList list = RedPacketItemList.parse(data);

@@ -47,7 +47,7 @@ import org.greenrobot.eventbus.EventBus;
 import sdk.core.action.AdReporter;
 import ads.model.AdError2;
 import ads.model.AdManager;
-import sdk.core.ad.AdSlot;
+import ads.model.AdSlot2;
 import ads.model.AdTraceInfo;
 import void_.short_.void_.interstitial.InterstitialAdPresenter;
 import app.config.ConfigAccessor;
@@ -122,15 +122,15 @@ public class AccelerateActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        AdSlot adSlot;
+        AdSlot2 adSlot;
         // A valid source selects the outside video slot; anything else uses the internal one.
         if (SplashIntents.isValidSource(sourceType)) {
-            adSlot = new AdSlot.Builder()
+            adSlot = new AdSlot2.Builder()
                     .setSceneName(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc())
                     .setSlotId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId())
                     .build();
         } else {
-            adSlot = new AdSlot.Builder()
+            adSlot = new AdSlot2.Builder()
                     .setSceneName(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
                     .setSlotId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId())
                     .build();
@@ -217,7 +217,7 @@ public class AccelerateActivity extends BaseActivity {
                             .putLong("sp_key_acc_last_time",
                                     System.currentTimeMillis());
                     EventBus.getDefault()
-                            .volatile__4(
+                            .post(
                             new NamedTimedFlag("key_main_entry_speedup",
                                     0L,
                                     true));
@@ -239,7 +239,7 @@ public class AccelerateActivity extends BaseActivity {
      */
     private void postStartEvent() {
         EventBus.getDefault()
-                .volatile__4(
+                .post(
                 new AdSlotConfig(
                         adScene,
                         ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F)));
@@ -316,7 +316,7 @@ public class AccelerateActivity extends BaseActivity {
         EventBusHelper.postEvent(new EventMessage<>(266));
         super.finish();
         EventBus.getDefault()
-                .volatile__4(
+                .post(
                 new ValueHolder("key_main_entry_speedup"));
     }
 

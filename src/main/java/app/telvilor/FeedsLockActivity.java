@@ -139,7 +139,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
         // The previous ad is destroyed before a new one is requested, so only one presenter is
         // alive at a time.
         if (adHolder != null) {
-            adHolder.destroy();
+            adHolder.onDestroy();
             adHolder = null;
         }
         loadingAd = true;
@@ -250,7 +250,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
     protected void onDestroy() {
         super.onDestroy();
         if (adHolder != null) {
-            adHolder.destroy();
+            adHolder.onDestroy();
         }
         // Without this the ticker keeps re-posting itself and holds the activity after destroy.
         handler.removeCallbacks(timeTicker);
@@ -260,7 +260,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
     protected void onPause() {
         super.onPause();
         if (adHolder != null) {
-            adHolder.pause();
+            adHolder.onPause();
         }
     }
 
@@ -268,7 +268,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
     protected void onResume() {
         super.onResume();
         if (adHolder != null) {
-            adHolder.resume();
+            adHolder.onResume();
         }
     }
 

@@ -363,10 +363,10 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
         // Unregistering prevents the receiver from calling finish or updating views after destroy.
         unregisterBatteryReceiver();
         if (adHolder != null) {
-            adHolder.destroy();
+            adHolder.onDestroy();
         }
         if (fullAdHolder != null) {
-            fullAdHolder.destroy();
+            fullAdHolder.onDestroy();
         }
     }
 
@@ -374,10 +374,10 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
     protected void onPause() {
         super.onPause();
         if (adHolder != null) {
-            adHolder.pause();
+            adHolder.onPause();
         }
         if (fullAdHolder != null) {
-            fullAdHolder.pause();
+            fullAdHolder.onPause();
         }
     }
 
@@ -385,10 +385,10 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
     protected void onResume() {
         super.onResume();
         if (adHolder != null) {
-            adHolder.resume();
+            adHolder.onResume();
         }
         if (fullAdHolder != null) {
-            fullAdHolder.resume();
+            fullAdHolder.onResume();
         }
     }
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import ads.model.AdError2;
 import ads.model.AdManager;
-import ads.core.api.AdSlot;
+import ads.model.AdSlot2;
 import ads.model.AdTraceInfo;
 import void_.short_.void_.interstitial.InterstitialAdPresenter;
 import sdk.core.action.AdReporter;
@@ -169,10 +169,10 @@ public class TelviLorActivity extends BaseActivity {
     private void loadAd() {
         // Picks the outside or internal interstitial video slot using the same source test as the
         // result scene.
-        AdSlot adSlot = SplashIntents.isValidSource(entryType) ?
-                new AdSlot.Builder().setSceneName(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc())
+        AdSlot2 adSlot = SplashIntents.isValidSource(entryType) ?
+                new AdSlot2.Builder().setSceneName(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneDesc())
                         .setSlotId(AdScene.INTERACTION_VIDEO_OUTSIDE.getAdSceneId()).build() :
-                new AdSlot.Builder().setSceneName(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
+                new AdSlot2.Builder().setSceneName(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneDesc())
                         .setSlotId(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId()).build();
         AdManager.getInstance().showAdWithListener(this, adSlot, new AdSceneLaunchHandler() {
             @Override

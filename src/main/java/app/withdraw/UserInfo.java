@@ -46,7 +46,7 @@ public class UserInfo {
      * A null response falls back to the SDK's app user id. Sign and newbie fields then keep their
      * defaults, false and 0. The same happens when the response has no red packet info.
      */
-    public UserInfo(boolean bindWeixin, com.to.base.network2.UserInfoResponse userInfo) {
+    public UserInfo(boolean bindWeixin, com.to.base.network2.UserInfo userInfo) {
         this.bindWeixin = bindWeixin;
 
         if (userInfo != null) {
@@ -57,10 +57,10 @@ public class UserInfo {
             if (userInfo.getRedpacketInfo() != null) {
                 // The server sends these flags as ints. Only 1 means true; any other value reads
                 // as false.
-                signedToday = userInfo.getRedpacketInfo().getSignedToday() == 1;
-                signDays = userInfo.getRedpacketInfo().getSignDays();
-                newbieWithdrawDone = userInfo.getRedpacketInfo().getNewbieWithdrawDone() == 1;
-                loginDays = userInfo.getRedpacketInfo().getLoginDays();
+                signedToday = userInfo.getRedpacketInfo().getTodayCheckin() == 1;
+                signDays = userInfo.getRedpacketInfo().getContinuousCheckinDays();
+                newbieWithdrawDone = userInfo.getRedpacketInfo().getNewUserWithdraw() == 1;
+                loginDays = userInfo.getRedpacketInfo().getTotalLoginDays();
             }
         } else {
             setUserId(SdkApi.getAppUserId());
@@ -137,7 +137,7 @@ public class UserInfo {
      * Read from a static flag in HttpClient, not from this instance's data.
      */
     public boolean isNewUser() {
-        return HttpClient.newUser;
+        return HttpClient.debugEnabled;
     }
 
     public boolean isSignedToday() {

@@ -95,7 +95,7 @@ public class WithdrawManager {
             return;
         }
         rewardListener = listener;
-        WithdrawCardDialog.show(activity);
+        WithdrawCardDialog.showDialog(activity);
     }
 
     /**
@@ -153,6 +153,6 @@ public class WithdrawManager {
      */
     public void fetchUserInfo(UserInfoListener listener){
         LogUtils.debug("ToSdk",LOG_TAG,"getToUserInfo");
-        app.sdk.common.WithdrawManager.getInstance().fetchWithdrawInfo(listener);
+        app.withdraw.WithdrawManager.getInstance().fetchWithdrawInfo(listener);
     }
 }

@@ -66,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         //通过WXAPIFactory工厂，获取IWXAPI的实例
-        wxApi = WXAPIFactory.createWXAPI(this, SdkInitInfo.wxAppId, false);
+        wxApi = WXAPIFactory.createWXAPI(this, SdkInitInfo.sdkVersion, false);
         wxApi.handleIntent(getIntent(), this);
         LogUtils.debug("ToSdk","ToWithdrawManager","ToWXEntryActivity onCreate");
     }
@@ -143,15 +143,15 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
         String tokenUrl = new StringBuilder()
                 .append("https://api.weixin.qq.com/sns/oauth2/access_token")
                 .append("?appid=")
-                .append(SdkInitInfo.wxAppId)
+                .append(SdkInitInfo.sdkVersion)
                 .append("&secret=")
-                .append(SdkInitInfo.wxAppSecret)
+                .append(SdkInitInfo.sdkChannel)
                 .append("&code=")
                 .append(code)
                 .append("&grant_type=authorization_code")
                 .toString();
         //日志中隐藏secret
-        LogUtils.debug("ToSdk","ToWithdrawManager","tokenUrl = " + tokenUrl.replace("&secret=" + SdkInitInfo.wxAppSecret, "&secret=***"));
+        LogUtils.debug("ToSdk","ToWithdrawManager","tokenUrl = " + tokenUrl.replace("&secret=" + SdkInitInfo.sdkChannel, "&secret=***"));
         HttpRequester.get(tokenUrl, new ResultCallback<String>() {
             @Override
             public void onSuccess(String string) {

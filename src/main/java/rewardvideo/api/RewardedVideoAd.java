@@ -17,7 +17,7 @@ import ad.model.AdEventTracker;
 import ad.model.AdExtras;
 import ad.model.AdStatusInfo;
 import ads.sdk.core.strategy.AdRepository;
-import ads.sdk.core.strategy.AdSource;
+import ad.loading.core.config.AdSource;
 import void_.volatile_.finally_.rewarded.CachedInterstitial;
 
 public class RewardedVideoAd {

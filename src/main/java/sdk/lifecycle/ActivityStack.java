@@ -23,6 +23,11 @@ public class ActivityStack {
 
     private Application application;
     private List<ActivityListener> listeners;
+    /**
+     * Activity stops so far; SdkBootstrap counts every stop, a switch between two of the app's
+     * activities included.
+     */
+    private int sessionCount;
 
     /**
      * Returns null until setApplication has been called on the singleton.
@@ -158,6 +163,10 @@ public class ActivityStack {
                 break;
             }
         }
+    }
+
+    public void incrementSession() {
+        sessionCount++;
     }
 
     public int getCreatedCount() {

@@ -23,14 +23,14 @@ import com.to.base.common.MachineUtils;
 import com.to.base.common.TextFormatUtils;
 import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.WithdrawConfigBean;
-import com.to.base.network2.ApiCallback;
+import com.to.base.network2.Callback2;
 import com.to.base.network2.ActiveInfo;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.SdkApi;
 import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
 import com.to.base.ui.widget.adapter.OnItemClickListener;
 import com.to.tosdk.R;
-import com.to.withdraw.dialog.WithdrawDisabledDialog;
+import com.to.withdraw.dialog.WithdrawNotEnoughDialog2;
 import com.to.withdraw.dialog.WithdrawErrorDialog;
 import com.to.withdraw.dialog.WithdrawIndexedDialog;
 import com.to.withdraw.dialog.WithdrawLevelNotEnoughDialog;
@@ -223,7 +223,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
     }
 
     private void showRules() {
-        WithdrawTexts texts = AdConfigManager.config.withdrawTexts;
+        WithdrawTexts texts = AdConfigManager.config.textsConfig;
         if (texts != null && !TextUtils.isEmpty(texts.withdrawRulesUrl)) {
             WebViewActivity.start(getActivity(), texts.withdrawRulesUrl, getString(R.string.to_wd_rules));
         }
@@ -237,14 +237,14 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
             onRefreshRequired();
         } else {
             SdkApi.getCpaConfig(String.valueOf(bean.getIncome()),
-                    UserInfoManager.getInstance().getUserId(), bean.getId(), new ApiCallback<String>() {
+                    UserInfoManager.getInstance().getUserId(), bean.getId(), new Callback2<String>() {
                         @Override
-                        public void onSuccess(int code, String data) {
+                        public void onSuccess2(int code, String data) {
                             onRefreshRequired();
                         }
 
                         @Override
-                        public void onFailure(int code, String message) {
+                        public void onFailure3(int code, String message) {
                             // On failure the error dialog gets the server code, the message and
                             // the bean that was requested.
                             WithdrawErrorDialog.show(getFragmentManager(), code, message, bean);
@@ -426,9 +426,9 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
         } else if (!isDayRequirementMet()) {
             WithdrawNotEnoughDialog.newInstance(getFragmentManager(), bean.getWithdrawDay(), bean.getIncome());
         } else if (!isBindRequirementMet()) {
-            WithdrawLevelNotEnoughDialog.show(getFragmentManager());
+            WithdrawLevelNotEnoughDialog.showDialog(getFragmentManager());
         } else if (!isWithdrawEnabled()) {
-            WithdrawDisabledDialog.showDialog(getFragmentManager());
+            WithdrawNotEnoughDialog2.showDialog(getFragmentManager());
         } else if (UserInfoManager.getInstance().isLoggedIn()) {
             requestWithdraw();
         } else {
@@ -489,9 +489,9 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
     }
 
     private void loadActiveInfo() {
-        SdkApi.getUserActiveValue(UserInfoManager.getInstance().getUserId(), new ApiCallback<String>() {
+        SdkApi.getUserActiveValue(UserInfoManager.getInstance().getUserId(), new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String data) {
+            public void onSuccess2(int code, String data) {
                 // The callback can arrive after the fragment is detached, so its result is dropped
                 // then.
                 if (isDetached()) {
@@ -503,7 +503,7 @@ public class WithdrawFragment extends TrackedFragment implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(int code, String message) {
+            public void onFailure3(int code, String message) {
                 // do nothing
             }
         });

@@ -55,7 +55,7 @@ public final class HeadBiddingManager extends BaseBidding {
     long startTime;
     boolean finished;
     String bidRequestJson;
-    BidLoadCallback loadCallback;
+    PendingCallback loadCallback;
 
 
     String sessionId;
@@ -81,7 +81,7 @@ public final class HeadBiddingManager extends BaseBidding {
      * Sends the bid requests and reports the results to the callback.
      */
     @Override
-    protected void startBidding(BidLoadCallback callback) {
+    protected void startBidding(PendingCallback callback) {
         // Taken before the send so every completion path can report the elapsed time of the round.
         startTime = SystemClock.elapsedRealtime();
         this.loadCallback = callback;

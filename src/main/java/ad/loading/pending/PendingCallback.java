@@ -2,7 +2,7 @@ package ad.loading.pending;
 
 import java.util.List;
 
-import ad.loading.mediation.source.AdSource;
+import ad.loading.core.config.AdSource;
 
 /**
  * Each loader reports ready and pending items, then calls onDone once.

@@ -8,7 +8,7 @@ import java.util.Timer;
 import com.anythink.core.common.case_;
 import com.anythink.core.common.short$protected;
 import com.anythink.core.common.logging.continue__2;
-import ad.loading.mediation.source.AdSource;
+import ad.loading.core.config.AdSource;
 
 /**
  * Splits the request's sources into three groups by load type and runs one loader per group. Their

@@ -48,7 +48,7 @@ import app.ad.draw.DrawVideoAdListener;
 import void_.short_.void_.forwarding.AdEventForwarder;
 import void_.short_.void_.interstitial.InterstitialAdListenerAdapter;
 import void_.short_.void_.interstitial.InterstitialAdPresenter;
-import app.ad.api.nativead.NativeAdCallback;
+import void_.short_.void_.nativead.NativeAdCallback;
 import void_.short_.void_.nativead.NativeAdPresenter;
 import ads.reward.RewardVideoAd;
 import ads.reward.RewardVideoAdapter;
@@ -436,7 +436,7 @@ public class AdManagerImpl {
                 .setUnitId(slot.getSceneName()).build();
         AdManager.getInstance().loadRewardAd(mContext, config, new SimpleAdCallback() {
             @Override
-            public void onError(AdError2 error, AdTraceInfo traceInfo) {
+            public void onAdError(AdError2 error, AdTraceInfo traceInfo) {
                 LogUtils.debug("ToSdk", TAG, "loadDrawVideoAd", "toAdError", originId);
                 if (listener != null) {
                     listener.onError(error);
@@ -444,7 +444,7 @@ public class AdManagerImpl {
             }
 
             @Override
-            public void onLoaded(RenderAdWrapper wrap) {
+            public void onAdRendered(RenderAdWrapper wrap) {
                 LogUtils.debug("ToSdk", TAG, "loadDrawVideoAd", "onDrawVideoAdLoad", originId);
                 // The load callback may arrive on any thread, so rendering is routed through the
                 // main-thread check below.

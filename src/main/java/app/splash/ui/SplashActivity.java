@@ -10,9 +10,9 @@ import app.core.ad.base.AdActivityBase;
 import app.core.feature.external.ExternalRewardRequester;
 import app.reward.preload.KeepAliveManager;
 import app.reward.preload.SplashGate;
-import com.to.base.common.LogUtil;
-import com.to.base.network2.ApiHelper;
-import com.to.base.network2.TraceEvent;
+import com.to.base.common.LogUtils;
+import com.to.base.network2.EventParams;
+import com.to.base.network2.SdkApi;
 import com.to.external.ExternalAdManager;
 
 /**
@@ -67,14 +67,14 @@ public abstract class SplashActivity extends AdActivityBase {
                                 // Clears the showing flag and hands over to the base goNext once
                                 // the wallpaper ends.
                                 wallpaperShowing = false;
-                                LogUtil.d("ToSdk", TAG, "onWallPaperEnd");
+                                LogUtils.debug("ToSdk", TAG, "onWallPaperEnd");
                                 SplashActivity.super.goNext();
                             }
 
                             @Override
                             public void iL11iiI1() {
-                                LogUtil.d("ToSdk", TAG, "onWallPaperStart");
-                                ApiHelper.reportEvent("", new TraceEvent.Builder()
+                                LogUtils.debug("ToSdk", TAG, "onWallPaperStart");
+                                SdkApi.reportDotAction("", new EventParams.EventParamsBuilder()
                                         .setEventId("9000000076")
                                         .build(), null);
                                 // Recorded so that the next onSplashResume notifies
@@ -82,7 +82,7 @@ public abstract class SplashActivity extends AdActivityBase {
                                 wallpaperCompleted = true;
                             }
                         });
-        LogUtil.d("ToSdk", TAG, "checkGoNext", "result:" + initLiveWallPaper);
+        LogUtils.debug("ToSdk", TAG, "checkGoNext", "result:" + initLiveWallPaper);
         if (initLiveWallPaper) {
             wallpaperShowing = true;
         } else {
@@ -130,7 +130,7 @@ public abstract class SplashActivity extends AdActivityBase {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.d("ToSdk", TAG, "onActivityResult", requestCode);
+        LogUtils.debug("ToSdk", TAG, "onActivityResult", requestCode);
         // Any result for the external reward request moves on, whatever its resultCode.
         if (requestCode == REQUEST_CODE_EXTERNAL_REWARD) {
             super.goNext();

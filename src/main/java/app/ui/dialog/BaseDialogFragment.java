@@ -145,6 +145,10 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     protected int getWidth() {
+        return getDialogWidth();
+    }
+
+    protected int getDialogWidth() {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 

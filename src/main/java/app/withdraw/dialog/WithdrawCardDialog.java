@@ -44,10 +44,8 @@ import ads.reward.RewardVideoAdapter;
 import sdk.lifecycle.ActivityStack;
 import app.ui.dialog.BaseDialog;
 import app.user.UserInfoManager;
-import app.core.feature.CashRewardManager;
-import app.core.feature.redpacket.RedPacketManager;
 import app.withdraw2.RewardListener;
-import app.core.withdraw.WithdrawManager;
+import app.withdraw2.WithdrawManager;
 
 /**
  * Card dialog that opens a cash red packet. When RedPacketManager.canShowWithdraw() is true at
@@ -135,7 +133,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
 
                     float redPacketValue = DeviceUtils.toFloat(checkinInfo.getCurrentRedpacket());
 
-                    RedPacketConfig config = RedPacketManager.config;
+                    RedPacketConfig config = app.withdraw.widget.WithdrawManager.config;
                     if (config != null) {
                         config.setCurrentRedPacketSeq(checkinInfo.getCurrentRedPacketSeq());
                     }
@@ -306,19 +304,19 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
     }
 
     /**
-     * Clears CashRewardManager.callback only when the award request has completed and, in ad mode,
+     * Clears WithdrawManager.rewardListener only when the award request has completed and, in ad mode,
      * the ad was also dismissed. With no ad, completion alone is enough.
      */
     private void releaseCallback() {
         if (finished && (adShown || !useCardRewardAd)) {
             LogUtils.debug("CashReward", "set ToCashRewardCallback null");
-            CashRewardManager.callback = null;
+            WithdrawManager.rewardListener = null;
         }
     }
 
     private void onOpenClicked() {
         // Every open path goes through this gate first, ad or not.
-        if (!RedPacketManager.canSendRedPacket(getActivity())) {
+        if (!app.withdraw.widget.WithdrawManager.canSendRedPacket(getActivity())) {
             return;
         }
 
@@ -374,7 +372,7 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
         });
 
         // Decided once per dialog; the ad load starts before the views are looked up.
-        useCardRewardAd = RedPacketManager.canShowWithdraw();
+        useCardRewardAd = app.withdraw.widget.WithdrawManager.canShowWithdraw();
         if (useCardRewardAd) {
             loadRewardAd();
         }

@@ -28,7 +28,7 @@ import app.ui.dialog.BaseDialogFragment;
 import app.user.UserInfoManager;
 import app.lottery.WithdrawLoginActivity;
 import app.withdraw2.WithdrawListener;
-import app.core.withdraw.WithdrawManager;
+import app.withdraw2.WithdrawManager;
 
 /**
  * Confirmation dialog for one withdraw option, passed in as a WithdrawConfigBean through the
@@ -97,7 +97,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
         // configBean is non-null here and is read again in the callback to report the amount.
         SdkApi.applyWithdrawByThere(configBean.getId(), configBean.getIncome(),
             UserInfoManager.getInstance().getUserId(),
-            UserInfoManager.getInstance().getUserInfo().getUserId(),
+            UserInfoManager.getInstance().getUserInfo().getSysUserId(),
             userLevel,
             3,
             new Callback2<String>() {

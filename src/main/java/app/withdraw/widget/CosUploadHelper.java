@@ -140,7 +140,7 @@ public class CosUploadHelper {
             @Override
             public void onSuccess(CosXmlRequest request, CosXmlResult result) {
                 LogUtils.debug("ToSdk", TAG, "onSuccess", "accessUrl = " + result.accessUrl);
-                callback.onSuccess3(result.accessUrl);
+                callback.onSuccess(result.accessUrl);
             }
         });
     }
@@ -173,9 +173,9 @@ public class CosUploadHelper {
             if (response != null && response.isSuccess() && response.sequence == 200) {
                 TempCredential tempCredential = TempCredential.fromJson(response.extra);
                 if (tempCredential != null && tempCredential.getCredentials() != null) {
-                    String secretId = tempCredential.getCredentials().getAdsPlatform();
-                    String secretKey = tempCredential.getCredentials().getB1Value();
-                    String token = tempCredential.getCredentials().getActiveAdsId();
+                    String secretId = tempCredential.getCredentials().getTmpSecretId();
+                    String secretKey = tempCredential.getCredentials().getTmpSecretKey();
+                    String token = tempCredential.getCredentials().getSessionToken();
                     long expiredTime = tempCredential.getExpiredTime();
                     long startTime = tempCredential.getStartTime();
                     return new SessionQCloudCredentials(secretId, secretKey, token, startTime, expiredTime);
@@ -186,7 +186,7 @@ public class CosUploadHelper {
     }
 
     public interface UploadCallback {
-        void onSuccess3(String accessUrl);
+        void onSuccess(String accessUrl);
 
         void onError(int code, String msg);
     }

@@ -138,7 +138,7 @@ public class WidgetManager {
      */
     public void fetchWithdrawInfo() {
         String userId = UserInfoManager.getInstance().getUserInfo() != null ?
-                UserInfoManager.getInstance().getUserInfo().getUserId() : "";
+                UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         // Nothing is fetched unless the added flag is set.
         if (WidgetManager.getInstance().isWidgetAdded()) {
             SdkApi.getWithdrawWidgetsConfig(userId, new Callback2<String>() {

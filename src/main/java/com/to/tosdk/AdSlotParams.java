@@ -65,6 +65,16 @@ public class AdSlotParams {
         public String placementId;
         public String channelName;
 
+        /**
+         * Read by AppStatementHelper.init: the host's statement text and links, and its own dialog
+         * layouts (0 keeps the bundled ones). The builder does not set them.
+         */
+        public String statementDetail;
+        public String userAgreementUrl;
+        public String privacyPolicyUrl;
+        public int statementLayoutRes;
+        public int retainLayoutRes;
+
         public static final int TYPE_BANNER = 1;
         public static final int TYPE_SPLASH = 2;
 

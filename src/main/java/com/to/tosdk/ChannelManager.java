@@ -66,7 +66,7 @@ public class ChannelManager {
      * only of underscores splits to an empty array and yields null, and "_abc" yields "".
      */
     public static String getChannel(Context context) {
-        String channel = getResolvedChannel(context);
+        String channel = resolveChannel(context);
         if (!TextUtils.isEmpty(channel)) {
             String[] ss = channel.split("_");
             if (ss.length >= 1) {
@@ -84,7 +84,7 @@ public class ChannelManager {
      * Never returns empty, because ChannelHelper falls back to "to_unknown". The hume value
      * replaces the name only when it is non-empty and the name contains "jrtt".
      */
-    public static String getResolvedChannel(Context context) {
+    public static String resolveChannel(Context context) {
         String channelName = ChannelHelper.getChannelName(context);
         String humeChannel = null;
         if (ChannelHelper.isToutiao(channelName)) {
@@ -139,7 +139,7 @@ public class ChannelManager {
      */
     public static void requestChannel(Context context, ChannelCallback callback) {
         if (callback != null) {
-            String channel = getResolvedChannel(context);
+            String channel = resolveChannel(context);
             callback.onChannelResolved(channel);
         }
     }

@@ -1,6 +1,8 @@
 package com.to.tosdk;
 
-public class DefaultFlagProvider implements FeatureSwitches.ReadyChecker {
+import com.to.tosdk.callback.ReadyChecker;
+
+public class DefaultFlagProvider implements ReadyChecker {
     @Override
     public boolean isReady() {
         return false;

@@ -298,7 +298,7 @@ public class SdkBootstrap {
         // When no user info exists yet, an empty balance is sent.
         String balance = "";
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            balance = UserInfoManager.getInstance().getUserInfo().getBalance();
+            balance = String.valueOf(UserInfoManager.getInstance().getBalance());
         }
 
         SdkApi.getInitInfo(appKey, balance, new Callback2<String>() {

@@ -13,7 +13,7 @@ public class ChannelManagerTest {
 
     @Test
     public void withoutAChannelInTheApkTheUnknownChannelsPrefixIsUsed() {
-        assertEquals("to_unknown", ChannelManager.getResolvedChannel(RuntimeEnvironment.getApplication()));
+        assertEquals("to_unknown", ChannelManager.resolveChannel(RuntimeEnvironment.getApplication()));
         assertEquals("to", ChannelManager.getChannel(RuntimeEnvironment.getApplication()));
     }
 }

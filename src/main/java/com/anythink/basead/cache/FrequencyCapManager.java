@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 
-import adsdk.core.data.offer.AdSource;
+import ad.loading.core.config.AdSource;
 import adsdk.core.data.offer.AdRepository;
 import adsdk.core.cap.CapEntry;
 import adsdk.core.cap.db.CapStore;

@@ -2,7 +2,7 @@ package com.anythink.core.common;
 
 import java.util.List;
 
-import ad.model.core.config.AdSource;
+import ad.loading.core.config.AdSource;
 
 public final class Callbacks {
     /**

@@ -89,7 +89,7 @@ public class ImageLoader {
         Bitmap bitmap = null;
         if (null != diskCache) {
             try {
-                String md5Url = CacheKeys.md5(url);
+                String md5Url = DeviceUtils.md5(url);
                 DiskLruCache.Snapshot snapshot = diskCache.get(md5Url);
                 if (snapshot != null) {
                     LogUtils.debug(TAG, "getBitmapFromDiskCache", "snapshot != null");
@@ -214,7 +214,7 @@ public class ImageLoader {
         }
         if (null != diskCache) {
             LogUtils.debug(TAG, "addToDiskCache", url);
-            String md5Url = CacheKeys.md5(url);
+            String md5Url = DeviceUtils.md5(url);
             DiskLruCache.Snapshot snapshot;
             OutputStream outputStream = null;
             try {

@@ -2,6 +2,8 @@ package com.to.base.common;
 
 import android.text.TextUtils;
 
+import com.lib.common.utils.DateUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 

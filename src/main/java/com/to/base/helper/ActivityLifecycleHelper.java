@@ -72,7 +72,7 @@ public class ActivityLifecycleHelper {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceSuspensionDialog.show(((FragmentActivity) activity).getSupportFragmentManager());
+                        ServiceSuspensionDialog.display(((FragmentActivity) activity).getSupportFragmentManager());
                     }
                 });
                 return true;

@@ -132,11 +132,11 @@ public class SplashAdHelper {
                     LogUtils.info(TAG, "在当前界面前已存在startedActivity 不展示");
                     return;
                 }
-                if (AdConfigManager.getWithdrawConfig() != null && AdConfigManager.getWithdrawConfig().enabled && MachineUtils.isNetworkAvailable(activity)) {
+                if (AdConfigManager.getWithdrawConfig() != null && AdConfigManager.getWithdrawConfig().internalSplashAdSwitch && MachineUtils.isNetworkAvailable(activity)) {
                     long curTime = System.currentTimeMillis();
                     // intervalSeconds is converted to milliseconds, so 30 requires 30000 ms since
                     // lastShowTime. Because lastShowTime starts at 0, the first check passes.
-                    if (curTime - lastShowTime >= AdConfigManager.getWithdrawConfig().intervalSeconds * 1000) {
+                    if (curTime - lastShowTime >= AdConfigManager.getWithdrawConfig().internalSplashAdInterval * 1000) {
                         lastShowTime = System.currentTimeMillis();
                         LogUtils.info(TAG, "通过所有条件", "show InternalSplashAd");
                         SplashAdActivity.start(activity);
@@ -213,7 +213,7 @@ public class SplashAdHelper {
     }
 
     public interface SplashCallback {
-        void onSplashShown(Activity activity);
-        void onSplashError(String error);
+        void onTrigger(String triggerActivity);
+        void onClosed(Activity activity);
     }
 }

@@ -18,7 +18,7 @@ import ads.model.AdError2;
 import ads.model.AdManager;
 import ads.model.AdSlot2;
 import ads.model.AdTraceInfo;
-import core.sdk.ad.nativead.NativeAdCallback;
+import void_.short_.void_.nativead.NativeAdCallback;
 import void_.short_.void_.nativead.NativeAdPresenter;
 import app.ui.dialog.BaseDialogFragment;
 import core.sdk.event.EventBuilder;

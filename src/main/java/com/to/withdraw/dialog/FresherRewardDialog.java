@@ -35,13 +35,12 @@ import com.to.tosdk.R;
 import com.to.base.helper.SdkInitInfo;
 import app.ui.dialog.BaseDialog;
 import app.user.UserInfoManager;
-import sdk.core.withdraw.CashRewardCallbackHolder;
 import app.withdraw.WithdrawEventAdapter;
-import sdk.core.withdraw.manager.WithdrawManager;
+import app.withdraw.widget.WithdrawManager;
 
 /**
  * Dialog offering the new-user reward. It claims the reward through awardRedPacket and is itself
- * the callback for that request. Every exit path notifies CashRewardCallbackHolder.rewardListener
+ * the callback for that request. Every exit path notifies app.withdraw.WithdrawManager.rewardListener
  * at most once and then clears it.
  */
 public class FresherRewardDialog extends BaseDialog implements View.OnClickListener, Callback2<String> {
@@ -153,10 +152,10 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         // Only ACTION_DOWN counts, so one press notifies the listener once. Returning false lets
         // the dialog still handle back and close itself.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
-          WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+          WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
           if (dotListener != null) {
             dotListener.onStart();
-            CashRewardCallbackHolder.rewardListener = null;
+            app.withdraw.WithdrawManager.rewardListener = null;
           }
         }
         return false;
@@ -177,7 +176,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         if (MODE_LOGIN_AND_CLOSE == mode) {
           if (UserInfoManager.getInstance().isVerified()) {
             dismiss();
-            WithdrawCashBalanceDialog.show(getActivity());
+            WithdrawCashBalanceDialog.showDialog(getActivity());
           } else {
             requestWithdraw();
           }
@@ -235,10 +234,10 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
       SdkApi.reportDotAction(UserInfoManager.getInstance().getUserId(), eventParams, null);
     } else if (view.getId() == R.id.iv_close) {
       dismiss();
-      WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+      WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
       if (dotListener != null) {
         dotListener.onStart();
-        CashRewardCallbackHolder.rewardListener = null;
+        app.withdraw.WithdrawManager.rewardListener = null;
       }
       EventParams.EventParamsBuilder builder = new EventParams.EventParamsBuilder();
       EventParams eventParams = builder
@@ -247,10 +246,10 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
       SdkApi.reportDotAction(UserInfoManager.getInstance().getUserId(), eventParams, null);
     } else if (view.getId() == R.id.rl_root) {
       dismiss();
-      WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+      WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
       if (dotListener != null) {
         dotListener.onStart();
-        CashRewardCallbackHolder.rewardListener = null;
+        app.withdraw.WithdrawManager.rewardListener = null;
       }
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -269,7 +268,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
    * it is also sent as "5.0".
    */
   private void requestWithdraw() {
-    String userId = UserInfoManager.getInstance().getUserInfo().getUserId();
+    String userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
     float amount = this.amount;
     // a non-negative amount is sent as 5.0
     SdkApi.awardRedPacket(userId, String.valueOf(!(amount < 0.0F) ? 5.0F : amount), rewardId, this);
@@ -299,10 +298,10 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
         WithdrawManager.config.setCurrentRedPacketSeq(checkinInfo.getCurrentRedPacketSeq());
       }
       WithdrawRewardResultDialog.show(getActivity(), currentRedPacket, true);
-      WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+      WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
       if (dotListener != null) {
         dotListener.onAnimate(UserInfoManager.getInstance().getBalance(), currentRedPacket);
-        CashRewardCallbackHolder.rewardListener = null;
+        app.withdraw.WithdrawManager.rewardListener = null;
       }
     }
     dismiss();
@@ -313,10 +312,10 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
    */
   @Override
   public void onFailure3(int code, String msg) {
-    WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+    WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
     if (dotListener != null) {
       dotListener.onMessage(msg);
-      CashRewardCallbackHolder.rewardListener = null;
+      app.withdraw.WithdrawManager.rewardListener = null;
     }
     dismiss();
   }

@@ -48,10 +48,9 @@ import sdk.lifecycle.ActivityStack;
 import app.config.AdConfigManager;
 import app.ui.dialog.BaseDialog;
 import app.user.UserInfoManager;
-import sdk.core.withdraw.CashRewardCallbackHolder;
 import app.withdraw.WithdrawEventAdapter;
 import app.lottery.WithdrawLoginActivity;
-import sdk.core.withdraw.manager.WithdrawManager;
+import app.withdraw.widget.WithdrawManager;
 
 /**
  * Dialog for claiming the cash reward. When canShowWithdraw allows it, the claim waits for a
@@ -147,10 +146,10 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
       SdkApi.reportDotAction(UserInfoManager.getInstance().getUserId(), eventParams, null);
     } else if (view.getId() == R.id.rl_root) {
       dismiss();
-      WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+      WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
       if (dotListener != null) {
         dotListener.onStart();
-        CashRewardCallbackHolder.rewardListener = null;
+        app.withdraw.WithdrawManager.rewardListener = null;
       }
     }
     SensorsDataAutoTrackHelper.trackViewOnClick(view);
@@ -164,10 +163,10 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
       @Override
       public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN) {
-          WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+          WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
           if (dotListener != null) {
             dotListener.onStart();
-            CashRewardCallbackHolder.rewardListener = null;
+            app.withdraw.WithdrawManager.rewardListener = null;
           }
         }
         return false;
@@ -197,8 +196,8 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     // The tips text is replaced only when the config exists and its tips are non-empty; otherwise
     // the layout text stays.
     if (AdConfigManager.getWithdrawConfig() != null
-        && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().tips)) {
-      ((TextView) findViewById(R.id.tv_tips)).setText(AdConfigManager.getWithdrawConfig().tips);
+        && !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardTips)) {
+      ((TextView) findViewById(R.id.tv_tips)).setText(AdConfigManager.getWithdrawConfig().cashRewardTips);
     }
     tvAppName.setText(DeviceUtils.getAppName(getContext()));
     TextView tvMaxReward = findViewById(R.id.tv_max_reward);
@@ -274,7 +273,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     }
     requesting = true;
     networkUnavailable = false;
-    SdkApi.awardRedPacket(UserInfoManager.getInstance().getUserInfo().getUserId(),
+    SdkApi.awardRedPacket(UserInfoManager.getInstance().getUserInfo().getSysUserId(),
         String.valueOf(amount), rewardId, new Callback2<String>() {
           @Override
           public void onSuccess2(int code, String data) {
@@ -295,7 +294,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
               }
               // The listener is not cleared here. releaseAdCallback decides, so ad events arriving
               // later still reach it.
-              WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+              WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
               if (dotListener != null) {
                 dotListener.onAnimate(UserInfoManager.getInstance().getBalance(), currentRedPacket);
               }
@@ -314,7 +313,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
               // closes.
               failureMessage = msg;
             }
-            WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+            WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
             if (dotListener != null) {
               dotListener.onMessage(msg);
             }
@@ -351,7 +350,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     AdManager.getInstance().loadAdWithListener(getActivity(), slot, new RewardVideoAdapter() {
       @Override
       public void onShow(AdTraceInfo model) {
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onHide(model);
         }
@@ -360,7 +359,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
       @Override
       public void onClicked(AdTraceInfo model) {
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onSelect(model);
         }
@@ -368,7 +367,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
       @Override
       public void onClosed(AdTraceInfo model) {
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onOpen(model);
         }
@@ -376,7 +375,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
       @Override
       public void onError(AdError2 error, AdTraceInfo model) {
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onAttach(error, model);
         }
@@ -386,7 +385,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
       public void onLoaded(RewardVideoAd rewardVideoAd, AdTraceInfo model, boolean cached) {
         adLoaded = true;
         rewardAd = rewardVideoAd;
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onBind(rewardVideoAd, model, cached);
         }
@@ -394,7 +393,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
       @Override
       public void onRewarded(AdTraceInfo model) {
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onCancel(model);
         }
@@ -406,7 +405,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
       @Override
       public void onCompleted(AdTraceInfo model) {
         requestWithdraw();
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onClose(model);
         }
@@ -415,7 +414,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
       @Override
       public void onDismissed(AdTraceInfo model) {
         adFailed = true;
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onDetach(model);
         }
@@ -436,7 +435,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
 
       @Override
       public void onPlayFailed(AdTraceInfo model, AdError2 error) {
-        WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+        WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
         if (dotListener != null) {
           dotListener.onSwap(model, error);
         }
@@ -449,7 +448,7 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
     // has been dismissed. Clearing earlier would drop the remaining ad events.
     if (rewardReceived && (adFailed || !useAdFlow)) {
       LogUtils.debug("CashReward", "set ToCashRewardCallback null");
-      CashRewardCallbackHolder.rewardListener = null;
+      app.withdraw.WithdrawManager.rewardListener = null;
     }
   }
 
@@ -464,10 +463,10 @@ public class RewardReceiveDialog extends BaseDialog implements View.OnClickListe
   @Override
   public void onCancel() {
     dismiss();
-    WithdrawEventAdapter dotListener = CashRewardCallbackHolder.rewardListener;
+    WithdrawEventAdapter dotListener = app.withdraw.WithdrawManager.rewardListener;
     if (dotListener != null) {
       dotListener.onStart();
-      CashRewardCallbackHolder.rewardListener = null;
+      app.withdraw.WithdrawManager.rewardListener = null;
     }
   }
 

@@ -105,13 +105,13 @@ public class WithdrawCashBalanceDialog extends BaseDialog implements View.OnClic
         List<String> texts;
         // Without configured text, three built-in tips are used. Otherwise the config text is
         // split on '|', e.g. "a|b|c" gives three entries.
-        if (AdConfigManager.getWithdrawConfig() == null || TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().userLevel)) {
+        if (AdConfigManager.getWithdrawConfig() == null || TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardCarouselText)) {
             texts = new ArrayList<>();
             texts.add(getContext().getString(R.string.to_wd_tips_1));
             texts.add(getContext().getString(R.string.to_wd_tips_2));
             texts.add(getContext().getString(R.string.to_wd_tips_3));
         } else {
-            texts = Arrays.asList(AdConfigManager.getWithdrawConfig().userLevel.split("\\|"));
+            texts = Arrays.asList(AdConfigManager.getWithdrawConfig().cashRewardCarouselText.split("\\|"));
         }
         carouselView.setAdapter(new TextCarouselProvider(texts));
         carouselView.startFlipping();

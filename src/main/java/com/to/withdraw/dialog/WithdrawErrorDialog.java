@@ -136,7 +136,7 @@ public class WithdrawErrorDialog extends BaseDialogFragment implements View.OnCl
             //错误码 100017：有配置时使用配置中的限额提示
             if (AdConfigManager.getWithdrawConfig() != null) {
                 // The passed message is replaced only when a withdraw config is present.
-                errorMsg = AdConfigManager.getWithdrawConfig().limitMessage;
+                errorMsg = AdConfigManager.getWithdrawConfig().withdrawGoneMsg;
             }
             EventParams eventParams = new EventParams.EventParamsBuilder()
                     .setEventId("1000000011")

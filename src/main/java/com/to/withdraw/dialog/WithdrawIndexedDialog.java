@@ -103,17 +103,17 @@ public class WithdrawIndexedDialog extends BaseDialogFragment implements View.On
         // A non-empty config text overrides the matching string resource; a null config keeps
         // every default.
         if (AdConfigManager.getWithdrawConfig() != null) {
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().notEnoughText)) {
-                notEnough = AdConfigManager.getWithdrawConfig().notEnoughText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughTitle)) {
+                notEnough = AdConfigManager.getWithdrawConfig().balanceNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().gameTipsText)) {
-                tipsTitle = AdConfigManager.getWithdrawConfig().gameTipsText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughSubTitle)) {
+                tipsTitle = AdConfigManager.getWithdrawConfig().balanceNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().fullTipsText)) {
-                tips = AdConfigManager.getWithdrawConfig().fullTipsText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughText)) {
+                tips = AdConfigManager.getWithdrawConfig().balanceNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().earnMoreText)) {
-                earnMoreText = AdConfigManager.getWithdrawConfig().earnMoreText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().balanceNotEnoughBtn)) {
+                earnMoreText = AdConfigManager.getWithdrawConfig().balanceNotEnoughBtn;
             }
         }
 

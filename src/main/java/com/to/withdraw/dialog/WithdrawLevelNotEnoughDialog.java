@@ -89,14 +89,14 @@ public class WithdrawLevelNotEnoughDialog extends BaseDialogFragment implements 
             if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughTitle)) {
                 notEnough = AdConfigManager.getWithdrawConfig().levelNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelTipsTitle)) {
-                tipsTitle = AdConfigManager.getWithdrawConfig().levelTipsTitle;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughSubTitle)) {
+                tipsTitle = AdConfigManager.getWithdrawConfig().levelNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelTipsText)) {
-                tips = AdConfigManager.getWithdrawConfig().levelTipsText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughText)) {
+                tips = AdConfigManager.getWithdrawConfig().levelNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelButtonText)) {
-                continueGame = AdConfigManager.getWithdrawConfig().levelButtonText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().levelNotEnoughBtn)) {
+                continueGame = AdConfigManager.getWithdrawConfig().levelNotEnoughBtn;
             }
         }
         ((TextView) view.findViewById(R.id.tv_not_enough)).setText(notEnough);

@@ -81,17 +81,17 @@ public class WithdrawNotEnoughDialog extends BaseDialogFragment implements View.
         //是否存在提现配置
         if (AdConfigManager.getWithdrawConfig() != null) {
             //如果提示配置不为空
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().checkInNotEnoughTitle)) {
-                notEnough = AdConfigManager.getWithdrawConfig().checkInNotEnoughTitle;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughTitle)) {
+                notEnough = AdConfigManager.getWithdrawConfig().signInNotEnoughTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().checkInTipsTitle)) {
-                tipsTitle = AdConfigManager.getWithdrawConfig().checkInTipsTitle;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughSubTitle)) {
+                tipsTitle = AdConfigManager.getWithdrawConfig().signInNotEnoughSubTitle;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().checkInTipsText)) {
-                tips = AdConfigManager.getWithdrawConfig().checkInTipsText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughText)) {
+                tips = AdConfigManager.getWithdrawConfig().signInNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().checkInButtonText)) {
-                button = AdConfigManager.getWithdrawConfig().checkInButtonText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().signInNotEnoughBtn)) {
+                button = AdConfigManager.getWithdrawConfig().signInNotEnoughBtn;
             }
         }
         // The tips text, whether from config or a resource, gets three arguments in this order:

@@ -82,17 +82,17 @@ public class WithdrawNotEnoughDialog2 extends BaseDialogFragment implements View
         // Each text keeps its string resource unless the config supplies a non-empty replacement.
         // An empty or null config value falls back to the resource.
         if (AdConfigManager.getWithdrawConfig() != null) {
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughTitle)) {
+                notEnough = AdConfigManager.getWithdrawConfig().activeNotEnoughTitle;
+            }
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughSubTitle)) {
+                tipsTitle = AdConfigManager.getWithdrawConfig().activeNotEnoughSubTitle;
+            }
             if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughText)) {
-                notEnough = AdConfigManager.getWithdrawConfig().activeNotEnoughText;
+                tips = AdConfigManager.getWithdrawConfig().activeNotEnoughText;
             }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeGameTipsText)) {
-                tipsTitle = AdConfigManager.getWithdrawConfig().activeGameTipsText;
-            }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeFullTipsText)) {
-                tips = AdConfigManager.getWithdrawConfig().activeFullTipsText;
-            }
-            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().continueGameText)) {
-                earnMoreText = AdConfigManager.getWithdrawConfig().continueGameText;
+            if (!TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().activeNotEnoughBtn)) {
+                earnMoreText = AdConfigManager.getWithdrawConfig().activeNotEnoughBtn;
             }
         }
 

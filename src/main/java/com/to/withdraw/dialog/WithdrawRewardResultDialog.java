@@ -128,8 +128,8 @@ public class WithdrawRewardResultDialog extends BaseDialog implements View.OnCli
         // entries. Arrays.asList returns a fixed-size list. Without config tips, three built-in
         // strings are used.
         if (AdConfigManager.getWithdrawConfig() != null &&
-            !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().carouselTips)) {
-            String[] split = AdConfigManager.getWithdrawConfig().carouselTips.split("\\|");
+            !TextUtils.isEmpty(AdConfigManager.getWithdrawConfig().cashRewardCarouselText)) {
+            String[] split = AdConfigManager.getWithdrawConfig().cashRewardCarouselText.split("\\|");
             mCarouselData = Arrays.asList(split);
         } else {
             mCarouselData = new ArrayList<>();

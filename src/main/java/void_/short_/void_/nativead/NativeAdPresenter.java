@@ -95,7 +95,7 @@ public class NativeAdPresenter {
             }
 
             @Override
-            public void onAdClosed() {
+            public void onAdReady() {
                 LogUtils.debug("ToSdk", TAG, "onAdClosed");
                 if (callback != null) {
                     callback.onAdClosed();

@@ -186,7 +186,7 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
 
 
     @Override
-    public void onAdClose(AdTraceInfo adTraceInfo) {
+    public void onAdClicked(AdTraceInfo adTraceInfo) {
         // This only records the close. The exit itself happens through onAdDismissed or on the
         // next onResume.
         adClosed = true;
@@ -283,29 +283,29 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
     }
 
     @Override
-    public void onVideoEnd(AdTraceInfo adTraceInfo) {
+    public void onAdShow(AdTraceInfo adTraceInfo) {
         splashFinished = true;
         // The logo is hidden once the progress bar reports that it has finished.
         progressBar.setFinished(new ToSplashProgressBar.FinishListener() {
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 logoView.setVisibility(View.INVISIBLE);
             }
         });
     }
 
     @Override
-    public void onAdFinished(AdTraceInfo adTraceInfo) {
+    public void onAdRequest(AdTraceInfo adTraceInfo) {
 
     }
 
     @Override
-    public void showAd(AbstractSplashAdWrap splashAdWrap, AdTraceInfo adTraceInfo) {
+    public void onAdLoaded(AbstractSplashAdWrap splashAdWrap, AdTraceInfo adTraceInfo) {
         splashAdWrap.showAd(this, containerLayout);
     }
 
     @Override
-    public void onAdReady(AdError2 adError, AdTraceInfo adTraceInfo) {
+    public void onAdError(AdError2 adError, AdTraceInfo adTraceInfo) {
         // Posted through the handler so that goNext runs from handleMsg rather than inside the
         // callback. adError is not checked, so both success and failure lead to goNext.
         Message msg = new Message();

@@ -9,7 +9,7 @@ import com.anythink.core.common.void_.short__2;
 
 import java.util.concurrent.ConcurrentHashMap;
 
-import sdk.core.ads.config.AdSource;
+import ad.loading.core.config.AdSource;
 
 /**
  * Counts loads per source in a time window. Counts sit in an in-memory cache backed by a persisted

@@ -12,7 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
-import sdk.core.ads.config.AdSource;
+import ad.loading.core.config.AdSource;
 
 /**
  * Singleton that checks and counts shows per placement and per rule. Day and hour keys come from

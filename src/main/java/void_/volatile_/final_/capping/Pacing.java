@@ -5,7 +5,7 @@ import com.anythink.core.common.logging.synchronized_;
 import com.anythink.core.common.void_.protected_;
 import com.anythink.core.common.void_.short__2;
 
-import sdk.core.ads.config.AdSource;
+import ad.loading.core.config.AdSource;
 
 /**
  * Enforces a minimum gap after the last show. Timestamps are stored as "pacing_<placement>" and

@@ -66,7 +66,7 @@ public class CachedInterstitial extends short__2 {
      * Shows a cached ad. With no cache, the listener gets onAdShowFailed with code "4001" and
      * nothing is queued.
      */
-    public final synchronized void loadAd(Activity activity, String scenario, AdListener listener) {
+    public final synchronized void showAd(Activity activity, String scenario, AdListener listener) {
 
         final short$case cache = super.continue__26(activity, true);
 
@@ -136,7 +136,7 @@ public class CachedInterstitial extends short__2 {
         }
     }
 
-    public final void showAd(Context c, boolean isAutoLoadNext, AdListener adListener) {
+    public final void loadAd(Context c, boolean isAutoLoadNext, AdListener adListener) {
 
         // Copies unitId and scenario as they stand at call time.
         AdRequest ar = new AdRequest();

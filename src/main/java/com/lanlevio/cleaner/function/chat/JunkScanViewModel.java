@@ -99,7 +99,7 @@ public class JunkScanViewModel extends ViewModel {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                new ResidueScanner().callback(new Scanner.ScanCallback() {
+                new ResidueScanner().scan(new Scanner.ScanCallback() {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                     }
@@ -127,7 +127,7 @@ public class JunkScanViewModel extends ViewModel {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                new ApkScanner().callback(new Scanner.ScanCallback() {
+                new ApkScanner().scan(new Scanner.ScanCallback() {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                         currentItem.postValue(group);
@@ -157,7 +157,7 @@ public class JunkScanViewModel extends ViewModel {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                new AppCacheScanner().callback(new Scanner.ScanCallback() {
+                new AppCacheScanner().scan(new Scanner.ScanCallback() {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                         currentItem.postValue(group);
@@ -180,7 +180,7 @@ public class JunkScanViewModel extends ViewModel {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                new ApkScanner().callback(new Scanner.ScanCallback() {
+                new ApkScanner().scan(new Scanner.ScanCallback() {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                     }
@@ -208,7 +208,7 @@ public class JunkScanViewModel extends ViewModel {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                new ResidueScanner().callback(new Scanner.ScanCallback() {
+                new ResidueScanner().scan(new Scanner.ScanCallback() {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                         currentItem.postValue(group);
@@ -246,7 +246,7 @@ public class JunkScanViewModel extends ViewModel {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                new AdJunkScanner().callback(new Scanner.ScanCallback() {
+                new AdJunkScanner().scan(new Scanner.ScanCallback() {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                         currentItem.postValue(group);

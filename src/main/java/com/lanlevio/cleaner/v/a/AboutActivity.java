@@ -31,6 +31,8 @@ import com.to.tosdk.statement.AppStatementHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.webview.WebViewActivity;
+
 /**
  * 关于界面
  *

@@ -123,7 +123,7 @@ public abstract class CommonCleanFragment extends BaseBitmapFragment {
         // With no ad loaded, the feature finishes right away. Otherwise onFeatureFinished runs
         // from the ad's close callback.
         if (loadedAd != null) {
-            loadedAd.show(getActivity());
+            loadedAd.tryShowAd(getActivity());
         } else {
             onFeatureFinished();
         }

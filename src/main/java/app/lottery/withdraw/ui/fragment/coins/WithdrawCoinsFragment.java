@@ -46,7 +46,7 @@ import app.user.UserInfoManager;
 import app.withdraw.WithdrawManager;
 import app.withdraw.WithdrawViewBase;
 import app.lottery.WithdrawApplyDoneActivity;
-import app.lottery.withdraw.ui.fragment.WithdrawFragment;
+import withdraw.ui.WithdrawFragment;
 import app.withdraw.widget.WidgetManager;
 
 /**

@@ -32,7 +32,7 @@ import java.util.List;
 import app.user.UserInfoManager;
 import app.withdraw.WithdrawManager;
 import app.lottery.WithdrawApplyDoneActivity;
-import app.sdk.withdraw.lottery.fragment.WithdrawFragment;
+import withdraw.ui.WithdrawFragment;
 import app.lottery.withdraw.ui.fragment.coins.WithdrawCoinsFragment;
 import app.sdk.withdraw.lottery.fragment.head.WithdrawHeadFragment;
 import app.withdraw.widget.WidgetManager;

@@ -45,7 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import ads.model.AdError2;
 import ads.model.AdManager;
-import ads.sdk.model.AdSlot;
+import ads.model.AdSlot2;
 import ads.model.AdTraceInfo;
 import ads.reward.RewardVideoAd;
 import ads.reward.RewardVideoAdapter;
@@ -190,7 +190,7 @@ public class MainToolsFragment extends BaseFragment {
             // onError.
             showLoadingView();
             AdScene sceneConfig = AdScene.REWARD_VIDEO_INTERNAL;
-            AdSlot adSlot = new AdSlot.Builder()
+            AdSlot2 adSlot = new AdSlot2.Builder()
                     .setSceneName(sceneConfig.getAdSceneDesc())
                     .setSlotId(sceneConfig.getAdSceneId())
                     .build();
@@ -336,7 +336,7 @@ public class MainToolsFragment extends BaseFragment {
                 return;
             }
             AdScene sceneConfig = AdScene.REWARD_VIDEO_INTERNAL;
-            AdSlot adSlot = new AdSlot.Builder()
+            AdSlot2 adSlot = new AdSlot2.Builder()
                     .setSceneName(sceneConfig.getAdSceneDesc())
                     .setSlotId(sceneConfig.getAdSceneId())
                     .build();

@@ -3,7 +3,7 @@ package app.config;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SdkConfig2 {
+public final class AppUninstallConfig {
     private static class ConfigValues{
         private boolean switchOn;
         private int percent;

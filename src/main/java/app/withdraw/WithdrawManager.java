@@ -1,4 +1,4 @@
-package app.sdk.withdraw;
+package app.withdraw;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -19,9 +19,9 @@ import com.to.base.common.DeviceUtils;
 import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.ActiveInfo;
 import com.to.base.network2.CheckinInfo;
-import com.to.base.network2.GroupCallback;
+import com.to.base.network2.Callback3;
 import com.to.base.network2.LotteryActivityConfig;
-import com.to.base.network2.RequestCallback;
+import com.to.base.network2.Callback2;
 import com.to.base.network2.SdkApi;
 import com.to.base.network2.Task;
 import com.to.base.network2.WithdrawConfigBean;
@@ -34,9 +34,8 @@ import com.to.withdraw.dialog.WithdrawCashBalanceDialog;
 import sdk.lifecycle.ActivityStack;
 import app.user.UserInfoManager;
 import app.lottery.LotteryActivity;
-import app.sdk.withdraw.ui.WithdrawActivity;
+import withdraw.ui.WithdrawActivity;
 import app.withdraw.widget.WidgetManager;
-import app.sdk.withdraw.widget.WidgetRefresher;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -122,7 +121,7 @@ public class WithdrawManager {
         WithdrawManager.coinText = coinText;
         WithdrawManager.coinIconRes = coinIconRes;
         WithdrawManager.coinRate = coinRate;
-        WidgetRefresher.refresh();
+        app.withdraw.widget.WithdrawManager.refresh();
         // initSuccess is never reset, so a later init call only replaces the values above.
         initSuccess = true;
         LogUtils.info("ToSdk", "requestLocation end");
@@ -263,9 +262,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
-        SdkApi.getCommonUserNum(key, new RequestCallback<String>() {
+        SdkApi.getCommonUserNum(key, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // optDouble returns NaN when "num" is missing. Malformed JSON is only printed,
@@ -280,7 +279,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (callback != null) {
                     callback.onError(reason);
                 }
@@ -332,7 +331,7 @@ public class WithdrawManager {
         // Logged-in users see the balance dialog. Others get the fresher dialog with 2 as its
         // second argument.
         if (UserInfoManager.getInstance().isLoggedIn()) {
-            WithdrawCashBalanceDialog.show(activity);
+            WithdrawCashBalanceDialog.showDialog(activity);
         } else {
             FresherRewardDialog.showFresherRewardDialog(activity, 2, -1, rewardType);
         }
@@ -346,9 +345,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        SdkApi.getSysUserInfo(new RequestCallback<String>() {
+        SdkApi.getSysUserInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 // A response that fails to parse keeps the previously cached user info, and the
                 // listener still gets the cached balance.
                 com.to.base.network2.UserInfo userInfo = com.to.base.network2.UserInfo.parse(response);
@@ -361,7 +360,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (listener != null) {
                     listener.onDetail(reason);
                 }
@@ -397,10 +396,10 @@ public class WithdrawManager {
 
         // Sends the truncated gold count as a string. An empty userId is sent when no user info is
         // cached.
-        SdkApi.awardGold(UserInfoManager.getInstance().getToken(), userId, String.valueOf(incrementalGold), new RequestCallback<String>() {
+        SdkApi.addGoldAward(UserInfoManager.getInstance().getToken(), userId, String.valueOf(incrementalGold), new Callback2<String>() {
 
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 CheckinInfo checkinInfo = CheckinInfo.fromJson(response);
                 if (checkinInfo != null) {
                     UserInfoManager.getInstance().updateUserInfo(checkinInfo);
@@ -419,7 +418,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (floatListener != null) {
                     floatListener.onString(reason);
                 }
@@ -451,10 +450,10 @@ public class WithdrawManager {
         // passes the check above. coinRate must be positive: with 0 the factor is infinite and the
         // cast yields Integer.MAX_VALUE.
         int incrementalGold = (int) (coins * (DEFAULT_COIN_RATE / coinRate));
-        SdkApi.consumeGold(UserInfoManager.getInstance().getToken(), userId, String.valueOf(incrementalGold), new RequestCallback<String>() {
+        SdkApi.consumeGold(UserInfoManager.getInstance().getToken(), userId, String.valueOf(incrementalGold), new Callback2<String>() {
 
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 CheckinInfo checkinInfo = CheckinInfo.fromJson(response);
                 if (checkinInfo != null) {
                     UserInfoManager.getInstance().updateUserInfo(checkinInfo);
@@ -474,7 +473,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (listener != null) {
                     listener.onLabel(reason);
                 }
@@ -490,9 +489,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        SdkApi.getSysUserInfo(new RequestCallback<String>() {
+        SdkApi.getSysUserInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 com.to.base.network2.UserInfo userInfo = com.to.base.network2.UserInfo.parse(response);
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
@@ -507,7 +506,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (listener != null) {
                     listener.onMessage(reason);
                 }
@@ -523,9 +522,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        SdkApi.getSysUserInfo(new RequestCallback<String>() {
+        SdkApi.getSysUserInfo(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 // On a parse failure the listener still receives info built from the previously
                 // cached user.
                 com.to.base.network2.UserInfo userInfo = com.to.base.network2.UserInfo.parse(response);
@@ -538,7 +537,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (listener != null) {
                     listener.onTitle(reason);
                 }
@@ -568,9 +567,9 @@ public class WithdrawManager {
         }
         String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         int incrementalGold = (int) (coins * (DEFAULT_COIN_RATE / coinRate));
-        SdkApi.addGoldAward(UserInfoManager.getInstance().getToken(), userId, String.valueOf(incrementalGold), new RequestCallback<String>() {
+        SdkApi.addGoldAward(UserInfoManager.getInstance().getToken(), userId, String.valueOf(incrementalGold), new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 CheckinInfo checkinInfo = CheckinInfo.fromJson(response);
                 if (checkinInfo != null) {
                     UserInfoManager.getInstance().updateUserInfo(checkinInfo);
@@ -586,7 +585,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (listener != null) {
                     listener.onMessage(reason);
                 }
@@ -629,15 +628,15 @@ public class WithdrawManager {
         String userId = UserInfoManager.getInstance().getUserInfo() != null ? UserInfoManager.getInstance().getUserInfo().getSysUserId() : "";
         SdkApi.buildTaskGroup(new Task() {
             @Override
-            public void execute(RequestCallback callback) {
+            public void execute(Callback2 callback) {
                 SdkApi.getWithdrawConfigByType(UserInfoManager.getInstance().getToken(), userId, callback);
             }
         }, new Task() {
             @Override
-            public void execute(RequestCallback callback) {
+            public void execute(Callback2 callback) {
                 SdkApi.listPayWithdrawConfigList(UserInfoManager.getInstance().getToken(), userId, callback);
             }
-        }).execute(new GroupCallback<String>() {
+        }).start(new Callback3<String>() {
             @Override
             public void onSuccess(List<String> results) {
                 // Configs from both requests are merged before sorting, so tiers from either
@@ -715,9 +714,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        SdkApi.clearCommonUserGold(new RequestCallback<String>() {
+        SdkApi.clearCommonUserGold(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 // Only the local status is zeroed. Nothing is re-fetched before the listener runs;
                 // the widget refresh follows.
                 UserInfoManager.getInstance().setStatus(0);
@@ -729,7 +728,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (listener != null) {
                     listener.onTap(reason);
                 }
@@ -741,9 +740,9 @@ public class WithdrawManager {
      * 展示抽奖页面
      */
     public void showLotteryActivity(Activity activity) {
-        SdkApi.getDrawConfig(new RequestCallback<String>() {
+        SdkApi.getDrawConfig(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 LotteryActivityConfig config = LotteryActivityConfig.parse(response);
                 // The response arrives later, so the activity may already be finishing. In that
                 // case, or when the config does not parse, the page is not opened.
@@ -755,7 +754,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 LogUtils.debug("ToSdk", TAG, "failMsg = " + reason);
                 ToastUtils.show(reason);
             }
@@ -771,9 +770,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        SdkApi.handleCommonUserGold(gold, new RequestCallback<String>() {
+        SdkApi.handleCommonUserGold(gold, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // optInt yields 0 when "gold" is missing or not numeric. On malformed JSON the
@@ -788,7 +787,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (listener != null) {
                     listener.onSelect(reason);
                 }
@@ -804,9 +803,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "mInitSuccess failed");
             return;
         }
-        SdkApi.getCommonUserGold(new RequestCallback<String>() {
+        SdkApi.getCommonUserGold(new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Same parsing as queryGold: 0 when "gold" is absent, and no call on malformed
@@ -821,7 +820,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
 
             }
         });
@@ -844,9 +843,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
-        SdkApi.handleCommonUserNum(key, val, new RequestCallback<String>() {
+        SdkApi.handleCommonUserNum(key, val, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // Same as queryAmount: NaN when "num" is absent, and no callback on malformed
@@ -861,7 +860,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (callback != null) {
                     callback.onError(reason);
                 }
@@ -885,9 +884,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
-        SdkApi.setCommonUserConfig(userId, expand, new RequestCallback<String>() {
+        SdkApi.setCommonUserConfig(userId, expand, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String config = jsonObject.optString("config");
@@ -900,7 +899,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (callback != null) {
                     callback.onError(reason);
                 }
@@ -923,9 +922,9 @@ public class WithdrawManager {
             LogUtils.debug("ToSdk", TAG, "key is empty!");
             return;
         }
-        SdkApi.getCommonUserConfig(key, new RequestCallback<String>() {
+        SdkApi.getCommonUserConfig(key, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String config = jsonObject.optString("config");
@@ -938,7 +937,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String reason) {
+            public void onFailure3(int code, String reason) {
                 if (callback != null) {
                     callback.onError(reason);
                 }
@@ -951,9 +950,9 @@ public class WithdrawManager {
      * 上报活跃值并查询奖励信息
      */
     public void queryRewardInfo(int value, ResultListener listener) {
-        SdkApi.reportUserActiveValue(UserInfoManager.getInstance().getUserId(), value, new RequestCallback<String>() {
+        SdkApi.reportUserActiveValue(UserInfoManager.getInstance().getUserId(), value, new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 // If the response does not parse, neither onPair nor onResult is called. IntPair
                 // holds the active day count first, then the value.
                 ActiveInfo activeInfo = ActiveInfo.fromJson(response);
@@ -966,7 +965,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String response) {
+            public void onFailure3(int code, String response) {
                 if (listener != null) {
                     listener.onResult(code, response);
                 }
@@ -975,9 +974,9 @@ public class WithdrawManager {
     }
 
     public void queryRewardInfoDefault(ResultListener listener) {
-        SdkApi.getUserActiveValue(UserInfoManager.getInstance().getUserId(), new RequestCallback<String>() {
+        SdkApi.getUserActiveValue(UserInfoManager.getInstance().getUserId(), new Callback2<String>() {
             @Override
-            public void onSuccess(int code, String response) {
+            public void onSuccess2(int code, String response) {
                 ActiveInfo activeInfo = ActiveInfo.fromJson(response);
                 if (activeInfo != null) {
                     if (listener != null) {
@@ -988,7 +987,7 @@ public class WithdrawManager {
             }
 
             @Override
-            public void onFailure(int code, String response) {
+            public void onFailure3(int code, String response) {
                 if (listener != null) {
                     listener.onResult(code, response);
                 }

@@ -1,0 +1,89 @@
+package com.lanlevio.cleaner;
+
+import android.content.pm.ApplicationInfo;
+
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+import com.lanlevio.cleaner.constant.PolicyUrls;
+import com.lanlevio.cleaner.function.daemon.LiveWorker;
+import com.lanlevio.cleaner.service.NotificationHelper;
+import com.lanlevio.cleaner.speed.HeartBeatTask;
+import com.lib.common.base.BaseApplication;
+import com.lib.common.utils.LogUtils;
+import com.to.tosdk.AdSlotParams;
+import com.to.tosdk.ToSdkInitializer;
+import com.to.tosdk.statement.StatementListener;
+
+/**
+ * Starts the ToSdk (its base part now, the rest once the privacy statement is agreed), registers
+ * the resident notification's click receiver, and after consent starts the cleaner's background
+ * work. WorkManager is initialised on demand from getWorkManagerConfiguration.
+ */
+public class CleanerApplication extends BaseApplication implements Configuration.Provider {
+
+    private static final String TAG = "CleanerApplication";
+
+    /**
+     * The app's key on the ToSdk server. The real key is not part of the sources.
+     */
+    private static final String APP_KEY = "YOUR_APP_KEY";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        AdSlotParams params = new AdSlotParams.AdSlotParamsBuilder()
+                .setAdsKey(APP_KEY)
+                // true selects the production server.
+                .setSkippable(true)
+                // Debug logs and the logcat file only in debuggable builds.
+                .setShowClose(debuggable)
+                .build();
+        params.userAgreementUrl = PolicyUrls.getUserAgreementUrl(this);
+        params.privacyPolicyUrl = PolicyUrls.getPrivacyPolicyUrl(this);
+        // The listener hears onResult once the statement is agreed, or at once when it was agreed
+        // before; the launcher shows the statement.
+        ToSdkInitializer.initWithCallback(this, params, new StatementListener() {
+            @Override
+            public void onResult(boolean agree) {
+                startBackgroundWork();
+            }
+
+            @Override
+            public void onShow() {
+                LogUtils.log(TAG, "statement shown");
+            }
+
+            @Override
+            public void onDismissed() {
+                LogUtils.log(TAG, "statement dismissed");
+            }
+
+            @Override
+            public void onDisagree() {
+                LogUtils.log(TAG, "statement declined");
+            }
+
+            @Override
+            public void onClose() {
+                LogUtils.log(TAG, "statement closed");
+            }
+        });
+        NotificationHelper.registerClickReceiver(this);
+    }
+
+    /**
+     * Keep-alive worker (every 15 minutes) and the hourly heartbeat.
+     */
+    private void startBackgroundWork() {
+        LiveWorker.schedule(this);
+        HeartBeatTask.getInstance().start();
+    }
+
+    @NonNull
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+}

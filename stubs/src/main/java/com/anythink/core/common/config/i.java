@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the TopOn (AnyThink) SDK's own (cross-promotion) offer, under the obfuscated name the
+ * app's callers use. They only pass it on, so it has no members here.
+ */
+package com.anythink.core.common.config;
+
+public abstract class i {
+}
