@@ -295,7 +295,7 @@ public class AdConfigManager {
         return config.gameConfig;
     }
 
-    public static boolean getAppConfig() {
+    public static boolean isPermissionGuideEnabled() {
         return config.appConfigEnabled;
     }
 

@@ -3,15 +3,15 @@ package app.config;
 public class ConfigAccessor {
     protected static RuleConfig current;
 
-    public static RuleConfig.RuleSet getSecondRules() {
+    public static RuleConfig.RuleSet getUnlockRules() {
         return current != null ? current.secondRules : null;
     }
 
-    public static RuleConfig.RuleSet getFourthRules() {
+    public static RuleConfig.RuleSet getChargeRules() {
         return current != null ? current.fourthRules : null;
     }
 
-    public static boolean isFirstOptionEnabled() {
+    public static boolean isNoTipsEnabled() {
         return current != null ? current.firstOptionEnabled : true;
     }
 
@@ -19,39 +19,44 @@ public class ConfigAccessor {
         return current != null ? current.enabled : false;
     }
 
-    public static RuleConfig.RuleSet getSixthRules() {
+    public static RuleConfig.RuleSet getSource11Rules() {
         return current != null ? current.sixthRules : null;
     }
 
-    public static RuleConfig.RuleSet getSeventhRules() {
+    public static RuleConfig.RuleSet getSource12Rules() {
         return current != null ? current.seventhRules : null;
     }
 
-    public static RuleConfig.RuleSet getFifthRules() {
+    public static RuleConfig.RuleSet getUnplugRules() {
         return current != null ? current.fifthRules : null;
     }
 
-    public static RuleConfig.RuleSet getEighthRules() {
+    public static RuleConfig.RuleSet getBatteryRules() {
         return current != null ? current.eighthRules : null;
     }
 
-    public static boolean isSecondOptionEnabled() {
+    public static boolean isCloseIconEnabled() {
         return current != null ? current.secondOptionEnabled : true;
     }
 
-    public static RuleConfig.RuleSet getFirstRules() {
+    public static RuleConfig.RuleSet getMemoryRules() {
         return current != null ? current.firstRules : null;
     }
 
-    public static RuleConfig.RuleSet getNinthRules() {
+    public static RuleConfig.RuleSet getInstallRules() {
         return current != null ? current.ninthRules : null;
     }
 
-    public static boolean isThirdOptionEnabled() {
+    // The install and uninstall prompts share one rule set.
+    public static RuleConfig.RuleSet getUninstallRules() {
+        return getInstallRules();
+    }
+
+    public static boolean isCancelButtonEnabled() {
         return current != null ? current.thirdOptionEnabled : true;
     }
 
-    public static RuleConfig.RuleSet getThirdRules() {
+    public static RuleConfig.RuleSet getWifiRules() {
         return current != null ? current.thirdRules : null;
     }
 

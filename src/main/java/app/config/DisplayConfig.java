@@ -14,7 +14,7 @@ public class DisplayConfig {
     public boolean enabled;
     public int mode;
     
-    public boolean isModeOne() {
+    public boolean useExitPage() {
         return MODE_ONE == mode;
     }
 

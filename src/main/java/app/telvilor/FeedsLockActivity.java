@@ -97,7 +97,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
             @Override
             public void run() {
                 getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fl_feeds, NewsFeedFragment.newInstance(NewsPagerFragment.CHANNELS[0].id, "locker"))
+                        .add(R.id.fl_feeds, NewsFeedFragment.newInstance(NewsPagerFragment.CHANNELS[0].typeCode, "locker"))
                         .commitAllowingStateLoss();
             }
         });

@@ -427,8 +427,8 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
     }
 
     public static void launchIfEnabled(Context context) {
-        boolean enabled = ConfigAccessor.isContinueEnabled();
-        RuleConfig.RuleSet ruleSet = ConfigAccessor.getCaseRules();
+        boolean enabled = ConfigAccessor.isEnabled();
+        RuleConfig.RuleSet ruleSet = ConfigAccessor.getChargeRules();
         // A missing rule set is recorded as a stat event and nothing is shown.
         if (ruleSet == null) {
             StatEventBuilder.create("trigger_popup_config_null").put("from", String.valueOf(9)).send();

@@ -31,7 +31,7 @@ public class BatteryNotifyActivity extends NotifyResultActivity {
         if (!ConfigAccessor.isEnabled()) {
             return;
         }
-        if (ConfigAccessor.getBatteryRules() == null || !ConfigAccessor.getBatteryRules().current) {
+        if (ConfigAccessor.getBatteryRules() == null || !ConfigAccessor.getBatteryRules().enabled) {
             return;
         }
 

@@ -41,7 +41,7 @@ public class InstallNotifyActivity extends NotifyResultActivity {
         if (!ConfigAccessor.isEnabled()) {
             return;
         }
-        if (ConfigAccessor.getInstallRules() == null || !ConfigAccessor.getInstallRules().current) {
+        if (ConfigAccessor.getInstallRules() == null || !ConfigAccessor.getInstallRules().enabled) {
             return;
         }
 

@@ -41,7 +41,7 @@ public class UninstallNotifyActivity extends NotifyResultActivity {
         if (!ConfigAccessor.isEnabled()) {
             return;
         }
-        if (ConfigAccessor.getUninstallRules() == null || !ConfigAccessor.getUninstallRules().current) {
+        if (ConfigAccessor.getUninstallRules() == null || !ConfigAccessor.getUninstallRules().enabled) {
             return;
         }
 

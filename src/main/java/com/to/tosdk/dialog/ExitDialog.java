@@ -21,7 +21,7 @@ import ads.model.AdTraceInfo;
 import void_.short_.void_.nativead.NativeAdCallback;
 import void_.short_.void_.nativead.NativeAdPresenter;
 import app.ui.dialog.BaseDialogFragment;
-import core.sdk.event.EventBuilder;
+import app.umeng.UmengEventBuilder;
 import sdk.lifecycle.ActivityStack;
 
 /**
@@ -104,7 +104,7 @@ public class ExitDialog extends BaseDialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Sent on every view creation, including when the fragment is recreated.
-        EventBuilder.forEvent("show_quit_popup").send();
+        UmengEventBuilder.forEvent("show_quit_popup").send();
 
         Bundle arg = getArguments();
         final String sceneId = arg.getString(ARG_AD_SCENE_ID);
@@ -141,7 +141,7 @@ public class ExitDialog extends BaseDialogFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                EventBuilder.forEvent("click_quit_popup_confirm_exit").send();
+                UmengEventBuilder.forEvent("click_quit_popup_confirm_exit").send();
 
 
                 // The listener is read from the static slot and cleared after the call, so the
@@ -160,7 +160,7 @@ public class ExitDialog extends BaseDialogFragment {
             @Override
             @SensorsDataInstrumented
             public void onClick(View view) {
-                EventBuilder.forEvent("click_quit_popup_continue_browsing").send();
+                UmengEventBuilder.forEvent("click_quit_popup_continue_browsing").send();
 
                 ExitDialogListener l = DialogLauncher.listener;
                 if (l != null) {

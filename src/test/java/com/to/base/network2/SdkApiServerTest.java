@@ -65,7 +65,8 @@ public class SdkApiServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
-        assertEquals("local_splash_switch_old", AdConfigHelper.getInstance().getSplashConfig("6adc94a835bb"));
+        // The app was first started today, so the new user's id is the one in use.
+        assertEquals("local_splash_switch_new", AdConfigHelper.getInstance().getSplashConfig("6adc94a835bb"));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
      * scannedSize is never reset, so repeated scans keep adding to the previous figure.
      */
     private void startScanning() {
-        cleaner.startScan(new CleanCallback() {
+        cleaner.scan(new CleanCallback() {
             @Override
             public void onFileCleaned(int position, FileEntry entry) {
                 scannedSize += entry.getSize();

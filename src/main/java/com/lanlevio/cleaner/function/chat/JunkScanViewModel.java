@@ -39,6 +39,8 @@ public class JunkScanViewModel extends ViewModel {
     public final MutableLiveData cleanDone = new MutableLiveData<>();
     public long cleanedBytes = 0;
     public final MutableLiveData<RubbishGroup> currentItem = new MutableLiveData<>();
+    // Posted by MainActivity once the main page is shown.
+    public final MutableLiveData<Object> mainShownEvent = new MutableLiveData<>();
 
     private List<RubbishSummary> categoryList = new ArrayList<>();
     private volatile long totalSize;

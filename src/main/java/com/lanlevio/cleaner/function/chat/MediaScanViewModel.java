@@ -235,8 +235,8 @@ public class MediaScanViewModel extends AndroidViewModel {
     public void loadFolders() {
         // The scanner gets the emitter, and the list it emits becomes the folders tab.
         Observable.<List<RubbishGroup>>create(emitter -> {
-            ApkScanner scanner = new ApkScanner();
-            scanner.scan(new AppGroupCallback(this, emitter));
+            ResidueScanner scanner = new ResidueScanner();
+            scanner.scan(new ResultListCallback(this, emitter));
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             // setValue works only on the main thread, so this relies on ThreadTransformer
             // delivering results there.
@@ -266,7 +266,7 @@ public class MediaScanViewModel extends AndroidViewModel {
     @SuppressLint({"CheckResult"})
     public void loadCategories() {
         Observable.<List<FileGroup>>create(emitter -> {
-            emitter.onNext(StorageScanner.getStorageStats());
+            emitter.onNext(StorageScanner.findDuplicateFiles());
             emitter.onComplete();
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.categoryGroups.setValue(res);
@@ -313,8 +313,8 @@ public class MediaScanViewModel extends AndroidViewModel {
     @SuppressLint({"CheckResult"})
     public void loadGroupedFiles() {
         Observable.<List<FileGroup>>create(emitter -> {
-            ResidueScanner scanner = new ResidueScanner();
-            scanner.callback(new ResultListCallback(this, emitter));
+            ApkScanner scanner = new ApkScanner();
+            scanner.scan(new AppGroupCallback(this, emitter));
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.groupedFiles.setValue(res);
             this.cb.get(1).setState(1);

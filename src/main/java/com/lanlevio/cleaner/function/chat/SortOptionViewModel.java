@@ -34,11 +34,11 @@ public class SortOptionViewModel extends AndroidViewModel {
      * IndexOutOfBoundsException.
      */
     public String getGroupName(int position) {
-        return groupOptions.get(position).getTypeId();
+        return groupOptions.get(position).getLabel();
     }
 
     public int getGroupType(int position) {
-        return groupOptions.get(position).getLabel();
+        return groupOptions.get(position).getTypeId();
     }
 
     public int getGroupCount() {

@@ -76,7 +76,7 @@ public class SortViewModel extends AndroidViewModel {
     }
 
     public int getSortOptionId(int i) {
-        return sortOptions.get(i).getLabel();
+        return sortOptions.get(i).getTypeId();
     }
 
     public int getFileType() {
@@ -84,7 +84,7 @@ public class SortViewModel extends AndroidViewModel {
     }
 
     public String getSortOptionName(int i) {
-        return sortOptions.get(i).getTypeId();
+        return sortOptions.get(i).getLabel();
     }
 
     public List<FileGroup> groupByDay(List<FileEntry> list) {

@@ -7,7 +7,7 @@ import com.lanlevio.cleaner.model.chat.FileEntry;
  */
 public interface ScanCallback {
 
-    void onFileFound(FileEntry entry);
+    void onFile(FileEntry entry);
 
     void onProgress(long bytesScanned);
 }

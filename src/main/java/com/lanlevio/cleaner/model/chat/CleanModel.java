@@ -24,7 +24,7 @@ public abstract class CleanModel {
      *
      * @param callback 扫描过程回调
      */
-    public void startScan(final CleanCallback callback) {
+    public void scan(final CleanCallback callback) {
         // setListener is where a subclass starts its scan. This wrapper stores each found file in
         // its bucket before forwarding it.
         setListener(new CleanCallback() {

@@ -27,7 +27,7 @@ public class QqCleanModel extends CleanModel {
 
     @Override
     public void setListener(CleanCallback listener) {
-        // Starts scanning all QQ caches with this listener, so CleanModel.startScan begins the
+        // Starts scanning all QQ caches with this listener, so CleanModel.scan begins the
         // scan here.
         QqCacheCleaner.getInstance().scanAll(listener);
     }

@@ -69,7 +69,7 @@ public class ChatCleanActivity extends BaseActivity {
     }
 
     private void initView() {
-        mHeaderView.setTitle(viewModel.getInteractionScene());
+        mHeaderView.setTitle(viewModel.getStoragePath());
         // Starts the result text at the formatted size of 0 until a scan result arrives.
         showScanResult(0);
         mCleanerRcv.setLayoutManager(new LinearLayoutManager(this));

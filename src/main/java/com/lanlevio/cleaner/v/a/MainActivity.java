@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.C
             public void onPageSelected(int position) {
             }
         });
-        FirstShowManager.getInstance().onMainShown();
+        FirstShowManager.getInstance().markMainPageShown();
     }
 
     /**

@@ -54,7 +54,7 @@ import ads.model.AdManager;
 import ads.model.AdSlot2;
 import ads.model.AdTraceInfo;
 import void_.short_.void_.nativead.NativeAdPresenter;
-import ads.render.CpuViewRenderer;
+import sdk.query.ViewQuery;
 
 /**
  * 清理结果页
@@ -126,7 +126,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
      */
     private int page = 1;
 
-    private int channelId = NewsPagerFragment.CHANNELS[0].channelId;
+    private int channelId = NewsPagerFragment.CHANNELS[0].typeCode;
 
     /**
      * True from loadFeeds until onAdLoaded or onAdError, so scrolling at the bottom does not send
@@ -135,7 +135,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
     private boolean isLoading;
     private boolean isRefreshing;
 
-    private CpuViewRenderer renderer = new CpuViewRenderer(getContext());
+    private ViewQuery renderer = new ViewQuery(getContext());
     private BaseRecyclerAdapter<IBasicCPUData> feedAdapter;
 
     /**
@@ -153,8 +153,8 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
         }
 
         AdSlot2 adSlot = new AdSlot2.Builder()
-                .slotId(adScene.getAdSceneId())
-                .sceneName(adScene.getAdSceneDesc())
+                .setSlotId(adScene.getAdSceneId())
+                .setSceneName(adScene.getAdSceneDesc())
                 .setSize(ScreenUtils.screenWidth - ScreenUtils.dp2px(32f), 0)
                 .setMaxCount(6)
                 .build();
@@ -489,7 +489,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
         cpuManager.loadAd(page, channelId, true);
     }
 
-    private void bindFeedItem(CpuViewRenderer renderer,
+    private void bindFeedItem(ViewQuery renderer,
                               FrameLayout container,
                               IBasicCPUData newsFeedData) {
 
@@ -534,8 +534,8 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
         } else {
             AdScene addScene = adData.getAdScene();
             AdSlot2 adSlot = new AdSlot2.Builder()
-                    .slotId(addScene.getAdSceneId())
-                    .sceneName(addScene.getAdSceneDesc())
+                    .setSlotId(addScene.getAdSceneId())
+                    .setSceneName(addScene.getAdSceneDesc())
                     .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(24f)), 0)
                     .setMaxCount(7)
                     .build();

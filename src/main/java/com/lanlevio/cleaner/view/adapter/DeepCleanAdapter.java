@@ -51,7 +51,7 @@ public class DeepCleanAdapter extends ItemListAdapter {
         // The view model is scoped to the activity, so tabs, sizes and selectedTab are shared with
         // the other fragments of that activity.
         this.viewModel = new ViewModelProvider(fragment.requireActivity()).get(MediaScanViewModel.class);
-        setItems(viewModel.tabs);
+        setItems(viewModel.cb);
     }
 
     @Override

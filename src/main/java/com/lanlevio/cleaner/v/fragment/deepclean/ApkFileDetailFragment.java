@@ -91,7 +91,7 @@ public class ApkFileDetailFragment extends BaseBitmapFragment {
                 // A second gate, so a quick double confirm does not open the result page twice.
                 if (!ClickLimiter.getInstance().isReady()) return;
                 // 触发详情结果页
-                DetailFragmentManager.getInstance().showDetailFragment(CleanType.fromType(1), false);
+                DetailFragmentManager.getInstance().showDetailFragment(DeepCleanFragment.newInstance(1), false);
             }
         });
         // Sent each time the dialog is shown, not when deletion is confirmed.

@@ -42,7 +42,7 @@ public class DeepCleanFragment extends CommonCleanFragment {
                 showRubbishSummary(s, viewModel.getSelectedBytes());
             }
         });
-        viewModel.refreshTab(tabId);
+        viewModel.deleteSelected(tabId);
     }
 
 

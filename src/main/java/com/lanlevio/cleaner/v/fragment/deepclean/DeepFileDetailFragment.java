@@ -51,7 +51,7 @@ public class DeepFileDetailFragment extends BaseBitmapFragment {
 
     /**
      * Read from arguments. Values 5 to 8 select a file list. The value is also the tab for
-     * counting, check-all and CleanType.fromType.
+     * counting, check-all and DeepCleanFragment.newInstance.
      */
     private int fileType;
     private boolean allChecked;
@@ -105,7 +105,7 @@ public class DeepFileDetailFragment extends BaseBitmapFragment {
                         .remove(DeepFileDetailFragment.this)
                         .commitAllowingStateLoss();
                 // 触发详情结果页
-                DetailFragmentManager.getInstance().showDetailFragment(CleanType.fromType(fileType), false);
+                DetailFragmentManager.getInstance().showDetailFragment(DeepCleanFragment.newInstance(fileType), false);
             }
         });
         // Sent when the dialog is shown, not on confirm.
@@ -249,8 +249,8 @@ public class DeepFileDetailFragment extends BaseBitmapFragment {
             case 5: // 分组列表用GroupedGridLayoutManager
             case 6:
             case 8:
-                // Sorted by size, largest first, before grouping by date.
-                fileRes = scanViewModel.sortBySizeDesc(fileRes);
+                // Sorted by date, newest first, so the date groups run newest first.
+                fileRes = scanViewModel.sortByDateDesc(fileRes);
                 groups = scanViewModel.groupByDate(fileRes);
                 // 设置adapter
                 CleanDetailAdapter cleanDetailAdapter = new CleanDetailAdapter(requireActivity(), fileType, groups);

@@ -153,7 +153,7 @@ public class LargeFileDetailFragment extends BaseBitmapFragment {
 
     private void setAllChecked(boolean checked) {
         updateCheckAllIcon(checked);
-        viewModel.setGroupsChecked(0, checked);
+        viewModel.setTabChecked(0, checked);
         // expanded is posted after checked, so its recount is dispatched after the checked value
         // has been delivered.
         selectionViewModel.checked.postValue(checked);
@@ -190,7 +190,7 @@ public class LargeFileDetailFragment extends BaseBitmapFragment {
                 }
 
                 // 0 is the same group index passed to countSelected and setGroupsChecked.
-                BaseBitmapFragment fragment = CleanType.getFragment(0);
+                BaseBitmapFragment fragment = DeepCleanFragment.newInstance(0);
                 DetailFragmentManager.getInstance().showDetailFragment(fragment, false);
             }
         });
