@@ -36,13 +36,13 @@ public class ExternalAdManager {
      */
     public boolean initLiveWallPaperServiceByNetImg(final Activity activity, final iL11iiI1_2 listener) {
         ComponentName wallpaper = new ComponentName(activity, LiveWallPaper.class);
-        WallpaperInfo current = WallpaperManager.getInstance(activity).getWallpaperInfo();
-        if (current != null && wallpaper.equals(current.getComponent())) {
-            return false;
-        }
         Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
                 .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaper);
         if (intent.resolveActivity(activity.getPackageManager()) == null) {
+            return false;
+        }
+        WallpaperInfo current = WallpaperManager.getInstance(activity).getWallpaperInfo();
+        if (current != null && wallpaper.equals(current.getComponent())) {
             return false;
         }
         final Application application = activity.getApplication();
