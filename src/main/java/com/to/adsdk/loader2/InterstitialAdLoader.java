@@ -92,7 +92,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
             // Each display event is forwarded to the wrapper method called here, with the ad info
             // from the SDK.
             @Override
-            public void onAdClicked(AdExtras atAdInfo) {
+            public void onAdImpression(AdExtras atAdInfo) {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyExposure(atAdInfo);
                 }
@@ -100,7 +100,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
             }
 
             @Override
-            public void onAdDismissed(AdExtras atAdInfo) {
+            public void onAdClicked(AdExtras atAdInfo) {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyClick(atAdInfo);
                 }
@@ -118,7 +118,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
             }
 
             @Override
-            public void onAdVideoEnd(AdExtras atAdInfo) {
+            public void onAdDismissed(AdExtras atAdInfo) {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyClose(atAdInfo);
                 }
@@ -134,7 +134,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
             }
 
             @Override
-            public void onAdImpression(AdExtras atAdInfo) {
+            public void onAdVideoEnd(AdExtras atAdInfo) {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyVideoComplete(atAdInfo);
                 }

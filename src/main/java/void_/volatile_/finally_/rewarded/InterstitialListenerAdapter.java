@@ -18,8 +18,10 @@ import void_.volatile_.finally_.short_.interstitial.InterstitialListener;
 
 /**
  * Bridges the events of one shown rewarded ad to the reward listener, reporting each event to the
- * core before forwarding it. The end of the video is the reward: it reaches onAdPlayEnd and, for an
- * ExtendedAdListener, onRewarded.
+ * core before forwarding it. The end of the video is the reward. AdListener's names do not say what
+ * they carry: RewardVideoAdLoader (and RewardedVideoAd, which reloads after onAdShow) take
+ * onAdPlayEnd as play start, onAdPlayStart as click, onAdClose as video end, onAdClick as the reward
+ * and onAdShow as close.
  */
 final class InterstitialListenerAdapter implements InterstitialListener {
 
@@ -61,8 +63,7 @@ final class InterstitialListenerAdapter implements InterstitialListener {
         protected$this.continue__8(protected_.break__2().void__4()).continue__9(8, trackingInfo);
         if (listener != null) {
             AdExtras adExtras = AdExtras.from(adRef);
-            listener.onAdShow(adExtras);
-            listener.onAdPlayStart(adExtras);
+            listener.onAdPlayEnd(adExtras);
         }
     }
 
@@ -70,7 +71,7 @@ final class InterstitialListenerAdapter implements InterstitialListener {
     public final void onAdClicked() {
         protected$this.continue__8(protected_.break__2().void__4()).continue__9(9, adRef.getTrackingInfo());
         if (listener != null) {
-            listener.onAdClick(AdExtras.from(adRef));
+            listener.onAdPlayStart(AdExtras.from(adRef));
         }
     }
 
@@ -82,7 +83,8 @@ final class InterstitialListenerAdapter implements InterstitialListener {
         protected$this.continue__8(protected_.break__2().void__4()).continue__9(6, trackingInfo);
         if (listener != null) {
             AdExtras adExtras = AdExtras.from(adRef);
-            listener.onAdPlayEnd(adExtras);
+            listener.onAdClose(adExtras);
+            listener.onAdClick(adExtras);
             if (listener instanceof ExtendedAdListener) {
                 ((ExtendedAdListener) listener).onRewarded(adExtras, true);
             }
@@ -107,7 +109,7 @@ final class InterstitialListenerAdapter implements InterstitialListener {
         } catch (Throwable th) {
         }
         if (listener != null) {
-            listener.onAdClose(AdExtras.from(adRef));
+            listener.onAdShow(AdExtras.from(adRef));
         }
     }
 

@@ -1,0 +1,241 @@
+package com.lanlevio.cleaner.v.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.v.fragment.main.MainFragment;
+import com.lanlevio.cleaner.v.widget.MainHeaderView;
+import com.lanlevio.cleaner.view.page.exit.EA;
+import com.lib.common.utils.RomUtils;
+import com.to.base.common.SharedPrefsWrapper;
+import com.to.tosdk.dialog.ExitDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.config.AdConfigManager;
+import stubs.server.LocalServer;
+
+/**
+ * The main screen as a user meets it after the launcher: Back with the exit config the app has
+ * stored, the header's two icons, and the tab bar.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class MainActivityTest {
+
+    /** AdConfigManager's store and its key for the exit-ad config (DisplayConfig). */
+    private static final String CONFIG_STORE = "to_sdk_sp_name_ad_config";
+    private static final String KEY_EXIT_AD_CFG = "sp_key_exit_ad_cfg";
+
+    private static LocalServer server;
+
+    /** The app's backend stand-in, so the app's own start-up requests get answers. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = LocalServer.startForApp();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void backWithExitAdOnShowsTheDialogAndConfirmOpensTheExitPage() {
+        // DisplayConfig reads its switch and its mode under the same (hidden, here empty) key, so
+        // the value 1 is "on, mode 1": the exit page. "On" with another mode, the exit splash
+        // (ExitSplashAdActivity), is a pair no stored value can give.
+        MainActivity main = startMain("{\"\":1}");
+        assertTrue(AdConfigManager.getExitAdConfig().useExitPage());
+
+        pressBack(main);
+        ExitDialog dialog = findExitDialog(main);
+        assertNotNull("Back shows the exit dialog", dialog);
+        assertFalse(main.isFinishing());
+
+        dialog.getDialog().findViewById(R.id.confirm_tv).performClick();
+        idle(Duration.ofMillis(200));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull("confirming opens the exit page", next);
+        assertEquals(EA.class.getName(), next.getComponent().getClassName());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backWithExitAdOnAndCancelStaysOnTheMainScreen() {
+        MainActivity main = startMain("{\"\":1}");
+
+        pressBack(main);
+        findExitDialog(main).getDialog().findViewById(R.id.cancel_tv).performClick();
+        idle(Duration.ofMillis(200));
+        assertNull(findExitDialog(main));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void backWithExitAdOffNeedsASecondPressToExit() {
+        // 0: the exit ad is off, so Back asks for a second press instead of showing the dialog.
+        MainActivity main = startMain("{\"\":0}");
+        assertFalse(AdConfigManager.getExitAdConfig().enabled);
+
+        pressBack(main);
+        assertNull(findExitDialog(main));
+        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        pressBack(main);
+        assertTrue("a second Back within 1.5 s exits", main.isFinishing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void backWithNoExitConfigStoredAlsoNeedsASecondPress() {
+        MainActivity main = startMain(null);
+        assertNull(AdConfigManager.getExitAdConfig());
+
+        pressBack(main);
+        assertFalse(main.isFinishing());
+        pressBack(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void headerIconsOpenSettingsAndThePermissionPage() {
+        MainActivity main = startMain(null);
+        MainHeaderView header = findMainFragment(main).getView().findViewById(R.id.tool_bar);
+
+        header.findViewById(R.id.iv_left).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(SettingsActivity.class.getName(), next.getComponent().getClassName());
+
+        // The permission icon is shown on EMUI only (RomUtils asks getprop, which this host has
+        // not); elsewhere it keeps its place but is hidden. Its tap opens the permission page.
+        View right = header.getRightIcon();
+        assertEquals(RomUtils.isEmui() ? View.VISIBLE : View.INVISIBLE, right.getVisibility());
+        right.performClick();
+        next = shadowOf(main).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(PActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void tappingTheSecondTabShowsDeepClean() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startMain(null);
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        assertEquals(0, pager.getCurrentItem());
+
+        main.findViewById(R.id.ll_phone).performClick();
+        idle(Duration.ofSeconds(2));
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(main.findViewById(R.id.ll_phone).isSelected());
+
+        DeepCleanFragment deep = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DeepCleanFragment) {
+                deep = (DeepCleanFragment) f;
+            }
+        }
+        assertNotNull(deep);
+        assertTrue(deep.isResumed());
+        View root = deep.getView();
+        TextView percent = root.findViewById(R.id.tv_mem_percent);
+        TextView available = root.findViewById(R.id.tv_mem_available);
+        assertTrue(percent.getText().length() > 0);
+        assertTrue(available.getText().length() > 0);
+        RecyclerView list = root.findViewById(R.id.recycler_view);
+        assertNotNull("the category list is set up once storage is granted", list.getAdapter());
+        assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * Stores the exit-ad config the way AdConfigManager keeps the server's answer (null: none
+     * stored), lets AdConfigManager read it as at an app start, and starts the main screen with
+     * the intent LauncherActivity.getNextIntent() gives.
+     */
+    private static MainActivity startMain(String exitAdConfig) {
+        SharedPrefsWrapper store = SharedPrefsWrapper.getInstance(CONFIG_STORE);
+        if (exitAdConfig != null) {
+            store.commitString(KEY_EXIT_AD_CFG, exitAdConfig);
+        } else {
+            store.removeKeys(KEY_EXIT_AD_CFG);
+        }
+        AdConfigManager.init();
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, MainActivity.class);
+        intent.putExtra(MainActivity.INTENT_KEY_DISABLE_PAPER, AdConfigManager.isDynamicWallpaperEnabled());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(Duration.ofSeconds(1));
+        // The first start's own screens (the automatic speed-up) are not part of these tests.
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            // drains them
+        }
+        return main;
+    }
+
+    private static void pressBack(Activity activity) {
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        activity.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        idle(Duration.ofMillis(200));
+    }
+
+    private static ExitDialog findExitDialog(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ExitDialog && ((ExitDialog) f).getDialog() != null
+                    && ((ExitDialog) f).getDialog().isShowing()) {
+                return (ExitDialog) f;
+            }
+        }
+        return null;
+    }
+
+    private static MainFragment findMainFragment(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) {
+                return (MainFragment) f;
+            }
+        }
+        throw new AssertionError("no MainFragment");
+    }
+
+    private static void idle(Duration duration) {
+        ShadowLooper shadow = shadowOf(Looper.getMainLooper());
+        shadow.idleFor(duration);
+        shadow.idle();
+    }
+}
