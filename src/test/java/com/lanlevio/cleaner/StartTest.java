@@ -2,6 +2,7 @@ package com.lanlevio.cleaner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,24 @@ public class StartTest {
         show("4-splash", again, null);
         next = waitForNextActivity(again);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingTheStatementTwiceLeavesTheApp() throws Exception {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        idle(Duration.ofSeconds(1));
+
+        findDialog(launcher).getDialog().findViewById(R.id.btn_disagree).performClick();
+        idle(Duration.ofMillis(500));
+        DialogFragment retain = findDialog(launcher);
+        assertNotNull("the statement asks once more", retain);
+        // The dialogs ignore a tap that follows the last one within half a second.
+        Thread.sleep(600);
+        retain.getDialog().findViewById(R.id.btn_close).performClick();
+        idle(Duration.ofMillis(500));
+
+        assertTrue(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
     }
 
     private static Intent waitForNextActivity(Activity activity) {
