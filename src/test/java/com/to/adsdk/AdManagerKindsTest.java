@@ -237,8 +237,12 @@ public class AdManagerKindsTest {
                 }
             });
             await(network, "[loaded, shown]");
-            // The stand-ins' videos run five (Kuaishou fifteen) seconds and reward at their end.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+            // The stand-ins' videos run five (Kuaishou fifteen) seconds and reward at their end;
+            // TopOn's show, and so its video timer, may still be on its way from a worker thread.
+            for (int i = 0; i < 20 && !"[loaded, shown, rewarded]".equals(events.toString()); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(10);
+            }
             await(network, "[loaded, shown, rewarded]");
             closeFullScreenAd(network);
             await(network, "[loaded, shown, rewarded, closed]");
