@@ -65,55 +65,46 @@ public class TTAdNative {
      * called.
      */
     public void loadSplashAd(final AdSlot adSlot, final SplashAdListener listener, int timeout) {
-        if (listener == null) {
-            return;
-        }
-        final int error = checkRequest(adSlot);
-        StandInAds.post(new Runnable() {
+        load(adSlot, listener, new Load() {
             @Override
-            public void run() {
-                if (error != 0) {
-                    listener.onError(error, errorMessage(error));
-                } else {
-                    listener.onSplashAdLoad(new TTSplashAd(context, adSlot));
-                }
+            void fail(int code, String message) {
+                listener.onError(code, message);
+            }
+
+            @Override
+            void deliver() {
+                listener.onSplashAdLoad(new TTSplashAd(context, adSlot));
             }
         });
     }
 
     public void loadRewardVideoAd(final AdSlot adSlot, final RewardVideoAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final int error = checkRequest(adSlot);
-        StandInAds.post(new Runnable() {
+        load(adSlot, listener, new Load() {
             @Override
-            public void run() {
-                if (error != 0) {
-                    listener.onError(error, errorMessage(error));
-                } else {
-                    listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
-                    // There is no video file to fetch, so it counts as cached right away.
-                    listener.onRewardVideoCached();
-                }
+            void fail(int code, String message) {
+                listener.onError(code, message);
+            }
+
+            @Override
+            void deliver() {
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(adSlot));
+                // There is no video file to fetch, so it counts as cached right away.
+                listener.onRewardVideoCached();
             }
         });
     }
 
     public void loadFullScreenVideoAd(final AdSlot adSlot, final FullScreenVideoAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final int error = checkRequest(adSlot);
-        StandInAds.post(new Runnable() {
+        load(adSlot, listener, new Load() {
             @Override
-            public void run() {
-                if (error != 0) {
-                    listener.onError(error, errorMessage(error));
-                } else {
-                    listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(adSlot));
-                    listener.onFullScreenVideoCached();
-                }
+            void fail(int code, String message) {
+                listener.onError(code, message);
+            }
+
+            @Override
+            void deliver() {
+                listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd(adSlot));
+                listener.onFullScreenVideoCached();
             }
         });
     }
@@ -122,17 +113,14 @@ public class TTAdNative {
      * Self-rendered feed ads: adCount video-mode ads whose video view is a plain view.
      */
     public void loadFeedAd(final AdSlot adSlot, final FeedAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        final int error = checkRequest(adSlot);
-        StandInAds.post(new Runnable() {
+        load(adSlot, listener, new Load() {
             @Override
-            public void run() {
-                if (error != 0) {
-                    listener.onError(error, errorMessage(error));
-                    return;
-                }
+            void fail(int code, String message) {
+                listener.onError(code, message);
+            }
+
+            @Override
+            void deliver() {
                 List<TTFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < adSlot.adCount; i++) {
                     ads.add(new TTFeedAd(context, adSlot));
@@ -162,17 +150,14 @@ public class TTAdNative {
 
     private void loadExpressAds(final AdSlot adSlot, final NativeExpressAdListener listener,
                                 final int imageMode, final int count) {
-        if (listener == null) {
-            return;
-        }
-        final int error = checkRequest(adSlot);
-        StandInAds.post(new Runnable() {
+        load(adSlot, listener, new Load() {
             @Override
-            public void run() {
-                if (error != 0) {
-                    listener.onError(error, errorMessage(error));
-                    return;
-                }
+            void fail(int code, String message) {
+                listener.onError(code, message);
+            }
+
+            @Override
+            void deliver() {
                 List<TTNativeExpressAd> ads = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
                     ads.add(new TTNativeExpressAd(context, adSlot, imageMode));
@@ -180,6 +165,39 @@ public class TTAdNative {
                 listener.onNativeExpressAdLoad(ads);
             }
         });
+    }
+
+    /**
+     * One load request: its outcome, reported on the main thread, is either fail with the error
+     * found when the request was made, or deliver.
+     */
+    private abstract static class Load implements Runnable {
+        int error;
+
+        abstract void fail(int code, String message);
+
+        abstract void deliver();
+
+        @Override
+        public void run() {
+            if (error != 0) {
+                fail(error, errorMessage(error));
+            } else {
+                deliver();
+            }
+        }
+    }
+
+    /**
+     * Checks the request now and posts its outcome to the main thread; a load without a listener
+     * does nothing.
+     */
+    private void load(AdSlot adSlot, Object listener, Load load) {
+        if (listener == null) {
+            return;
+        }
+        load.error = checkRequest(adSlot);
+        StandInAds.post(load);
     }
 
     /**

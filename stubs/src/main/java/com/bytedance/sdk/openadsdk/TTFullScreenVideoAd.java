@@ -6,16 +6,9 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class TTFullScreenVideoAd {
-
-    private static final long VIDEO_DURATION_MS = 5000;
 
     private final AdSlot slot;
     private FullScreenVideoAdInteractionListener interactionListener;
@@ -49,30 +42,31 @@ public class TTFullScreenVideoAd {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        final Handler handler = new Handler(Looper.getMainLooper());
-        FrameLayout content = StandInAds.labelView(activity,
-                "广告 · 全屏视频\n" + StandInAds.title(slot), StandInAds.COLOR_FULL_SCREEN, 0);
-        content.getChildAt(0).setOnClickListener(new View.OnClickListener() {
+        StandInVideoWindow.show(activity, "广告 · 全屏视频\n" + StandInAds.title(slot), new StandInVideoWindow.Events() {
             @Override
-            public void onClick(View v) {
+            public void onShow() {
+                if (interactionListener != null) {
+                    interactionListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onClick() {
                 if (interactionListener != null) {
                     interactionListener.onAdVideoBarClick();
                 }
             }
-        });
-        final Runnable complete = new Runnable() {
+
             @Override
-            public void run() {
+            public void onComplete(TextView label) {
                 videoComplete = true;
                 if (interactionListener != null) {
                     interactionListener.onVideoComplete();
                 }
             }
-        };
-        Dialog dialog = StandInAds.fullScreenDialog(activity, content, new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                handler.removeCallbacks(complete);
+            public void onClose() {
                 if (interactionListener == null) {
                     return;
                 }
@@ -82,15 +76,5 @@ public class TTFullScreenVideoAd {
                 interactionListener.onAdClose();
             }
         });
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                if (interactionListener != null) {
-                    interactionListener.onAdShow();
-                }
-                handler.postDelayed(complete, VIDEO_DURATION_MS);
-            }
-        });
-        dialog.show();
     }
 }

@@ -7,17 +7,9 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.DialogInterface;
-import android.os.Handler;
-import android.os.Looper;
-import android.view.View;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 public class TTRewardVideoAd {
-
-    private static final long VIDEO_DURATION_MS = 5000;
 
     private final AdSlot slot;
     private RewardAdInteractionListener interactionListener;
@@ -63,21 +55,23 @@ public class TTRewardVideoAd {
             }
             return;
         }
-        final Handler handler = new Handler(Looper.getMainLooper());
-        FrameLayout content = StandInAds.labelView(activity,
-                "广告 · 激励视频\n" + StandInAds.title(slot), StandInAds.COLOR_FULL_SCREEN, 0);
-        final TextView label = (TextView) content.getChildAt(0);
-        label.setOnClickListener(new View.OnClickListener() {
+        StandInVideoWindow.show(activity, "广告 · 激励视频\n" + StandInAds.title(slot), new StandInVideoWindow.Events() {
             @Override
-            public void onClick(View v) {
+            public void onShow() {
+                if (interactionListener != null) {
+                    interactionListener.onAdShow();
+                }
+            }
+
+            @Override
+            public void onClick() {
                 if (interactionListener != null) {
                     interactionListener.onAdVideoBarClick();
                 }
             }
-        });
-        final Runnable complete = new Runnable() {
+
             @Override
-            public void run() {
+            public void onComplete(TextView label) {
                 videoComplete = true;
                 label.setText("广告 · 激励视频\n" + StandInAds.title(slot) + "\n奖励已发放");
                 if (interactionListener != null) {
@@ -87,11 +81,9 @@ public class TTRewardVideoAd {
                     interactionListener.onRewardVerify(true, 0, "", 0, "");
                 }
             }
-        };
-        Dialog dialog = StandInAds.fullScreenDialog(activity, content, new View.OnClickListener() {
+
             @Override
-            public void onClick(View v) {
-                handler.removeCallbacks(complete);
+            public void onClose() {
                 if (interactionListener == null) {
                     return;
                 }
@@ -101,15 +93,5 @@ public class TTRewardVideoAd {
                 interactionListener.onAdClose();
             }
         });
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                if (interactionListener != null) {
-                    interactionListener.onAdShow();
-                }
-                handler.postDelayed(complete, VIDEO_DURATION_MS);
-            }
-        });
-        dialog.show();
     }
 }

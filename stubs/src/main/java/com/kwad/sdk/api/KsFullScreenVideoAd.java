@@ -8,14 +8,12 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsFullScreenVideoAd {
+public class KsFullScreenVideoAd extends KsVideoAd {
 
-    private final String title;
     private FullScreenVideoAdInteractionListener listener;
-    private boolean shown;
 
     KsFullScreenVideoAd(long posId) {
-        this.title = StandInUi.title(posId);
+        super(posId);
     }
 
     public interface FullScreenVideoAdInteractionListener {
@@ -32,13 +30,6 @@ public class KsFullScreenVideoAd {
         void onSkippedVideo();
     }
 
-    /**
-     * Enabled until shown: each loaded ad is shown once.
-     */
-    public boolean isAdEnable() {
-        return !shown;
-    }
-
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
         this.listener = listener;
     }
@@ -47,7 +38,7 @@ public class KsFullScreenVideoAd {
      * videoPlayConfig may be null; this stand-in has no play options.
      */
     public void showFullScreenVideoAd(Activity activity, KsVideoPlayConfig videoPlayConfig) {
-        boolean opened = KsVideoWindow.show(activity, "广告\n" + title, new KsVideoWindow.Events() {
+        boolean opened = open(activity, "广告\n" + title, new KsVideoWindow.Events() {
             @Override
             public void onStart() {
                 if (listener != null) {
@@ -80,9 +71,7 @@ public class KsFullScreenVideoAd {
                 listener.onPageDismiss();
             }
         });
-        if (opened) {
-            shown = true;
-        } else if (listener != null) {
+        if (!opened && listener != null) {
             listener.onVideoPlayError(KsVideoWindow.ERROR_NO_ACTIVITY, 0);
         }
     }

@@ -52,16 +52,14 @@ public class KsLoadManager {
     }
 
     public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
+        load(scene, listener, new Load() {
             @Override
-            public void run() {
-                if (!isValid(scene)) {
-                    listener.onError(ERROR_INVALID_POS_ID, MSG_INVALID_POS_ID);
-                    return;
-                }
+            void fail(int code, String msg) {
+                listener.onError(code, msg);
+            }
+
+            @Override
+            void deliver() {
                 listener.onRequestResult(1);
                 listener.onSplashScreenAdLoad(new KsSplashScreenAd(scene.getPosId()));
             }
@@ -69,16 +67,14 @@ public class KsLoadManager {
     }
 
     public void loadFullScreenVideoAd(final KsScene scene, final FullScreenVideoAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
+        load(scene, listener, new Load() {
             @Override
-            public void run() {
-                if (!isValid(scene)) {
-                    listener.onError(ERROR_INVALID_POS_ID, MSG_INVALID_POS_ID);
-                    return;
-                }
+            void fail(int code, String msg) {
+                listener.onError(code, msg);
+            }
+
+            @Override
+            void deliver() {
                 List<KsFullScreenVideoAd> ads = new ArrayList<>();
                 for (int i = 0; i < adCount(scene); i++) {
                     ads.add(new KsFullScreenVideoAd(scene.getPosId()));
@@ -90,16 +86,14 @@ public class KsLoadManager {
     }
 
     public void loadRewardVideoAd(final KsScene scene, final RewardVideoAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
+        load(scene, listener, new Load() {
             @Override
-            public void run() {
-                if (!isValid(scene)) {
-                    listener.onError(ERROR_INVALID_POS_ID, MSG_INVALID_POS_ID);
-                    return;
-                }
+            void fail(int code, String msg) {
+                listener.onError(code, msg);
+            }
+
+            @Override
+            void deliver() {
                 List<KsRewardVideoAd> ads = new ArrayList<>();
                 for (int i = 0; i < adCount(scene); i++) {
                     ads.add(new KsRewardVideoAd(scene.getPosId()));
@@ -111,16 +105,14 @@ public class KsLoadManager {
     }
 
     public void loadDrawAd(final KsScene scene, final DrawAdListener listener) {
-        if (listener == null) {
-            return;
-        }
-        mainHandler.post(new Runnable() {
+        load(scene, listener, new Load() {
             @Override
-            public void run() {
-                if (!isValid(scene)) {
-                    listener.onError(ERROR_INVALID_POS_ID, MSG_INVALID_POS_ID);
-                    return;
-                }
+            void fail(int code, String msg) {
+                listener.onError(code, msg);
+            }
+
+            @Override
+            void deliver() {
                 List<KsDrawAd> ads = new ArrayList<>();
                 for (int i = 0; i < adCount(scene); i++) {
                     ads.add(new KsDrawAd(scene.getPosId()));
@@ -136,6 +128,38 @@ public class KsLoadManager {
      */
     public KsContentPage loadContentPage(KsScene scene) {
         return new KsContentPage(scene == null ? 0L : scene.getPosId());
+    }
+
+    /**
+     * One load request, answered on the main thread: fail for a scene that is not valid by then,
+     * otherwise deliver.
+     */
+    private abstract static class Load implements Runnable {
+        KsScene requested;
+
+        abstract void fail(int code, String msg);
+
+        abstract void deliver();
+
+        @Override
+        public void run() {
+            if (!isValid(requested)) {
+                fail(ERROR_INVALID_POS_ID, MSG_INVALID_POS_ID);
+                return;
+            }
+            deliver();
+        }
+    }
+
+    /**
+     * Posts the request to the main thread; a load without a listener does nothing.
+     */
+    private void load(KsScene scene, Object listener, Load load) {
+        if (listener == null) {
+            return;
+        }
+        load.requested = scene;
+        mainHandler.post(load);
     }
 
     private static boolean isValid(KsScene scene) {

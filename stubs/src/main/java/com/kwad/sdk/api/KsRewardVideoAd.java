@@ -8,14 +8,12 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
-public class KsRewardVideoAd {
+public class KsRewardVideoAd extends KsVideoAd {
 
-    private final String title;
     private RewardAdInteractionListener listener;
-    private boolean shown;
 
     KsRewardVideoAd(long posId) {
-        this.title = StandInUi.title(posId);
+        super(posId);
     }
 
     public interface RewardAdInteractionListener {
@@ -32,13 +30,6 @@ public class KsRewardVideoAd {
         void onRewardVerify();
     }
 
-    /**
-     * Enabled until shown: each loaded ad is shown once.
-     */
-    public boolean isAdEnable() {
-        return !shown;
-    }
-
     public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
         this.listener = listener;
     }
@@ -47,7 +38,7 @@ public class KsRewardVideoAd {
      * videoPlayConfig may be null; this stand-in has no play options.
      */
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig videoPlayConfig) {
-        boolean opened = KsVideoWindow.show(activity, "广告\n激励视频\n" + title, new KsVideoWindow.Events() {
+        boolean opened = open(activity, "广告\n激励视频\n" + title, new KsVideoWindow.Events() {
             @Override
             public void onStart() {
                 if (listener != null) {
@@ -77,9 +68,7 @@ public class KsRewardVideoAd {
                 }
             }
         });
-        if (opened) {
-            shown = true;
-        } else if (listener != null) {
+        if (!opened && listener != null) {
             listener.onVideoPlayError(KsVideoWindow.ERROR_NO_ACTIVITY, 0);
         }
     }

@@ -55,10 +55,9 @@ public class UnifiedInterstitialAD {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (activity == null) {
-                    notifyNoAD(StandInAds.paramsError("activity is null"));
-                } else if (StandInAds.isEmpty(posId)) {
-                    notifyNoAD(StandInAds.paramsError("posId is empty"));
+                AdError error = StandInAds.loadError(activity, "activity", posId);
+                if (error != null) {
+                    notifyNoAD(error);
                 } else {
                     loaded = true;
                     shown = false;
@@ -106,16 +105,9 @@ public class UnifiedInterstitialAD {
             notifyNoAD(StandInAds.paramsError("activity is null or finishing"));
             return;
         }
-        if (!loaded) {
-            notifyNoAD(StandInAds.notLoadedError());
-            return;
-        }
-        if (shown) {
-            notifyNoAD(StandInAds.shownError());
-            return;
-        }
-        if (SystemClock.elapsedRealtime() > expireTimestamp) {
-            notifyNoAD(StandInAds.expiredError());
+        AdError error = StandInAds.showError(loaded, shown, expireTimestamp);
+        if (error != null) {
+            notifyNoAD(error);
             return;
         }
         shown = true;

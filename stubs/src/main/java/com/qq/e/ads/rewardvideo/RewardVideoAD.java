@@ -50,10 +50,9 @@ public class RewardVideoAD {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (context == null) {
-                    notifyError(StandInAds.paramsError("context is null"));
-                } else if (StandInAds.isEmpty(posId)) {
-                    notifyError(StandInAds.paramsError("posId is empty"));
+                AdError error = StandInAds.loadError(context, "context", posId);
+                if (error != null) {
+                    notifyError(error);
                 } else {
                     loaded = true;
                     shown = false;

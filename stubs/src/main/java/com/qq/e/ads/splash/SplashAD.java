@@ -50,10 +50,9 @@ public class SplashAD {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (context == null) {
-                    notifyNoAD(StandInAds.paramsError("context is null"));
-                } else if (StandInAds.isEmpty(posId)) {
-                    notifyNoAD(StandInAds.paramsError("posId is empty"));
+                AdError error = StandInAds.loadError(context, "context", posId);
+                if (error != null) {
+                    notifyNoAD(error);
                 } else {
                     loaded = true;
                     expireTimestamp = SystemClock.elapsedRealtime() + StandInAds.VALID_MILLIS;
@@ -74,16 +73,9 @@ public class SplashAD {
             notifyNoAD(StandInAds.paramsError("container is null"));
             return;
         }
-        if (!loaded) {
-            notifyNoAD(StandInAds.notLoadedError());
-            return;
-        }
-        if (shown) {
-            notifyNoAD(StandInAds.shownError());
-            return;
-        }
-        if (SystemClock.elapsedRealtime() > expireTimestamp) {
-            notifyNoAD(StandInAds.expiredError());
+        AdError error = StandInAds.showError(loaded, shown, expireTimestamp);
+        if (error != null) {
+            notifyNoAD(error);
             return;
         }
         shown = true;

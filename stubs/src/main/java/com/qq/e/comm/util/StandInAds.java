@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -54,6 +55,37 @@ public final class StandInAds {
 
     public static AdError expiredError() {
         return new AdError(ERROR_EXPIRED, "广告已过期");
+    }
+
+    /**
+     * What a load reports: a params error when the context (named by what) is null or the
+     * position id is empty, otherwise null.
+     */
+    public static AdError loadError(Object context, String what, String posId) {
+        if (context == null) {
+            return paramsError(what + " is null");
+        }
+        if (isEmpty(posId)) {
+            return paramsError("posId is empty");
+        }
+        return null;
+    }
+
+    /**
+     * What showing reports for an ad not loaded, already shown or expired (expireTimestamp on
+     * SystemClock.elapsedRealtime()), otherwise null.
+     */
+    public static AdError showError(boolean loaded, boolean shown, long expireTimestamp) {
+        if (!loaded) {
+            return notLoadedError();
+        }
+        if (shown) {
+            return shownError();
+        }
+        if (SystemClock.elapsedRealtime() > expireTimestamp) {
+            return expiredError();
+        }
+        return null;
     }
 
     public static boolean isEmpty(String posId) {
