@@ -1,21 +1,20 @@
 package ads.model;
 
+import static com.lanlevio.cleaner.AppTestSupport.closeFullScreenAd;
+import static com.lanlevio.cleaner.AppTestSupport.configureSlot;
+import static com.lanlevio.cleaner.AppTestSupport.findText;
+import static com.lanlevio.cleaner.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.to.base.common.SharedPrefsWrapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,42 +59,9 @@ public class AdManagerTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    static void configure(String slotId, String waterfallJson) {
-        SharedPrefsWrapper.getInstance("sp_name_tosdk_ad_config").setString(slotId, waterfallJson);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static <T extends View> T find(View view, Class<T> type, String textPrefix) {
-        if (type.isInstance(view) && view instanceof TextView
-                && ((TextView) view).getText().toString().startsWith(textPrefix)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                T found = find(group.getChildAt(i), type, textPrefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void closeFullScreenAd() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        find(dialog.getWindow().getDecorView(), Button.class, "关闭").performClick();
-        idle();
-        assertFalse(dialog.isShowing());
-    }
-
     @Test
     public void splashShowsInTheExitScreenAndSkipEndsIt() {
-        configure("YOUR_EXIT_SPLASH_AD_SLOT_ID", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_splash\",\"b1\":\"tt_app\"}]");
+        configureSlot("YOUR_EXIT_SPLASH_AD_SLOT_ID", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_splash\",\"b1\":\"tt_app\"}]");
         ExitSplashAdActivity.start(activity, new SplashFinishListener() {
             @Override
             public void onSplashFinish() {
@@ -106,7 +71,7 @@ public class AdManagerTest {
         ExitSplashAdActivity splash = Robolectric.buildActivity(ExitSplashAdActivity.class).setup().get();
         idle();
 
-        TextView skip = find(splash.getWindow().getDecorView(), TextView.class, "跳过");
+        TextView skip = findText(splash.getWindow().getDecorView(), "跳过");
         assertNotNull("splash ad with its skip control", skip);
         skip.performClick();
         idle();
@@ -117,7 +82,7 @@ public class AdManagerTest {
 
     @Test
     public void fullScreenVideoIsPresentedShownAndClosed() {
-        configure("slot_interstitial", "[{\"adsPlatform\":\"3\",\"oldUserAdsId\":\"gdt_inter\",\"b1\":\"gdt_app\"}]");
+        configureSlot("slot_interstitial", "[{\"adsPlatform\":\"3\",\"oldUserAdsId\":\"gdt_inter\",\"b1\":\"gdt_app\"}]");
         final InterstitialAdPresenter[] presented = new InterstitialAdPresenter[1];
         AdSlot2 slot = new AdSlot2.Builder().setSlotId("slot_interstitial").setSceneName("插屏视频").build();
 
@@ -141,14 +106,14 @@ public class AdManagerTest {
         idle();
         assertTrue(presented[0].tryShowAd(activity));
         idle();
-        closeFullScreenAd();
+        closeFullScreenAd("full-screen ad");
 
         assertEquals("[present, show, close]", events.toString());
     }
 
     @Test
     public void rewardVideoIsLoadedShownRewardedAndDismissed() {
-        configure("slot_reward", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_reward\",\"b1\":\"tt_app\"}]");
+        configureSlot("slot_reward", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_reward\",\"b1\":\"tt_app\"}]");
         final RewardVideoAd[] loaded = new RewardVideoAd[1];
         AdSlot2 slot = new AdSlot2.Builder().setSlotId("slot_reward").setSceneName("激励视频").build();
 
@@ -179,7 +144,7 @@ public class AdManagerTest {
         idle();
         // The stand-in's video runs five seconds before the reward.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        closeFullScreenAd();
+        closeFullScreenAd("full-screen ad");
 
         assertEquals("[loaded, show, rewarded, dismissed]", events.toString());
     }
@@ -187,7 +152,7 @@ public class AdManagerTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nativeAdRendersInTheSlotsStyle() {
-        configure("slot_native", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_feed\",\"b1\":\"tt_app\"}]");
+        configureSlot("slot_native", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_feed\",\"b1\":\"tt_app\"}]");
         final View[] rendered = new View[1];
         AdSlot2 slot = new AdSlot2.Builder().setSlotId("slot_native").setSceneName("信息流")
                 .setSize(0, AdSlot2.TYPE_3).build();
@@ -218,12 +183,12 @@ public class AdManagerTest {
         idle();
 
         assertEquals("[ready, rendered]", events.toString());
-        assertNotNull(find(rendered[0], TextView.class, "stand-in ad tt_feed"));
+        assertNotNull(findText(rendered[0], "stand-in ad tt_feed"));
     }
 
     @Test
     public void bannerIsLoadedAndPutIntoTheContainer() {
-        configure("slot_banner", "[{\"adsPlatform\":\"1\",\"oldUserAdsId\":\"at_banner\",\"b1\":\"at_app\"}]");
+        configureSlot("slot_banner", "[{\"adsPlatform\":\"1\",\"oldUserAdsId\":\"at_banner\",\"b1\":\"at_app\"}]");
         final BannerAd[] loaded = new BannerAd[1];
         AdSlot2 slot = new AdSlot2.Builder().setSlotId("slot_banner").setSceneName("横幅").build();
 
@@ -246,12 +211,12 @@ public class AdManagerTest {
         idle();
 
         assertEquals("[loaded]", events.toString());
-        assertNotNull(find(container, TextView.class, "广告 · stand-in ad at_banner"));
+        assertNotNull(findText(container, "广告 · stand-in ad at_banner"));
     }
 
     @Test
     public void drawVideoIsRenderedAndExposed() {
-        configure("slot_draw", "[{\"adsPlatform\":\"5\",\"oldUserAdsId\":\"5001\",\"b1\":\"ks_app\"}]");
+        configureSlot("slot_draw", "[{\"adsPlatform\":\"5\",\"oldUserAdsId\":\"5001\",\"b1\":\"ks_app\"}]");
         final View[] exposed = new View[1];
         AdSlot2 slot = new AdSlot2.Builder().setSlotId("slot_draw").setSceneName("Draw视频").build();
 

@@ -1,15 +1,16 @@
 package com.to.adsdk;
 
+import static com.lanlevio.cleaner.AppTestSupport.closeFullScreenAd;
+import static com.lanlevio.cleaner.AppTestSupport.configureSlot;
+import static com.lanlevio.cleaner.AppTestSupport.findText;
+import static com.lanlevio.cleaner.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -26,7 +27,6 @@ import com.to.adsdk.nativead.NativeAdListener;
 import com.to.adsdk.nativead.NativeAdWrap;
 import com.to.adsdk.protected_.listener.AdLoadCallback;
 import com.to.adsdk.splash.AbstractSplashAdWrap;
-import com.to.base.common.SharedPrefsWrapper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,7 +133,7 @@ public class AdManagerKindsTest {
             await(network, "[loaded, shown]");
             assertShownInContainer(network);
 
-            TextView skip = find(container, "跳过");
+            TextView skip = findText(container, "跳过");
             assertNotNull(network + ": skip control", skip);
             skip.performClick();
             await(network, "[loaded, shown, dismissed]");
@@ -361,7 +360,7 @@ public class AdManagerKindsTest {
         });
         await(name, "[loaded, rendered]");
         assertShownInContainer(name);
-        assertNotNull(name + ": the ad's title in the view", find(container, "stand-in ad"));
+        assertNotNull(name + ": the ad's title in the view", findText(container, "stand-in ad"));
     }
 
     /**
@@ -403,7 +402,7 @@ public class AdManagerKindsTest {
                 .put("b1", "app_" + network)
                 .put("extra", extra);
         String slotId = "kinds_slot_" + serial;
-        SharedPrefsWrapper.getInstance("sp_name_tosdk_ad_config").setString(slotId, "[" + entry + "]");
+        configureSlot(slotId, "[" + entry + "]");
         return slotId;
     }
 
@@ -437,38 +436,5 @@ public class AdManagerKindsTest {
 
     private void assertShownInContainer(String network) {
         assertTrue("network " + network + ": a view in the container", container.getChildCount() > 0);
-    }
-
-    /**
-     * Taps "关闭" in the stand-in's full-screen window.
-     */
-    private void closeFullScreenAd(String network) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(network + ": full-screen window", dialog);
-        TextView close = find(dialog.getWindow().getDecorView(), "关闭");
-        assertNotNull(network + ": close button", close);
-        close.performClick();
-        idle();
-        assertFalse(network + ": window closed", dialog.isShowing());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

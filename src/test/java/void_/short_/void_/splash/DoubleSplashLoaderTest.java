@@ -1,11 +1,11 @@
 package void_.short_.void_.splash;
 
+import static com.lanlevio.cleaner.AppTestSupport.configureSlot;
+import static com.lanlevio.cleaner.AppTestSupport.findText;
+import static com.lanlevio.cleaner.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.to.adsdk.AdConfig;
 import com.to.adsdk.callback.NativeAdCallback;
 import com.to.adsdk.splash.AbstractSplashAdWrap;
-import com.to.base.common.SharedPrefsWrapper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,9 +49,8 @@ public class DoubleSplashLoaderTest {
         flags.limit = 1;
         AdConfigManager.config.doubleSplashSwitch = true;
         AdConfigManager.config.flagsConfig = flags;
-        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance("sp_name_tosdk_ad_config");
-        prefs.setString("slot_splash_1", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_first\",\"b1\":\"tt_app\"}]");
-        prefs.setString("slot_splash_2", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_second\",\"b1\":\"tt_app\"}]");
+        configureSlot("slot_splash_1", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_first\",\"b1\":\"tt_app\"}]");
+        configureSlot("slot_splash_2", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_second\",\"b1\":\"tt_app\"}]");
     }
 
     @After
@@ -100,7 +98,7 @@ public class DoubleSplashLoaderTest {
         });
         idle();
         skip(container);
-        TextView second = find(container, "广告\nstand-in ad tt_second");
+        TextView second = findText(container, "广告\nstand-in ad tt_second");
         if (second != null) {
             events.add("second splash");
             skip(container);
@@ -113,27 +111,8 @@ public class DoubleSplashLoaderTest {
     }
 
     private static void skip(ViewGroup container) {
-        find(container, "跳过").performClick();
+        findText(container, "跳过").performClick();
         idle();
-    }
-
-    private static TextView find(View view, String prefix) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), prefix);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

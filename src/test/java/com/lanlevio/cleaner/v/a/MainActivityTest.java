@@ -1,5 +1,8 @@
 package com.lanlevio.cleaner.v.a;
 
+import static com.lanlevio.cleaner.AppTestSupport.findFragment;
+import static com.lanlevio.cleaner.AppTestSupport.idle;
+import static com.lanlevio.cleaner.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +14,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -21,29 +23,25 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.v.fragment.main.MainFragment;
 import com.lanlevio.cleaner.v.widget.MainHeaderView;
 import com.lanlevio.cleaner.view.page.exit.EA;
 import com.lib.common.utils.RomUtils;
-import com.to.base.common.SharedPrefsWrapper;
 import com.to.tosdk.dialog.ExitDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.config.AdConfigManager;
-import stubs.server.LocalServer;
 
 /**
  * The main screen as a user meets it after the launcher: Back with the exit config the app has
@@ -53,22 +51,8 @@ import stubs.server.LocalServer;
 @LooperMode(LooperMode.Mode.PAUSED)
 public class MainActivityTest {
 
-    /** AdConfigManager's store and its key for the exit-ad config (DisplayConfig). */
-    private static final String CONFIG_STORE = "to_sdk_sp_name_ad_config";
-    private static final String KEY_EXIT_AD_CFG = "sp_key_exit_ad_cfg";
-
-    private static LocalServer server;
-
-    /** The app's backend stand-in, so the app's own start-up requests get answers. */
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = LocalServer.startForApp();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
 
     @Test
     public void backWithExitAdOnShowsTheDialogAndConfirmOpensTheExitPage() {
@@ -133,7 +117,7 @@ public class MainActivityTest {
     @Test
     public void headerIconsOpenSettingsAndThePermissionPage() {
         MainActivity main = startMain(null);
-        MainHeaderView header = findMainFragment(main).getView().findViewById(R.id.tool_bar);
+        MainHeaderView header = findFragment(main, MainFragment.class).getView().findViewById(R.id.tool_bar);
 
         header.findViewById(R.id.iv_left).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -163,12 +147,7 @@ public class MainActivityTest {
         assertEquals(1, pager.getCurrentItem());
         assertTrue(main.findViewById(R.id.ll_phone).isSelected());
 
-        DeepCleanFragment deep = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DeepCleanFragment) {
-                deep = (DeepCleanFragment) f;
-            }
-        }
+        DeepCleanFragment deep = findFragment(main, DeepCleanFragment.class);
         assertNotNull(deep);
         assertTrue(deep.isResumed());
         View root = deep.getView();
@@ -179,32 +158,6 @@ public class MainActivityTest {
         RecyclerView list = root.findViewById(R.id.recycler_view);
         assertNotNull("the category list is set up once storage is granted", list.getAdapter());
         assertEquals(4, list.getAdapter().getItemCount());
-    }
-
-    /**
-     * Stores the exit-ad config the way AdConfigManager keeps the server's answer (null: none
-     * stored), lets AdConfigManager read it as at an app start, and starts the main screen with
-     * the intent LauncherActivity.getNextIntent() gives.
-     */
-    private static MainActivity startMain(String exitAdConfig) {
-        SharedPrefsWrapper store = SharedPrefsWrapper.getInstance(CONFIG_STORE);
-        if (exitAdConfig != null) {
-            store.commitString(KEY_EXIT_AD_CFG, exitAdConfig);
-        } else {
-            store.removeKeys(KEY_EXIT_AD_CFG);
-        }
-        AdConfigManager.init();
-
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, MainActivity.class);
-        intent.putExtra(MainActivity.INTENT_KEY_DISABLE_PAPER, AdConfigManager.isDynamicWallpaperEnabled());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        idle(Duration.ofSeconds(1));
-        // The first start's own screens (the automatic speed-up) are not part of these tests.
-        while (shadowOf(main).getNextStartedActivity() != null) {
-            // drains them
-        }
-        return main;
     }
 
     private static void pressBack(Activity activity) {
@@ -222,20 +175,5 @@ public class MainActivityTest {
             }
         }
         return null;
-    }
-
-    private static MainFragment findMainFragment(MainActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MainFragment) {
-                return (MainFragment) f;
-            }
-        }
-        throw new AssertionError("no MainFragment");
-    }
-
-    private static void idle(Duration duration) {
-        ShadowLooper shadow = shadowOf(Looper.getMainLooper());
-        shadow.idleFor(duration);
-        shadow.idle();
     }
 }

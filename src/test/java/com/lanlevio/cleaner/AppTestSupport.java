@@ -1,0 +1,217 @@
+package com.lanlevio.cleaner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.lanlevio.cleaner.v.a.MainActivity;
+import com.to.base.common.SharedPrefsWrapper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import app.config.AdConfigManager;
+import stubs.server.LocalServer;
+
+/**
+ * The set-up that the app's tests share: the main looper, the screens a user passes, the views
+ * they look for, and the stores that the server's answers are kept in.
+ */
+public final class AppTestSupport {
+
+    /** AdConfigManager's store and its key for the exit-ad config (DisplayConfig). */
+    public static final String CONFIG_STORE = "to_sdk_sp_name_ad_config";
+    public static final String KEY_EXIT_AD_CFG = "sp_key_exit_ad_cfg";
+
+    private AppTestSupport() {
+    }
+
+    /**
+     * The app's backend stand-in for a test class ({@code @ClassRule}): started on a free local
+     * port, with the app pointed at it, so the app's own requests get answers.
+     */
+    public static class Server extends ExternalResource {
+        private LocalServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = LocalServer.startForApp();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+
+        public String getBaseUrl() {
+            return server.getBaseUrl();
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void idle(Duration duration) {
+        ShadowLooper shadow = shadowOf(Looper.getMainLooper());
+        shadow.idleFor(duration);
+        shadow.idle();
+    }
+
+    /** The app was installed just now, as for a new user; the manifest's components stay. */
+    public static void newUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .firstInstallTime = System.currentTimeMillis();
+    }
+
+    /** Stores a slot's waterfall where AdConfigHelper keeps the server's plan scenes. */
+    public static void configureSlot(String slotId, String waterfallJson) {
+        SharedPrefsWrapper.getInstance("sp_name_tosdk_ad_config").setString(slotId, waterfallJson);
+    }
+
+    /**
+     * Stores the exit-ad config the way AdConfigManager keeps the server's answer (null: none
+     * stored), lets AdConfigManager read it as at an app start, and starts the main screen with
+     * the intent LauncherActivity.getNextIntent() gives.
+     */
+    public static MainActivity startMain(String exitAdConfig) {
+        SharedPrefsWrapper store = SharedPrefsWrapper.getInstance(CONFIG_STORE);
+        if (exitAdConfig != null) {
+            store.commitString(KEY_EXIT_AD_CFG, exitAdConfig);
+        } else {
+            store.removeKeys(KEY_EXIT_AD_CFG);
+        }
+        AdConfigManager.init();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
+        intent.putExtra(MainActivity.INTENT_KEY_DISABLE_PAPER, AdConfigManager.isDynamicWallpaperEnabled());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle(Duration.ofSeconds(1));
+        // The first start's own screens (the automatic speed-up) are not part of these tests.
+        drainStartedActivities(main);
+        return main;
+    }
+
+    public static void drainStartedActivities(Activity activity) {
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drains them
+        }
+    }
+
+    /** Runs the looper up to twenty seconds until the activity starts the next screen. */
+    public static Intent waitForNextActivity(Activity activity) {
+        Intent next = null;
+        for (int i = 0; i < 20 && next == null; i++) {
+            idle(Duration.ofSeconds(1));
+            next = shadowOf(activity).getNextStartedActivity();
+        }
+        assertNotNull(activity.getClass().getSimpleName() + " goes on to the next screen", next);
+        return next;
+    }
+
+    public static DialogFragment findDialog(FragmentActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    public static <T extends Fragment> T findFragment(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The first shown TextView below the view whose text contains the given text. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps "关闭" in the latest full-screen ad window and checks that it closed. */
+    public static void closeFullScreenAd(String what) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(what + ": full-screen window", dialog);
+        TextView close = findText(dialog.getWindow().getDecorView(), "关闭");
+        assertNotNull(what + ": close button", close);
+        close.performClick();
+        idle();
+        assertFalse(what + ": window closed", dialog.isShowing());
+    }
+
+    /** Prints the texts shown and draws the activity, with the dialog over it, into a PNG. */
+    public static void show(String name, Activity activity, Dialog dialog) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        System.out.println("== " + name + " (" + activity.getClass().getSimpleName() + ")");
+        printTexts(root);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            View dialogRoot = dialog.getWindow().getDecorView();
+            printTexts(dialogRoot);
+            canvas.drawARGB(0x80, 0, 0, 0);
+            canvas.translate((root.getWidth() - dialogRoot.getWidth()) / 2f, (root.getHeight() - dialogRoot.getHeight()) / 2f);
+            dialogRoot.draw(canvas);
+        }
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+}
