@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sdk.lifecycle.ActivityStack;
-import sdk.core.lifecycle.cache.DiskLruCache;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * Loads bitmaps from the memory cache, then the disk cache, then the network or a file, and hands
