@@ -1,7 +1,7 @@
 package ad.loading.pending;
 
 import com.anythink.core.common.finally$instanceof;
-import com.anythink.core.common.this_.continue$void;
+import com.anythink.core.common.logging.TaskExecutor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ final class BidRequestSender {
 
     void send(int requestCode, final finally$instanceof listener) {
         final String body = buildBody();
-        continue$void.continue__5().continue__9(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 listener.a();

@@ -2,7 +2,7 @@ package ad.loading.pending;
 
 import android.text.TextUtils;
 
-import com.anythink.core.common.logging.synchronized_;
+import com.anythink.core.common.logging.PrefsHelper;
 
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -31,7 +31,7 @@ public final class OfferCache {
     public final void putEntry(String key, com.anythink.core.common.short$double entry) {
         entries.put(key, entry);
         if (entry.native__2 == 66) {
-            synchronized_.continue__8(
+            PrefsHelper.putString(
                     com.anythink.core.common.void_.protected_.break__2().void__4(),
                     com.anythink.core.common.void_.short__2.interface__2, key, entry.volatile__4());
         }
@@ -44,7 +44,7 @@ public final class OfferCache {
     public final void removeEntry(String key, int entryType) {
         entries.remove(key);
         if (entryType == 66) {
-            synchronized_.continue__6(com.anythink.core.common.void_.protected_.break__2().void__4(),
+            PrefsHelper.removePreference(com.anythink.core.common.void_.protected_.break__2().void__4(),
                     com.anythink.core.common.void_.short__2.interface__2, key);
         }
     }
@@ -57,7 +57,7 @@ public final class OfferCache {
         com.anythink.core.common.short$double entry = entries.get(key);
         if (entry == null) {
             if (entryType == 66) {
-                String stored = synchronized_.void__5(
+                String stored = PrefsHelper.getString2(
                         com.anythink.core.common.void_.protected_.break__2().void__4(),
                         com.anythink.core.common.void_.short__2.interface__2, key, "");
                 if (!TextUtils.isEmpty(stored)) {

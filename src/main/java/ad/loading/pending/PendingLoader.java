@@ -7,7 +7,7 @@ import java.util.Timer;
 
 import com.anythink.core.common.case_;
 import com.anythink.core.common.short$protected;
-import com.anythink.core.common.logging.continue__2;
+import com.anythink.core.common.logging.TimeoutScheduler;
 import ad.loading.core.config.AdSource;
 
 /**
@@ -15,7 +15,7 @@ import ad.loading.core.config.AdSource;
  * ready and pending items are batched to the listener until a timeout or until every group is
  * done.
  */
-public class PendingLoader extends continue__2 implements case_.void__2 {
+public class PendingLoader extends TimeoutScheduler implements case_.void__2 {
     public static final String typeTag = "void";
     boolean timedOut;
     private HeadBiddingManager firstLoader;
@@ -96,7 +96,7 @@ public class PendingLoader extends continue__2 implements case_.void__2 {
                 timer2.cancel();
                 timer2 = null;
             }
-            continue__7();
+            cancelTimer();
             flush();
             case_.continue__2 listener = callback;
             if (listener != null) {
@@ -128,7 +128,7 @@ public class PendingLoader extends continue__2 implements case_.void__2 {
     }
 
     @Override
-    protected final void void__4() {
+    protected final void onTimeout() {
         // Forwards the timeout only to loaders whose group has not reported done yet.
         if (!firstDone) {
             HeadBiddingManager hbLoader = firstLoader;
@@ -218,7 +218,7 @@ public class PendingLoader extends continue__2 implements case_.void__2 {
             delay = 2000;
         }
         timer2.schedule(task, delay);
-        super.continue__6(startTime);
+        super.startTimer(startTime);
         if (firstLoader != null) {
             firstLoader.setLogEnabled(enabled);
             firstLoader.startBidding(new PendingCallback() {

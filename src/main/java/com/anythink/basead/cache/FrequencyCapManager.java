@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.anythink.core.common.config.BannerAdConfig;
-import com.anythink.core.common.logging.ExecutorManager;
+import com.anythink.core.common.logging.TaskExecutor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -132,7 +132,7 @@ public final class FrequencyCapManager {
 
         // The in-memory entry is updated first, so later checks see the new count before the write
         // finishes. Stale rows are removed before the entry is saved.
-        ExecutorManager.getInstance().submit(new Runnable() {
+        TaskExecutor.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 CapStore.getInstance(appContext).removeStale(entry.date);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.anythink.core.common.short$native;
-import com.anythink.core.common.logging.synchronized_;
+import com.anythink.core.common.logging.PrefsHelper;
 import com.anythink.core.common.void_.short__2;
 
 import java.util.concurrent.ConcurrentHashMap;
@@ -33,7 +33,7 @@ public class CapCounter {
         short$native loadCapState = cache.get(sourceId);
 
         if (loadCapState == null) {
-            String value = synchronized_.void__5(context, short__2.public__2, sourceId, "");
+            String value = PrefsHelper.getString2(context, short__2.public__2, sourceId, "");
             loadCapState = new short$native();
             if (!TextUtils.isEmpty(value)) {
                 loadCapState.continue__5(value);
@@ -53,9 +53,9 @@ public class CapCounter {
         }
 
         loadCapState.continue__5++;
-        com.anythink.core.common.this_.short__2.void__5(TAG, "After save load cap:" + sourceId + ":" + loadCapState.toString());
+        com.anythink.core.common.logging.LogHelper.debug(TAG, "After save load cap:" + sourceId + ":" + loadCapState.toString());
         // Saved after every load so the count outlives the cache.
-        synchronized_.continue__8(context, short__2.public__2, sourceId, loadCapState.toString());
+        PrefsHelper.putString(context, short__2.public__2, sourceId, loadCapState.toString());
     }
 
     /**
@@ -69,7 +69,7 @@ public class CapCounter {
         short$native loadCapState = cache.get(sourceId);
 
         if (loadCapState == null) {
-            String value = synchronized_.void__5(context, short__2.public__2, sourceId, "");
+            String value = PrefsHelper.getString2(context, short__2.public__2, sourceId, "");
             loadCapState = new short$native();
             if (!TextUtils.isEmpty(value)) {
                 loadCapState.continue__5(value);
@@ -78,7 +78,7 @@ public class CapCounter {
             cache.put(sourceId, loadCapState);
         }
 
-        com.anythink.core.common.this_.short__2.void__5(TAG, "Load Cap info:" + sourceId + ":" + loadCapState.toString());
+        com.anythink.core.common.logging.LogHelper.debug(TAG, "Load Cap info:" + sourceId + ":" + loadCapState.toString());
         if (loadCapState.continue__5 >= adSource.getLoadCap()) {
             long now = System.currentTimeMillis();
             long diff = now - loadCapState.void__4;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.anythink.core.common.db.finally__2;
 import com.anythink.core.common.db.volatile__2;
 import com.anythink.core.common.short$class;
-import com.anythink.core.common.this_.continue$void;
+import com.anythink.core.common.logging.TaskExecutor;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -46,7 +46,7 @@ public final class CapManager {
     }
 
     public final void syncDate() {
-        continue$void.continue__5().continue__9(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 storage.continue__12(dayFormat.format(new Date(System.currentTimeMillis())));

@@ -1,7 +1,7 @@
 package void_.volatile_.final_.capping;
 
-import com.anythink.core.common.this_.continue$void;
-import com.anythink.core.common.logging.synchronized_;
+import com.anythink.core.common.logging.TaskExecutor;
+import com.anythink.core.common.logging.PrefsHelper;
 import com.anythink.core.common.void_.protected_;
 import com.anythink.core.common.void_.short__2;
 
@@ -25,7 +25,7 @@ public final class Pacing {
     public static void savePacingTime(String placementId) {
         // Storage errors are dropped, so the previous timestamp stays in effect.
         try {
-            synchronized_.continue__7(protected_.break__2().void__4(), short__2.extends__2, "pacing_" + placementId, System.currentTimeMillis());
+            PrefsHelper.putLong(protected_.break__2().void__4(), short__2.extends__2, "pacing_" + placementId, System.currentTimeMillis());
         } catch (Exception e) {
         }
     }
@@ -44,7 +44,7 @@ public final class Pacing {
             return false;
         }
 
-        long lastPacedTime = synchronized_.continue__10(protected_.break__2().void__4(), short__2.extends__2, "pacing_" + placementId, 0L);
+        long lastPacedTime = PrefsHelper.getLong2(protected_.break__2().void__4(), short__2.extends__2, "pacing_" + placementId, 0L);
         // Stored time lies in the future (clock changed): reset it
         if (System.currentTimeMillis() - lastPacedTime < 0) {
             savePacingTime(placementId);
@@ -55,11 +55,11 @@ public final class Pacing {
 
     public final void recordPacingAsync(final String placementId, final String ruleId) {
         // Written on a background thread, so a check right after may still read the older time.
-        continue$void.continue__5().continue__9(new Runnable() {
+        TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public final void run() {
                 try {
-                    synchronized_.continue__7(protected_.break__2().void__4(), short__2.extends__2, keyPrefix + placementId + "_" + ruleId, System.currentTimeMillis());
+                    PrefsHelper.putLong(protected_.break__2().void__4(), short__2.extends__2, keyPrefix + placementId + "_" + ruleId, System.currentTimeMillis());
                 } catch (Exception e) {
                 }
             }
@@ -76,7 +76,7 @@ public final class Pacing {
             return false;
         }
 
-        long lastPacedTime = synchronized_.continue__10(protected_.break__2().void__4(), short__2.extends__2, keyPrefix + placementId + "_" + adSourceItem.ruleId, 0L);
+        long lastPacedTime = PrefsHelper.getLong2(protected_.break__2().void__4(), short__2.extends__2, keyPrefix + placementId + "_" + adSourceItem.ruleId, 0L);
         // Stored time lies in the future (clock changed): reset it
         if (System.currentTimeMillis() - lastPacedTime < 0) {
             // This reset is written asynchronously, unlike in isPaced.

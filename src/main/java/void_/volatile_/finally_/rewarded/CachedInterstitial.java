@@ -15,7 +15,7 @@ import com.anythink.core.common.protected_;
 import com.anythink.core.common.short$case;
 import com.anythink.core.common.short$static;
 import com.anythink.core.common.short__2;
-import com.anythink.core.common.this_.continue$void;
+import com.anythink.core.common.logging.TaskExecutor;
 import com.anythink.core.common.logging.extends_;
 
 import rewardvideo.api.AdListener;
@@ -91,7 +91,7 @@ public class CachedInterstitial extends short__2 {
 
             // Tracking runs first in this queued task. The show itself is posted again through a
             // second runnable.
-            continue$void.continue__5().continue__9(
+            TaskExecutor.getInstance().execute(
                     new Runnable() {
                         @Override
                         public void run() {

@@ -8,7 +8,7 @@ import com.anythink.core.common.instanceof_;
 import com.anythink.core.common.protected_;
 import com.anythink.core.common.short$case;
 import com.anythink.core.common.short__2;
-import com.anythink.core.common.this_.continue$void;
+import com.anythink.core.common.logging.TaskExecutor;
 
 import ad.model.AdError2;
 import void_.volatile_.short_.short_.base.BaseInterstitialAd;
@@ -114,8 +114,8 @@ public class InterstitialAdImpl extends short__2 {
                 // The count rises by one per show, for example from 2 to 3, before the task is
                 // queued.
                 shortenCase.continue__9(shortenCase.short__4() + 1);
-                continue$void.continue__5()
-                        .continue__9(new ShowTask(this, shortenCase, activity, str, adapterAdListener));
+                TaskExecutor.getInstance()
+                        .execute(new ShowTask(this, shortenCase, activity, str, adapterAdListener));
             }
         }
     }

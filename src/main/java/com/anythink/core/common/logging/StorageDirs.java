@@ -108,8 +108,4 @@ public final class StorageDirs {
     private static boolean hasEnoughSpace() {
         return getAvailableExternalSpace() > 31457280;
     }
-
-    private static String processName(String name) {
-        return StringUtil.process(name);
-    }
 }

@@ -125,7 +125,7 @@ public final class TaskExecutor {
                     Thread.sleep(delayMillis);
                 } catch (InterruptedException e) {
                 }
-                LogUtil.debug("t", "thread-" + getStartTime());
+                LogHelper.debug("t", "thread-" + getStartTime());
                 runnable.run();
             }
         };
