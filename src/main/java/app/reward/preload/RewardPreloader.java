@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import ads.model.AdManager;
-import ads.model.AdSlot2;
-import sdk.lifecycle.ActivityStack;
-import com.to.base.helper.AdConfigHelper;
-import com.to.base.network2.AdsConfig;
+import app.core.ad.RewardLauncher;
+import app.core.ad.RewardTask;
+import app.core.manager.ActivityTracker;
+import app.core.manager.repository.RewardRepository;
+import com.to.base.network2.PosAdInfo;
 
 import java.util.LinkedList;
 
@@ -23,7 +23,7 @@ public class RewardPreloader {
             
             @Override
             public void run() {
-                Activity resumedActivity = ActivityStack.getInstance().getTopActivity();
+                Activity resumedActivity = ActivityTracker.getInstance().getTopActivity();
                 if (resumedActivity != null) {
                     preloadRewardFor(resumedActivity);
                 }
@@ -42,18 +42,18 @@ public class RewardPreloader {
 
         // Preloading is skipped when the repository has no ad infos for this position id, whether
         // the list is null or empty.
-        LinkedList<AdsConfig> posAdInfos = AdConfigHelper.getInstance()
-                .loadAdConfigList("b0643b954602");
+        LinkedList<PosAdInfo> posAdInfos = RewardRepository.getInstance()
+                .getAdInfos("b0643b954602");
         if (posAdInfos == null || posAdInfos.isEmpty()) {
             return;
         }
 
-        AdSlot2 task = new AdSlot2
-                .Builder()
-                .setSlotId("b0643b954602")
-                .setSceneName("红包激励预加载")
+        RewardTask task = new RewardTask
+                .RewardTaskBuilder()
+                .setPosId("b0643b954602")
+                .setDescription("红包激励预加载")
                 .build();
-        AdManager.getInstance().loadAd(activity, task);
+        RewardLauncher.getInstance().preload(activity, task);
     }
 
 }

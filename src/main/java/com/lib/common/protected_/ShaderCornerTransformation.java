@@ -13,6 +13,8 @@ import androidx.annotation.NonNull;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
 
+import java.security.MessageDigest;
+
 import jp.wasabeef.glide.transformations.BitmapTransformation;
 
 public class ShaderCornerTransformation extends BitmapTransformation {
@@ -30,9 +32,23 @@ public class ShaderCornerTransformation extends BitmapTransformation {
         this.size = size;
     }
 
-    @Override
-    public String continue__8() {
+    private String key() {
         return "CustomTransformation(size=" + size + ")";
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof ShaderCornerTransformation && key().equals(((ShaderCornerTransformation) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
     }
 
     public ShaderCornerTransformation(float radiusFraction) {

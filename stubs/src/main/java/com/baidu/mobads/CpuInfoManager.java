@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Baidu content (CPU) SDK's com.baidu.mobads.CpuInfoManager: builds the URL of the
- * Baidu content H5 page for an app id and channel, with no network; the URL is handed back on the
- * main thread.
+ * Stand-in for the Baidu content (CPU) SDK's com.baidu.mobads.CpuInfoManager: in place of the URL
+ * of Baidu's content H5 page for an app id and channel, it builds a data: URL of a plain local page
+ * naming the channel and app id, so no outside host is named or reached; the URL is handed back on
+ * the main thread.
  */
 package com.baidu.mobads;
 
@@ -12,20 +13,19 @@ import android.os.Looper;
 
 public class CpuInfoManager {
 
-    private static final String CPU_HOST = "https://cpu.baidu.com/";
-
     public interface UrlListener {
         void onUrl(String url);
     }
 
     /**
-     * For example channel 1022 and app id "abc" give "https://cpu.baidu.com/1022/abc".
+     * For example channel 1022 and app id "abc" give a page that reads "资讯 1022 abc".
      */
     public static void getCpuInfoUrl(Context context, String appId, int channelId, final UrlListener listener) {
         if (listener == null) {
             return;
         }
-        final String url = CPU_HOST + channelId + "/" + Uri.encode(appId == null ? "" : appId);
+        final String url = "data:text/html;charset=utf-8,"
+                + Uri.encode("<p>资讯 " + channelId + " " + (appId == null ? "" : appId) + "</p>");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

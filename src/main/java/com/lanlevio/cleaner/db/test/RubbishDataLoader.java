@@ -25,7 +25,7 @@ public class RubbishDataLoader {
      * the names are only encoded, and the records are changed in place.
      */
     public static void encryptAll() {
-        List<RubbishRecord> recordList = AppRubbishDataBase.getInstance().rubbishDao().getAll();
+        List<RubbishRecord> recordList = AppRubbishDataBase.getInstance().rubbishDao().getAllRubbish();
         List<RubbishInfo> infoList = new ArrayList<>();
         for (RubbishRecord record : recordList) {
             record.filePath = AppDataCipher.encrypt(record.filePath);

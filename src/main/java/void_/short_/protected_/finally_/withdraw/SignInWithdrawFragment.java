@@ -70,7 +70,7 @@ public class SignInWithdrawFragment extends BaseWithdrawFragment implements View
         // With no user info held, the request goes out with an empty user id.
         String userId = "";
         if (UserInfoManager.getInstance().getUserInfo() != null) {
-            userId = UserInfoManager.getInstance().getUserInfo().getUserId();
+            userId = UserInfoManager.getInstance().getUserId();
         }
         final IncomeRecord finalSignInInfo = signInInfo;
         SdkApi.addAward(UserInfoManager.getInstance().getToken(), userId, String.valueOf(signInInfo.getIncome()), signInInfo.getId(), 2, new Callback2<String>() {
@@ -151,8 +151,8 @@ public class SignInWithdrawFragment extends BaseWithdrawFragment implements View
             }
         }
         FragmentManager fm = getFragmentManager();
-        // The cast requires the fragment in fragment_after_week to be an AfterWeekFragment.
-        AfterWeekFragment fragment = (AfterWeekFragment) fm.findFragmentById(R.id.fragment_after_week);
+        // The cast requires the fragment in fragment_after_week to be a WeekSignInFragment.
+        WeekSignInFragment fragment = (WeekSignInFragment) fm.findFragmentById(R.id.fragment_after_week);
         if (allChecked) {
             // commitAllowingStateLoss lets the network callback switch fragments even after the
             // state has been saved.
@@ -180,8 +180,8 @@ public class SignInWithdrawFragment extends BaseWithdrawFragment implements View
 
         @Override
         public void convert(BaseViewHolder holder, IncomeRecord item, int pos) {
-            holder.setText2(R.id.tv_amount, SignInWithdrawFragment.this.getString(R.string.to_wd_x_rmb, String.valueOf(item.getIncome())));
-            holder.setText2(R.id.tv_sign_in_day, dayLabels[pos]);
+            holder.setText(R.id.tv_amount, SignInWithdrawFragment.this.getString(R.string.to_wd_x_rmb, String.valueOf(item.getIncome())));
+            holder.setText(R.id.tv_sign_in_day, dayLabels[pos]);
             ImageView img = (ImageView) holder.getView(R.id.iv_bg);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             // Only the last card, which spans two columns, uses the wide background.

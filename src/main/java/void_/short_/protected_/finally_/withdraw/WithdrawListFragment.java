@@ -123,7 +123,7 @@ public class WithdrawListFragment extends BaseWithdrawFragment implements OnItem
 
         @Override
         public void convert(BaseViewHolder holder, WithdrawConfigBean data, int position) {
-            holder.setText2(R.id.tv_amount, getString(R.string.to_wd_x_rmb, data.getIncome()));
+            holder.setText(R.id.tv_amount, getString(R.string.to_wd_x_rmb, data.getIncome()));
             int imageRes;
             // Status 2 shows the done image and 0 shows none. Any other value shows the checking
             // image.
