@@ -47,6 +47,8 @@ public class SdkApiServerTest {
 
     @Test
     public void theAppConfigComesFromTheLocalServer() throws Exception {
+        // A start in an earlier test may have loaded it from another server.
+        SdkConfigLoader.loaded = false;
         SdkConfigLoader.loadConfig(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500 && !SdkConfigLoader.loaded; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -94,21 +96,15 @@ public class SdkApiServerTest {
         assertEquals("120", userInfo.getRedpacketInfo().getLeftGold());
         assertEquals(1, userInfo.getRedpacketInfo().getTotalCheckinDays());
 
-        // A second check-in the same day is refused with a business status: HttpClient hands it
-        // to onFailure3 with the server's code and message, at once and without retrying.
-        Recorder again = new Recorder();
-        SdkApi.addGoldAward("cleaner", "", "120", again);
-        again.await();
-        assertFalse(again.success);
-        assertEquals(100019, again.code);
-        assertEquals("今天已经签到过了，明天再来吧", again.message);
-
-        // Spending more coins than held is refused too, and the balance stays.
+        // Spending more coins than held is refused with a business status: HttpClient hands it
+        // to onFailure3 with the server's code and message, at once and without retrying; the
+        // balance stays.
         Recorder spend = new Recorder();
         SdkApi.consumeGold("cleaner", "", "500", spend);
         spend.await();
         assertFalse(spend.success);
         assertEquals(100018, spend.code);
+        assertEquals("金币不足", spend.message);
 
         Recorder gold = new Recorder();
         SdkApi.getCommonUserGold(gold);

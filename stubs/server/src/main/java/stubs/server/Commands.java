@@ -376,9 +376,11 @@ final class Commands {
     }
 
     /**
-     * SdkApi.addAward: typeValue 1 is the daily coin check-in (WithdrawManager.doCheckIn through
-     * addGoldAward) and adds awardValue coins; typeValue 2 signs the next day of the card
-     * sign-in week (SignInWithdrawFragment) and adds that day's income. Each once a day.
+     * SdkApi.addAward: typeValue 1 adds awardValue coins (SdkApi.addGoldAward). The client sends
+     * the same request for the daily coin check-in (WithdrawManager.doCheckIn) and for a coin
+     * reward (WithdrawManager.getCoinsReward), so the day's first one is its check-in and the
+     * later ones pay their coins only. typeValue 2 signs the next day of the card sign-in week
+     * (SignInWithdrawFragment) and adds that day's income, once a day.
      */
     private JsonObject addAward(UserState u, JsonObject p) throws ApiException {
         int typeValue = intParam(p, "typeValue", 0);
@@ -388,12 +390,11 @@ final class Commands {
             if (value < 0) {
                 throw new ApiException(BAD_PARAM, "参数错误：awardValue");
             }
-            if (today.equals(u.lastCheckInDay)) {
-                throw new ApiException(ALREADY_CHECKED_IN, "今天已经签到过了，明天再来吧");
+            if (!today.equals(u.lastCheckInDay)) {
+                u.continuousCheckInDays = yesterday().equals(u.lastCheckInDay) ? u.continuousCheckInDays + 1 : 1;
+                u.totalCheckInDays++;
+                u.lastCheckInDay = today;
             }
-            u.continuousCheckInDays = yesterday().equals(u.lastCheckInDay) ? u.continuousCheckInDays + 1 : 1;
-            u.totalCheckInDays++;
-            u.lastCheckInDay = today;
             u.gold += value;
             return checkinInfo(u, p);
         }
