@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.to.base.common.LogUtils;
 import com.to.base.common.EncryptUtils;
 import com.to.base.common.SharedPrefsWrapper;
+import com.to.base.network2.AppInfo;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.ConfigInfo;
 import com.to.base.network2.EventParams;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 
 import sdk.lifecycle.ActivityStack;
 import com.to.base.helper.AdConfigHelper;
+import com.to.base.helper.SdkConfigLoader;
 
 public class AdConfigManager {
 
@@ -200,7 +202,13 @@ public class AdConfigManager {
         });
     }
 
+    /**
+     * The permission guide follows the app config's multi-request switch (permissionCfg), the one
+     * that lets PermissionRequester ask for permissions again.
+     */
     private static void onConfigApplied() {
+        AppInfo appInfo = SdkConfigLoader.appConfig;
+        config.appConfigEnabled = appInfo != null && appInfo.isMultiRequest();
     }
 
 

@@ -35,8 +35,9 @@ public class CleanerApplication extends BaseApplication implements Configuration
         boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         AdSlotParams params = new AdSlotParams.AdSlotParamsBuilder()
                 .setAdsKey(APP_KEY)
-                // true selects the production server.
-                .setSkippable(true)
+                // false selects the production server (SdkApi.ENV_PROD); true would select the
+                // development one.
+                .setSkippable(false)
                 // Debug logs and the logcat file only in debuggable builds.
                 .setShowClose(debuggable)
                 .build();
