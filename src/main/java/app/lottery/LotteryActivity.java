@@ -20,7 +20,8 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
 import com.to.base.common.ImageLoader;
 import com.to.base.common.MachineUtils;
-import com.to.base.common.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
+import com.lib.common.utils.StatusBarUtils;
 import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.EventParams;
 import com.to.base.network2.LimitInfo;
@@ -94,10 +95,10 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
 
         setContentView(R.layout.to_activity_lottery);
 
-        StatusBarUtils.setTranslucent(this, 0, findViewById(R.id.iv_back));
+        StatusBarUtil.void__8(this, 0, findViewById(R.id.iv_back));
 
         ivHeadPic = findViewById(R.id.iv_head_pic);
-        StatusBarUtils.addPaddingTop(this, ivHeadPic);
+        StatusBarUtils.adjustHeaderPadding(this, ivHeadPic);
         ImageLoader loader = new ImageLoader();
         // A cached bitmap is shown directly. Otherwise the image loads asynchronously into the
         // same view.

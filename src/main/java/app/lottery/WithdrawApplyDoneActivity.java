@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.to.base.common.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 import com.to.base.common.TextFormatUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
@@ -175,7 +175,7 @@ public class WithdrawApplyDoneActivity extends WithdrawBaseActivity implements V
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_withdraw_apply_done);
-        StatusBarUtils.setStatusBarColor(this, 0, findViewById(R.id.fl_title));
+        StatusBarUtil.void__8(this, 0, findViewById(R.id.fl_title));
 
         // Every later method assumes applyResult is non-null.
         applyResult = getIntent().getParcelableExtra(EXTRA_APPLY_RESULT);

@@ -30,9 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.DeviceUtils;
-import com.to.base.common.FileUtils;
+import com.lib.common.utils.FileUtils;
 import com.to.base.common.MachineUtils;
-import com.to.base.common.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
+import com.lib.common.utils.StatusBarUtils;
 import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.SdkApi;
@@ -95,7 +96,8 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_withdraw_feedback);
         View titleBar = findViewById(R.id.fl_title);
-        StatusBarUtils.setStatusBarPadding(this, 0, titleBar);
+        StatusBarUtil.void__8(this, 0, null);
+        StatusBarUtils.adjustHeaderPadding(this, titleBar);
 
         Spinner spinner = findViewById(R.id.spinner);
         String[] stringArray = getResources().getStringArray(R.array.to_wd_feedback_type);
@@ -280,7 +282,7 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
                 try {
                     // Runs off the main thread because resolving, decoding and re-encoding the
                     // image can be slow.
-                    String path = FileUtils.getPath(WithdrawFeedbackActivity.this, uri);
+                    String path = FileUtils.getRealPath(WithdrawFeedbackActivity.this, uri);
                     if (TextUtils.isEmpty(path)) {
                         return;
                     }
@@ -296,17 +298,17 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
                         ToastUtils.showToast(R.string.to_wd_screen_capture_exists);
                         return;
                     }
-                    Bitmap bitmap = FileUtils.decodeBitmapFile(path);
+                    Bitmap bitmap = FileUtils.loadBitmap(path);
                     if (null == bitmap) {
                         ToastUtils.showToast(R.string.to_wd_screen_capture_format);
                         return;
                     }
                     // Re-encoded as JPEG at quality 80. The size limit applies to this output, not
                     // to the picked file.
-                    FileUtils.saveBitmap(bitmap, outPutPath, 80, Bitmap.CompressFormat.JPEG);
+                    FileUtils.saveBitmapToFile(bitmap, outPutPath, 80, Bitmap.CompressFormat.JPEG);
                     File file = new File(outPutPath);
                     if (file.length() >= MAX_FILE_SIZE) {
-                        FileUtils.deleteFile(file);
+                        FileUtils.deleteFileIfPresent(file);
                         ToastUtils.showToast(R.string.to_wd_screen_capture_size);
                         return;
                     }
@@ -353,7 +355,7 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
             copyExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    FileUtils.deleteFile(new File(path));
+                    FileUtils.deleteFileIfPresent(new File(path));
                 }
             });
         }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.RedPacketItem;
 import com.to.base.network2.RedPacketItemList;
@@ -85,7 +85,7 @@ public class WithdrawRecordActivity extends WithdrawBaseActivity implements View
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_withdraw_record_list);
-        StatusBarUtils.setStatusBarColor(this, 0, findViewById(R.id.fl_title));
+        StatusBarUtil.void__8(this, 0, findViewById(R.id.fl_title));
 
         findViewById(R.id.iv_back).setOnClickListener(this);
 

@@ -37,7 +37,7 @@ import com.lib.common.base.BaseActivity;
 import com.lib.common.finally_.EventBusHelper;
 import com.lib.common.finally_.EventMessage;
 import com.to.base.common.ScreenUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 import com.lib.common.utils.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -92,8 +92,8 @@ public class AccelerateActivity extends BaseActivity {
         sourceType = SplashIntents.getSplashFrom(getIntent());
         // Records in prefs that an automatic speed-up has been started.
         if (isAuto) {
-            PrefsHelper.getInstance("cleaner_cache")
-                    .putBoolean("sp_key_has_auto_start_acc", true);
+            SharedPrefsWrapper.getInstance("cleaner_cache")
+                    .setBoolean("sp_key_has_auto_start_acc", true);
         }
         StatusBarUtils.fitStatusBar(this,
                 toolBar);
@@ -213,8 +213,8 @@ public class AccelerateActivity extends BaseActivity {
                 // The count becomes speedPercent, which the result title formats. It must be
                 // stored before the animation, whose end leads to that page.
                 viewModel.installedCount.observe(AccelerateActivity.this, integer -> {
-                    PrefsHelper.getInstance("cleaner_cache")
-                            .putLong("sp_key_acc_last_time",
+                    SharedPrefsWrapper.getInstance("cleaner_cache")
+                            .setLong("sp_key_acc_last_time",
                                     System.currentTimeMillis());
                     EventBus.getDefault()
                             .post(

@@ -26,7 +26,7 @@ import com.lanlevio.cleaner.lunar.LunarCalendar;
 import com.lanlevio.cleaner.v.fragment.news.NewsFeedFragment;
 import com.lanlevio.cleaner.v.fragment.news.NewsPagerFragment;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 import com.lib.common.utils.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -109,8 +109,8 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
         handler.postDelayed(timeTicker, REFRESH_INTERVAL_MS);
         // launchIfDue compares against this timestamp, so the page counts as shown once its
         // content is set up.
-        PrefsHelper.getInstance("cleaner_cache")
-                .putLong("SP_KEY_LOCKER_FEEDS_SHOW_TIME", System.currentTimeMillis());
+        SharedPrefsWrapper.getInstance("cleaner_cache")
+                .setLong("SP_KEY_LOCKER_FEEDS_SHOW_TIME", System.currentTimeMillis());
         StatEventBuilder.create("show_lock_feeds").send();
     }
 
@@ -322,7 +322,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
      */
     public static void launchIfDue(Context context) {
         int time = AdConfigManager.getLockerFeedsInterval();
-        long last = PrefsHelper.getInstance("cleaner_cache")
+        long last = SharedPrefsWrapper.getInstance("cleaner_cache")
                 .getLong("SP_KEY_LOCKER_FEEDS_SHOW_TIME");
         // Interval is in minutes; a negative value disables the page
         if (time < 0 || System.currentTimeMillis() - last <= time * 60 * 1000) {

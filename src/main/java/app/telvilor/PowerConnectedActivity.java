@@ -29,7 +29,7 @@ import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lanlevio.cleaner.view.page.guide.SGM;
 import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.ClickLimiter;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 import com.lib.common.utils.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -86,10 +86,10 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
             Object powerProfile = powerProfileClass.getConstructor(Context.class).newInstance(this);
             batteryCapacity = (double) Class.forName("com.android.internal.os.PowerProfile")
                     .getMethod("getBatteryCapacity").invoke(powerProfile);
-            LogUtils.d("pkkk", "batteryCapacity = " + batteryCapacity);
+            LogUtils.debug("pkkk", "batteryCapacity = " + batteryCapacity);
             return batteryCapacity;
         } catch (Exception e) {
-            LogUtils.d("pkkk", "get batteryCapacity mAh error: " + batteryCapacity);
+            LogUtils.debug("pkkk", "get batteryCapacity mAh error: " + batteryCapacity);
             return 3000;
         }
     }
@@ -456,7 +456,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
         int level = intent.getExtras().getInt("level");
         int scale = intent.getExtras().getInt("scale");
         int plugged = intent.getIntExtra("plugged", 1);
-        LogUtils.d("pkkk", level, scale, plugged);
+        LogUtils.debug("pkkk", level, scale, plugged);
         // Integer percent, so level 45 at scale 100 gives 45.
         int percent = level * 100 / scale;
         this.lastLevel = level;

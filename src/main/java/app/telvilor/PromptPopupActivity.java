@@ -19,7 +19,7 @@ import com.lanlevio.cleaner.view.page.guide.SGM;
 import com.lanlevio.cleaner.v.a.sg.guide.GuideFactory;
 import com.lanlevio.cleaner.v.a.sg.guide.GuidePage;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.tosdk.ExtendedStatusCodes;
@@ -221,8 +221,8 @@ public class PromptPopupActivity extends BaseActivity
     public void recordNoPrompt() {
         // The time of the choice is stored under a key per popup type. Only types 6 to 10 also
         // send a stat event.
-        PrefsHelper.getInstance("cleaner_cache")
-                .putLong("SP_KEY_EXTERNAL_NEVER_NOTIFY" + popupType,
+        SharedPrefsWrapper.getInstance("cleaner_cache")
+                .setLong("SP_KEY_EXTERNAL_NEVER_NOTIFY" + popupType,
                         System.currentTimeMillis());
         String statId = "";
         switch (popupType) {

@@ -36,7 +36,7 @@ import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
 import com.to.base.common.ScreenUtils;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 import com.lib.common.utils.ToastUtils;
 
 import java.math.BigDecimal;
@@ -133,7 +133,7 @@ public class TelviLorActivity extends BaseActivity {
         getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out).replace(R.id.fl_result, fragment).commitAllowingStateLoss();
         StatEventBuilder.create("show_network_improve_result").send();
         EventBus.getDefault().post(new ValueHolder("key_entry_main_other"));
-        LogUtils.logEvent("FuncGuideDialog", "功能完成", "key_entry_main_other");
+        LogUtils.debug("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
     public static void startWithType(Activity activity, int splashFrom) {
@@ -297,7 +297,7 @@ public class TelviLorActivity extends BaseActivity {
         // Both counters start slowly and speed up toward their final values.
         animatorSet.setInterpolator(new AccelerateInterpolator());
         animatorSet.start();
-        LogUtils.logValues(tag, finish_net_speed, optPercent);
+        LogUtils.debug(tag, finish_net_speed, optPercent);
     }
 
     private Animation createRotateAnimation(int repeatCount, TextView textView, ImageView imageView, boolean isLastAnimation) {

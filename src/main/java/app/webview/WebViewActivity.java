@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 import com.to.tosdk.R;
 
 public class WebViewActivity extends Activity {
@@ -45,8 +45,8 @@ public class WebViewActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_to_web_view);
-        StatusBarUtils.applyBarColors(this, 0, 0);
-        StatusBarUtils.applyBarStyle(this);
+        StatusBarUtil.void__4(this, 0, 0);
+        StatusBarUtil.final__7(this);
         webView = (WebView) findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         boolean supportZoom = getIntent().getBooleanExtra(supportZoomKey, false);

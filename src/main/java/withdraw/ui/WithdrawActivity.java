@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.to.base.common.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 import com.to.base.network2.SdkApi;
 import com.to.base.network2.EventParams;
 import com.to.tosdk.R;
@@ -88,7 +88,7 @@ public class WithdrawActivity extends WithdrawBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_withdraw_main);
-        StatusBarUtils.setStatusBarColor(this, 0, null);
+        StatusBarUtil.void__8(this, 0, null);
         tabLayout = findViewById(R.id.tab_layout);
         viewPager = findViewById(R.id.view_pager);
         tabLayout.setupViewPager(viewPager);

@@ -14,7 +14,7 @@ import app.core.manager.account.AccountManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.StatusBarUtils;
+import com.jaeger.library.StatusBarUtil;
 import com.to.base.network2.ApiCallback;
 import com.to.base.network2.ApiHelper;
 import com.to.base.network2.WithdrawRecord;
@@ -60,7 +60,7 @@ public class WithdrawRecordActivity extends RecordActivityBase implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_withdraw_record_list);
 
-        StatusBarUtils.setStatusBarColor(this, 0, findViewById(R.id.fl_title));
+        StatusBarUtil.void__8(this, 0, findViewById(R.id.fl_title));
 
         findViewById(R.id.iv_back).setOnClickListener(this);
 

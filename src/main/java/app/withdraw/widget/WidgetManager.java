@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import com.to.base.common.LogUtils;
-import com.to.base.common.RomUtils;
+import com.lib.common.utils.RomUtils;
 import com.to.base.common.SharedPrefsWrapper;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
@@ -76,7 +76,7 @@ public class WidgetManager {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
-        if (RomUtils.isExcludedRom()) {
+        if (RomUtils.isVivo()) {
             return;
         }
         AppWidgetManager mAppWidgetManager = AppWidgetManager.getInstance(context);
@@ -239,8 +239,8 @@ public class WidgetManager {
         // True on API 26+ for pinnable ROMs. It is also true on exactly API 29 for ROMs that are
         // pinnable on Q, but only if the launcher supports pin requests.
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (
-                RomUtils.isPinnableRom()
-                        || (RomUtils.isPinnableOnQRom() && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && mAppWidgetManager != null && mAppWidgetManager.isRequestPinAppWidgetSupported()));
+                RomUtils.isEmui() || RomUtils.isSamsung() || RomUtils.isRom("GOOGLE")
+                        || ((RomUtils.isMiui() || RomUtils.isOppo() || RomUtils.isOnePlus()) && Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && mAppWidgetManager != null && mAppWidgetManager.isRequestPinAppWidgetSupported()));
     }
 
 }

@@ -10,7 +10,7 @@ import com.lanlevio.cleaner.function.daemon.LiveWorker;
 import com.lanlevio.cleaner.service.NotificationHelper;
 import com.lanlevio.cleaner.speed.HeartBeatTask;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.AdSlotParams;
 import com.to.tosdk.ToSdkInitializer;
 import com.to.tosdk.statement.StatementListener;
@@ -52,22 +52,22 @@ public class CleanerApplication extends BaseApplication implements Configuration
 
             @Override
             public void onShow() {
-                LogUtils.log(TAG, "statement shown");
+                LogUtils.debug(TAG, "statement shown");
             }
 
             @Override
             public void onDismissed() {
-                LogUtils.log(TAG, "statement dismissed");
+                LogUtils.debug(TAG, "statement dismissed");
             }
 
             @Override
             public void onDisagree() {
-                LogUtils.log(TAG, "statement declined");
+                LogUtils.debug(TAG, "statement declined");
             }
 
             @Override
             public void onClose() {
-                LogUtils.log(TAG, "statement closed");
+                LogUtils.debug(TAG, "statement closed");
             }
         });
         NotificationHelper.registerClickReceiver(this);

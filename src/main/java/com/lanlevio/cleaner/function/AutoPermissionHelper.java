@@ -4,8 +4,8 @@ import com.fanjun.keeplive.void__2;
 import com.lanlevio.cleaner.function.free.FreeServiceManager;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.LogUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.LogUtils;
+import com.to.base.common.SharedPrefsWrapper;
 
 /**
  * First steps of the main screen. Once per install the live wallpaper (KeepLive) is offered on
@@ -51,7 +51,7 @@ public class AutoPermissionHelper {
         }
         mainPageShown = true;
         callback.showMainPage();
-        if (!paperShown && !PrefsHelper.getPrefs(SP_NAME).getBoolean(KEY_HAS_AUTO_START_ACC, false)) {
+        if (!paperShown && !SharedPrefsWrapper.getInstance(SP_NAME).getBooleanOr(KEY_HAS_AUTO_START_ACC, false)) {
             callback.requestPermission();
         }
     }
@@ -60,12 +60,12 @@ public class AutoPermissionHelper {
      * True when the wallpaper was offered by this call.
      */
     private boolean autoShowWallpaper() {
-        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
-        if (prefs.getBoolean(KEY_AUTO_SHOW_WALL_PAPER, false)
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
+        if (prefs.getBooleanOr(KEY_AUTO_SHOW_WALL_PAPER, false)
                 || FreeServiceManager.isWallpaperServiceAlive(BaseApplication.getInstance())) {
             return false;
         }
-        prefs.putBoolean(KEY_AUTO_SHOW_WALL_PAPER, true);
+        prefs.setBoolean(KEY_AUTO_SHOW_WALL_PAPER, true);
         StatEventBuilder.create("show_auto_permission_wall_paper").send();
         callback.attachKeepAlive(new void__2() {
             @Override
@@ -77,7 +77,7 @@ public class AutoPermissionHelper {
 
             @Override
             public void continue__5() {
-                LogUtils.log(TAG, "keep-alive stopped");
+                LogUtils.debug(TAG, "keep-alive stopped");
             }
         });
         return true;

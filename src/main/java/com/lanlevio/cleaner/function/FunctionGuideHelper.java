@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lib.common.utils.DateUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import java.util.Arrays;
 import java.util.List;
@@ -41,7 +41,7 @@ public class FunctionGuideHelper {
         if (getTodayTimes() >= CachedConfig.getCount()) {
             return false;
         }
-        long lastTime = PrefsHelper.getPrefs(SP_NAME).getLong(KEY_LAST_TIME, 0);
+        long lastTime = SharedPrefsWrapper.getInstance(SP_NAME).getLongOr(KEY_LAST_TIME, 0);
         return System.currentTimeMillis() - lastTime >= CachedConfig.getInterval() * 60 * 1000L;
     }
 
@@ -62,12 +62,12 @@ public class FunctionGuideHelper {
     }
 
     public static void recordGuideShown(String key) {
-        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
         String record = getTodayRecord();
         record = TextUtils.isEmpty(record) ? key : record + "," + key;
-        prefs.putString(KEY_RECORD, DateUtils.today() + DELIMITER + record);
-        prefs.putString(KEY_TIMES, DateUtils.today() + DELIMITER + (getTodayTimes() + 1));
-        prefs.putLong(KEY_LAST_TIME, System.currentTimeMillis());
+        prefs.setString(KEY_RECORD, DateUtils.today() + DELIMITER + record);
+        prefs.setString(KEY_TIMES, DateUtils.today() + DELIMITER + (getTodayTimes() + 1));
+        prefs.setLong(KEY_LAST_TIME, System.currentTimeMillis());
     }
 
     public static void reportFunctionGuideShow(String key) {
@@ -111,7 +111,7 @@ public class FunctionGuideHelper {
      * "" when the stored value belongs to another day or was never stored.
      */
     private static String getTodayValue(String key) {
-        String stored = PrefsHelper.getPrefs(SP_NAME).getString(key, "");
+        String stored = SharedPrefsWrapper.getInstance(SP_NAME).getStringOr(key, "");
         String prefix = DateUtils.today() + DELIMITER;
         return stored.startsWith(prefix) ? stored.substring(prefix.length()) : "";
     }

@@ -6,7 +6,7 @@ import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.function.adscene.AdSceneLaunchHandler;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lib.common.utils.DateUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import ads.model.AdManager;
 import ads.model.AdSlot2;
@@ -76,23 +76,23 @@ public class InterstitialAdManager {
         if (getTodayTimes() >= AdConfigManager.getInterstitialAdValue()) {
             return false;
         }
-        long lastShow = PrefsHelper.getPrefs(SP_NAME).getLong(KEY_SHOW_TIME, 0);
+        long lastShow = SharedPrefsWrapper.getInstance(SP_NAME).getLongOr(KEY_SHOW_TIME, 0);
         return System.currentTimeMillis() - lastShow >= AdConfigManager.getInterstitialAdInterval() * 60 * 1000L;
     }
 
     private long getTodayTimes() {
-        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
-        if (!DateUtils.today().equals(prefs.getString(KEY_TODAY, ""))) {
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
+        if (!DateUtils.today().equals(prefs.getStringOr(KEY_TODAY, ""))) {
             return 0;
         }
-        return prefs.getLong(KEY_SHOW_TIMES, 0);
+        return prefs.getLongOr(KEY_SHOW_TIMES, 0);
     }
 
     private void recordShow() {
-        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
         long times = getTodayTimes() + 1;
-        prefs.putString(KEY_TODAY, DateUtils.today());
-        prefs.putLong(KEY_SHOW_TIMES, times);
-        prefs.putLong(KEY_SHOW_TIME, System.currentTimeMillis());
+        prefs.setString(KEY_TODAY, DateUtils.today());
+        prefs.setLong(KEY_SHOW_TIMES, times);
+        prefs.setLong(KEY_SHOW_TIME, System.currentTimeMillis());
     }
 }

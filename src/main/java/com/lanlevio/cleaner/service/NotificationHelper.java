@@ -16,7 +16,7 @@ import com.lanlevio.cleaner.provider.AMM;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.DateUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import java.lang.reflect.Method;
 
@@ -51,8 +51,8 @@ public class NotificationHelper {
         // The stored value is "<DateUtils.today()>,<index>". Fewer than two parts, for example
         // when nothing is stored, saves and returns 1. A non-numeric index returns 1 without
         // saving. The date part is not checked here.
-        String s = PrefsHelper.getPrefs("cleaner_cache")
-                .getString("SP_KEY_NOTIFICATION_RED_DOT", "");
+        String s = SharedPrefsWrapper.getInstance("cleaner_cache")
+                .getStringOr("SP_KEY_NOTIFICATION_RED_DOT", "");
         String[] arr = s.split(DELIMITER);
         if (arr.length < 2) {
             saveRedDotState(1);
@@ -72,8 +72,8 @@ public class NotificationHelper {
      * true表示保存的红点状态是今天写入的
      */
     private static boolean isRedDotForCurrentUser() {
-        String s = PrefsHelper.getPrefs("cleaner_cache")
-                .getString("SP_KEY_NOTIFICATION_RED_DOT", "");
+        String s = SharedPrefsWrapper.getInstance("cleaner_cache")
+                .getStringOr("SP_KEY_NOTIFICATION_RED_DOT", "");
         String[] arr = s.split(DELIMITER);
         if (arr.length < 2) {
             return false;
@@ -122,7 +122,7 @@ public class NotificationHelper {
     }
 
     private static void saveRedDotState(int newIndex) {
-        PrefsHelper.getPrefs("cleaner_cache").putString("SP_KEY_NOTIFICATION_RED_DOT",
+        SharedPrefsWrapper.getInstance("cleaner_cache").setString("SP_KEY_NOTIFICATION_RED_DOT",
                 DateUtils.today() + DELIMITER + newIndex);
     }
 

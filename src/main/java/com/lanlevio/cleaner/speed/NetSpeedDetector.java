@@ -6,7 +6,7 @@ import com.facebook.network.connectionclass.ConnectionClassManager;
 import com.facebook.network.connectionclass.ConnectionQuality;
 import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 import com.to.base.common.MachineUtils;
 
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class NetSpeedDetector {
 
             @Override
             public void onError(String errorMessage) {
-                LogUtils.d("SpeedTester", errorMessage);
+                LogUtils.debug("SpeedTester", errorMessage);
             }
         });
     }
@@ -97,7 +97,7 @@ public class NetSpeedDetector {
         @Override
         public void onBandwidthStateChange(ConnectionQuality bandwidthState) {
             mConnectionClass = bandwidthState;
-            LogUtils.d(TAG, "mConnectionClass = " + mConnectionClass.toString());
+            LogUtils.debug(TAG, "mConnectionClass = " + mConnectionClass.toString());
         }
 
     }
@@ -122,9 +122,9 @@ public class NetSpeedDetector {
                     input.close();
                 }
                 // download successful
-                LogUtils.i(TAG, "Download image success.");
+                LogUtils.info(TAG, "Download image success.");
             } catch (IOException e) {
-                LogUtils.i(TAG, "Error while downloading image.");
+                LogUtils.info(TAG, "Error while downloading image.");
             }
 
             return null;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 import com.to.base.common.EncryptUtils;
 
 import app.config.AdConfigManager;
@@ -75,7 +75,7 @@ public class SpeedTester implements SpeedTestService {
             @Override
             public void accept(String url) throws Exception {
                 downloadUrl = url;
-                LogUtils.d(TAG, "found download url = " + downloadUrl);
+                LogUtils.debug(TAG, "found download url = " + downloadUrl);
             }
         }, new Consumer<Throwable>() {
             @Override
@@ -97,7 +97,7 @@ public class SpeedTester implements SpeedTestService {
                     path = context.getObbDir().getAbsolutePath();
                 }
 
-                LogUtils.d(TAG,
+                LogUtils.debug(TAG,
                         "sDownloadTestUrl = " + downloadUrl,
                         "getDownloadSpeedTestUrl = " + ((AdConfigManager) null).getDownloadSpeedTestUrl());
                 String downloadUrl;
@@ -113,7 +113,7 @@ public class SpeedTester implements SpeedTestService {
                 }
 
                 long startTime = System.currentTimeMillis();
-                LogUtils.d(TAG, "download url = " + downloadUrl);
+                LogUtils.debug(TAG, "download url = " + downloadUrl);
                 call = FileDownloader.getInstance().download(downloadUrl, path, new FileDownloader.DownloadListener() {
                     @Override
                     public void onSuccess(File file) {
@@ -125,19 +125,19 @@ public class SpeedTester implements SpeedTestService {
 
                         emitter.onNext(speed);
                         emitter.onComplete();
-                        LogUtils.d(TAG, startTime,
+                        LogUtils.debug(TAG, startTime,
                                 endTime, durationMills, fileSize, speed + "B/S");
                     }
 
                     @Override
                     public void onProgress(int progress) {
-                        LogUtils.d(TAG, "onDownloading", progress);
+                        LogUtils.debug(TAG, "onDownloading", progress);
                     }
 
                     @Override
                     public void onFailure2(String error) {
                         emitter.onError(new Throwable(error));
-                        LogUtils.d(TAG, "onDownloadFailed", error);
+                        LogUtils.debug(TAG, "onDownloadFailed", error);
                     }
                 });
             }

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.os.Build;
 import android.os.StrictMode;
 
+import com.to.base.common.LogUtils;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -34,7 +36,7 @@ public class CpuUtils {
         cpuTemperature /= 1000;
       }
     }
-    LogUtils.log(TAG, "getCpuTemperature", cpuTemperature);
+    LogUtils.debug(TAG, "getCpuTemperature", cpuTemperature);
     return cpuTemperature;
   }
 

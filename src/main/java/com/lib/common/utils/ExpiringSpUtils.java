@@ -2,6 +2,8 @@ package com.lib.common.utils;
 
 import android.text.TextUtils;
 
+import com.to.base.common.SharedPrefsWrapper;
+
 public class ExpiringSpUtils {
 
     public static final String SP_NAME = "SameDaySPUtils";
@@ -10,7 +12,7 @@ public class ExpiringSpUtils {
     public static void put(String key, Object value) {
         CacheEntry entry = new CacheEntry(value, System.currentTimeMillis());
         String data = JsonUtils.toJson2(entry);
-        PrefsHelper.getPrefs(SP_NAME).putString(key, data);
+        SharedPrefsWrapper.getInstance(SP_NAME).setString(key, data);
     }
 
     /**
@@ -19,11 +21,11 @@ public class ExpiringSpUtils {
     public static void putNow(String key, Object value) {
         CacheEntry entry = new CacheEntry(value, System.currentTimeMillis());
         String data = JsonUtils.toJson2(entry);
-        PrefsHelper.getPrefs(SP_NAME).putStringNow(key, data);
+        SharedPrefsWrapper.getInstance(SP_NAME).commitString(key, data);
     }
 
     public static Object get(String key) {
-        String data = PrefsHelper.getPrefs(SP_NAME).getString(key);
+        String data = SharedPrefsWrapper.getInstance(SP_NAME).getString(key);
         if (TextUtils.isEmpty(data)) {
             return null;
         }

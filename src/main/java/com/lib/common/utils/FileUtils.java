@@ -1,12 +1,14 @@
 package com.lib.common.utils;
 
 import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -125,25 +127,69 @@ public class FileUtils {
     }
 
     /**
-     * File path behind a picked uri: the path of a file uri, or the DATA column of a content uri.
-     * Null when the provider has no file path for it.
+     * File path behind a picked uri: the path of a file uri; for a document of the external
+     * storage, downloads or media provider, the file its document id names; else the DATA column
+     * of a content uri. Null when the provider has no file path for it.
      */
     public static String getRealPath(Context context, Uri uri) {
-        if (uri == null) {
+        if (context == null || uri == null) {
             return null;
         }
         String scheme = uri.getScheme();
         if (scheme == null || ContentResolver.SCHEME_FILE.equals(scheme)) {
             return uri.getPath();
         }
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+            String docId = DocumentsContract.getDocumentId(uri);
+            String[] split = docId.split(":");
+            String authority = uri.getAuthority();
+            if ("com.android.externalstorage.documents".equals(authority)) {
+                if (split.length > 1 && "primary".equalsIgnoreCase(split[0])) {
+                    return Environment.getExternalStorageDirectory() + File.separator + split[1];
+                }
+                return null;
+            }
+            if ("com.android.providers.downloads.documents".equals(authority)) {
+                if (docId.startsWith("raw:")) {
+                    return docId.substring("raw:".length());
+                }
+                try {
+                    Uri contentUri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    return queryDataColumn(context, contentUri, null, null);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+            }
+            if ("com.android.providers.media.documents".equals(authority) && split.length > 1) {
+                Uri contentUri;
+                if ("image".equals(split[0])) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(split[0])) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(split[0])) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                } else {
+                    return null;
+                }
+                return queryDataColumn(context, contentUri, MediaStore.MediaColumns._ID + "=?",
+                        new String[]{split[1]});
+            }
+            return null;
+        }
         if (!ContentResolver.SCHEME_CONTENT.equals(scheme)) {
             return null;
         }
+        return queryDataColumn(context, uri, null, null);
+    }
+
+    private static String queryDataColumn(Context context, Uri uri, String selection,
+                                          String[] selectionArgs) {
         String path = null;
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(uri,
-                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null);
+                    new String[]{MediaStore.MediaColumns.DATA}, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
                 int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
                 if (index >= 0) {
@@ -164,7 +210,11 @@ public class FileUtils {
      * Null when the file is missing or not an image BitmapFactory can read.
      */
     public static Bitmap loadBitmap(String path) {
-        return BitmapFactory.decodeFile(path);
+        try {
+            return BitmapFactory.decodeFile(path);
+        } catch (OutOfMemoryError e) {
+            return null;
+        }
     }
 
     public static void saveBitmapToFile(Bitmap bitmap, String path, int quality,

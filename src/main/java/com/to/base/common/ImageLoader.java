@@ -17,6 +17,8 @@ import android.util.Log;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import com.lib.common.utils.FileUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
@@ -484,7 +486,7 @@ public class ImageLoader {
         if (path.startsWith("http")) {
             bmp = getNetworkBitmap(path, width, height);
         } else {
-            bmp = FileUtils.decodeBitmapFile(path);
+            bmp = FileUtils.loadBitmap(path);
         }
         return bmp;
     }

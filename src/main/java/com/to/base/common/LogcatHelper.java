@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Environment;
 import android.text.TextUtils;
 
+import com.lib.common.utils.FileUtils;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -67,7 +69,7 @@ public class LogcatHelper {
                 String[] dates = cachedDates.split(",");
                 if (dates.length >= 7) {
                     if (!cachedDates.contains(getDateString())) {
-                        FileUtils.deleteDirectory(logDir);
+                        FileUtils.deletePath(logDir);
                         file.mkdirs();
                         cachedDates = "";
                     }

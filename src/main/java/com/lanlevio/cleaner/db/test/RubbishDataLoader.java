@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.CipherUtils;
 import com.lib.common.utils.EncodeUtils;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -62,7 +62,7 @@ public class RubbishDataLoader {
             } catch (GeneralSecurityException e) {
                 e.printStackTrace();
             }
-            LogUtils.logAll("lml", info.appName, info.packageName, info.type,
+            LogUtils.debug("lml", info.appName, info.packageName, info.type,
                     info.filePath, info.resourcePath);
         }
     }
@@ -90,7 +90,7 @@ public class RubbishDataLoader {
             // Closes the shared singleton; getInstance keeps returning this same instance
             // afterwards.
             TestDataBase.getInstance().close();
-            LogUtils.log("lml", "finish insert data");
+            LogUtils.debug("lml", "finish insert data");
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.lanlevio.cleaner.function.adscene;
 import android.view.View;
 
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 import ads.model.AdError2;
 import ads.model.AdTraceInfo;
@@ -39,12 +39,12 @@ public abstract class AdSceneClickListener extends NativeAdCallback {
      * The presenter is ready to show; a screen shows it with presenter.show(activity).
      */
     public void onAdLoaded(NativeAdPresenter presenter, AdTraceInfo traceInfo, boolean fromPool) {
-        LogUtils.d(TAG, sceneName(), "loaded", fromPool);
+        LogUtils.debug(TAG, sceneName(), "loaded", fromPool);
     }
 
     @Override
     public void onAdRendered(View view) {
-        LogUtils.d(TAG, sceneName(), "rendered");
+        LogUtils.debug(TAG, sceneName(), "rendered");
         onAdViewReady(view);
         onAdShown(view);
     }
@@ -53,21 +53,21 @@ public abstract class AdSceneClickListener extends NativeAdCallback {
      * The rendered view, to be added to the screen's container.
      */
     public void onAdViewReady(View view) {
-        LogUtils.d(TAG, sceneName(), "view ready");
+        LogUtils.debug(TAG, sceneName(), "view ready");
     }
 
     public void onAdShown(View view) {
-        LogUtils.d(TAG, sceneName(), "shown");
+        LogUtils.debug(TAG, sceneName(), "shown");
     }
 
     @Override
     public void onAdClicked(View view) {
-        LogUtils.d(TAG, sceneName(), "clicked");
+        LogUtils.debug(TAG, sceneName(), "clicked");
     }
 
     @Override
     public void onAdClosed() {
-        LogUtils.d(TAG, sceneName(), "closed");
+        LogUtils.debug(TAG, sceneName(), "closed");
     }
 
     @Override
@@ -76,7 +76,7 @@ public abstract class AdSceneClickListener extends NativeAdCallback {
     }
 
     public void onAdFailed(AdError2 error) {
-        LogUtils.d(TAG, sceneName(), "error", error == null ? null : error.getErrorMsg());
+        LogUtils.debug(TAG, sceneName(), "error", error == null ? null : error.getErrorMsg());
     }
 
     private String sceneName() {

@@ -1,6 +1,6 @@
 package com.lanlevio.cleaner.function.adscene;
 
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 import ads.model.AdTraceInfo;
 import void_.short_.void_.interstitial.InterstitialAdListenerAdapter;
@@ -26,7 +26,7 @@ public abstract class AdSceneLaunchHandler extends InterstitialAdListenerAdapter
      * screen.
      */
     public void onAdLoaded(InterstitialAdPresenter presenter, AdTraceInfo adTraceInfo, boolean isPresent) {
-        LogUtils.d(TAG, "loaded", isPresent);
+        LogUtils.debug(TAG, "loaded", isPresent);
     }
 
     @Override
@@ -35,7 +35,7 @@ public abstract class AdSceneLaunchHandler extends InterstitialAdListenerAdapter
     }
 
     public void onAdShown(AdTraceInfo adTraceInfo) {
-        LogUtils.d(TAG, "shown");
+        LogUtils.debug(TAG, "shown");
     }
 
     @Override
@@ -44,6 +44,6 @@ public abstract class AdSceneLaunchHandler extends InterstitialAdListenerAdapter
     }
 
     public void onAdClosed(AdTraceInfo adTraceInfo) {
-        LogUtils.d(TAG, "closed");
+        LogUtils.debug(TAG, "closed");
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,13 +50,13 @@ public class AppIconCache {
      */
     public static String getLabel(String packageName) {
         Context context = BaseApplication.getInstance();
-        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
         String label = AppUtils.getAppName(context, packageName);
         if (!TextUtils.isEmpty(label)) {
-            prefs.putString(packageName, label);
+            prefs.setString(packageName, label);
             return label;
         }
-        return prefs.getString(packageName, packageName);
+        return prefs.getStringOr(packageName, packageName);
     }
 
     private static Bitmap toBitmap(Drawable drawable) {

@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.lanlevio.cleaner.model.InstalledApp;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.rx.ThreadTransformer;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -36,7 +36,7 @@ public class InstalledAppsViewModel extends AndroidViewModel {
             PackageManager pm = BaseApplication.getInstance().getPackageManager();
             long startTime = System.currentTimeMillis();
             List<PackageInfo> packageInfos = pm.getInstalledPackages(0);
-            LogUtils.d(InstalledAppsViewModel.class.getSimpleName(), "getInstalledPackages took time = " + (System.currentTimeMillis() - startTime));
+            LogUtils.debug(InstalledAppsViewModel.class.getSimpleName(), "getInstalledPackages took time = " + (System.currentTimeMillis() - startTime));
             emitter.onNext(packageInfos);
             emitter.onComplete();
         }).map(packageInfos -> {
@@ -51,7 +51,7 @@ public class InstalledAppsViewModel extends AndroidViewModel {
                             }
                         }
                     }
-                    LogUtils.d(InstalledAppsViewModel.class.getSimpleName(), "filterNotSystemApps took time = " + (System.currentTimeMillis() - startTime));
+                    LogUtils.debug(InstalledAppsViewModel.class.getSimpleName(), "filterNotSystemApps took time = " + (System.currentTimeMillis() - startTime));
                     return installApps;
                 }
         ).compose(new ThreadTransformer<List<InstalledApp>>())

@@ -14,7 +14,7 @@ import com.fanjun.keeplive.service.LiveWallPaper;
 import com.fanjun.keeplive.service.LocalService;
 import com.fanjun.keeplive.short_.continue__2;
 import com.lib.common.utils.AppUtils;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 import java.util.concurrent.TimeUnit;
 
@@ -32,7 +32,7 @@ public class LiveWorker extends Worker {
      */
     public static void schedule(Context context) {
 
-        LogUtils.log("keep_live", "定时10分钟启动Worker");
+        LogUtils.debug("keep_live", "定时10分钟启动Worker");
         try {
             OneTimeWorkRequest mainWorkRequest = new OneTimeWorkRequest.Builder(LiveWorker.class).setInitialDelay(15, TimeUnit.MINUTES).build();
             WorkManager.getInstance(context).enqueueUniqueWork(workTag, ExistingWorkPolicy.REPLACE, mainWorkRequest);
@@ -50,7 +50,7 @@ public class LiveWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        LogUtils.log("keep_live", "LiveWorker 拉起");
+        LogUtils.debug("keep_live", "LiveWorker 拉起");
         restartDaemon();
 
 
@@ -73,9 +73,9 @@ public class LiveWorker extends Worker {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            LogUtils.log("keep_live", "worker间隔一分钟判断进程存活", i, isLocalServiceAlive());
+            LogUtils.debug("keep_live", "worker间隔一分钟判断进程存活", i, isLocalServiceAlive());
             if (!isLocalServiceAlive()) {
-                LogUtils.log("keep_live", "重新拉起守护进程");
+                LogUtils.debug("keep_live", "重新拉起守护进程");
                 restartDaemon();
             }
         }

@@ -4,7 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 /**
  * 无障碍辅助服务. The user turns it on in the system accessibility settings (FreePermissionView
@@ -18,17 +18,17 @@ public class FreeService extends AccessibilityService {
     @Override
     protected void onServiceConnected() {
         super.onServiceConnected();
-        LogUtils.log(TAG, "connected");
+        LogUtils.debug(TAG, "connected");
         StatEventBuilder.create("click_permission_accessibility_assistance_succeed").send();
     }
 
     @Override
     public void onAccessibilityEvent(AccessibilityEvent event) {
-        LogUtils.d(TAG, "event", event == null ? null : event.getEventType());
+        LogUtils.debug(TAG, "event", event == null ? null : event.getEventType());
     }
 
     @Override
     public void onInterrupt() {
-        LogUtils.log(TAG, "interrupt");
+        LogUtils.debug(TAG, "interrupt");
     }
 }

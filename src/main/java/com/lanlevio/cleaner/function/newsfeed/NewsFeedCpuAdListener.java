@@ -1,7 +1,7 @@
 package com.lanlevio.cleaner.function.newsfeed;
 
 import com.baidu.mobads.sdk.api.NativeCPUManager;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 /**
  * Feed listener with logging defaults for the failure and dislike calls; a feed screen implements
@@ -13,11 +13,11 @@ public abstract class NewsFeedCpuAdListener implements NativeCPUManager.CPUAdLis
 
     @Override
     public void onAdError(String msg, int errorCode) {
-        LogUtils.log(TAG, "onAdError", errorCode, msg);
+        LogUtils.debug(TAG, "onAdError", errorCode, msg);
     }
 
     @Override
     public void onDisLikeAdClick(int position, String reason) {
-        LogUtils.log(TAG, "onDisLikeAdClick", position, reason);
+        LogUtils.debug(TAG, "onDisLikeAdClick", position, reason);
     }
 }

@@ -7,7 +7,7 @@ import android.content.pm.Signature;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -76,7 +76,7 @@ public class WeChatDbReader {
                     } else {
                         type = Integer.parseInt(parts[1]);
                     }
-                    LogUtils.d(tag, type + " # " + name);
+                    LogUtils.debug(tag, type + " # " + name);
                     switch (type) {
                         case 0:
                             whiteList.add(name);

@@ -3,7 +3,7 @@ package com.lanlevio.cleaner.function.stat;
 import android.os.Build;
 
 import com.lib.common.base.BaseApplication;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -66,7 +66,7 @@ public class StatEventBuilder {
             MobclickAgent.onEvent(BaseApplication.getInstance(), eventName);
         }
 
-        LogUtils.log(TAG, "上传统计：", eventName, params);
+        LogUtils.debug(TAG, "上传统计：", eventName, params);
     }
 
     /**

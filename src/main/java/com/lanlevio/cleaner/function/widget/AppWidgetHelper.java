@@ -3,7 +3,7 @@ package com.lanlevio.cleaner.function.widget;
 import android.content.Context;
 
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import app.withdraw.widget.WidgetManager;
 
@@ -37,7 +37,7 @@ public class AppWidgetHelper {
      */
     public void requestPinWidget(Context context, boolean auto) {
         if (auto) {
-            PrefsHelper.getPrefs("cleaner_cache").putLong("sp_key_auto_widget_time", System.currentTimeMillis());
+            SharedPrefsWrapper.getInstance("cleaner_cache").setLong("sp_key_auto_widget_time", System.currentTimeMillis());
             if (canPinWidget(context) && !isWidgetAdded()) {
                 StatEventBuilder.create("show_widget_guide").send();
             }

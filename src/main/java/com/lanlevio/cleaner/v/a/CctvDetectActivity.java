@@ -21,7 +21,7 @@ import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.fragment.cctv.CctvDetectFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 import com.lib.common.utils.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -78,7 +78,7 @@ public class CctvDetectActivity extends BaseActivity {
                 .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                 .commitAllowingStateLoss();
         EventBus.getDefault().post(new ValueHolder("key_entry_main_other"));
-        LogUtils.logEvent("FuncGuideDialog", "功能完成", "key_entry_main_other");
+        LogUtils.debug("FuncGuideDialog", "功能完成", "key_entry_main_other");
     }
 
     @Override

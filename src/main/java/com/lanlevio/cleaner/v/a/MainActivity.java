@@ -44,7 +44,7 @@ import com.lib.common.base.BaseActivity;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.finally_.EventBusHelper;
 import com.lib.common.finally_.EventMessage;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 import com.lib.common.utils.ToastUtils;
 import com.lib.common.utils.RomUtils;
 import com.to.tosdk.dialog.DialogLauncher;
@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.C
         }
 
         if (shouldShowFuncGuide()) {
-            PrefsHelper prefs = PrefsHelper.getPrefs("cleaner_cache");
+            SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance("cleaner_cache");
 
             long lastShowTime = prefs.getLong("sp_key_permission_guide_last_time");
 
@@ -362,7 +362,7 @@ public class MainActivity extends BaseActivity implements AutoPermissionHelper.C
 
                 PermissionDialog.show(this);
 
-                prefs.putLong("sp_key_permission_guide_last_time", System.currentTimeMillis());
+                prefs.setLong("sp_key_permission_guide_last_time", System.currentTimeMillis());
             } else {
                 FuncGuideDialog.show(this, holder.value);
             }

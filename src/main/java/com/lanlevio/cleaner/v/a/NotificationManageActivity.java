@@ -24,7 +24,7 @@ import com.lanlevio.cleaner.v.fragment.notification.NotificationCleanFragment;
 import com.lanlevio.cleaner.v.fragment.notification.NotificationFragment;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 import com.lib.common.utils.StatusBarUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -118,7 +118,7 @@ public class NotificationManageActivity extends BaseActivity {
                 .commitAllowingStateLoss();
 
         EventBus.getDefault().post(new ValueHolder("key_entry_main_other"));
-        LogUtils.log("FuncGuideDialog","功能完成","key_entry_main_other");
+        LogUtils.debug("FuncGuideDialog","功能完成","key_entry_main_other");
     }
 
 

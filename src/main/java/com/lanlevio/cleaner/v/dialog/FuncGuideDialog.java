@@ -16,7 +16,7 @@ import com.lanlevio.cleaner.function.FunctionGuideHelper;
 import com.lib.common.base.BaseDialogFragment;
 import com.lib.common.finally_.EventBusHelper;
 import com.lib.common.finally_.EventMessage;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 /**
  * Full-width guide dialog for one feature entry. Only its own close, action and root taps dismiss
@@ -37,7 +37,7 @@ public class FuncGuideDialog extends BaseDialogFragment {
         if(!FunctionGuideHelper.shouldShowGuide()) return;
         String next = FunctionGuideHelper.nextUnshownKey(entryType);
         if(next == null) return;
-        LogUtils.log("FuncGuideDialog", "展示功能引导弹窗："+next);
+        LogUtils.debug("FuncGuideDialog", "展示功能引导弹窗："+next);
         Bundle arguments = new Bundle();
         arguments.putString(ARGS_ENTRY_TYPE, next);
         FuncGuideDialog dialog = new FuncGuideDialog();

@@ -24,8 +24,8 @@ import com.lib.common.anim.SimpleAnimatorListener;
 import com.lib.common.base.BaseBitmapFragment;
 import com.to.base.common.ScreenUtils;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.LogUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.LogUtils;
+import com.to.base.common.SharedPrefsWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -101,7 +101,7 @@ public abstract class CommonCleanFragment extends BaseBitmapFragment {
             onFinishRequested();
         }
         EventBus.getDefault().post(new ValueHolder(getFeatureName()));
-        LogUtils.log("FuncGuideDialog", "功能完成", getFeatureName());
+        LogUtils.debug("FuncGuideDialog", "功能完成", getFeatureName());
     }
 
     private void tryShowFinishAnimation() {
@@ -210,7 +210,7 @@ public abstract class CommonCleanFragment extends BaseBitmapFragment {
 
         String hTotalSize = FileUtils.formatFileSize(totalSize);
         mTvAllClean.setText(Html.fromHtml(getString(R.string.clean_common_all_clean, hTotalSize)));
-        long oldSaveMemory = PrefsHelper.of("cleaner_cache").getLong("key_all_clean_size", 0L);
+        long oldSaveMemory = SharedPrefsWrapper.getInstance("cleaner_cache").getLongOr("key_all_clean_size", 0L);
         // nextInt(30) gives 0 to 29, so rand ranges from 50 to 79 and is shown as a percentage.
         int rand = new Random().nextInt(30) + 50;
         String allSize = FileUtils.formatFileSize(totalSize + oldSaveMemory);
@@ -218,7 +218,7 @@ public abstract class CommonCleanFragment extends BaseBitmapFragment {
 
         // Keeps a running total across runs. For example, 40 MB stored before plus 10 MB now
         // stores 50 MB.
-        PrefsHelper.of("cleaner_cache").putLong("key_all_clean_size", totalSize + oldSaveMemory);
+        SharedPrefsWrapper.getInstance("cleaner_cache").setLong("key_all_clean_size", totalSize + oldSaveMemory);
 
         // A zero result leaves the label invisible, as set in tryShowFinishAnimation.
         if (this.totalSize > 0) {

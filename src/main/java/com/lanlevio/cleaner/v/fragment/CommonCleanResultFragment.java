@@ -40,7 +40,7 @@ import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.base.adapter.OnItemClickListener;
 import com.to.base.common.ScreenUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -373,14 +373,14 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
         mRecyclerView.setAdapter(feedAdapter);
 
         // 信息流用户标识,首次生成后缓存复用
-        PrefsHelper prefsHelper = PrefsHelper.forName("cleaner_cache");
+        SharedPrefsWrapper prefsHelper = SharedPrefsWrapper.getInstance("cleaner_cache");
         // The id is generated once and saved, so every later request sends the same custom user
         // id.
-        String uuid = prefsHelper.getString("SP_KEY_BAI_DU_FEEDS_UUID", "");
+        String uuid = prefsHelper.getStringOr("SP_KEY_BAI_DU_FEEDS_UUID", "");
         if(TextUtils.isEmpty(uuid)){
             // A UUID without hyphens has 32 hex characters; the first 16 are kept.
             uuid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            prefsHelper.putString("SP_KEY_BAI_DU_FEEDS_UUID", uuid);
+            prefsHelper.setString("SP_KEY_BAI_DU_FEEDS_UUID", uuid);
         }
 
         cpuManager = new NativeCPUManager(getActivity(), "YOUR_BAIDU_CPU_APP_ID", new NewsFeedCpuAdListener() {

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsContentPage;
 import com.kwad.sdk.api.KsScene;
-import com.lib.common.utils.LogUtils;
+import com.to.base.common.LogUtils;
 
 /**
  * Builds the content-page fragment from KsAdSDK.
@@ -16,7 +16,7 @@ public class VideoContentProvider {
     private static final String TAG = "VIDEO_CONTENT";
 
     public Fragment getVideoFragment(Activity activity) {
-        LogUtils.d(TAG, "getFragment");
+        LogUtils.debug(TAG, "getFragment");
 
         long position = 0L; // placeholder for the content position id
         KsScene scene = new KsScene.Builder(position).build();

@@ -13,7 +13,7 @@ import com.lib.common.base.BaseApplication;
 import com.lib.common.base.adapter.BaseListAdapter;
 import com.lib.common.base.adapter.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import java.util.ArrayList;
 
@@ -157,7 +157,7 @@ public class HomeToolAdapter extends BaseListAdapter<EntryBean> {
         }
     }
     private static void fillNotificationTool(EntryBean bean) {
-        boolean requestPermission = PrefsHelper.getSp("cleaner_cache").getBoolean("sp_key_unlock_notification_clear", false);
+        boolean requestPermission = SharedPrefsWrapper.getInstance("cleaner_cache").getBooleanOr("sp_key_unlock_notification_clear", false);
         boolean hasPermission = OptNotificationService.isListenerEnabled(BaseApplication.getInstance());
         int notificationCount = OptNotificationService.notificationCount;
         bean.actionString = requestPermission ? hasPermission ? "可清理":"开启权限":"立即清理";

@@ -9,7 +9,7 @@ import com.lanlevio.cleaner.volatile_.bean.EntryBean;
 import com.lib.common.base.adapter.BaseRecyclerAdapter;
 import com.lib.common.base.adapter.RecyclerViewHolder;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import java.util.ArrayList;
 
@@ -85,7 +85,7 @@ public class MainEntryAdapter extends BaseRecyclerAdapter<EntryBean> {
     public void markCleaned(NamedTimedFlag flag) {
         String key = flag.name;
         long duration = flag.timeMillis;
-        PrefsHelper.getInstance("cleaner_cache").putLong(key, duration);
+        SharedPrefsWrapper.getInstance("cleaner_cache").setLong(key, duration);
         // If no entry matches, position stays 0 and the first row is refreshed.
         int position = 0;
         for (EntryBean bean : dataList) {
@@ -116,7 +116,7 @@ public class MainEntryAdapter extends BaseRecyclerAdapter<EntryBean> {
      */
     private void bindDescription(EntryBean data, TextView tvDesc) {
         // A missing key reads as 0.
-        long cleanable = PrefsHelper.getInstance("cleaner_cache").getLong(data.entryType, 0L);
+        long cleanable = SharedPrefsWrapper.getInstance("cleaner_cache").getLongOr(data.entryType, 0L);
         String text;
         int colorRes = R.color.main_entry_desc_grey;
         if (cleanable > 0) {

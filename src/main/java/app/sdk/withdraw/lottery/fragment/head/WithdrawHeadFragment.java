@@ -24,7 +24,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
-import com.to.base.common.StatusBarUtils;
+import com.lib.common.utils.StatusBarUtils;
 import com.lib.common.utils.ToastUtils;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.EventParams;
@@ -90,7 +90,7 @@ public class WithdrawHeadFragment extends TrackedFragment implements View.OnClic
         view.findViewById(R.id.iv_back).setOnClickListener(this);
 
         View fl_title = view.findViewById(R.id.fl_title);
-        StatusBarUtils.adjustTopPadding(view.getContext(), fl_title);
+        StatusBarUtils.adjustHeaderPadding(view.getContext(), fl_title);
         titleView = view.findViewById(R.id.tv_title);
 
         moreButton = view.findViewById(R.id.iv_more);

@@ -32,7 +32,7 @@ import com.lib.common.finally_.EventBusHelper;
 import com.lib.common.finally_.EventMessage;
 import com.lib.common.utils.ClickUtils;
 import com.lib.common.utils.DateUtils2;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import io.reactivex.functions.Consumer;
@@ -136,8 +136,8 @@ public class MainCleanerFragment extends BaseBitmapFragment {
             // later sessions.
             if (!hasUsedOneKeyClean) {
                 hasUsedOneKeyClean = true;
-                PrefsHelper.getPrefs("cleaner_cache")
-                        .putBoolean("sp_key_has_used_one_key_clean", true);
+                SharedPrefsWrapper.getInstance("cleaner_cache")
+                        .setBoolean("sp_key_has_used_one_key_clean", true);
                 if (mFingerGuideVs != null) {
                     mFingerGuideVs.setVisibility(View.GONE);
                 }
@@ -167,8 +167,8 @@ public class MainCleanerFragment extends BaseBitmapFragment {
     }
 
     private boolean isWidgetTimeExpired() {
-        long time = PrefsHelper.getPrefs("cleaner_cache")
-                .getLong("sp_key_auto_widget_time", 0);
+        long time = SharedPrefsWrapper.getInstance("cleaner_cache")
+                .getLongOr("sp_key_auto_widget_time", 0);
         return !DateUtils2.isSameDay(time);
     }
 
@@ -218,8 +218,8 @@ public class MainCleanerFragment extends BaseBitmapFragment {
         // Set up on the first lazy load. This is the same activity-scoped view model that
         // AppRubbishDetailFragment gets.
         viewModel = ViewModelProviders.of(getActivity()).get(JunkScanViewModel.class);
-        hasUsedOneKeyClean = PrefsHelper.getPrefs("cleaner_cache")
-                .getBoolean("sp_key_has_used_one_key_clean", false);
+        hasUsedOneKeyClean = SharedPrefsWrapper.getInstance("cleaner_cache")
+                .getBooleanOr("sp_key_has_used_one_key_clean", false);
         // The activity is the owner here, so mTvRubbishSize may already be unbound and is
         // null-checked.
         viewModel.sizeText.observe(getActivity(), new Observer<String>() {

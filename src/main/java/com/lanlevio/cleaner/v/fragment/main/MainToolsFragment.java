@@ -33,7 +33,7 @@ import com.lib.common.finally_.EventMessage;
 import com.lib.common.base.BaseFragment;
 import com.lib.common.base.adapter.OnItemClickListener;
 import com.lib.common.utils.AppUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 import com.lib.common.utils.ToastUtils;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.to.base.ui.widget.SafeLottieAnimationView;
@@ -182,7 +182,7 @@ public class MainToolsFragment extends BaseFragment {
         StatEventBuilder.create("click_notice_clean").send();
         // The unlock flag lives in the "cleaner_cache" prefs and survives restarts. Once it is
         // true, the ad step is skipped for good.
-        if (!PrefsHelper.getPrefs("cleaner_cache").getBoolean("sp_key_unlock_notification_clear", false)) {
+        if (!SharedPrefsWrapper.getInstance("cleaner_cache").getBooleanOr("sp_key_unlock_notification_clear", false)) {
             if (getActivity() == null) {
                 return;
             }
@@ -211,7 +211,7 @@ public class MainToolsFragment extends BaseFragment {
                     rewarded = true;
                     // Stored before dismiss, so the unlock holds even if the screen is never
                     // opened.
-                    PrefsHelper.getPrefs("cleaner_cache").putBoolean("sp_key_unlock_notification_clear", true);
+                    SharedPrefsWrapper.getInstance("cleaner_cache").setBoolean("sp_key_unlock_notification_clear", true);
                     if (adapter != null){
                         adapter.refreshNotificationTool();
                     }

@@ -17,7 +17,7 @@ import com.baidu.mobads.sdk.api.CpuLpFontSize;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.lib.common.base.BaseBitmapFragment;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import java.util.List;
 import java.util.UUID;
@@ -43,13 +43,13 @@ public class NewsFeedFragment extends BaseBitmapFragment {
         super.lazyLoad();
         // A random 16-character id is kept in prefs so the feed request carries the same custom
         // user id across launches.
-        PrefsHelper prefsHelper = PrefsHelper.getPrefs("cleaner_cache");
-        String uuid = prefsHelper.getString(UUID_KEY, "");
+        SharedPrefsWrapper prefsHelper = SharedPrefsWrapper.getInstance("cleaner_cache");
+        String uuid = prefsHelper.getStringOr(UUID_KEY, "");
         if (TextUtils.isEmpty(uuid)) {
             // For example, a 36-character UUID drops its four dashes to leave 32 hex digits, and
             // the first 16 are kept.
             uuid = UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-            prefsHelper.putString(UUID_KEY, uuid);
+            prefsHelper.setString(UUID_KEY, uuid);
         }
         cpuManager = new NativeCPUManager(getActivity(), "YOUR_BAIDU_APP_ID", new NewsFeedCpuAdListener() {
             @Override

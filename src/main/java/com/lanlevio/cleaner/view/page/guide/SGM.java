@@ -2,7 +2,7 @@ package com.lanlevio.cleaner.view.page.guide;
 
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lib.common.utils.DateUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 /**
  * Stat events and show record of the popups shown outside the app. Each popup kind with an event
@@ -54,9 +54,9 @@ public class SGM {
      * Records one more popup shown today and the time of it.
      */
     public static void saveGuideShow() {
-        PrefsHelper prefs = PrefsHelper.getPrefs(SP_NAME);
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
         String prefix = DateUtils.today() + DELIMITER;
-        String stored = prefs.getString(KEY_SHOW_TIMES, "");
+        String stored = prefs.getStringOr(KEY_SHOW_TIMES, "");
         int times = 0;
         if (stored.startsWith(prefix)) {
             try {
@@ -65,8 +65,8 @@ public class SGM {
                 times = 0;
             }
         }
-        prefs.putString(KEY_SHOW_TIMES, prefix + (times + 1));
-        prefs.putLong(KEY_SHOW_TIME, System.currentTimeMillis());
+        prefs.setString(KEY_SHOW_TIMES, prefix + (times + 1));
+        prefs.setLong(KEY_SHOW_TIME, System.currentTimeMillis());
     }
 
     private static void send(String before, int type, String after) {
