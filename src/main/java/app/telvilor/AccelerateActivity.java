@@ -95,7 +95,7 @@ public class AccelerateActivity extends BaseActivity {
             SharedPrefsWrapper.getInstance("cleaner_cache")
                     .setBoolean("sp_key_has_auto_start_acc", true);
         }
-        StatusBarUtils.fitStatusBar(this,
+        StatusBarUtils.adjustHeaderPadding(this,
                 toolBar);
 
         setupListeners();

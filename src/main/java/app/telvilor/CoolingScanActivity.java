@@ -19,12 +19,11 @@ import com.lanlevio.cleaner.function.model.NamedTimedFlag;
 import com.lanlevio.cleaner.function.model.ValueHolder;
 import com.lanlevio.cleaner.function.splash.SplashIntents;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
+import com.lanlevio.cleaner.v.a.ToolBarActivity;
 import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.fragment.CoolingScanResultFragment;
-import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lanlevio.cleaner.view.page.guide.SGM;
-import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.CpuUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
@@ -41,11 +40,10 @@ import void_.short_.void_.interstitial.InterstitialAdPresenter;
  * 点击后，各行滑出；之后展示插屏视频广告（已加载时），广告关闭或没有广告时显示结果页。结果页显示
  * 读取到的 CPU 温度（thermal_zone0），读不到时显示检查过的应用数。
  */
-public class CoolingScanActivity extends BaseActivity {
+public class CoolingScanActivity extends ToolBarActivity {
 
     private static final String EXTRA_IS_AUTO = "IS_AUTO";
 
-    private CommonHeaderView toolBar;
     private View loadingLayout;
     private TextView cancelView;
 
@@ -63,14 +61,7 @@ public class CoolingScanActivity extends BaseActivity {
      * @param isAuto true 时列表出现后自动开始降温
      */
     public static void start(Context c, boolean isAuto) {
-        Intent intent = new Intent(c, CoolingScanActivity.class);
-        intent.putExtra(EXTRA_IS_AUTO, isAuto);
-        // Starting from a non-Activity context, such as the notification receiver, needs a new
-        // task.
-        if (!(c instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        c.startActivity(intent);
+        startWithSource(c, isAuto, SplashIntents.SplashSource.NONE);
     }
 
     public static void startWithSource(Context c, boolean isAuto,
@@ -98,29 +89,13 @@ public class CoolingScanActivity extends BaseActivity {
     }
 
     @Override
-    protected View getStatusBarTarget() {
-        return findViewById(R.id.tool_bar);
-    }
-
-    @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         isAuto = getIntent().getBooleanExtra(EXTRA_IS_AUTO, false);
         sourceType = SplashIntents.getSplashFrom(getIntent());
-        toolBar = findViewById(R.id.tool_bar);
         loadingLayout = findViewById(R.id.fl_loading);
         cancelView = findViewById(R.id.tv_cancel);
 
-        toolBar.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
-            @Override
-            public void onLeftClick(View v) {
-                // Auto mode ignores the back icon until the result is up, as onBackPressed does.
-                if (isAuto && !resultShown) {
-                    return;
-                }
-                finish();
-            }
-        });
         // Opened from a popup outside the app, the page offers a close link.
         if (SplashIntents.isValidSource(sourceType)) {
             cancelView.setVisibility(View.VISIBLE);
@@ -241,6 +216,17 @@ public class CoolingScanActivity extends BaseActivity {
                 .replace(R.id.fl_result, fragment)
                 .commitAllowingStateLoss();
         EventBus.getDefault().post(new ValueHolder("key_main_entry_cooling"));
+    }
+
+    /**
+     * Auto mode ignores the back icon until the result is up, as onBackPressed does.
+     */
+    @Override
+    protected void onHeaderBack() {
+        if (isAuto && !resultShown) {
+            return;
+        }
+        finish();
     }
 
     @Override

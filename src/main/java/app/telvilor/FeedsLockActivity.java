@@ -90,7 +90,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
     }
 
     private void setupContent() {
-        StatusBarUtils.fitStatusBar(this, unlockAnimation);
+        StatusBarUtils.adjustHeaderPadding(this, unlockAnimation);
         // Posted and committed with commitAllowingStateLoss, so the fragment is added after
         // onCreate returns and doesn't throw if state was already saved.
         slideLayout.post(new Runnable() {

@@ -1,13 +1,13 @@
 package com.lib.common.base;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.jaeger.library.StatusBarUtil;
+import com.lib.common.utils.StatusBarUtils;
 
 import butterknife.ButterKnife;
 import io.reactivex.disposables.CompositeDisposable;
@@ -70,20 +70,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     private void setupStatusBar() {
-        Window window = getWindow();
-        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(Color.TRANSPARENT);
-        View decorView = window.getDecorView();
-        decorView.setSystemUiVisibility(decorView.getSystemUiVisibility()
-                | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        View target = getStatusBarTarget();
-        if (target != null) {
-            int resId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int height = resId > 0 ? getResources().getDimensionPixelSize(resId) : 0;
-            target.setPadding(target.getPaddingLeft(), target.getPaddingTop() + height,
-                    target.getPaddingRight(), target.getPaddingBottom());
-        }
+        StatusBarUtil.void__8(this, 0, null);
+        StatusBarUtils.adjustHeaderPadding(this, getStatusBarTarget());
     }
 
     protected void addDisposable(Disposable disposable) {

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 /**
  * For pages drawn under a transparent status bar: the header view is pushed down by the status
- * bar height. The callers use several names for that one step; all of them do the same.
+ * bar height.
  */
 public class StatusBarUtils {
 
@@ -20,42 +20,11 @@ public class StatusBarUtils {
         return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
 
-    public static void applyStatusBarPadding(Context context, View view) {
-        addStatusBarPadding(context, view);
-    }
-
-    public static void setupTitleBar(Context context, View view) {
-        addStatusBarPadding(context, view);
-    }
-
-    public static void fitStatusBar(Context context, View view) {
-        addStatusBarPadding(context, view);
-    }
-
-    /**
-     * Despite its name this only pads the header, like the other methods here.
-     */
-    public static void createFile(Context context, View view) {
-        addStatusBarPadding(context, view);
-    }
-
-    public static void adjustHeader(Context context, View view) {
-        addStatusBarPadding(context, view);
-    }
-
-    public static void adjustHeaderPadding(Context context, View view) {
-        addStatusBarPadding(context, view);
-    }
-
-    public static void adjustForStatusBar(Context context, View view) {
-        addStatusBarPadding(context, view);
-    }
-
     /**
      * Adds the status bar height to the top padding. A view with a fixed height grows by the same
      * amount, so its content keeps its room.
      */
-    private static void addStatusBarPadding(Context context, View view) {
+    public static void adjustHeaderPadding(Context context, View view) {
         if (context == null || view == null) {
             return;
         }

@@ -67,7 +67,7 @@ public class AboutActivity extends BaseActivity implements RecyclerAdapters.OnIt
         super.initData(savedInstanceState);
         StatusBarUtil.void__4(this, 0, 0);
         StatusBarUtil.final__7(this);
-        StatusBarUtils.setupTitleBar(this, mHeaderView);
+        StatusBarUtils.adjustHeaderPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View view) {

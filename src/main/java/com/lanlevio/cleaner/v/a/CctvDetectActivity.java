@@ -98,7 +98,7 @@ public class CctvDetectActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        StatusBarUtils.setupTitleBar(this, mCommonHeaderView);
+        StatusBarUtils.adjustHeaderPadding(this, mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View view) {

@@ -130,7 +130,7 @@ public class ChatCleanActivity extends BaseActivity {
         super.initData(savedInstanceState);
         // A missing extra gives type 0, which trackCleanType ignores.
         cleanType = getIntent().getIntExtra(EXTRA_CLEAN_TYPE, 0);
-        StatusBarUtils.setupTitleBar(this, mHeaderView);
+        StatusBarUtils.adjustHeaderPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View view) {

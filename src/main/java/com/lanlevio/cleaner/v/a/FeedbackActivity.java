@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
     super.initData(savedInstanceState);
     StatusBarUtil.void__4(this, 0, 0);
     StatusBarUtil.final__7(this);
-    StatusBarUtils.adjustForStatusBar(this, mHeaderView);
+    StatusBarUtils.adjustHeaderPadding(this, mHeaderView);
     mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
       @Override
       public void onLeftClick(View v) {

@@ -175,7 +175,7 @@ public class NotificationManageActivity extends BaseActivity {
     @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        StatusBarUtils.adjustHeader(this,mCommonHeaderView);
+        StatusBarUtils.adjustHeaderPadding(this,mCommonHeaderView);
         mCommonHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View v) {

@@ -63,7 +63,7 @@ public class NotificationSettingActivity extends BaseActivity {
         StatusBarUtil.final__7(this);
 
         // The header is adjusted after the transparent status bar setup.
-        StatusBarUtils.adjustHeader(this, mHeaderView);
+        StatusBarUtils.adjustHeaderPadding(this, mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View v) {

@@ -3,24 +3,19 @@ package com.lanlevio.cleaner.v.a;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
-import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lanlevio.cleaner.v.widget.permission.BasePermissionView;
-import com.lib.common.base.BaseActivity;
 
 /**
  * 权限修复界面：列出垃圾清理权限（无障碍服务 FreeService）和壁纸清理（动态壁纸服务）两行。
  * 每行点击后自己去修复；回到本界面时各行重新检查一次结果。
  */
-public class PActivity extends BaseActivity {
-
-    private CommonHeaderView mHeaderView;
+public class PActivity extends ToolBarActivity {
 
     private TextView mTvTips;
 
@@ -44,23 +39,11 @@ public class PActivity extends BaseActivity {
     }
 
     @Override
-    protected View getStatusBarTarget() {
-        return findViewById(R.id.tool_bar);
-    }
-
-    @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mHeaderView = findViewById(R.id.tool_bar);
         mTvTips = findViewById(R.id.tv_tips);
         mFreeView = findViewById(R.id.permission_free);
         mPaperView = findViewById(R.id.permission_paper);
-        mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
-            @Override
-            public void onLeftClick(View view) {
-                finish();
-            }
-        });
 
         mFreeView.setPermissionCallback(new BasePermissionView.PermissionCallback() {
             @Override

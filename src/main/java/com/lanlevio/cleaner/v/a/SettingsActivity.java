@@ -3,8 +3,6 @@ package com.lanlevio.cleaner.v.a;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
-import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,25 +10,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.IconTextRes;
-import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.lanlevio.cleaner.view.adapter.NameIconAdapter;
-import com.lib.common.base.BaseActivity;
 import com.lib.common.base.RecyclerAdapters;
-import com.lib.common.utils.ToastUtils;
-import com.to.tosdk.statement.AppStatementHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.webview.WebViewActivity;
-
 /**
- * 设置界面，从首页标题栏左侧图标进入。每一行打开一个已有的界面：通知栏设置、权限修复、意见反馈、
- * 用户协议、隐私政策和关于我们。
+ * 设置界面，从首页标题栏左侧图标进入。每一行打开一个已有的界面：通知栏设置、意见反馈和关于我们。
+ * 权限修复由首页标题栏右侧图标进入，用户协议和隐私政策在关于我们界面。
  */
-public class SettingsActivity extends BaseActivity implements RecyclerAdapters.OnItemClickListener<IconTextRes> {
-
-    private CommonHeaderView mHeaderView;
+public class SettingsActivity extends ToolBarActivity implements RecyclerAdapters.OnItemClickListener<IconTextRes> {
 
     private RecyclerView mRecyclerView;
 
@@ -50,21 +40,9 @@ public class SettingsActivity extends BaseActivity implements RecyclerAdapters.O
     }
 
     @Override
-    protected View getStatusBarTarget() {
-        return findViewById(R.id.tool_bar);
-    }
-
-    @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mHeaderView = findViewById(R.id.tool_bar);
         mRecyclerView = findViewById(R.id.recycler_view);
-        mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
-            @Override
-            public void onLeftClick(View view) {
-                finish();
-            }
-        });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         RecyclerAdapters.BaseAdapter<IconTextRes> adapter = new NameIconAdapter(this, R.layout.item_settings, createSettingItems());
@@ -78,10 +56,7 @@ public class SettingsActivity extends BaseActivity implements RecyclerAdapters.O
     private List<IconTextRes> createSettingItems() {
         List<IconTextRes> items = new ArrayList<>();
         items.add(new IconTextRes(R.drawable.ic_home_tool_notify0, R.string.settings_notification));
-        items.add(new IconTextRes(R.drawable.ic_home_permission, R.string.settings_permission));
         items.add(new IconTextRes(R.drawable.placeholder_circle, R.string.settings_feedback));
-        items.add(new IconTextRes(R.drawable.ic_setting_agreement, R.string.user_agreement));
-        items.add(new IconTextRes(R.drawable.ic_setting_privacy, R.string.privacy_policy));
         items.add(new IconTextRes(R.drawable.icon_top_0, R.string.settings_about));
         return items;
     }
@@ -92,17 +67,8 @@ public class SettingsActivity extends BaseActivity implements RecyclerAdapters.O
             case R.string.settings_notification:
                 NotificationSettingActivity.start(this);
                 break;
-            case R.string.settings_permission:
-                PActivity.start(this);
-                break;
             case R.string.settings_feedback:
                 FeedbackActivity.start(this);
-                break;
-            case R.string.user_agreement:
-                openStatement(AppStatementHelper.getUserAgreement(), item.textRes);
-                break;
-            case R.string.privacy_policy:
-                openStatement(AppStatementHelper.getPrivacyPolicy(), item.textRes);
                 break;
             case R.string.settings_about:
                 AboutActivity.start(this);
@@ -110,17 +76,5 @@ public class SettingsActivity extends BaseActivity implements RecyclerAdapters.O
             default:
                 break;
         }
-    }
-
-    /**
-     * The statement URLs come from the SDK config or the defaults given at init; without one a
-     * toast is shown instead, as on the about page.
-     */
-    private void openStatement(String url, int titleRes) {
-        if (TextUtils.isEmpty(url)) {
-            ToastUtils.showToast(getString(R.string.settings_config_error));
-            return;
-        }
-        WebViewActivity.start(this, url, getString(titleRes));
     }
 }

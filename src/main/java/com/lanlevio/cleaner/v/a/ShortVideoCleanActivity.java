@@ -24,8 +24,6 @@ import com.lanlevio.cleaner.v.a.ad.NFActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.lanlevio.cleaner.v.fragment.shortvideo.ShortVideoAdFragment;
 import com.lanlevio.cleaner.v.fragment.shortvideo.ShortVideoListFragment;
-import com.lanlevio.cleaner.v.widget.CommonHeaderView;
-import com.lib.common.base.BaseActivity;
 import com.lib.common.utils.FileUtils;
 
 import java.util.List;
@@ -34,9 +32,7 @@ import java.util.List;
  * 短视频清理界面。扫描短视频应用的缓存视频后列出（ShortVideoListFragment），点击删除后在上层播放清理
  * 过程（ShortVideoAdFragment），清理结束显示结果页。三个界面共用本界面范围内的 JunkCleanViewModel。
  */
-public class ShortVideoCleanActivity extends BaseActivity {
-
-    private CommonHeaderView mHeaderView;
+public class ShortVideoCleanActivity extends ToolBarActivity {
 
     private View mLoadingView;
 
@@ -65,21 +61,9 @@ public class ShortVideoCleanActivity extends BaseActivity {
     }
 
     @Override
-    protected View getStatusBarTarget() {
-        return findViewById(R.id.tool_bar);
-    }
-
-    @Override
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        mHeaderView = findViewById(R.id.tool_bar);
         mLoadingView = findViewById(R.id.fl_loading);
-        mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
-            @Override
-            public void onLeftClick(View view) {
-                finish();
-            }
-        });
 
         mViewModel = new ViewModelProvider(this).get(JunkCleanViewModel.class);
         mViewModel.groups.observe(this, new Observer<List<RubbishCategory>>() {

@@ -7,32 +7,23 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
 import androidx.annotation.Nullable;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
-import com.lanlevio.cleaner.function.adscene.AdSceneClickListener;
 import com.lanlevio.cleaner.function.splash.SplashIntents;
 import com.lanlevio.cleaner.view.page.guide.SGM;
-import com.lib.common.base.BaseActivity;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ScreenUtils;
 
 import ads.model.AdError2;
-import ads.model.AdManager;
-import ads.model.AdSlot2;
-import ads.model.AdTraceInfo;
-import void_.short_.void_.nativead.NativeAdPresenter;
 
 /**
  * 功能返回信息流页：一个功能的结果页关闭时打开，展示“信息流-功能返回”广告位的一条信息流广告。
  * 广告在限定时间内没有展示出来，或加载失败，本界面直接关闭，用户不会看到空白页。
  */
-public class NFActivity extends BaseActivity {
+public class NFActivity extends NativeAdActivity {
 
     /**
      * How long the page waits for the ad view before it closes itself. The ad layer gives no
@@ -42,11 +33,7 @@ public class NFActivity extends BaseActivity {
 
     private static final AdScene adScene = AdScene.NATIVE_RESULT_BACK;
 
-    private FrameLayout mAdContainer;
-
     private View mCloseView;
-
-    private NativeAdPresenter mAdPresenter;
 
     private boolean mAdShown;
 
@@ -96,7 +83,6 @@ public class NFActivity extends BaseActivity {
     protected void initData(@Nullable Bundle savedInstanceState) {
         super.initData(savedInstanceState);
         mSourceType = SplashIntents.getSplashFrom(getIntent());
-        mAdContainer = findViewById(R.id.fl_ad);
         mCloseView = findViewById(R.id.tv_close);
         mCloseView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,35 +99,13 @@ public class NFActivity extends BaseActivity {
     }
 
     private void loadAd() {
-        AdSlot2 adSlot = new AdSlot2.Builder()
-                .setSlotId(adScene.getAdSceneId())
-                .setSceneName(adScene.getAdSceneDesc())
-                .setSize(ScreenUtils.px2dp(ScreenUtils.screenWidth - ScreenUtils.dp2px(32.0F)), 0)
-                .build();
-        AdManager.getInstance().loadNativeAd(this, adSlot, new AdSceneClickListener(adScene) {
-            @Override
-            public void onAdLoaded(NativeAdPresenter presenter, AdTraceInfo traceInfo, boolean fromPool) {
-                super.onAdLoaded(presenter, traceInfo, fromPool);
-                if (isFinishing()) {
-                    return;
-                }
-                mAdPresenter = presenter;
-                mAdPresenter.show(NFActivity.this);
-            }
-
+        loadAd(new AdListener(adScene) {
             @Override
             public void onAdViewReady(View view) {
                 super.onAdViewReady(view);
-                if (isFinishing() || mAdContainer == null) {
-                    return;
+                if (!isFinishing()) {
+                    mCloseView.setVisibility(View.VISIBLE);
                 }
-                // The view may still hang in a cached parent; Android rejects a second parent.
-                if (view.getParent() instanceof ViewGroup) {
-                    ((ViewGroup) view.getParent()).removeView(view);
-                }
-                mAdContainer.removeAllViews();
-                mAdContainer.addView(view);
-                mCloseView.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -169,28 +133,8 @@ public class NFActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        if (mAdPresenter != null) {
-            mAdPresenter.onResume();
-        }
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        if (mAdPresenter != null) {
-            mAdPresenter.onPause();
-        }
-    }
-
-    @Override
     protected void onDestroy() {
         mHandler.removeCallbacks(mTimeoutRunnable);
-        if (mAdPresenter != null) {
-            mAdPresenter.onDestroy();
-            mAdPresenter = null;
-        }
         super.onDestroy();
     }
 }

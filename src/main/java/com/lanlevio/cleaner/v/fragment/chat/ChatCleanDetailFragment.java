@@ -83,7 +83,7 @@ public class ChatCleanDetailFragment extends BaseBitmapFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        StatusBarUtils.applyStatusBarPadding(requireActivity(), mHeaderView);
+        StatusBarUtils.adjustHeaderPadding(requireActivity(), mHeaderView);
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override
             public void onLeftClick(View view) {

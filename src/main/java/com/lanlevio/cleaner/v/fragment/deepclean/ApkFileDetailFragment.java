@@ -161,7 +161,7 @@ public class ApkFileDetailFragment extends BaseBitmapFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        StatusBarUtils.createFile(getContext(),mHeaderView);
+        StatusBarUtils.adjustHeaderPadding(getContext(),mHeaderView);
         setupTitle();
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

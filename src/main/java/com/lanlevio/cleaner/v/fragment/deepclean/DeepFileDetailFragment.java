@@ -143,7 +143,7 @@ public class DeepFileDetailFragment extends BaseBitmapFragment {
     @Override
     protected void initView(View view) {
         super.initView(view);
-        StatusBarUtils.createFile(getContext(),mHeaderView);
+        StatusBarUtils.adjustHeaderPadding(getContext(),mHeaderView);
         // Relies on arguments set by newInstance.
         Bundle bd = getArguments();
         String title = bd.getString(ARG_TITLE);

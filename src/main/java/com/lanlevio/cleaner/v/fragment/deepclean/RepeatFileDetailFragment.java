@@ -115,7 +115,7 @@ public class RepeatFileDetailFragment extends BaseBitmapFragment {
     protected void initView(View view) {
         super.initView(view);
 
-        StatusBarUtils.applyStatusBarPadding(requireActivity(), mHeaderView);
+        StatusBarUtils.adjustHeaderPadding(requireActivity(), mHeaderView);
 
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
             @Override

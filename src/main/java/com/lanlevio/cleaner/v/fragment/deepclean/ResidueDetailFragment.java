@@ -140,7 +140,7 @@ public class ResidueDetailFragment extends BaseBitmapFragment {
     protected void initView(View view) {
         super.initView(view);
 
-        StatusBarUtils.applyStatusBarPadding(getContext(), mHeaderView);
+        StatusBarUtils.adjustHeaderPadding(getContext(), mHeaderView);
 
         initTitle();
         mHeaderView.setOnIconClickListener(new CommonHeaderView.OnIconClickListener() {
