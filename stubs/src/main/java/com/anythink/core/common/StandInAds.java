@@ -1,20 +1,11 @@
 /*
  * Part of the stand-in for the TopOn (AnyThink) SDK: what its placement managers (short__2) load in
- * place of a network's ad - a plain full-screen ad for the format - and the window such an ad opens:
- * a full-screen Dialog over the activity with a "广告" label and a "关闭" button.
+ * place of a network's ad: a plain full-screen ad for the format, which opens the stand-ins' shared
+ * full-screen window (stubs.ads.StandInAdWindow).
  */
 package com.anythink.core.common;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import ad.model.BaseAdObject;
 
@@ -47,45 +38,11 @@ final class StandInAds {
     }
 
     /**
-     * A full-screen window over the activity: the label fills it, "关闭" closes it and then runs
-     * onClose. Not cancelable, so only the button ends it, as an ad page does.
+     * The activity to show on: the given one, else the one the ad was loaded with; null when
+     * neither is live.
      */
-    static Dialog window(Activity activity, TextView label, final Runnable onClose) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        dialog.setCancelable(false);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(label, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Button close = new Button(activity);
-        close.setText("关闭");
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-                onClose.run();
-            }
-        });
-        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        int margin = dp(activity, 16);
-        closeParams.setMargins(margin, margin, margin, margin);
-        root.addView(close, closeParams);
-        dialog.setContentView(root);
-        return dialog;
-    }
-
-    static TextView label(Activity activity, String text) {
-        TextView label = new TextView(activity);
-        label.setText(text);
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        label.setGravity(Gravity.CENTER);
-        label.setBackgroundColor(0xFF37474F);
-        return label;
-    }
-
-    private static int dp(Activity activity, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp,
-                activity.getResources().getDisplayMetrics());
+    static Activity host(Activity activity, Activity loadedWith) {
+        Activity host = activity != null ? activity : loadedWith;
+        return host == null || host.isFinishing() ? null : host;
     }
 }

@@ -1,28 +1,24 @@
 /*
  * Part of the stand-in for the TopOn (AnyThink) SDK: the plain interstitial its placement manager
- * loads in place of a network's. Showing it opens a full-screen window (StandInAds.window) and
- * reports onAdStarted and onAdImpression; a tap on the label reports onAdClicked; "关闭" reports
+ * loads in place of a network's. Showing it opens the shared full-screen window and reports
+ * onAdStarted and onAdImpression; a tap on the label reports onAdClicked; "关闭" reports
  * onAdClosed. Without a live activity the show fails with onAdFailed.
  */
 package com.anythink.core.common;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
-import android.view.View;
-import android.widget.TextView;
 
 import java.util.Map;
 
 import ad.model.AdEventTracker;
+import stubs.ads.StandInAdWindow;
 import void_.volatile_.short_.short_.base.BaseInterstitialAd;
-import void_.volatile_.short_.short_.base.InterstitialEventListener;
 
-final class StandInInterstitialAd extends BaseInterstitialAd {
+final class StandInInterstitialAd extends BaseInterstitialAd implements StandInAdWindow.Events {
 
     private final String placementId;
-    private Dialog dialog;
+    private StandInAdWindow window;
 
     StandInInterstitialAd(String placementId, short$static trackingInfo) {
         this.placementId = placementId;
@@ -31,52 +27,43 @@ final class StandInInterstitialAd extends BaseInterstitialAd {
 
     @Override
     public void show(Activity activity) {
-        Activity host = activity != null ? activity : this.activity;
-        if (host == null || host.isFinishing()) {
-            InterstitialEventListener l = impressionListener;
-            if (l != null) {
-                l.onAdFailed("-1", "No activity to show the ad on.");
+        Activity host = StandInAds.host(activity, this.activity);
+        if (host == null) {
+            if (impressionListener != null) {
+                impressionListener.onAdFailed("-1", "No activity to show the ad on.");
             }
             return;
         }
-        TextView label = StandInAds.label(host, "广告 · 插屏\n" + StandInAds.title(placementId));
-        label.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                InterstitialEventListener l = impressionListener;
-                if (l != null) {
-                    l.onAdClicked();
-                }
-            }
-        });
-        dialog = StandInAds.window(host, label, new Runnable() {
-            @Override
-            public void run() {
-                InterstitialEventListener l = impressionListener;
-                if (l != null) {
-                    l.onAdClosed();
-                }
-            }
-        });
-        dialog.setOnShowListener(new DialogInterface.OnShowListener() {
-            @Override
-            public void onShow(DialogInterface d) {
-                InterstitialEventListener l = impressionListener;
-                if (l != null) {
-                    l.onAdStarted();
-                    l.onAdImpression();
-                }
-            }
-        });
-        dialog.show();
+        window = StandInAdWindow.show(host, "广告 · 插屏\n" + StandInAds.title(placementId), false, 0, this);
+    }
+
+    @Override
+    public void onShow() {
+        if (impressionListener != null) {
+            impressionListener.onAdStarted();
+            impressionListener.onAdImpression();
+        }
+    }
+
+    @Override
+    public void onClick() {
+        if (impressionListener != null) {
+            impressionListener.onAdClicked();
+        }
+    }
+
+    @Override
+    public void onClose(boolean completed) {
+        if (impressionListener != null) {
+            impressionListener.onAdClosed();
+        }
     }
 
     @Override
     public void destory() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
+        if (window != null) {
+            window.dismiss();
         }
-        dialog = null;
         activity = null;
     }
 

@@ -7,9 +7,8 @@
 package com.bytedance.hume.readapk;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import stubs.channel.ManifestChannel;
 
 public class HumeSDK {
 
@@ -21,21 +20,7 @@ public class HumeSDK {
     private static final String VERSION = "stand-in";
 
     public static String getChannel(Context context) {
-        if (context == null) {
-            return null;
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            if (metaData == null) {
-                return null;
-            }
-            Object value = metaData.get(META_DATA_KEY);
-            return value == null ? null : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return ManifestChannel.read(context, META_DATA_KEY);
     }
 
     public static String getVersion() {

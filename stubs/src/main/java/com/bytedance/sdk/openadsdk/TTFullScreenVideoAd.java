@@ -1,33 +1,20 @@
 /*
  * Stand-in for the Pangle (CSJ) SDK's TTFullScreenVideoAd: showing it opens a plain full-screen window
- * over the activity. It reports onAdShow, then onVideoComplete once the "video" has run; a tap on the
- * label reports onAdVideoBarClick; "关闭" before the end reports onSkippedVideo, and always onAdClose.
+ * over the activity, with the callbacks TTVideoAd describes.
  */
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
-import android.widget.TextView;
 
-public class TTFullScreenVideoAd {
+public class TTFullScreenVideoAd extends TTVideoAd {
 
-    private final AdSlot slot;
     private FullScreenVideoAdInteractionListener interactionListener;
-    private boolean videoComplete;
 
     TTFullScreenVideoAd(AdSlot slot) {
-        this.slot = slot;
+        super(slot);
     }
 
-    public interface FullScreenVideoAdInteractionListener {
-        void onAdShow();
-
-        void onAdVideoBarClick();
-
-        void onAdClose();
-
-        void onVideoComplete();
-
-        void onSkippedVideo();
+    public interface FullScreenVideoAdInteractionListener extends VideoListener {
     }
 
     public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener listener) {
@@ -42,39 +29,6 @@ public class TTFullScreenVideoAd {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        StandInVideoWindow.show(activity, "广告 · 全屏视频\n" + StandInAds.title(slot), new StandInVideoWindow.Events() {
-            @Override
-            public void onShow() {
-                if (interactionListener != null) {
-                    interactionListener.onAdShow();
-                }
-            }
-
-            @Override
-            public void onClick() {
-                if (interactionListener != null) {
-                    interactionListener.onAdVideoBarClick();
-                }
-            }
-
-            @Override
-            public void onComplete(TextView label) {
-                videoComplete = true;
-                if (interactionListener != null) {
-                    interactionListener.onVideoComplete();
-                }
-            }
-
-            @Override
-            public void onClose() {
-                if (interactionListener == null) {
-                    return;
-                }
-                if (!videoComplete) {
-                    interactionListener.onSkippedVideo();
-                }
-                interactionListener.onAdClose();
-            }
-        });
+        open(activity, "广告 · 全屏视频\n" + StandInAds.title(slot), interactionListener);
     }
 }

@@ -11,6 +11,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import stubs.ads.StandInAdWindow;
+
 public class TTNativeExpressAd {
 
     private final Context context;
@@ -82,7 +84,8 @@ public class TTNativeExpressAd {
             return;
         }
         // The listener has no close callback, so "关闭" only closes the window.
-        StandInAds.fullScreenDialog(activity, obtainView(), null).show();
+        StandInAdWindow.show(activity, obtainView(), new StandInAdWindow.Events() {
+        });
     }
 
     /**

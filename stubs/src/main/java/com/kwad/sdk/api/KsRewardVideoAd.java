@@ -1,8 +1,7 @@
 /*
  * Stand-in for the Kuaishou ad SDK's com.kwad.sdk.api.KsRewardVideoAd: a loaded reward video that
- * shows as a plain full-screen window. Callbacks come in the SDK's order: play start, then after
- * the play time play end and reward verify; a tap on the window is a click; closing it dismisses
- * the page. Closing before the play time is over earns no reward.
+ * shows as a plain full-screen window, with the callbacks KsVideoAd describes; reward verify
+ * follows play end. Closing before the play time is over earns no reward.
  */
 package com.kwad.sdk.api;
 
@@ -16,17 +15,7 @@ public class KsRewardVideoAd extends KsVideoAd {
         super(posId);
     }
 
-    public interface RewardAdInteractionListener {
-        void onAdClicked();
-
-        void onPageDismiss();
-
-        void onVideoPlayStart();
-
-        void onVideoPlayEnd();
-
-        void onVideoPlayError(int code, int extra);
-
+    public interface RewardAdInteractionListener extends VideoListener {
         void onRewardVerify();
     }
 
@@ -38,38 +27,11 @@ public class KsRewardVideoAd extends KsVideoAd {
      * videoPlayConfig may be null; this stand-in has no play options.
      */
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig videoPlayConfig) {
-        boolean opened = open(activity, "广告\n激励视频\n" + title, new KsVideoWindow.Events() {
-            @Override
-            public void onStart() {
-                if (listener != null) {
-                    listener.onVideoPlayStart();
-                }
-            }
+        open(activity, "广告\n激励视频\n" + title, listener);
+    }
 
-            @Override
-            public void onClick() {
-                if (listener != null) {
-                    listener.onAdClicked();
-                }
-            }
-
-            @Override
-            public void onComplete() {
-                if (listener != null) {
-                    listener.onVideoPlayEnd();
-                    listener.onRewardVerify();
-                }
-            }
-
-            @Override
-            public void onClose(boolean completed) {
-                if (listener != null) {
-                    listener.onPageDismiss();
-                }
-            }
-        });
-        if (!opened && listener != null) {
-            listener.onVideoPlayError(KsVideoWindow.ERROR_NO_ACTIVITY, 0);
-        }
+    @Override
+    void onPlayEnd() {
+        listener.onRewardVerify();
     }
 }

@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import stubs.ads.StandInAdWindow;
+
 final class StandInUi {
 
     static final int AD_BACKGROUND = 0xFF2B2B2B;
@@ -25,20 +27,11 @@ final class StandInUi {
     }
 
     /**
-     * A full-size frame with a solid background and the text centred in it. The label is not
-     * clickable, so taps reach the frame.
+     * The stand-ins' plain ad view on this SDK's background. The label is not clickable, so taps
+     * reach the frame.
      */
     static FrameLayout adFrame(Context context, String text) {
-        FrameLayout frame = new FrameLayout(context);
-        frame.setBackgroundColor(AD_BACKGROUND);
-        TextView label = new TextView(context);
-        label.setText(text);
-        label.setTextColor(Color.WHITE);
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        label.setGravity(Gravity.CENTER);
-        frame.addView(label, new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        return frame;
+        return StandInAdWindow.labelView(context, text, AD_BACKGROUND);
     }
 
     /**
@@ -65,7 +58,6 @@ final class StandInUi {
     }
 
     private static int dp(Context context, int value) {
-        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                context.getResources().getDisplayMetrics()));
+        return StandInAdWindow.dp(context, value);
     }
 }

@@ -7,29 +7,14 @@
 package com.leon.channel.helper;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import stubs.channel.ManifestChannel;
 
 public class ChannelReaderUtil {
 
     static final String META_DATA_KEY = "CHANNEL";
 
     public static String getChannel(Context context) {
-        if (context == null) {
-            return null;
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager().getApplicationInfo(
-                    context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            if (metaData == null) {
-                return null;
-            }
-            Object value = metaData.get(META_DATA_KEY);
-            return value == null ? null : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
+        return ManifestChannel.read(context, META_DATA_KEY);
     }
 }

@@ -7,36 +7,29 @@
 package com.qq.e.ads.interstitial2;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.os.Handler;
-import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
 
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.StandInAds;
+import com.qq.e.comm.util.StandInFullScreenAd;
 
-public class UnifiedInterstitialAD {
+import stubs.ads.StandInAdWindow;
+
+public class UnifiedInterstitialAD extends StandInFullScreenAd {
 
     /** The SDK's AdPatternType values for a picture and for a video ad. */
     private static final int PATTERN_IMAGE = 1;
     private static final int PATTERN_VIDEO = 2;
 
     private final Activity activity;
-    private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     private UnifiedInterstitialMediaListener mediaListener;
 
-    private boolean loaded;
     private int adPatternType;
-    private long expireTimestamp;
-    private boolean shown;
-    private boolean closed;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        super(posId);
         this.activity = activity;
-        this.posId = posId;
         this.listener = listener;
     }
 
@@ -52,22 +45,14 @@ public class UnifiedInterstitialAD {
      * onADReceive (then onVideoCached for a video ad) or onNoAD follow on the main thread.
      */
     private void load(final int patternType) {
-        handler.post(new Runnable() {
+        load(activity, "activity", new Runnable() {
             @Override
             public void run() {
-                AdError error = StandInAds.loadError(activity, "activity", posId);
-                if (error != null) {
-                    notifyNoAD(error);
-                } else {
-                    loaded = true;
-                    shown = false;
-                    adPatternType = patternType;
-                    expireTimestamp = SystemClock.elapsedRealtime() + StandInAds.VALID_MILLIS;
-                    if (listener != null) {
-                        listener.onADReceive();
-                        if (patternType == PATTERN_VIDEO) {
-                            listener.onVideoCached();
-                        }
+                adPatternType = patternType;
+                if (listener != null) {
+                    listener.onADReceive();
+                    if (patternType == PATTERN_VIDEO) {
+                        listener.onVideoCached();
                     }
                 }
             }
@@ -101,66 +86,47 @@ public class UnifiedInterstitialAD {
     }
 
     private void showWindow(Activity showOn) {
-        if (showOn == null || showOn.isFinishing()) {
-            notifyNoAD(StandInAds.paramsError("activity is null or finishing"));
-            return;
-        }
-        AdError error = StandInAds.showError(loaded, shown, expireTimestamp);
-        if (error != null) {
-            notifyNoAD(error);
-            return;
-        }
-        shown = true;
-        closed = false;
-        Dialog dialog = StandInAds.fullScreen(showOn, StandInAds.title(posId), true,
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (!closed && listener != null) {
-                            listener.onADClicked();
-                        }
-                    }
-                }, new Runnable() {
-                    @Override
-                    public void run() {
-                        close();
-                    }
-                });
-        dialog.show();
-        if (listener != null) {
-            listener.onADOpened();
-            listener.onADExposure();
-        }
-        if (adPatternType == PATTERN_VIDEO && mediaListener != null) {
-            mediaListener.onVideoInit();
-            mediaListener.onVideoLoading();
-            mediaListener.onVideoReady(StandInAds.VIDEO_MILLIS);
-            mediaListener.onVideoStart();
-            handler.postDelayed(videoComplete, StandInAds.VIDEO_MILLIS);
-        }
-    }
-
-    private final Runnable videoComplete = new Runnable() {
-        @Override
-        public void run() {
-            if (!closed && mediaListener != null) {
-                mediaListener.onVideoComplete();
+        final boolean video = adPatternType == PATTERN_VIDEO;
+        show(showOn, true, video ? StandInAds.VIDEO_MILLIS : 0, new StandInAdWindow.Events() {
+            @Override
+            public void onShow() {
+                if (listener != null) {
+                    listener.onADOpened();
+                    listener.onADExposure();
+                }
+                if (video && mediaListener != null) {
+                    mediaListener.onVideoInit();
+                    mediaListener.onVideoLoading();
+                    mediaListener.onVideoReady(StandInAds.VIDEO_MILLIS);
+                    mediaListener.onVideoStart();
+                }
             }
-        }
-    };
 
-    private void close() {
-        if (closed) {
-            return;
-        }
-        closed = true;
-        handler.removeCallbacks(videoComplete);
-        if (listener != null) {
-            listener.onADClosed();
-        }
+            @Override
+            public void onClick() {
+                if (listener != null) {
+                    listener.onADClicked();
+                }
+            }
+
+            @Override
+            public void onComplete() {
+                if (mediaListener != null) {
+                    mediaListener.onVideoComplete();
+                }
+            }
+
+            @Override
+            public void onClose(boolean completed) {
+                if (listener != null) {
+                    listener.onADClosed();
+                }
+            }
+        });
     }
 
-    private void notifyNoAD(AdError error) {
+    @Override
+    protected void notifyError(AdError error) {
         if (listener != null) {
             listener.onNoAD(error);
         }

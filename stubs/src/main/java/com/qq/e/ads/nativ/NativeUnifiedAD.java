@@ -6,56 +6,45 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.StandInAds;
+import com.qq.e.comm.util.StandInNativeLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class NativeUnifiedAD {
+public class NativeUnifiedAD extends StandInNativeLoader<NativeUnifiedADData> {
 
-    private final Context context;
-    private final String posId;
     private final NativeADUnifiedListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
-        this.context = context;
-        this.posId = posId;
+        super(context, posId);
         this.listener = listener;
     }
 
     /**
      * onADLoaded with count ads, or onNoAD, follows on the main thread.
      */
-    public void loadData(final int count) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                AdError error = null;
-                if (context == null) {
-                    error = StandInAds.paramsError("context is null");
-                } else if (StandInAds.isEmpty(posId)) {
-                    error = StandInAds.paramsError("posId is empty");
-                } else if (count < 1) {
-                    error = StandInAds.paramsError("count < 1");
-                }
-                if (error != null) {
-                    listener.onNoAD(error);
-                    return;
-                }
-                List<NativeUnifiedADData> ads = new ArrayList<NativeUnifiedADData>(count);
-                for (int i = 0; i < count; i++) {
-                    ads.add(new NativeUnifiedADData(posId));
-                }
-                listener.onADLoaded(ads);
-            }
-        });
+    public void loadData(int count) {
+        load(count);
+    }
+
+    @Override
+    protected boolean hasListener() {
+        return listener != null;
+    }
+
+    @Override
+    protected NativeUnifiedADData create() {
+        return new NativeUnifiedADData(posId);
+    }
+
+    @Override
+    protected void onLoaded(List<NativeUnifiedADData> ads) {
+        listener.onADLoaded(ads);
+    }
+
+    @Override
+    protected void onNoAD(AdError error) {
+        listener.onNoAD(error);
     }
 }

@@ -9,8 +9,6 @@ package com.qq.e.ads.nativ;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +18,13 @@ import android.widget.TextView;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.StandInAds;
+import com.qq.e.comm.util.StandInNativeAd;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class NativeUnifiedADData {
+public class NativeUnifiedADData extends StandInNativeAd {
 
     /** The SDK's AdPatternType.NATIVE_2IMAGE_2TEXT: one big picture with title and description. */
     private static final int PATTERN_IMAGE = 1;
@@ -36,13 +35,10 @@ public class NativeUnifiedADData {
     private final String desc;
     private final String iconUrl;
     private final String imgUrl;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private NativeADEventListener eventListener;
     private NativeAdContainer container;
     private List<View> clickViews = Collections.emptyList();
-    private boolean exposed;
-    private boolean destroyed;
 
     NativeUnifiedADData(String posId) {
         this.title = StandInAds.title(posId);
@@ -194,29 +190,11 @@ public class NativeUnifiedADData {
         }
     };
 
-    private final View.OnAttachStateChangeListener onAttach = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            handler.post(expose);
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            handler.removeCallbacks(expose);
-        }
-    };
-
-    /**
-     * Reports the exposure once per ad.
-     */
-    private final Runnable expose = new Runnable() {
-        @Override
-        public void run() {
-            if (destroyed || exposed || eventListener == null) {
-                return;
-            }
-            exposed = true;
+    @Override
+    protected boolean onExposed() {
+        if (eventListener != null) {
             eventListener.onADExposed();
         }
-    };
+        return eventListener != null;
+    }
 }

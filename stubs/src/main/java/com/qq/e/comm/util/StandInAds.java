@@ -5,19 +5,16 @@
  */
 package com.qq.e.comm.util;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import stubs.ads.StandInAdWindow;
 
 public final class StandInAds {
 
@@ -36,7 +33,6 @@ public final class StandInAds {
     public static final long VIDEO_MILLIS = 5000L;
 
     private static final int AD_BACKGROUND = 0xFF2D6CDF;
-    private static final int FULL_SCREEN_BACKGROUND = 0xFF202020;
 
     private StandInAds() {
     }
@@ -65,10 +61,19 @@ public final class StandInAds {
         if (context == null) {
             return paramsError(what + " is null");
         }
-        if (isEmpty(posId)) {
+        if (TextUtils.isEmpty(posId)) {
             return paramsError("posId is empty");
         }
         return null;
+    }
+
+    /**
+     * What a load of count ads reports: as above for the context, else a params error when count
+     * is below 1, otherwise null.
+     */
+    public static AdError loadError(Object context, String posId, int count) {
+        AdError error = loadError(context, "context", posId);
+        return error == null && count < 1 ? paramsError("count < 1") : error;
     }
 
     /**
@@ -88,10 +93,6 @@ public final class StandInAds {
         return null;
     }
 
-    public static boolean isEmpty(String posId) {
-        return TextUtils.isEmpty(posId);
-    }
-
     public static String title(String posId) {
         return "stand-in ad " + posId;
     }
@@ -108,20 +109,10 @@ public final class StandInAds {
     }
 
     /**
-     * A plain coloured ad view: the label "广告" and the ad's title, centred.
+     * The stand-ins' plain ad view: the label "广告" and the ad's title, centred.
      */
     public static FrameLayout adView(Context context, String title) {
-        FrameLayout root = new FrameLayout(context);
-        root.setBackgroundColor(AD_BACKGROUND);
-        TextView label = new TextView(context);
-        label.setText("广告 " + title);
-        label.setTextColor(Color.WHITE);
-        label.setGravity(Gravity.CENTER);
-        int padding = dp(context, 16);
-        label.setPadding(padding, padding, padding, padding);
-        root.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        return root;
+        return StandInAdWindow.labelView(context, "广告 " + title, AD_BACKGROUND);
     }
 
     /**
@@ -141,42 +132,7 @@ public final class StandInAds {
         return corner;
     }
 
-    /**
-     * A full-screen window on the activity with the label "广告" and the title (a click on it is an ad
-     * click) and a "关闭" button. The window is not yet shown; onClose runs once when it is dismissed,
-     * whether by the button or by the back key where cancelable.
-     */
-    public static Dialog fullScreen(Activity activity, String title, boolean cancelable,
-                                    View.OnClickListener onAdClick, final Runnable onClose) {
-        final Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        FrameLayout root = adView(activity, title);
-        root.setBackgroundColor(FULL_SCREEN_BACKGROUND);
-        root.getChildAt(0).setOnClickListener(onAdClick);
-        Button close = new Button(activity);
-        close.setText("关闭");
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END);
-        int margin = dp(activity, 16);
-        params.setMargins(margin, margin, margin, margin);
-        root.addView(close, params);
-        close.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
-        dialog.setContentView(root);
-        dialog.setCancelable(cancelable);
-        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface d) {
-                onClose.run();
-            }
-        });
-        return dialog;
-    }
-
     public static int dp(Context context, int dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return StandInAdWindow.dp(context, dp);
     }
 }

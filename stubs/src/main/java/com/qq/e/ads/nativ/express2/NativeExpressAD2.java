@@ -6,16 +6,13 @@
 package com.qq.e.ads.nativ.express2;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.qq.e.comm.util.AdError;
-import com.qq.e.comm.util.StandInAds;
+import com.qq.e.comm.util.StandInNativeLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
-public class NativeExpressAD2 {
+public class NativeExpressAD2 extends StandInNativeLoader<NativeExpressADData2> {
 
     public interface AdLoadListener {
 
@@ -24,18 +21,14 @@ public class NativeExpressAD2 {
         void onNoAD(AdError error);
     }
 
-    private final Context context;
-    private final String posId;
     private final AdLoadListener listener;
-    private final Handler handler = new Handler(Looper.getMainLooper());
     /** In dp; -1 is the SDK's full width, -2 its automatic height. */
     private int widthDp = -1;
     private int heightDp = -2;
     private VideoOption2 videoOption;
 
     public NativeExpressAD2(Context context, String posId, AdLoadListener listener) {
-        this.context = context;
-        this.posId = posId;
+        super(context, posId);
         this.listener = listener;
     }
 
@@ -51,31 +44,27 @@ public class NativeExpressAD2 {
     /**
      * onLoadSuccess with count ads, or onNoAD, follows on the main thread.
      */
-    public void loadAd(final int count) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener == null) {
-                    return;
-                }
-                AdError error = null;
-                if (context == null) {
-                    error = StandInAds.paramsError("context is null");
-                } else if (StandInAds.isEmpty(posId)) {
-                    error = StandInAds.paramsError("posId is empty");
-                } else if (count < 1) {
-                    error = StandInAds.paramsError("count < 1");
-                }
-                if (error != null) {
-                    listener.onNoAD(error);
-                    return;
-                }
-                List<NativeExpressADData2> ads = new ArrayList<NativeExpressADData2>(count);
-                for (int i = 0; i < count; i++) {
-                    ads.add(new NativeExpressADData2(context, posId, widthDp, heightDp));
-                }
-                listener.onLoadSuccess(ads);
-            }
-        });
+    public void loadAd(int count) {
+        load(count);
+    }
+
+    @Override
+    protected boolean hasListener() {
+        return listener != null;
+    }
+
+    @Override
+    protected NativeExpressADData2 create() {
+        return new NativeExpressADData2(context, posId, widthDp, heightDp);
+    }
+
+    @Override
+    protected void onLoaded(List<NativeExpressADData2> ads) {
+        listener.onLoadSuccess(ads);
+    }
+
+    @Override
+    protected void onNoAD(AdError error) {
+        listener.onNoAD(error);
     }
 }

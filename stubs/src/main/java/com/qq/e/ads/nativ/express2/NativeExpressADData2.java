@@ -8,27 +8,23 @@
 package com.qq.e.ads.nativ.express2;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.qq.e.comm.util.StandInAds;
+import com.qq.e.comm.util.StandInNativeAd;
 
-public class NativeExpressADData2 {
+public class NativeExpressADData2 extends StandInNativeAd {
 
     private final Context context;
     private final String title;
     private final int widthDp;
     private final int heightDp;
-    private final Handler handler = new Handler(Looper.getMainLooper());
 
     private AdEventListener listener;
     private FrameLayout adView;
-    private boolean exposed;
-    private boolean destroyed;
 
     NativeExpressADData2(Context context, String posId, int widthDp, int heightDp) {
         this.context = context;
@@ -123,29 +119,11 @@ public class NativeExpressADData2 {
         }
     }
 
-    private final View.OnAttachStateChangeListener onAttach = new View.OnAttachStateChangeListener() {
-        @Override
-        public void onViewAttachedToWindow(View v) {
-            handler.post(expose);
-        }
-
-        @Override
-        public void onViewDetachedFromWindow(View v) {
-            handler.removeCallbacks(expose);
-        }
-    };
-
-    /**
-     * Reports the exposure once per ad.
-     */
-    private final Runnable expose = new Runnable() {
-        @Override
-        public void run() {
-            if (destroyed || exposed || listener == null) {
-                return;
-            }
-            exposed = true;
+    @Override
+    protected boolean onExposed() {
+        if (listener != null) {
             listener.onExposed();
         }
-    };
+        return listener != null;
+    }
 }
