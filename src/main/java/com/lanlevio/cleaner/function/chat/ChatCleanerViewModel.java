@@ -17,7 +17,7 @@ import com.lanlevio.cleaner.model.chat.IndexedValue;
 import com.lanlevio.cleaner.model.chat.QqCleanModel;
 import com.lanlevio.cleaner.model.chat.WeChatEntry;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.ListItems;
+import com.lib.common.base.adapter.BaseItemAdapter;
 import com.lib.common.rx.ThreadTransformer;
 
 import io.reactivex.schedulers.Schedulers;
@@ -56,7 +56,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
 
     private long scannedSize = 0;
 
-    public List<ListItems.Item> items;
+    public List<BaseItemAdapter.Item> items;
 
     public ChatCleanerViewModel(@NonNull Application application) {
         super(application);
@@ -93,9 +93,9 @@ public class ChatCleanerViewModel extends AndroidViewModel {
                     } else {
                         if(!headerAdded){
                             headerAdded = true;
-                            items.add(ListItems.create(2));
+                            items.add(BaseItemAdapter.createItem(2));
                         }
-                        items.add(ListItems.createWithData(3, cleanType));
+                        items.add(new BaseItemAdapter.Item(3, cleanType));
                     }
 
                     // Order by item type; two category rows (type 3) are ordered by their category
@@ -105,8 +105,8 @@ public class ChatCleanerViewModel extends AndroidViewModel {
                         if (o1.getType() == 3 && o2.getType() == 3) {
                             // Every type 3 item must carry an Integer, or this cast throws. For
                             // example, rows 3(5), 2, 3(4) sort to 2, 3(4), 3(5).
-                            type1 = (Integer) o1.getData();
-                            type2 = (Integer) o2.getData();
+                            type1 = (Integer) o1.getValue();
+                            type2 = (Integer) o2.getValue();
                         } else {
                             type1 = o1.getType();
                             type2 = o2.getType();
@@ -169,7 +169,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
         return totalSize;
     }
 
-    public List<ListItems.Item> getItems() {
+    public List<BaseItemAdapter.Item> getItems() {
         return items;
     }
 
@@ -187,7 +187,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     /**
      * Uses the same lock as the category handler, so an insert cannot interleave with the sort.
      */
-    public void insertItem(int offset, ListItems.Item item) {
+    public void insertItem(int offset, BaseItemAdapter.Item item) {
         synchronized (lock) {
             items.add(offset, item);
         }

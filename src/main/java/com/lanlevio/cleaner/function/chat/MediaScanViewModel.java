@@ -18,7 +18,7 @@ import com.lanlevio.cleaner.model.chat.FileGroup;
 import com.lanlevio.cleaner.model.junk.RubbishGroup;
 import com.lanlevio.cleaner.model.junk.RubbishRecord;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.entity.StateEntity;
+import com.lib.common.base.adapter.BaseItemAdapter;
 import com.lib.common.finally_.EventBusHelper;
 import com.lib.common.finally_.EventMessage;
 import com.lib.common.rx.ThreadTransformer;
@@ -64,7 +64,7 @@ public class MediaScanViewModel extends AndroidViewModel {
     public final MutableLiveData<List<FileEntry>> audioFiles;
     public final MutableLiveData<List<FileGroup>> categoryGroups;
     // load state of the first four tabs, by tab index
-    public final List<StateEntity.Item> cb;
+    public final List<BaseItemAdapter.Item> cb;
     public final MutableLiveData<List<RubbishGroup>> folders;
     public final MutableLiveData<List<FileEntry>> generalFiles;
     public final MutableLiveData<List<FileGroup>> groupedFiles;
@@ -99,10 +99,10 @@ public class MediaScanViewModel extends AndroidViewModel {
         this.selectedBytes = 0L;
         // The loaders call cb.get(0) to cb.get(3), so exactly these four items must stay here, in
         // tab order.
-        this.cb.add(new StateEntity.Item(2, 0, 0));
-        this.cb.add(new StateEntity.Item(2, 1, 0));
-        this.cb.add(new StateEntity.Item(2, 2, 0));
-        this.cb.add(new StateEntity.Item(2, 3, 0));
+        this.cb.add(new BaseItemAdapter.Item(2, 0, 0));
+        this.cb.add(new BaseItemAdapter.Item(2, 1, 0));
+        this.cb.add(new BaseItemAdapter.Item(2, 2, 0));
+        this.cb.add(new BaseItemAdapter.Item(2, 3, 0));
     }
 
     /**

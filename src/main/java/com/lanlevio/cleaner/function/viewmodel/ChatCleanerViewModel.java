@@ -17,7 +17,7 @@ import com.lanlevio.cleaner.core.chat.ScanItem;
 import com.lanlevio.cleaner.core.chat.SecondaryChatCleaner;
 import com.lanlevio.cleaner.function.callback.ScanCallback;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.list.MultiTypeItem;
+import com.lib.common.base.adapter.BaseItemAdapter;
 import com.lib.common.rx.SchedulerTransformer;
 
 import io.reactivex.Observable;
@@ -57,7 +57,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
 
     private Object lock = new Object();
     private long accumulatedSize = 0;
-    public List<MultiTypeItem.Item> sectionItems = new ArrayList<>();
+    public List<BaseItemAdapter.Item> sectionItems = new ArrayList<>();
 
 
     public ChatCleanerViewModel(@NonNull Application application) {
@@ -86,15 +86,15 @@ public class ChatCleanerViewModel extends AndroidViewModel {
                     } else {
                         if(!headerAdded) {
                             headerAdded = true;
-                            sectionItems.add(MultiTypeItem.create(2));
+                            sectionItems.add(BaseItemAdapter.createItem(2));
                         }
 
-                        sectionItems.add(MultiTypeItem.create(3, category));
+                        sectionItems.add(new BaseItemAdapter.Item(3, category));
                     }
 
                     // Items of type 3 are ordered by their category, all others by their type
                     Collections.sort(sectionItems, (section, section1) -> (section.getType() == 3 && section1.getType() == 3) ? (int) section
-                            .getData() - (int) section1.getData() : section
+                            .getValue() - (int) section1.getValue() : section
                             .getType() - section1.getType());
                     listChanged.postValue(null);
                 }
@@ -141,7 +141,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
         totalSize.postValue(size);
     }
 
-    public List<MultiTypeItem.Item> getSectionItems() {
+    public List<BaseItemAdapter.Item> getSectionItems() {
         return sectionItems;
     }
 
@@ -169,7 +169,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
         }
     }
 
-    public void insertItem(int index, MultiTypeItem.Item item) {
+    public void insertItem(int index, BaseItemAdapter.Item item) {
         synchronized(lock) {
             sectionItems.add(index, item);
         }

@@ -22,7 +22,8 @@ import com.lanlevio.cleaner.view.adapter.NameIconAdapter;
 import com.lanlevio.cleaner.v.widget.CommonHeaderView;
 import com.jaeger.library.StatusBarUtil;
 import com.lib.common.base.BaseActivity;
-import com.lib.common.base.RecyclerAdapters;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.StatusBarUtils;
 import com.lib.common.utils.ToastUtils;
@@ -37,7 +38,7 @@ import app.webview.WebViewActivity;
  * 关于界面
  *
  */
-public class AboutActivity extends BaseActivity implements RecyclerAdapters.OnItemClickListener<IconTextRes> {
+public class AboutActivity extends BaseActivity implements OnItemClickListener<IconTextRes> {
 
     @BindView(R.id.tool_bar)
     CommonHeaderView mHeaderView;
@@ -79,7 +80,7 @@ public class AboutActivity extends BaseActivity implements RecyclerAdapters.OnIt
         mTvVersionName.setText(getString(R.string.version_name, AppUtils.getVersionName(this)));
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerAdapters.BaseAdapter<IconTextRes> adapter = new NameIconAdapter(this, R.layout.item_settings, createSettingItems());
+        BaseRecyclerAdapter<IconTextRes> adapter = new NameIconAdapter(this, R.layout.item_settings, createSettingItems());
         adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
     }

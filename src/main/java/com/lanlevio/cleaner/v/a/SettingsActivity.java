@@ -11,7 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.IconTextRes;
 import com.lanlevio.cleaner.view.adapter.NameIconAdapter;
-import com.lib.common.base.RecyclerAdapters;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +21,7 @@ import java.util.List;
  * 设置界面，从首页标题栏左侧图标进入。每一行打开一个已有的界面：通知栏设置、意见反馈和关于我们。
  * 权限修复由首页标题栏右侧图标进入，用户协议和隐私政策在关于我们界面。
  */
-public class SettingsActivity extends ToolBarActivity implements RecyclerAdapters.OnItemClickListener<IconTextRes> {
+public class SettingsActivity extends ToolBarActivity implements OnItemClickListener<IconTextRes> {
 
     private RecyclerView mRecyclerView;
 
@@ -45,7 +46,7 @@ public class SettingsActivity extends ToolBarActivity implements RecyclerAdapter
         mRecyclerView = findViewById(R.id.recycler_view);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerAdapters.BaseAdapter<IconTextRes> adapter = new NameIconAdapter(this, R.layout.item_settings, createSettingItems());
+        BaseRecyclerAdapter<IconTextRes> adapter = new NameIconAdapter(this, R.layout.item_settings, createSettingItems());
         adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
     }

@@ -25,7 +25,7 @@ import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lanlevio.cleaner.model.InstalledApp;
 import com.lanlevio.cleaner.view.adapter.AppListAdapter;
 import com.lib.common.base.BaseBitmapFragment;
-import com.lib.common.base.listener.OnItemCheckListener;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
@@ -37,7 +37,7 @@ import java.util.List;
  * auto mode when the pulse animation ends. The visible rows slide out, and then the number of
  * still-enabled apps is posted to the shared view model.
  */
-public class AccelerateScanResultFragment extends BaseBitmapFragment implements OnItemCheckListener<InstalledApp> {
+public class AccelerateScanResultFragment extends BaseBitmapFragment implements OnItemClickListener<InstalledApp> {
     @BindView(R.id.tv_title)
     TextView mTvTitle;
     @BindView(R.id.btn_acc)
@@ -161,7 +161,7 @@ public class AccelerateScanResultFragment extends BaseBitmapFragment implements 
         layoutManager = new LinearLayoutManager(getContext());
         mRecyclerView.setLayoutManager(layoutManager);
         adapter = new AppListAdapter(getContext(), R.layout.item_installed_app, items, true);
-        adapter.setListener(this);
+        adapter.setOnItemClickListener(this);
         mRecyclerView.setAdapter(adapter);
         scanViewModel = ViewModelProviders.of(requireActivity()).get(InstalledAppsViewModel.class);
         // This replaces items with the observed list, so countSelected and the clean animation
@@ -169,7 +169,7 @@ public class AccelerateScanResultFragment extends BaseBitmapFragment implements 
         scanViewModel.installedApps.observe(this, installedApps -> {
             mTvTitle.setText(Html.fromHtml(getString(R.string.acc_scan_result_title, installedApps.size())));
             items = installedApps;
-            adapter.updateData(installedApps);
+            adapter.setData(installedApps);
         });
         // Posted so it runs after the pending layout pass, when the rows the clean animation reads
         // exist.
@@ -197,7 +197,7 @@ public class AccelerateScanResultFragment extends BaseBitmapFragment implements 
     }
 
     @Override
-    public void onItemCheck(int position, InstalledApp installedApp) {
+    public void onItemClick(int position, InstalledApp installedApp) {
         // Toggles the flag on the shared model object, which countSelected reads when the clean
         // ends.
         installedApp.setEnabled(!installedApp.enabled);

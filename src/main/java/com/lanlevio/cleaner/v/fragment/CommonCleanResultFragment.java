@@ -36,9 +36,9 @@ import com.baidu.mobads.sdk.api.IBasicCPUData;
 import com.baidu.mobads.sdk.api.NativeCPUManager;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lib.common.base.BaseBitmapFragment;
-import com.lib.common.base.adapter.BaseRecyclerAdapter;
-import com.lib.common.base.adapter.BaseViewHolder;
-import com.lib.common.base.adapter.OnItemClickListener;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
+import com.to.base.ui.widget.adapter.OnItemViewClickListener;
 import com.to.base.common.ScreenUtils;
 import com.to.base.common.SharedPrefsWrapper;
 
@@ -344,7 +344,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
                 new ArrayList<IBasicCPUData>()) {
 
             @Override
-            public void convert(BaseViewHolder holder, IBasicCPUData item) {
+            public void convert(BaseViewHolder holder, IBasicCPUData item, int position) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
 
                 // NativeAdData rows are the ones inserted in onAdLoaded; all other rows are feed
@@ -357,9 +357,9 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
             }
         };
 
-        feedAdapter.setOnItemClickListener(new OnItemClickListener<IBasicCPUData>() {
+        feedAdapter.setOnItemViewClickListener(new OnItemViewClickListener<IBasicCPUData>() {
             @Override
-            public void onItemClick(View view, int position, IBasicCPUData item) {
+            public void onItemViewClick(View view, int position, IBasicCPUData item) {
                 // Cards and ads are reported separately, chosen by isBlankType.
                 item.handleClick(view);
                 if (NewsFeedReporter.isBlankType(item)) {

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.chat.AppListViewModel;
 import com.lanlevio.cleaner.model.TimedItem;
-import com.lib.common.base.adapter.CommonAdapter;
-import com.lib.common.base.adapter.CommonViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.AppUtils;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -20,7 +20,7 @@ import java.util.List;
  * A list of apps with a toggle per row. data.name is the key for both the icon and the name
  * lookup.
  */
-public class AppDeleteAdapter extends CommonAdapter<TimedItem> {
+public class AppDeleteAdapter extends BaseRecyclerAdapter<TimedItem> {
 
     private AppListViewModel appSelectModel;
 
@@ -36,8 +36,8 @@ public class AppDeleteAdapter extends CommonAdapter<TimedItem> {
 
 
     @Override
-    public void convert(CommonViewHolder viewHolder, TimedItem data) {
-        viewHolder.setImageDrawable(R.id.iv_icon, AppUtils.getAppIcon(context, data.name));
+    public void convert(BaseViewHolder viewHolder, TimedItem data, int position) {
+        ((ImageView) viewHolder.getView(R.id.iv_icon)).setImageDrawable(AppUtils.getAppIcon(context, data.name));
         viewHolder.setText(R.id.tv_title, AppUtils.getAppName(context, data.name));
         // data.timestamp is formatted as a file size. Markup in the resource is styled by
         // Html.fromHtml.

@@ -9,15 +9,15 @@ import android.widget.ImageView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.InstalledApp;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.CommonAdapter;
-import com.lib.common.base.adapter.CommonViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Installed apps with name, icon, and an optional check mark driven by InstalledApp.enabled.
  */
-public class AppListAdapter extends CommonAdapter<InstalledApp> {
+public class AppListAdapter extends BaseRecyclerAdapter<InstalledApp> {
 
     private boolean showCheck;
 
@@ -28,8 +28,8 @@ public class AppListAdapter extends CommonAdapter<InstalledApp> {
     }
 
     @Override
-    public void convert(CommonViewHolder holder, InstalledApp data) {
-        ImageView iconView = (ImageView) holder.findView(R.id.iv_app_icon);
+    public void convert(BaseViewHolder holder, InstalledApp data, int position) {
+        ImageView iconView = (ImageView) holder.getView(R.id.iv_app_icon);
         // Any exception while loading the label or icon is ignored. The row then keeps whatever
         // name and icon the view last held.
         try {
@@ -44,11 +44,11 @@ public class AppListAdapter extends CommonAdapter<InstalledApp> {
         // showCheck is fixed at construction. When it is false, the check view is GONE and enabled
         // is not shown.
         if (showCheck) {
-            holder.findView(R.id.iv_check_status).setVisibility(View.VISIBLE);
+            holder.getView(R.id.iv_check_status).setVisibility(View.VISIBLE);
             holder.setImageResource(R.id.iv_check_status, data.enabled
                     ? R.drawable.ic_fast_items_select : R.drawable.ic_fast_items_unselect);
         } else {
-            holder.findView(R.id.iv_check_status).setVisibility(View.GONE);
+            holder.getView(R.id.iv_check_status).setVisibility(View.GONE);
         }
     }
 }

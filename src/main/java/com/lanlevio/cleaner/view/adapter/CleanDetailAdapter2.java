@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.chat.FileEntry;
-import com.lib.common.base.adapter.BaseListAdapter;
-import com.lib.common.base.adapter.BaseViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileOpenUtils;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.MediaFileTypes;
@@ -19,7 +19,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 import java.util.Iterator;
 import java.util.List;
 
-public abstract class CleanDetailAdapter2 extends BaseListAdapter<FileEntry> {
+public abstract class CleanDetailAdapter2 extends BaseRecyclerAdapter<FileEntry> {
     public CleanDetailAdapter2(final FragmentActivity activity, List<FileEntry> items) {
         super(activity, R.layout.item_clean_detail, items);
         setOnItemClickListener((position, file) -> FileOpenUtils.openFile(activity, file.getPath(),
@@ -44,7 +44,7 @@ public abstract class CleanDetailAdapter2 extends BaseListAdapter<FileEntry> {
     }
 
     @Override
-    public void convert(BaseViewHolder viewHolder, final FileEntry fileEntry) {
+    public void convert(BaseViewHolder viewHolder, final FileEntry fileEntry, int position) {
         ImageView fileTypeIView = (ImageView) viewHolder.getView(R.id.iv_icon);
         TextView nameTView = (TextView) viewHolder.getView(R.id.tv_name);
         TextView sizeTView = (TextView) viewHolder.getView(R.id.tv_size);
@@ -75,7 +75,7 @@ public abstract class CleanDetailAdapter2 extends BaseListAdapter<FileEntry> {
         }
     }
     protected void removeDeletedItems(){
-        Iterator<FileEntry> iterator = items.iterator();
+        Iterator<FileEntry> iterator = data.iterator();
         while (iterator.hasNext()) {
             FileEntry entry = iterator.next();
             if(entry.isRemoved()){

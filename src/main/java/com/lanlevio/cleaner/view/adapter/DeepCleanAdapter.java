@@ -19,14 +19,14 @@ import butterknife.OnClick;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.chat.MediaScanViewModel;
-import com.lib.common.base.adapter.ItemListAdapter;
+import com.lib.common.base.adapter.BaseItemAdapter;
 import com.lib.common.utils.FileUtils;
 
 /**
  * Lists the deep-clean categories. Each item's value is its category type, and its state is 0
  * while scanning and 1 when done.
  */
-public class DeepCleanAdapter extends ItemListAdapter {
+public class DeepCleanAdapter extends BaseItemAdapter<BaseItemAdapter.Item> {
 
     /**
      * 大文件
@@ -110,7 +110,7 @@ public class DeepCleanAdapter extends ItemListAdapter {
          * Html.fromHtml(String) is deprecated from API 24 on, so the warning is suppressed.
          */
         @SuppressWarnings("deprecation")
-        public void bindItem(ItemEntry holder, int position) {
+        public void bindItem(Item holder, int position) {
             // The type is kept so that a click reports this row's category.
             this.type = (Integer) holder.getValue();
             long selectedSize = viewModel.getTotalSize(type);

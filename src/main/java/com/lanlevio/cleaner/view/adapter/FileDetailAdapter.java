@@ -12,9 +12,8 @@ import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.chat.MediaScanViewModel;
 import com.lanlevio.cleaner.function.chat.SortOptionViewModel;
 import com.lanlevio.cleaner.model.chat.FileEntry;
-import com.lib.common.base.adapter.CommonAdapter;
-import com.lib.common.base.adapter.CommonViewHolder;
-import com.lib.common.base.adapter.ItemCallback;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileOpenUtils;
 import com.lib.common.utils.FileUtils;
 import com.lib.common.utils.MediaFileTypes;
@@ -28,7 +27,7 @@ import java.util.List;
  * Flat list of FileEntry rows. The check icon toggles selection, and tapping the row opens the
  * file.
  */
-public class FileDetailAdapter extends CommonAdapter<FileEntry> {
+public class FileDetailAdapter extends BaseRecyclerAdapter<FileEntry> {
 
     private MediaScanViewModel scanViewModel;
     private SortOptionViewModel cleanViewModel;
@@ -55,18 +54,13 @@ public class FileDetailAdapter extends CommonAdapter<FileEntry> {
             }
         });
 
-        setItemCallback(new ItemCallback() {
-            @Override
-            public void onItemAction(int position, final Object item) {
-                FileEntry file = (FileEntry) item;
-                FileOpenUtils.openFile(activity, file.getPath(), ".to.fileprovider");
-            }
-        });
+        setOnItemClickListener((position, file) -> FileOpenUtils.openFile(activity, file.getPath(),
+                ".to.fileprovider"));
     }
 
     @Override
-    public void setCheckListener(CommonViewHolder holder) {
-        ImageView statusView = (ImageView) holder.findView(R.id.iv_check_status);
+    public void onViewHolderCreated(BaseViewHolder holder) {
+        ImageView statusView = (ImageView) holder.getView(R.id.iv_check_status);
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -86,11 +80,11 @@ public class FileDetailAdapter extends CommonAdapter<FileEntry> {
 
 
     @Override
-    public void convert(CommonViewHolder holder, FileEntry data) {
-        ImageView iconView = (ImageView) holder.findView(R.id.iv_icon);
-        TextView nameView = (TextView) holder.findView(R.id.tv_name);
-        TextView sizeView = (TextView) holder.findView(R.id.tv_size);
-        ImageView statusView = (ImageView) holder.findView(R.id.iv_check_status);
+    public void convert(BaseViewHolder holder, FileEntry data, int position) {
+        ImageView iconView = (ImageView) holder.getView(R.id.iv_icon);
+        TextView nameView = (TextView) holder.getView(R.id.tv_name);
+        TextView sizeView = (TextView) holder.getView(R.id.tv_size);
+        ImageView statusView = (ImageView) holder.getView(R.id.iv_check_status);
         statusView.setTag(data);
 
         iconView.setImageResource(getFileIconRes(data.getPath()));
@@ -125,7 +119,7 @@ public class FileDetailAdapter extends CommonAdapter<FileEntry> {
      * Removes flagged entries from items in place, then rebinds. There are no groups here to drop.
      */
     private void removeDeletedItems() {
-        Iterator<FileEntry> iterator = items.iterator();
+        Iterator<FileEntry> iterator = data.iterator();
         while (iterator.hasNext()) {
             FileEntry file = iterator.next();
             if (file.isRemoved()) {

@@ -10,14 +10,14 @@ import com.lanlevio.cleaner.function.widget.AppWidgetHelper;
 import com.lanlevio.cleaner.volatile_.bean.EntryBean;
 import com.lanlevio.cleaner.service.OptNotificationService;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.BaseListAdapter;
-import com.lib.common.base.adapter.BaseViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 import com.to.base.common.SharedPrefsWrapper;
 
 import java.util.ArrayList;
 
-public class HomeToolAdapter extends BaseListAdapter<EntryBean> {
+public class HomeToolAdapter extends BaseRecyclerAdapter<EntryBean> {
 
     public HomeToolAdapter(Context context, int layout) {
         super(context, layout, createToolItems(context));
@@ -25,7 +25,7 @@ public class HomeToolAdapter extends BaseListAdapter<EntryBean> {
 
     public void setWidgetDisabled(boolean disabled) {
         EntryBean bean = null;
-        for (EntryBean item : items) {
+        for (EntryBean item : data) {
             if (item.titleRes == R.string.main_widget_title) {
                 bean = item;
                 break;
@@ -98,7 +98,7 @@ public class HomeToolAdapter extends BaseListAdapter<EntryBean> {
 
     public void updateQqCleanerSize(long fileSize) {
         EntryBean bean = null;
-        for (EntryBean item : items) {
+        for (EntryBean item : data) {
             if (item.titleRes == R.string.main_qq_cleaner_title) {
                 bean = item;
                 break;
@@ -116,7 +116,7 @@ public class HomeToolAdapter extends BaseListAdapter<EntryBean> {
 
     public void updateAppCount(int count) {
         EntryBean bean = null;
-        for (EntryBean item : items) {
+        for (EntryBean item : data) {
             if (item.titleRes == R.string.main_app_title) {
                 bean = item;
                 break;
@@ -131,7 +131,7 @@ public class HomeToolAdapter extends BaseListAdapter<EntryBean> {
 
     public void refreshNotificationTool() {
         EntryBean bean = null;
-        for (EntryBean item : items) {
+        for (EntryBean item : data) {
             if (item.titleRes == R.string.main_notification_title) {
                 bean = item;
                 break;
@@ -144,7 +144,7 @@ public class HomeToolAdapter extends BaseListAdapter<EntryBean> {
     }
     public void setCctvDetected(boolean detected) {
         EntryBean bean = null;
-        for (EntryBean item : this.items) {
+        for (EntryBean item : this.data) {
             if (item.titleRes == R.string.main_cctv_title) {
                 bean = item;
                 break;
@@ -169,9 +169,9 @@ public class HomeToolAdapter extends BaseListAdapter<EntryBean> {
         bean.badgeRes = R.drawable.bg_main_tools_action_red;
     }
     @Override
-    public void convert(BaseViewHolder holder, EntryBean bean) {
+    public void convert(BaseViewHolder holder, EntryBean bean, int position) {
         holder.setImageResource(R.id.iv_icon, bean.iconRes);
-        holder.setText(R.id.tv_title, bean.titleRes);
+        holder.setTextResource(R.id.tv_title, bean.titleRes);
         holder.setText(R.id.tv_desc, bean.descString);
         holder.getView(R.id.v_divider).setVisibility(bean.showDivider ? View.VISIBLE : View.INVISIBLE);
         TextView actionView = (TextView) holder.getView(R.id.tv_action);

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.model.NamedTimedFlag;
 import com.lanlevio.cleaner.volatile_.bean.EntryBean;
-import com.lib.common.base.adapter.BaseRecyclerAdapter;
-import com.lib.common.base.adapter.RecyclerViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 import com.to.base.common.SharedPrefsWrapper;
 
@@ -88,9 +88,9 @@ public class MainEntryAdapter extends BaseRecyclerAdapter<EntryBean> {
         SharedPrefsWrapper.getInstance("cleaner_cache").setLong(key, duration);
         // If no entry matches, position stays 0 and the first row is refreshed.
         int position = 0;
-        for (EntryBean bean : dataList) {
+        for (EntryBean bean : data) {
             if (bean.entryType.equals(key)) {
-                position = dataList.indexOf(bean);
+                position = data.indexOf(bean);
                 bean.hasScan = true;
                 // hasOptimized is only ever set here and never cleared.
                 if (flag.enabled) {
@@ -102,9 +102,9 @@ public class MainEntryAdapter extends BaseRecyclerAdapter<EntryBean> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, EntryBean data) {
+    public void convert(BaseViewHolder holder, EntryBean data, int position) {
         holder.setImageResource(R.id.iv_tab_icon, data.iconRes);
-        holder.setTextRes(R.id.tv_tab_title, data.titleRes);
+        holder.setTextResource(R.id.tv_tab_title, data.titleRes);
         TextView tvDesc = (TextView) holder.getView(R.id.tv_tab_desc);
         bindDescription(data, tvDesc);
     }

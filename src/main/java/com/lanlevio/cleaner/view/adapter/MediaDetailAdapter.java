@@ -13,8 +13,8 @@ import com.lanlevio.cleaner.function.chat.SortViewModel;
 import com.lanlevio.cleaner.model.chat.FileEntry;
 import com.lanlevio.cleaner.v.a.PhotoViewActivity;
 import com.bumptech.glide.Glide;
-import com.lib.common.base.adapter.BaseListAdapter;
-import com.lib.common.base.adapter.BaseViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileOpenUtils;
 import com.lib.common.utils.FileUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
@@ -22,7 +22,7 @@ import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import java.util.Iterator;
 import java.util.List;
 
-public class MediaDetailAdapter extends BaseListAdapter<FileEntry> {
+public class MediaDetailAdapter extends BaseRecyclerAdapter<FileEntry> {
     private ChatCleanerViewModel rootViewModel;
     private SortViewModel itemViewModel;
     private Activity activity;
@@ -60,7 +60,7 @@ public class MediaDetailAdapter extends BaseListAdapter<FileEntry> {
     }
 
     @Override
-    public void convert(BaseViewHolder viewHolder, final FileEntry details) {
+    public void convert(BaseViewHolder viewHolder, final FileEntry details, int position) {
         viewHolder.setText(R.id.tv_size, FileUtils.formatFileSize(details.getSize()));
         ImageView imageView = (ImageView) viewHolder.getView(R.id.iv_img);
         Glide.with(imageView.getContext())
@@ -95,7 +95,7 @@ public class MediaDetailAdapter extends BaseListAdapter<FileEntry> {
     }
 
     private void removeDeletedItems() {
-        Iterator<FileEntry> iterator = items.iterator();
+        Iterator<FileEntry> iterator = data.iterator();
         while (iterator.hasNext()) {
             FileEntry entry = iterator.next();
             if(entry.isRemoved()){

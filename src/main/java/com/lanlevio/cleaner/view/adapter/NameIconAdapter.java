@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.model.IconTextRes;
-import com.lib.common.base.adapter.CommonAdapter;
-import com.lib.common.base.adapter.CommonViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 
 import java.util.List;
 
 /**
  * Binds each IconTextRes as an icon and a name only; the rows have no click handling here.
  */
-public class NameIconAdapter extends CommonAdapter<IconTextRes> {
+public class NameIconAdapter extends BaseRecyclerAdapter<IconTextRes> {
     /**
      * @param context  上下文
      * @param layoutId 单个item的资源文件
@@ -23,8 +23,8 @@ public class NameIconAdapter extends CommonAdapter<IconTextRes> {
     }
 
     @Override
-    public void convert(CommonViewHolder viewHolder, IconTextRes data) {
+    public void convert(BaseViewHolder viewHolder, IconTextRes data, int position) {
         viewHolder.setImageResource(R.id.iv_icon, data.iconRes);
-        viewHolder.setText(R.id.tv_name, data.textRes);
+        viewHolder.setTextResource(R.id.tv_name, data.textRes);
     }
 }

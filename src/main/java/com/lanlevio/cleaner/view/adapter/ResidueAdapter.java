@@ -10,9 +10,9 @@ import androidx.lifecycle.ViewModelProvider;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.chat.SortOptionViewModel;
 import com.lanlevio.cleaner.model.junk.RubbishGroup;
-import com.lib.common.base.adapter.BaseRecyclerAdapter;
-import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.base.adapter.RecyclerViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 
 import java.util.List;
@@ -48,9 +48,9 @@ public class ResidueAdapter extends BaseRecyclerAdapter<RubbishGroup> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, RubbishGroup data) {
+    public void convert(BaseViewHolder holder, RubbishGroup data, int position) {
         holder.setText(R.id.tv_name, data.getTitle());
-        holder.setImageDrawable(R.id.iv_icon, data.getIcon());
+        ((ImageView) holder.getView(R.id.iv_icon)).setImageDrawable(data.getIcon());
         // The size shown is the group's total, whether the group is selected or not.
         holder.setText(R.id.tv_size, FileUtils.formatFileSize(data.getTotalSize()));
         ImageView checkIcon = (ImageView) holder.getView(R.id.iv_check_status);

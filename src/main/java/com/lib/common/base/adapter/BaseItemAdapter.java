@@ -15,8 +15,8 @@ public abstract class BaseItemAdapter<I extends BaseItemAdapter.Item> extends Re
     /**
      * An item that carries only a view type, such as a header or summary row.
      */
-    public static ListItems.Item createItem(int type) {
-        return ListItems.create(type);
+    public static Item createItem(int type) {
+        return new Item(type, null);
     }
 
     /**
@@ -48,16 +48,31 @@ public abstract class BaseItemAdapter<I extends BaseItemAdapter.Item> extends Re
     }
 
     /**
-     * A row of the list: its view type and an optional value for binding.
+     * A row of the list: its view type, an optional value for binding and a load state, e.g.
+     * scanning (0) or done (1).
      */
     public static class Item {
 
         private final int type;
         private final Object value;
+        private int state;
 
         public Item(int type, Object value) {
+            this(type, value, 0);
+        }
+
+        public Item(int type, Object value, int state) {
             this.type = type;
             this.value = value;
+            this.state = state;
+        }
+
+        public int getState() {
+            return state;
+        }
+
+        public void setState(int state) {
+            this.state = state;
         }
 
         public int getType() {

@@ -15,8 +15,8 @@ import com.lanlevio.cleaner.function.chat.MediaScanViewModel;
 import com.lanlevio.cleaner.model.chat.ScanConfig;
 import com.lanlevio.cleaner.v.fragment.main.DetailFragmentManager;
 import com.lib.common.base.BaseBitmapFragment;
-import com.lib.common.base.adapter.BaseAdapter;
-import com.lib.common.base.adapter.ItemViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 
 import java.util.ArrayList;
@@ -180,16 +180,16 @@ public class DeepFuncFragment extends BaseBitmapFragment {
     /**
      * Binds icon, title and size text. While the name is still "", the size stays blank.
      */
-    private class DeepFuncAdapter extends BaseAdapter<ScanConfig> {
+    private class DeepFuncAdapter extends BaseRecyclerAdapter<ScanConfig> {
 
         public DeepFuncAdapter(Context context, int layoutId, List<ScanConfig> items) {
             super(context, layoutId, items);
         }
 
         @Override
-        public void convert(ItemViewHolder holder, ScanConfig item) {
+        public void convert(BaseViewHolder holder, ScanConfig item, int position) {
             holder.setImageResource(R.id.iv_img, item.typeId);
-            holder.setTextRes(R.id.tv_title, item.count);
+            holder.setTextResource(R.id.tv_title, item.count);
             holder.setText(R.id.tv_size, item.name);
         }
 

@@ -18,8 +18,8 @@ import com.lanlevio.cleaner.function.chat.MediaScanViewModel;
 import com.lanlevio.cleaner.model.chat.ScanConfig;
 import com.lanlevio.cleaner.v.fragment.main.DetailFragmentManager;
 import com.lib.common.base.BaseBitmapFragment;
-import com.lib.common.base.adapter.BaseAdapter;
-import com.lib.common.base.adapter.ItemViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
 
 import java.util.ArrayList;
@@ -185,22 +185,22 @@ public class DeepFuncView extends FrameLayout {
         DetailFragmentManager.getInstance().showDetailFragment(fragment, true);
     }
 
-    private class DeepFuncViewAdapter extends BaseAdapter<ScanConfig> {
+    private class DeepFuncViewAdapter extends BaseRecyclerAdapter<ScanConfig> {
 
         public DeepFuncViewAdapter(Context context, int layoutId, List<ScanConfig> items) {
             super(context, layoutId, items);
         }
 
         @Override
-        public void convert(ItemViewHolder holder, ScanConfig item) {
+        public void convert(BaseViewHolder holder, ScanConfig item, int position) {
             holder.setImageResource(R.id.iv_img, item.typeId);
-            holder.setTextRes(R.id.tv_title, item.count);
+            holder.setTextResource(R.id.tv_title, item.count);
             // Until a size arrives, the name is "" and the row shows the scanning label.
             // TextUtils.isEmpty treats null the same way.
             if (!TextUtils.isEmpty(item.name)) {
                 holder.setText(R.id.tv_size, item.name);
             } else {
-                holder.setTextRes(R.id.tv_size, R.string.file_scanning);
+                holder.setTextResource(R.id.tv_size, R.string.file_scanning);
             }
         }
 

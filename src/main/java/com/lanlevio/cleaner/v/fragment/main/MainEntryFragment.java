@@ -24,7 +24,7 @@ import com.lanlevio.cleaner.v.widget.GridDividerDecoration;
 import com.lanlevio.cleaner.view.adapter.MainEntryAdapter;
 import com.lanlevio.cleaner.volatile_.bean.EntryBean;
 import com.lib.common.base.BaseBitmapFragment;
-import com.lib.common.base.listener.OnItemClickListener;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
 import com.lib.common.finally_.EventMessage;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 

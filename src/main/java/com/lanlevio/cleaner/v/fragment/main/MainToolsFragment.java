@@ -31,7 +31,7 @@ import com.lanlevio.cleaner.volatile_.bean.EntryBean;
 import com.lib.common.finally_.EventBusHelper;
 import com.lib.common.finally_.EventMessage;
 import com.lib.common.base.BaseFragment;
-import com.lib.common.base.adapter.OnItemClickListener;
+import com.to.base.ui.widget.adapter.OnItemClickListener;
 import com.lib.common.utils.AppUtils;
 import com.to.base.common.SharedPrefsWrapper;
 import com.lib.common.utils.ToastUtils;

@@ -74,10 +74,10 @@ public class NewsFeedFragment extends BaseBitmapFragment {
                     }
                     // A refresh replaces the list and counts as a show. Load-more only appends.
                     if (mFeedsView.isRefreshing()) {
-                        mFeedsView.getFooterAdapter().replaceData(adData);
+                        mFeedsView.getFooterAdapter().setData(adData);
                         NewsFeedReporter.reportNewsFeedShow(feedsScene);
                     } else {
-                        mFeedsView.getFooterAdapter().appendData(adData);
+                        mFeedsView.getFooterAdapter().addData(adData);
                     }
                     mFeedsView.finishLoading();
                 }

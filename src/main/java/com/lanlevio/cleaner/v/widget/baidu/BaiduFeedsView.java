@@ -21,9 +21,9 @@ import com.lanlevio.cleaner.function.adscene.AdSceneClickListener;
 import com.lanlevio.cleaner.function.newsfeed.NativeAdData;
 import com.lanlevio.cleaner.function.newsfeed.NewsFeedReporter;
 import com.baidu.mobads.sdk.api.IBasicCPUData;
-import com.lib.common.base.adapter.ItemAdapter;
-import com.lib.common.base.adapter.OnItemClickListener;
-import com.lib.common.base.adapter.ViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.OnItemViewClickListener;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.to.base.common.ScreenUtils;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import sdk.query.ViewQuery;
 public class BaiduFeedsView extends SwipeRefreshLayout {
 
     private RecyclerView recyclerView;
-    private ItemAdapter<IBasicCPUData> footerAdapter;
+    private BaseRecyclerAdapter<IBasicCPUData> footerAdapter;
     private OnLoadListener loadListener;
     private String feedsScene;
     /**
@@ -89,11 +89,11 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             }
         });
 
-        (footerAdapter = new ItemAdapter<IBasicCPUData>(getContext(), R.layout.item_feeds, new ArrayList<>()) {
+        (footerAdapter = new BaseRecyclerAdapter<IBasicCPUData>(getContext(), R.layout.item_feeds, new ArrayList<>()) {
             ViewQuery aQuery = new ViewQuery(BaiduFeedsView.this.getContext());
 
             @Override
-            public void bind(ViewHolder holder, IBasicCPUData item) {
+            public void convert(BaseViewHolder holder, IBasicCPUData item, int position) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
                 // NativeAdData items are ad slots rendered through AdManager; all other items are
                 // drawn by NativeCPUView.
@@ -104,9 +104,9 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 }
             }
 
-        }).setOnItemClickListener(new OnItemClickListener<IBasicCPUData>() {
+        }).setOnItemViewClickListener(new OnItemViewClickListener<IBasicCPUData>() {
             @Override
-            public void onItemClick(View v, int position, IBasicCPUData item) {
+            public void onItemViewClick(View v, int position, IBasicCPUData item) {
                 item.handleClick(v);
                 if (NewsFeedReporter.isBlankType(item)) {
                     NewsFeedReporter.reportNewsFeedAdClick(feedsScene);
@@ -157,7 +157,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
         loading = false;
     }
 
-    public ItemAdapter<IBasicCPUData> getFooterAdapter() {
+    public BaseRecyclerAdapter<IBasicCPUData> getFooterAdapter() {
         return footerAdapter;
     }
 

@@ -24,6 +24,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     protected int layoutResId;
     protected OnItemClickListener<T> itemClickListener;
     protected OnItemViewClickListener<T> itemViewClickListener;
+    /**
+     * Layout of one extra row after the data, such as a loading indicator; 0 while there is none.
+     */
+    private int footerLayoutId;
 
     public BaseRecyclerAdapter(Context context, int layoutResId, List<T> dataList) {
         this.context = context;
@@ -34,6 +38,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
+        if (position >= data.size()) {
+            return;
+        }
         // The position is stored as the row view's tag so the shared onClick can find the item. It
         // is reset on every bind because holders are recycled.
         holder.itemView.setTag(position);
@@ -46,7 +53,12 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
     @Override
     public int getItemCount() {
         // data must not be null. Passing null to the constructor or to setData makes this throw.
-        return data.size();
+        return data.size() + (footerLayoutId != 0 ? 1 : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position < data.size() ? 0 : 1;
     }
 
     @SensorsDataInstrumented
@@ -66,12 +78,15 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            return BaseViewHolder.create(context, parent, footerLayoutId);
+        }
         BaseViewHolder creator = BaseViewHolder.create(context, parent, layoutResId);
         onViewHolderCreated(creator);
         return creator;
     }
 
-    public void setOnItemClickListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener<T> listener) {
         itemClickListener = listener;
     }
 
@@ -87,5 +102,22 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<BaseVi
         this.data = data;
         // The whole list is redrawn with no per-item diff.
         this.notifyDataSetChanged();
+    }
+
+    public void addFooter(int layoutResId) {
+        footerLayoutId = layoutResId;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Appends a page to the data.
+     */
+    public void addData(List<T> more) {
+        if (more == null || more.isEmpty()) {
+            return;
+        }
+        int start = data.size();
+        data.addAll(more);
+        notifyItemRangeInserted(start, more.size());
     }
 }
