@@ -6,10 +6,10 @@ import android.widget.TextView;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.model.NamedTimedFlag;
 import com.lanlevio.cleaner.volatile_.bean.EntryBean;
-import com.lib.common.base.adapter.BaseRecyclerAdapter;
-import com.lib.common.base.adapter.RecyclerViewHolder;
+import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
+import com.to.base.ui.widget.adapter.BaseViewHolder;
 import com.lib.common.utils.FileUtils;
-import com.lib.common.utils.PrefsHelper;
+import com.to.base.common.SharedPrefsWrapper;
 
 import java.util.ArrayList;
 
@@ -85,12 +85,12 @@ public class MainEntryAdapter extends BaseRecyclerAdapter<EntryBean> {
     public void markCleaned(NamedTimedFlag flag) {
         String key = flag.name;
         long duration = flag.timeMillis;
-        PrefsHelper.getInstance("cleaner_cache").putLong(key, duration);
+        SharedPrefsWrapper.getInstance("cleaner_cache").setLong(key, duration);
         // If no entry matches, position stays 0 and the first row is refreshed.
         int position = 0;
-        for (EntryBean bean : dataList) {
+        for (EntryBean bean : data) {
             if (bean.entryType.equals(key)) {
-                position = dataList.indexOf(bean);
+                position = data.indexOf(bean);
                 bean.hasScan = true;
                 // hasOptimized is only ever set here and never cleared.
                 if (flag.enabled) {
@@ -102,9 +102,9 @@ public class MainEntryAdapter extends BaseRecyclerAdapter<EntryBean> {
     }
 
     @Override
-    public void convert(RecyclerViewHolder holder, EntryBean data) {
+    public void convert(BaseViewHolder holder, EntryBean data, int position) {
         holder.setImageResource(R.id.iv_tab_icon, data.iconRes);
-        holder.setTextRes(R.id.tv_tab_title, data.titleRes);
+        holder.setTextResource(R.id.tv_tab_title, data.titleRes);
         TextView tvDesc = (TextView) holder.getView(R.id.tv_tab_desc);
         bindDescription(data, tvDesc);
     }
@@ -116,7 +116,7 @@ public class MainEntryAdapter extends BaseRecyclerAdapter<EntryBean> {
      */
     private void bindDescription(EntryBean data, TextView tvDesc) {
         // A missing key reads as 0.
-        long cleanable = PrefsHelper.getInstance("cleaner_cache").getLong(data.entryType, 0L);
+        long cleanable = SharedPrefsWrapper.getInstance("cleaner_cache").getLongOr(data.entryType, 0L);
         String text;
         int colorRes = R.color.main_entry_desc_grey;
         if (cleanable > 0) {
