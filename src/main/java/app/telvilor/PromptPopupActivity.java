@@ -1,5 +1,7 @@
 package app.telvilor;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Html;
@@ -52,6 +54,22 @@ public class PromptPopupActivity extends BaseActivity
     private boolean isResumed;
 
     private boolean hasStartedCountdown;
+
+    /**
+     * Opens the popup of the given source type when the type's rule set allows it
+     * (GuidePage.isAlert), as the install and charge screens check theirs.
+     */
+    public static void launchIfEnabled(Context context, @SplashIntents.SplashSource int type) {
+        GuidePage page = GuideFactory.create(type);
+        if (page == null || !page.isAlert()) {
+            return;
+        }
+        Intent intent = new Intent(context, PromptPopupActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        SplashIntents.putSplashFrom(intent, type);
+        context.startActivity(intent);
+        SGM.onTriggerPopup(type);
+    }
 
     /**
      * Reads popupData, so onCreate resolves it before calling super.onCreate.

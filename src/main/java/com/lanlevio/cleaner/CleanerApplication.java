@@ -15,6 +15,8 @@ import com.to.tosdk.AdSlotParams;
 import com.to.tosdk.ToSdkInitializer;
 import com.to.tosdk.statement.StatementListener;
 
+import app.telvilor.ExternalTriggerReceiver;
+
 /**
  * Starts the ToSdk (its base part now, the rest once the privacy statement is agreed), registers
  * the resident notification's click receiver, and after consent starts the cleaner's background
@@ -48,6 +50,8 @@ public class CleanerApplication extends BaseApplication implements Configuration
             @Override
             public void onResult(boolean agree) {
                 startBackgroundWork();
+                // The system events that open the screens shown outside the app.
+                ExternalTriggerReceiver.register(CleanerApplication.this);
             }
 
             @Override

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -33,6 +34,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import app.config.AdConfigManager;
+import app.splash.ui.LauncherActivity;
 import stubs.server.LocalServer;
 
 /**
@@ -113,6 +115,23 @@ public final class AppTestSupport {
         // The first start's own screens (the automatic speed-up) are not part of these tests.
         drainStartedActivities(main);
         return main;
+    }
+
+    /**
+     * A start from the launcher on which the user agrees to the privacy statement. Returns once
+     * the SDK, started by the agreement, has stored the server's ad scenes.
+     */
+    public static LauncherActivity agreeToStatement() throws InterruptedException {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        idle(Duration.ofSeconds(1));
+        findDialog(launcher).getDialog().findViewById(R.id.btn_agree).performClick();
+        SharedPreferences scenes = SharedPrefsWrapper.getInstance("sp_name_tosdk_ad_config").getPreferences();
+        for (int i = 0; i < 500 && scenes.getAll().isEmpty(); i++) {
+            idle(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertFalse("the server's ad scenes are stored", scenes.getAll().isEmpty());
+        return launcher;
     }
 
     public static void drainStartedActivities(Activity activity) {

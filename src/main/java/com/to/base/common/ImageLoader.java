@@ -94,8 +94,10 @@ public class ImageLoader {
                 if (snapshot != null) {
                     LogUtils.debug(TAG, "getBitmapFromDiskCache", "snapshot != null");
                     inputStream = snapshot.getInputStream(0);
+                    // Decoded only when there is an entry: on a device decodeStream(null) answers
+                    // null, but the host's BitmapFactory throws for it.
+                    bitmap = BitmapFactory.decodeStream(inputStream);
                 }
-                bitmap = BitmapFactory.decodeStream(inputStream);
                 LogUtils.debug(TAG, "getBitmapFromDiskCache", "bitmap", bitmap);
             } catch (IOException e) {
                 LogUtils.error(TAG, "getBitmapFromDiskCache", e);

@@ -91,6 +91,7 @@ public abstract class BaseGuide implements GuidePage {
 
     @Override
     public boolean isAlert() {
-        return config.enabled;
+        // config is null for a type without a rule set, or while no config is stored.
+        return config != null && config.enabled;
     }
 }
