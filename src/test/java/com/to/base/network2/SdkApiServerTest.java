@@ -47,6 +47,8 @@ public class SdkApiServerTest {
 
     @Test
     public void theAppConfigComesFromTheLocalServer() throws Exception {
+        // A start in an earlier test may have loaded it from another server.
+        SdkConfigLoader.loaded = false;
         SdkConfigLoader.loadConfig(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500 && !SdkConfigLoader.loaded; i++) {
             shadowOf(Looper.getMainLooper()).idle();
