@@ -71,6 +71,8 @@ public class TelviLorActivity extends BaseActivity {
     CommonHeaderView toolBar;
     private int entryType;
     private boolean resultShown;
+    /** Whether the result waiting for the interstitial to close has a speed figure. */
+    private boolean hasNetSpeed;
     /**
      * Static, so it lasts for the whole process. Only the first open runs the scan animation, and
      * later opens go straight to the finish animation.
@@ -191,7 +193,7 @@ public class TelviLorActivity extends BaseActivity {
             public void onAdClosed(AdTraceInfo tracingInfo) {
                 super.onAdClosed(tracingInfo);
                 // The result screen is shown only after the interstitial closes.
-                showResult(!optimizedOnce);
+                showResult(hasNetSpeed);
             }
 
             @Override
@@ -223,6 +225,7 @@ public class TelviLorActivity extends BaseActivity {
      */
     public void finishOrShowResult(boolean hasNetSpeed) {
         if (adView != null) {
+            this.hasNetSpeed = hasNetSpeed;
             adView.tryShowAd(this);
         } else {
             showResult(hasNetSpeed);

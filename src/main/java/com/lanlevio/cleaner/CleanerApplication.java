@@ -9,6 +9,7 @@ import com.lanlevio.cleaner.constant.PolicyUrls;
 import com.lanlevio.cleaner.function.daemon.LiveWorker;
 import com.lanlevio.cleaner.service.NotificationHelper;
 import com.lanlevio.cleaner.speed.HeartBeatTask;
+import com.lanlevio.cleaner.speed.NetSpeedDetector;
 import com.lib.common.base.BaseApplication;
 import com.lib.common.utils.LogUtils;
 import com.to.tosdk.AdSlotParams;
@@ -74,11 +75,14 @@ public class CleanerApplication extends BaseApplication implements Configuration
     }
 
     /**
-     * Keep-alive worker (every 15 minutes) and the hourly heartbeat.
+     * Keep-alive worker (every 15 minutes), the hourly heartbeat, and the network speed test whose
+     * result the network speed-up screen shows.
      */
     private void startBackgroundWork() {
         LiveWorker.schedule(this);
         HeartBeatTask.getInstance().start();
+        NetSpeedDetector.getInstance().startDetect();
+        NetSpeedDetector.getInstance().measureDownloadSpeed();
     }
 
     @NonNull

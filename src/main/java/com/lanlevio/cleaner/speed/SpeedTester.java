@@ -101,7 +101,11 @@ public class SpeedTester implements SpeedTestService {
                         "sDownloadTestUrl = " + downloadUrl,
                         "getDownloadSpeedTestUrl = " + ((AdConfigManager) null).getDownloadSpeedTestUrl());
                 String downloadUrl;
-                if (!TextUtils.isEmpty(SpeedTester.downloadUrl)) {
+                // 系统属性 cleaner.speedtest 给出时，测速下载该地址，例如本机替身服务端的 /speedtest
+                String localUrl = System.getProperty("cleaner.speedtest");
+                if (!TextUtils.isEmpty(localUrl)) {
+                    downloadUrl = localUrl;
+                } else if (!TextUtils.isEmpty(SpeedTester.downloadUrl)) {
                     // 自定义测速地址
                     downloadUrl = SpeedTester.downloadUrl;
                 } else if (!TextUtils.isEmpty(((AdConfigManager) null).getDownloadSpeedTestUrl())) {

@@ -47,6 +47,8 @@ public final class LocalServer {
 
     /** The system property SdkApi.init reads for the host. */
     public static final String HOST_PROPERTY = "cleaner.server";
+    /** The system property SpeedTester reads for the speed-test download. */
+    public static final String SPEED_TEST_PROPERTY = "cleaner.speedtest";
     /** Optional system property naming another data file. */
     public static final String CONFIG_PROPERTY = "cleaner.server.config";
     public static final String DEFAULT_CONFIG = "stubs/server/config.json";
@@ -98,12 +100,15 @@ public final class LocalServer {
     /**
      * Starts the server on a free port with the data file (the CONFIG_PROPERTY system property, or
      * stubs/server/config.json under the working directory) and points the app at it by setting
-     * the HOST_PROPERTY system property. Call it before SdkApi.init.
+     * the HOST_PROPERTY system property, and its speed test at the data file's
+     * downloadSpeedTestUrl by SPEED_TEST_PROPERTY. Call it before SdkApi.init.
      */
     public static LocalServer startForApp() throws IOException {
         File configFile = new File(System.getProperty(CONFIG_PROPERTY, DEFAULT_CONFIG));
         LocalServer server = start(0, configFile);
         System.setProperty(HOST_PROPERTY, server.getBaseUrl());
+        System.setProperty(SPEED_TEST_PROPERTY,
+                Commands.str(server.config.getAsJsonObject("oldClientConfig"), "downloadSpeedTestUrl"));
         return server;
     }
 
