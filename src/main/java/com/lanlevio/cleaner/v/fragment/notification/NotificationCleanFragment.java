@@ -123,7 +123,7 @@ public class NotificationCleanFragment extends BaseBitmapFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCount(EventMessage<Integer> eventMessage) {
         if (eventMessage.getCode() == 263) {
-            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, eventMessage.getCode())));
+            mTvTitle.setText(Html.fromHtml(getString(R.string.notification_clear_title, eventMessage.getData())));
         }
     }
 
