@@ -284,9 +284,9 @@ public class JunkScanViewModel extends ViewModel {
                         for (RubbishRecord record : group.getItems()) {
                             if (FileUtils.deletePath(record.filePath)) {
                                 cleanedBytes += record.size;
-                                if (record.groupType == "TYPE_APK") {
+                                if ("TYPE_APK".equals(record.groupType)) {
                                     cleanApk = true;
-                                } else if (record.groupType == "TYPE_RESIDUE") {
+                                } else if ("TYPE_RESIDUE".equals(record.groupType)) {
                                     cleanRes = true;
                                 }
                             }

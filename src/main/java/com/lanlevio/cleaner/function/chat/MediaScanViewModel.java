@@ -242,7 +242,7 @@ public class MediaScanViewModel extends AndroidViewModel {
             // delivering results there.
             this.folders.setValue(res);
             this.cb.get(2).setState(1);
-            this.loadedTab.postValue(2);
+            this.loadedTab.setValue(2);
         }, e -> {
         });
     }
@@ -271,7 +271,7 @@ public class MediaScanViewModel extends AndroidViewModel {
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.categoryGroups.setValue(res);
             this.cb.get(3).setState(1);
-            this.loadedTab.postValue(3);
+            this.loadedTab.setValue(3);
         }, e -> {
         });
     }
@@ -318,7 +318,7 @@ public class MediaScanViewModel extends AndroidViewModel {
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.groupedFiles.setValue(res);
             this.cb.get(1).setState(1);
-            this.loadedTab.postValue(1);
+            this.loadedTab.setValue(1);
         }, e -> {
         });
     }

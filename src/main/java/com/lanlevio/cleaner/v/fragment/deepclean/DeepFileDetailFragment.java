@@ -190,23 +190,23 @@ public class DeepFileDetailFragment extends BaseBitmapFragment {
     }
 
     /**
-     * Types are 5 images, 6 videos, 7 audio and 8 documents. Any other value leaves fileRes null
-     * and shows the empty layout, so setupList only ever sees 5 to 8.
+     * Types are MediaScanViewModel's tabs: 5 audio, 6 videos, 7 documents and 8 images. Any other
+     * value leaves fileRes null and shows the empty layout, so setupList only ever sees 5 to 8.
      */
     private void loadFiles(int fileType) {
         List<FileEntry> fileRes = null;
         switch (fileType) {
-            case 5:
-                fileRes = scanViewModel.imageFiles.getValue();
-                break;
-            case 6:
-                fileRes = scanViewModel.videoFiles.getValue();
-                break;
-            case 7:
+            case MediaScanViewModel.TAB_AUDIO:
                 fileRes = scanViewModel.audioFiles.getValue();
                 break;
-            case 8:
+            case MediaScanViewModel.TAB_VIDEO:
+                fileRes = scanViewModel.videoFiles.getValue();
+                break;
+            case MediaScanViewModel.TAB_DOCUMENT:
                 fileRes = scanViewModel.documentFiles.getValue();
+                break;
+            case MediaScanViewModel.TAB_IMAGE:
+                fileRes = scanViewModel.imageFiles.getValue();
                 break;
         }
         if (fileRes == null || fileRes.isEmpty()) {
@@ -240,7 +240,7 @@ public class DeepFileDetailFragment extends BaseBitmapFragment {
     }
 
     /**
-     * Images, videos and documents go to a date-grouped three-column grid. Audio goes to a flat
+     * Audio, videos and images go to a date-grouped three-column grid. Documents go to a flat
      * linear list.
      */
     private void setupList(List<FileEntry> fileRes) {
