@@ -57,6 +57,8 @@ public class TelviLorActivityTest {
             Thread.sleep(20);
         }
         assertTrue(AdConfigHelper.getInstance().isConfigLoaded());
+        // A figure from an earlier agreement in this process gives way to this one's.
+        Thread.sleep(1000);
         configureSlot(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId(),
                 "[{\"adsPlatform\":\"3\",\"oldUserAdsId\":\"gdt_net\",\"b1\":\"gdt_app\"}]");
 

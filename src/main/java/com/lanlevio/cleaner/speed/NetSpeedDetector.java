@@ -55,6 +55,8 @@ public class NetSpeedDetector {
     public void startDetect() {
         mRetryCount = 0;
         mConnectionClass = ConnectionQuality.UNKNOWN;
+        // 系统属性 cleaner.speedtest 给出时，探测也下载该地址（见 SpeedTester）
+        mTestImageUrl = System.getProperty("cleaner.speedtest", mTestImageUrl);
         new BandwidthProbeTask().execute(mTestImageUrl);
         SpeedTester.fetchDownloadUrl();
     }
