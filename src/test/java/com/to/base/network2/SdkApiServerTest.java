@@ -47,6 +47,8 @@ public class SdkApiServerTest {
 
     @Test
     public void theAppConfigComesFromTheLocalServer() throws Exception {
+        // An app start in an earlier test class of this JVM may have loaded it from its server.
+        SdkConfigLoader.loaded = false;
         SdkConfigLoader.loadConfig(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 500 && !SdkConfigLoader.loaded; i++) {
             shadowOf(Looper.getMainLooper()).idle();
