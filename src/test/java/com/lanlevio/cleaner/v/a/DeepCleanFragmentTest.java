@@ -39,6 +39,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.stream.IntStream;
 
 /**
  * The storage tab (tab 1) with storage granted: its four rows finish scanning, a one-key clean on
@@ -64,8 +65,8 @@ public class DeepCleanFragmentTest {
         MainActivity main = openStorageTab();
         // The scans' results reach the main thread together.
         Thread.sleep(1000);
-        idle(Duration.ofSeconds(1));
         RecyclerView rows = main.findViewById(R.id.recycler_view);
+        until(() -> IntStream.range(0, 4).noneMatch(row -> "扫描中…".equals(size(rows, row))));
         // Large files, APKs, residue, repeat files: each row has ended its scan.
         assertEquals("未发现", size(rows, 0));
         for (int row = 1; row <= 3; row++) {

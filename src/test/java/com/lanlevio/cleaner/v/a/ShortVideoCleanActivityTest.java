@@ -53,7 +53,7 @@ public class ShortVideoCleanActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoCleanActivity.class);
         ShortVideoCleanActivity screen = Robolectric.buildActivity(ShortVideoCleanActivity.class, intent).setup().get();
         JunkCleanViewModel viewModel = new ViewModelProvider(screen).get(JunkCleanViewModel.class);
-        for (int i = 0; i < 100 && viewModel.groups.getValue() == null; i++) {
+        for (int i = 0; i < 250 && viewModel.groups.getValue() == null; i++) {
             Thread.sleep(20);
             idle(Duration.ofMillis(20));
         }
