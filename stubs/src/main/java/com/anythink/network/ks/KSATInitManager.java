@@ -1,10 +1,14 @@
 /*
  * Stand-in for the TopOn (AnyThink) SDK's Kuaishou adapter init manager (KSATInitManager). It keeps
- * the application context and the "app_id" from the service extras; initialisation always succeeds.
+ * the application context and the "app_id" from the service extras and initialises the Kuaishou
+ * SDK (KsAdSDK) with them, as the adapter does.
  */
 package com.anythink.network.ks;
 
 import android.content.Context;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.SdkConfig;
 
 import java.util.Map;
 
@@ -39,5 +43,6 @@ public class KSATInitManager {
         if (id != null) {
             appId = String.valueOf(id);
         }
+        KsAdSDK.init(appContext, new SdkConfig.Builder().appId(appId).build());
     }
 }
