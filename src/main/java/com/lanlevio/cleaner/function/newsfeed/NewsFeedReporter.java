@@ -12,10 +12,11 @@ public class NewsFeedReporter {
     private static final String TYPE_AD = "ad";
 
     /**
-     * True for a content card (news, image or video), false for an ad the feed itself carries.
+     * True for an ad the feed itself carries, a slot with no content of its own; false for a
+     * content card (news, image or video).
      */
     public static boolean isBlankType(IBasicCPUData data) {
-        return !TYPE_AD.equals(data.getType());
+        return TYPE_AD.equals(data.getType());
     }
 
     public static void reportNewsFeedRequest(String scene) {

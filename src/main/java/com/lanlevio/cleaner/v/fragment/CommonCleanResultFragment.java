@@ -362,7 +362,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
             public void onItemClick(View view, int position, IBasicCPUData item) {
                 // Cards and ads are reported separately, chosen by isBlankType.
                 item.handleClick(view);
-                if (NewsFeedReporter.isBlankType(item)) {
+                if (!NewsFeedReporter.isBlankType(item)) {
                     NewsFeedReporter.reportNewsCardClick(reportSource);
                 } else  {
                     NewsFeedReporter.reportNewsFeedAdClick(reportSource);
@@ -515,7 +515,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
 
         // Runs on every bind, so a recycled row that is bound again reports again.
         newsFeedData.onImpression(container);
-        if (NewsFeedReporter.isBlankType(newsFeedData)) {
+        if (!NewsFeedReporter.isBlankType(newsFeedData)) {
             NewsFeedReporter.reportNewsCardShow(reportSource);
         } else {
             NewsFeedReporter.reportNewsFeedAdShow(reportSource);

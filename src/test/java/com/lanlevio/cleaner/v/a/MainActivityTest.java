@@ -1,6 +1,7 @@
 package com.lanlevio.cleaner.v.a;
 
 import static com.lanlevio.cleaner.AppTestSupport.findFragment;
+import static com.lanlevio.cleaner.AppTestSupport.findText;
 import static com.lanlevio.cleaner.AppTestSupport.idle;
 import static com.lanlevio.cleaner.AppTestSupport.startMain;
 import static org.junit.Assert.assertEquals;
@@ -17,15 +18,19 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.v.fragment.main.KsWrapFragment;
 import com.lanlevio.cleaner.v.fragment.main.MainFragment;
+import com.lanlevio.cleaner.v.fragment.news.NewsPagerFragment;
 import com.lanlevio.cleaner.v.widget.MainHeaderView;
 import com.lanlevio.cleaner.view.page.exit.EA;
 import com.lib.common.utils.RomUtils;
@@ -37,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -158,6 +164,54 @@ public class MainActivityTest {
         RecyclerView list = root.findViewById(R.id.recycler_view);
         assertNotNull("the category list is set up once storage is granted", list.getAdapter());
         assertEquals(4, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theVideoTabShowsTheShortVideoFeed() throws Exception {
+        MainActivity main = startMain(null);
+        main.findViewById(R.id.ll_video).performClick();
+        // KsWrapFragment starts the SDK and adds the content page from its own thread.
+        ViewGroup video = findFragment(main, KsWrapFragment.class).getView().findViewById(R.id.fragment_video);
+        for (int i = 0; i < 50 && video.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            idle(Duration.ofMillis(100));
+        }
+        assertNotNull("the short-video page is shown", findText(video, "快手短视频"));
+    }
+
+    @Test
+    public void theNewsTabShowsItsChannelsAtTheTopAndCountsANewsTapAsACardClick() {
+        MainActivity main = startMain(null);
+        main.findViewById(R.id.ll_feeds).performClick();
+        idle(Duration.ofSeconds(1));
+        View news = findFragment(main, NewsPagerFragment.class).getView();
+        TabLayout tabs = news.findViewById(R.id.tab_layout);
+        assertTrue("the channels are above the feed", tabs.getBottom() <= news.findViewById(R.id.view_pager).getTop());
+        TextView channel = findText(tabs, "推荐");
+        assertEquals("the channel name is shown whole", 0, channel.getLayout().getEllipsisCount(0));
+        assertTrue(channel.getLayout().getLineWidth(0) <= channel.getWidth());
+
+        ShadowLog.clear();
+        findNewsRow(news).performClick();
+        String reported = ShadowLog.getLogsForTag("UMAgent").toString();
+        assertTrue(reported, reported.contains("click_news_card"));
+        assertFalse(reported, reported.contains("click_news_feeds_ad"));
+    }
+
+    /** The first row of a feed that shows a news item (the stand-in titles them "资讯 ..."). */
+    private static View findNewsRow(View view) {
+        if (view.getParent() instanceof RecyclerView && findText(view, "资讯") != null) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findNewsRow(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void pressBack(Activity activity) {
