@@ -10,14 +10,10 @@ package com.to.external;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.WallpaperInfo;
-import android.app.WallpaperManager;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 
+import com.fanjun.keeplive.KeepLive;
 import com.fanjun.keeplive.iL11iiI1_2;
-import com.fanjun.keeplive.service.LiveWallPaper;
 
 public class ExternalAdManager {
 
@@ -35,14 +31,7 @@ public class ExternalAdManager {
      * wallpaper is already set or the device has no picker.
      */
     public boolean initLiveWallPaperServiceByNetImg(final Activity activity, final iL11iiI1_2 listener) {
-        ComponentName wallpaper = new ComponentName(activity, LiveWallPaper.class);
-        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER)
-                .putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaper);
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
-            return false;
-        }
-        WallpaperInfo current = WallpaperManager.getInstance(activity).getWallpaperInfo();
-        if (current != null && wallpaper.equals(current.getComponent())) {
+        if (!KeepLive.askForWallpaper(activity)) {
             return false;
         }
         final Application application = activity.getApplication();
@@ -82,7 +71,6 @@ public class ExternalAdManager {
             public void onActivitySaveInstanceState(Activity a, Bundle outState) {
             }
         });
-        activity.startActivity(intent);
         listener.iL11iiI1();
         return true;
     }
