@@ -34,6 +34,7 @@ import com.lanlevio.cleaner.v.fragment.news.NewsPagerFragment;
 import com.lanlevio.cleaner.v.widget.MainHeaderView;
 import com.lanlevio.cleaner.view.page.exit.EA;
 import com.lib.common.utils.RomUtils;
+import com.to.base.common.LogUtils;
 import com.to.tosdk.dialog.ExitDialog;
 
 import org.junit.ClassRule;
@@ -191,6 +192,8 @@ public class MainActivityTest {
         assertEquals("the channel name is shown whole", 0, channel.getLayout().getEllipsisCount(0));
         assertTrue(channel.getLayout().getLineWidth(0) <= channel.getWidth());
 
+        // The stat events are logged as a debug build logs them.
+        LogUtils.setEnabled(true);
         ShadowLog.clear();
         findNewsRow(news).performClick();
         String reported = ShadowLog.getLogsForTag("UMAgent").toString();
