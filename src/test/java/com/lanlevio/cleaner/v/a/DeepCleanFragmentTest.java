@@ -5,6 +5,9 @@ import static com.lanlevio.cleaner.AppTestSupport.findFragment;
 import static com.lanlevio.cleaner.AppTestSupport.findText;
 import static com.lanlevio.cleaner.AppTestSupport.idle;
 import static com.lanlevio.cleaner.AppTestSupport.startMain;
+import static com.lanlevio.cleaner.AppTestSupport.storageFile;
+import static com.lanlevio.cleaner.AppTestSupport.until;
+import static com.lanlevio.cleaner.AppTestSupport.waitForNextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -15,16 +18,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.v.fragment.deepclean.ApkFileDetailFragment;
 import com.lanlevio.cleaner.v.fragment.deepclean.DeepFileDetailFragment;
+import com.lanlevio.cleaner.v.fragment.deepclean.LargeFileDetailFragment;
+import com.lanlevio.cleaner.v.fragment.deepclean.RepeatFileDetailFragment;
+import com.lanlevio.cleaner.v.fragment.deepclean.ResidueDetailFragment;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -34,11 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.stream.IntStream;
 
 /**
@@ -56,11 +63,11 @@ public class DeepCleanFragmentTest {
     public void theRowsFinishScanningAndAOneKeyCleanRefreshesTheApkAndResidueRows() throws Exception {
         // An APK that aapt built (the app's own resources), the data of a map app that is not
         // installed (a TYPE_RESIDUE rule of cleaner.db), and two files of one name.
-        File apk = file("Download/tool.apk");
+        File apk = storageFile("Download/tool.apk", 4096);
         Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        file("amap/tiles.dat");
-        file("a/notes.txt");
-        file("b/notes.txt");
+        storageFile("amap/tiles.dat", 4096);
+        storageFile("a/notes.txt", 4096);
+        storageFile("b/notes.txt", 4096);
         addMediaFiles(apk);
         MainActivity main = openStorageTab();
         // The scans' results reach the main thread together.
@@ -90,9 +97,9 @@ public class DeepCleanFragmentTest {
 
     @Test
     public void eachMediaRowListsItsOwnKindAndDeletesOnlyWhatItLists() throws Exception {
-        File photo = file("DCIM/photo.jpg");
-        File song = file("Music/song.mp3");
-        File report = file("Documents/report.pdf");
+        File photo = storageFile("DCIM/photo.jpg", 4096);
+        File song = storageFile("Music/song.mp3", 4096);
+        File report = storageFile("Documents/report.pdf", 4096);
         addMediaFiles(photo, song, report);
         MainActivity main = openStorageTab();
         RecyclerView media = main.findViewById(R.id.recycler_view2);
@@ -126,6 +133,53 @@ public class DeepCleanFragmentTest {
         assertTrue(photo.exists() && song.exists());
     }
 
+    @Test
+    public void eachRowsDetailDeletesTheFilesSelectedThere() throws Exception {
+        File big = storageFile("Movies/big.mp4", 0);
+        try (RandomAccessFile sparse = new RandomAccessFile(big, "rw")) {
+            sparse.setLength(12 << 20);
+        }
+        File apk = storageFile("Download/one.apk", 0);
+        Files.copy(Paths.get("target/resources.ap_"), apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        File otherApk = Files.copy(apk.toPath(), apk.toPath().resolveSibling("two.apk")).toFile();
+        File map = storageFile("amap/tiles.dat", 4096);
+        File music = storageFile("qqmusic/song.cache", 4096);
+        File[] notes = {storageFile("a/notes.txt", 4096), storageFile("b/notes.txt", 4096)};
+        addMediaFiles(big, apk, otherApk);
+        MainActivity main = openStorageTab();
+        RecyclerView rows = main.findViewById(R.id.recycler_view);
+        until(() -> IntStream.range(0, 4).noneMatch(row -> "扫描中…".equals(size(rows, row))));
+
+        // 大文件: 全选 takes the video over 10 MB.
+        tap(rows, 0);
+        LargeFileDetailFragment large = findFragment(main, LargeFileDetailFragment.class);
+        large.getView().findViewById(R.id.lay_check_all).performClick();
+        deleteSelection(main, large);
+        assertFalse(big.exists());
+
+        // 安装包: both are this app's, so listed under 已安装; the first is ticked.
+        tap(rows, 1);
+        ApkFileDetailFragment apks = findFragment(main, ApkFileDetailFragment.class);
+        tap(apks.getView().findViewById(R.id.rcv_detail), 1);
+        deleteSelection(main, apks);
+        assertFalse(apk.exists());
+        assertTrue(otherApk.exists());
+
+        // 卸载残留: the map app's folder is ticked, the music app's kept.
+        tap(rows, 2);
+        ResidueDetailFragment residue = findFragment(main, ResidueDetailFragment.class);
+        RecyclerView folders = residue.getView().findViewById(R.id.rcv_detail);
+        folders.findContainingItemView(findText(folders, "高德地图")).performClick();
+        deleteSelection(main, residue);
+        assertFalse(map.exists());
+        assertTrue(music.exists());
+
+        // 重复文件: each name's copies but the first come ticked.
+        tap(rows, 3);
+        deleteSelection(main, findFragment(main, RepeatFileDetailFragment.class));
+        assertTrue(notes[0].exists() != notes[1].exists());
+    }
+
     private static MainActivity openStorageTab() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = startMain(null);
@@ -134,19 +188,17 @@ public class DeepCleanFragmentTest {
         return main;
     }
 
-    private static File file(String path) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), new byte[4096]);
-        return file;
-    }
-
-    /** Runs the looper, and the workers in real time, until done or for five seconds. */
-    private static void until(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            idle(Duration.ofMillis(50));
-        }
+    /** Taps 删除 and confirms, and waits for the clean to reach its result page. */
+    private static void deleteSelection(MainActivity main, Fragment detail) throws Exception {
+        idle();
+        // Delete and its confirm ignore a tap within half a second of the last one.
+        Thread.sleep(600);
+        detail.getView().findViewById(R.id.tv_delete).performClick();
+        idle();
+        Thread.sleep(600);
+        ((DialogFragment) detail.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.tv_yes).performClick();
+        assertEquals(CommonCleanResultActivity.class.getName(), waitForNextActivity(main).getComponent().getClassName());
+        idle(Duration.ofSeconds(1));
     }
 
     private static void tap(RecyclerView list, int position) {

@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -135,9 +137,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void tappingTheSecondTabShowsDeepClean() {
+    public void tappingTheSecondTabShowsTheStorageFigures() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // 4 GB of storage, 1 GB of it free (blocks of 4096 bytes).
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 18, 1 << 18);
         MainActivity main = startMain(null);
         ViewPager pager = main.findViewById(R.id.view_pager);
         assertEquals(0, pager.getCurrentItem());
@@ -151,10 +155,9 @@ public class MainActivityTest {
         assertNotNull(deep);
         assertTrue(deep.isResumed());
         View root = deep.getView();
-        TextView percent = root.findViewById(R.id.tv_mem_percent);
-        TextView available = root.findViewById(R.id.tv_mem_available);
-        assertTrue(percent.getText().length() > 0);
-        assertTrue(available.getText().length() > 0);
+        assertEquals("75%", ((TextView) root.findViewById(R.id.tv_mem_percent)).getText().toString());
+        assertEquals("可用空间 1.00GB", ((TextView) root.findViewById(R.id.tv_mem_available)).getText().toString());
+        assertEquals("存储空间占用较多，建议清理", ((TextView) root.findViewById(R.id.tv_mem_desc)).getText().toString());
         RecyclerView list = root.findViewById(R.id.recycler_view);
         assertNotNull("the category list is set up once storage is granted", list.getAdapter());
         assertEquals(4, list.getAdapter().getItemCount());
