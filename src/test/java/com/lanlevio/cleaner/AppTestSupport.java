@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.to.base.common.SharedPrefsWrapper;
@@ -316,5 +317,16 @@ public final class AppTestSupport {
             Thread.sleep(50);
             idle(Duration.ofMillis(50));
         }
+    }
+
+    /** Taps the list row (an item of a RecyclerView) below the view that shows the text. */
+    public static void tapItem(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(Duration.ofMillis(100));
     }
 }
