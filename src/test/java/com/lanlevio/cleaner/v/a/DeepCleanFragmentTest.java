@@ -50,7 +50,8 @@ import java.util.stream.IntStream;
 
 /**
  * The storage tab (tab 1) with storage granted: its four rows finish scanning, a one-key clean on
- * tab 0 refreshes them, and each media row opens a list of its own kind.
+ * tab 0 refreshes them, each row's detail deletes what is selected there, and each media row
+ * opens a list of its own kind.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)

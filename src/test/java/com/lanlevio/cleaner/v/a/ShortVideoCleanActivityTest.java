@@ -2,9 +2,13 @@ package com.lanlevio.cleaner.v.a;
 
 import static com.lanlevio.cleaner.AppTestSupport.findText;
 import static com.lanlevio.cleaner.AppTestSupport.idle;
+import static com.lanlevio.cleaner.AppTestSupport.startMain;
+import static com.lanlevio.cleaner.AppTestSupport.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
 
@@ -30,7 +34,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Short-video clean opened by its intent: the scan lists the video apps whose cache folder, named
+ * Short-video clean opened from the home grid: the scan lists the video apps whose cache folder, named
  * by cleaner.db's TYPE_VIDEO rules, holds files.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +54,11 @@ public class ShortVideoCleanActivityTest {
         }
         new File(data, "com.tencent.weishi/cache/video").mkdirs();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShortVideoCleanActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity main = startMain(null);
+        tapItem(main.getWindow().getDecorView(), "短视频清理");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShortVideoCleanActivity.class.getName(), intent.getComponent().getClassName());
         ShortVideoCleanActivity screen = Robolectric.buildActivity(ShortVideoCleanActivity.class, intent).setup().get();
         JunkCleanViewModel viewModel = new ViewModelProvider(screen).get(JunkCleanViewModel.class);
         for (int i = 0; i < 250 && viewModel.groups.getValue() == null; i++) {
