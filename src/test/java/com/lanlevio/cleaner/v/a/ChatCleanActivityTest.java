@@ -10,7 +10,6 @@ import static com.lanlevio.cleaner.AppTestSupport.until;
 import static com.lanlevio.cleaner.AppTestSupport.waitForNextActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
