@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.to.base.common.SharedPrefsWrapper;
@@ -38,9 +40,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import app.config.AdConfigManager;
 import app.splash.ui.LauncherActivity;
@@ -296,5 +301,32 @@ public final class AppTestSupport {
                 printTexts(group.getChildAt(i));
             }
         }
+    }
+
+    /** A file of the given size under external storage, where the app's scanners look. */
+    public static File storageFile(String path, int size) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[size]);
+        return file;
+    }
+
+    /** Runs the looper, and the app's workers in real time, until done or for five seconds. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            idle(Duration.ofMillis(50));
+        }
+    }
+
+    /** Taps the list row (an item of a RecyclerView) below the view that shows the text. */
+    public static void tapItem(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text, view);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(Duration.ofMillis(100));
     }
 }
