@@ -27,6 +27,7 @@ import app.user.UserInfoManager;
 import app.withdraw.WithdrawManager;
 import app.lottery.WithdrawBaseActivity;
 import app.lottery.withdraw.ui.fragment.coins.WithdrawCoinsFragment;
+import app.sdk.withdraw.lottery.fragment.cash.WithdrawCashFragment;
 
 /**
  * 提现首页
@@ -158,6 +159,8 @@ public class WithdrawActivity extends WithdrawBaseActivity {
         public WithdrawPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments.add(new WithdrawCoinsFragment());
+            // 「我的现金」, the second tab of TabLayout
+            fragments.add(new WithdrawCashFragment());
         }
 
         @Override

@@ -1,13 +1,16 @@
 package com.lanlevio.cleaner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,8 +21,12 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.v.a.MainActivity;
+import com.to.base.network2.Callback2;
+import com.to.base.network2.SdkApi;
+import com.to.base.network2.UserInfo;
 import com.to.base.common.SharedPrefsWrapper;
 
 import org.junit.rules.ExternalResource;
@@ -31,9 +38,13 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import app.config.AdConfigManager;
+import app.splash.ui.LauncherActivity;
 import stubs.server.LocalServer;
+import app.user.UserInfoManager;
+import example.host.HostActivity;
 
 /**
  * The set-up that the app's tests share: the main looper, the screens a user passes, the views
@@ -115,6 +126,23 @@ public final class AppTestSupport {
         return main;
     }
 
+    /**
+     * A start from the launcher on which the user agrees to the privacy statement. Returns once
+     * the SDK, started by the agreement, has stored the server's ad scenes.
+     */
+    public static LauncherActivity agreeToStatement() throws InterruptedException {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        idle(Duration.ofSeconds(1));
+        findDialog(launcher).getDialog().findViewById(R.id.btn_agree).performClick();
+        SharedPreferences scenes = SharedPrefsWrapper.getInstance("sp_name_tosdk_ad_config").getPreferences();
+        for (int i = 0; i < 500 && scenes.getAll().isEmpty(); i++) {
+            idle(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertFalse("the server's ad scenes are stored", scenes.getAll().isEmpty());
+        return launcher;
+    }
+
     public static void drainStartedActivities(Activity activity) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drains them
@@ -130,6 +158,64 @@ public final class AppTestSupport {
         }
         assertNotNull(activity.getClass().getSimpleName() + " goes on to the next screen", next);
         return next;
+    }
+
+    /**
+     * A new user's first start, on which the statement is agreed (the SDK initialises the earn
+     * module) and the main screen is started, then the host's screen of the README's example.
+     */
+    public static HostActivity startHost() throws Exception {
+        newUser();
+        // The app keeps its user in a singleton that outlives a test; a new user has none.
+        UserInfoManager.getInstance().logout();
+        waitForNextActivity(agreeToStatement());
+        return Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    /** Runs the main looper, where the server's answers arrive, up to ten seconds until it holds. */
+    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.call());
+    }
+
+    /**
+     * The app's user has bound WeChat before: the binding that WXEntryActivity asks for, sent
+     * straight to the server, and the bound user the app keeps.
+     */
+    public static void bindWeChat() throws Exception {
+        final UserInfo[] bound = new UserInfo[1];
+        SdkApi.bindUser(UserInfoManager.getInstance().getToken(), "0", "", "微信用户", "o_test", "u_test", 0,
+                new Callback2<String>() {
+                    @Override
+                    public void onSuccess2(int code, String data) {
+                        bound[0] = UserInfo.parse(data);
+                    }
+
+                    @Override
+                    public void onFailure3(int code, String message) {
+                    }
+                });
+        waitUntil("WeChat is bound", () -> bound[0] != null);
+        UserInfoManager.getInstance().setUserInfo(bound[0]);
+    }
+
+    /** Waits, in real time, for the activity to start a screen, and returns its intent. */
+    public static Intent nextStarted(Activity activity, Class<? extends Activity> type) throws Exception {
+        waitUntil(type.getSimpleName() + " is started", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Starts the screen that the activity starts, as the system does. */
+    public static <T extends Activity> T startNext(Activity activity, Class<T> type) throws Exception {
+        Intent next = nextStarted(activity, type);
+        T started = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return started;
     }
 
     public static DialogFragment findDialog(FragmentActivity activity) {
@@ -165,6 +251,18 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the row of the list that shows the given text. */
+    public static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps "关闭" in the latest full-screen ad window and checks that it closed. */
