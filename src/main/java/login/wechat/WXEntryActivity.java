@@ -135,13 +135,22 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
     }
 
     /**
+     * WeChat's OAuth host. The system property cleaner.wechat.api (for example
+     * http://127.0.0.1:8080/) points the two calls elsewhere, such as at the local stand-in server.
+     */
+    private static String apiHost() {
+        String host = System.getProperty("cleaner.wechat.api");
+        return TextUtils.isEmpty(host) ? "https://api.weixin.qq.com/" : host;
+    }
+
+    /**
      * 获取access token
      * @param code authorization code
      */
     private void requestAccessToken(String code) {
         LogUtils.debug("ToSdk","ToWithdrawManager","getAccessToken code = " + code);
         String tokenUrl = new StringBuilder()
-                .append("https://api.weixin.qq.com/sns/oauth2/access_token")
+                .append(apiHost()).append("sns/oauth2/access_token")
                 .append("?appid=")
                 .append(SdkInitInfo.sdkVersion)
                 .append("&secret=")
@@ -192,7 +201,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Cal
     private void requestUserInfo(String access_token, String openid) {
         LogUtils.debug("ToSdk","ToWithdrawManager","getUserInfo", "openId = " + openid);
         String userInfoUrl = new StringBuilder()
-                .append("https://api.weixin.qq.com/sns/userinfo")
+                .append(apiHost()).append("sns/userinfo")
                 .append("?access_token=")
                 .append(access_token)
                 .append("&openid=")

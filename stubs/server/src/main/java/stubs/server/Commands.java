@@ -329,7 +329,8 @@ final class Commands {
         out.addProperty("sysUserId", u.sysUserId);
         out.addProperty("leftRedpacket", yuan(u.redPacketFen));
         out.addProperty("leftGold", String.valueOf(u.gold));
-        out.addProperty("isNewUserRedPacket", u.newUserRedPacketTaken ? 0 : 1);
+        // 1 once the new user's red packet is taken: the client reads it as isNewbieCashClaimed.
+        out.addProperty("isNewUserRedPacket", u.newUserRedPacketTaken ? 1 : 0);
         out.addProperty("currentRedpacket", yuan(u.currentRedPacketFen));
         out.addProperty("continuousChekcinDays", continuousDays(u));
         out.addProperty("isTodayChekcin", today().equals(u.lastCheckInDay) ? 1 : 0);

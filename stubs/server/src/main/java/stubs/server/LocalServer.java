@@ -19,6 +19,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -40,13 +41,16 @@ import java.util.concurrent.Executors;
  * </ul>
  * The fixed data (app config, agreement pages, tiers, prizes, switches) comes from a JSON data
  * file, stubs/server/config.json; "${server}" in it stands for this server's base URL. State is
- * kept in memory per app user. It runs in the app's own process (tests, start command), since it
- * uses the app's classes for the protocol.
+ * kept in memory per app user. GETs below sns/ are WeChat's sign-in calls (WeChatOAuth). It runs
+ * in the app's own process (tests, start command), since it uses the app's classes for the
+ * protocol.
  */
 public final class LocalServer {
 
     /** The system property SdkApi.init reads for the host. */
     public static final String HOST_PROPERTY = "cleaner.server";
+    /** The system property login.wechat.WXEntryActivity reads for WeChat's OAuth host. */
+    public static final String WECHAT_PROPERTY = "cleaner.wechat.api";
     /** Optional system property naming another data file. */
     public static final String CONFIG_PROPERTY = "cleaner.server.config";
     public static final String DEFAULT_CONFIG = "stubs/server/config.json";
@@ -58,6 +62,7 @@ public final class LocalServer {
     private final String baseUrl;
     private final JsonObject config;
     private final Commands commands;
+    private final WeChatOAuth weChatOAuth;
 
     private LocalServer(HttpServer httpServer, ExecutorService executor, String baseUrl, JsonObject config) {
         this.httpServer = httpServer;
@@ -65,6 +70,7 @@ public final class LocalServer {
         this.baseUrl = baseUrl;
         this.config = config;
         this.commands = new Commands(config);
+        this.weChatOAuth = new WeChatOAuth(config.getAsJsonObject("appConfig"), baseUrl);
     }
 
     /**
@@ -98,12 +104,14 @@ public final class LocalServer {
     /**
      * Starts the server on a free port with the data file (the CONFIG_PROPERTY system property, or
      * stubs/server/config.json under the working directory) and points the app at it by setting
-     * the HOST_PROPERTY system property. Call it before SdkApi.init.
+     * the HOST_PROPERTY system property, and WeChat's sign-in calls by WECHAT_PROPERTY. Call it
+     * before SdkApi.init.
      */
     public static LocalServer startForApp() throws IOException {
         File configFile = new File(System.getProperty(CONFIG_PROPERTY, DEFAULT_CONFIG));
         LocalServer server = start(0, configFile);
         System.setProperty(HOST_PROPERTY, server.getBaseUrl());
+        System.setProperty(WECHAT_PROPERTY, server.getBaseUrl());
         return server;
     }
 
@@ -121,7 +129,12 @@ public final class LocalServer {
         if ("POST".equals(method)) {
             serveCommand(exchange);
         } else if ("GET".equals(method)) {
-            servePage(exchange, exchange.getRequestURI().getPath().substring(1));
+            String path = exchange.getRequestURI().getPath().substring(1);
+            if (path.startsWith("sns/")) {
+                serveWeChat(exchange, path);
+            } else {
+                servePage(exchange, path);
+            }
         } else {
             send(exchange, 405, "text/plain", "method not allowed".getBytes(UTF_8));
         }
@@ -188,6 +201,24 @@ public final class LocalServer {
         Field f = HttpClient.class.getDeclaredField(field);
         f.setAccessible(true);
         return (String) f.get(null);
+    }
+
+    /** WeChat's OAuth calls: JSON answers, refusals included, as WeChat gives them. */
+    private void serveWeChat(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        JsonObject answer = weChatOAuth.handle(path, query);
+        if (answer == null) {
+            send(exchange, 404, "text/plain", "not found".getBytes(UTF_8));
+        } else {
+            send(exchange, 200, "application/json;charset=UTF-8", answer.toString().getBytes(UTF_8));
+        }
     }
 
     /** Agreement and rule pages, the speed-test download and images named in the data file. */
