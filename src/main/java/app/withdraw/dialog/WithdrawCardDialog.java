@@ -210,6 +210,8 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
                 if (listener != null) {
                     listener.onAdShow(error, traceInfo);
                 }
+                // a load error is a failed load: on to onFailed
+                super.onError(error, traceInfo);
             }
 
             @Override

@@ -1,6 +1,5 @@
 package com.lanlevio.cleaner;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +26,7 @@ import com.lanlevio.cleaner.v.a.MainActivity;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.SdkApi;
 import com.to.base.network2.UserInfo;
+import com.to.base.common.DeviceUtils;
 import com.to.base.common.SharedPrefsWrapper;
 
 import org.junit.rules.ExternalResource;
@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -162,13 +163,20 @@ public final class AppTestSupport {
 
     /**
      * A new user's first start, on which the statement is agreed (the SDK initialises the earn
-     * module) and the main screen is started, then the host's screen of the README's example.
+     * module), then the host's screen of the README's example.
      */
     public static HostActivity startHost() throws Exception {
         newUser();
-        // The app keeps its user in a singleton that outlives a test; a new user has none.
+        // The app keeps its user in a singleton, and the earn module's store in a static cache,
+        // that outlive a test; a new user has neither.
         UserInfoManager.getInstance().logout();
-        waitForNextActivity(agreeToStatement());
+        SharedPrefsWrapper.getInstance("sp_name_withdraw").getPreferences().edit().clear().commit();
+        // The time of the last tap, against which a double tap is dropped, is static too, while the
+        // host's clock starts again with each test.
+        ReflectionHelpers.setStaticField(DeviceUtils.class, "lastClickTime", 0L);
+        agreeToStatement();
+        // The start's delayed work: a second on, the red packet's video is preloaded.
+        idle(Duration.ofSeconds(2));
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
@@ -202,12 +210,22 @@ public final class AppTestSupport {
         UserInfoManager.getInstance().setUserInfo(bound[0]);
     }
 
-    /** Waits, in real time, for the activity to start a screen, and returns its intent. */
+    /**
+     * Waits, in real time, for the activity to start the given screen, and returns its intent.
+     * Screens started meanwhile by others, such as the main screen after the statement, are
+     * passed over.
+     */
     public static Intent nextStarted(Activity activity, Class<? extends Activity> type) throws Exception {
-        waitUntil(type.getSimpleName() + " is started", () -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        Intent[] next = new Intent[1];
+        waitUntil(type.getSimpleName() + " is started", () -> {
+            for (Intent started; next[0] == null && (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
+            }
+            return next[0] != null;
+        });
+        return next[0];
     }
 
     /** Starts the screen that the activity starts, as the system does. */

@@ -211,7 +211,9 @@ final class Commands {
             case "doRedPacketAwardByThere":
                 return awardRedPacketByThere(u, p);
             case "doCostAward":
-                u.costFen += fen(str(config.getAsJsonObject("redPacket"), "costAward"));
+                // the card reward; the card dialog shows the amount just paid as the current packet
+                u.currentRedPacketFen = fen(str(config.getAsJsonObject("redPacket"), "costAward"));
+                u.costFen += u.currentRedPacketFen;
                 return checkinInfo(u, p);
             case "getWithdrawConfigList":
             case "listPayWithdrawConfigList":

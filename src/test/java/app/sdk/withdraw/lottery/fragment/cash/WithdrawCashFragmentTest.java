@@ -2,6 +2,7 @@ package app.sdk.withdraw.lottery.fragment.cash;
 
 import static com.lanlevio.cleaner.AppTestSupport.bindWeChat;
 import static com.lanlevio.cleaner.AppTestSupport.findDialog;
+import static com.lanlevio.cleaner.AppTestSupport.findFragment;
 import static com.lanlevio.cleaner.AppTestSupport.findText;
 import static com.lanlevio.cleaner.AppTestSupport.idle;
 import static com.lanlevio.cleaner.AppTestSupport.nextStarted;
@@ -10,10 +11,8 @@ import static com.lanlevio.cleaner.AppTestSupport.startHost;
 import static com.lanlevio.cleaner.AppTestSupport.startNext;
 import static com.lanlevio.cleaner.AppTestSupport.tapRow;
 import static com.lanlevio.cleaner.AppTestSupport.waitUntil;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.DialogFragment;
@@ -21,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
+import com.to.base.network2.Callback2;
 import com.to.base.network2.SdkApi;
 
 import org.junit.ClassRule;
@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
 
 import app.lottery.WithdrawApplyDoneActivity;
-import app.user.UserInfoManager;
+import com.to.withdraw.dialog.WithdrawIndexedDialog;
 import example.host.HostActivity;
 import withdraw.ui.WithdrawActivity;
 
@@ -52,7 +52,7 @@ public class WithdrawCashFragmentTest {
         HostActivity host = startHost();
         bindWeChat();
         final boolean[] credited = new boolean[1];
-        SdkApi.awardRedPacket("", "0.3", -1, new com.to.base.network2.Callback2<String>() {
+        SdkApi.awardRedPacket("", "0.3", -1, new Callback2<String>() {
             @Override
             public void onSuccess2(int code, String data) {
                 credited[0] = true;
@@ -62,15 +62,13 @@ public class WithdrawCashFragmentTest {
             public void onFailure3(int code, String message) {
             }
         });
-        waitUntil("a red packet is credited", () -> credited[0]);
+        waitUntil("a red packet of 0.30 is credited", () -> credited[0]);
 
         findText(host.getWindow().getDecorView(), "提现").performClick();
         WithdrawActivity page = startNext(host, WithdrawActivity.class);
         page.findViewById(R.id.ll_mine_cash).performClick();
         idle();
-        WithdrawCashFragment cash = AppTestSupport.findFragment(page, WithdrawCashFragment.class);
-        assertNotNull(cash);
-        View tab = cash.getView();
+        View tab = findFragment(page, WithdrawCashFragment.class).getView();
         RecyclerView tiers = tab.findViewById(R.id.rv_coins);
         waitUntil("the cash tiers are shown", () -> tiers.getChildCount() == 2);
 
@@ -79,13 +77,13 @@ public class WithdrawCashFragmentTest {
         tab.findViewById(R.id.btn_wd_now).performClick();
         nextStarted(page, WithdrawApplyDoneActivity.class);
 
-        // 1 yuan is above what is left: refused before any request.
+        // 1 yuan is above the balance: refused before any request.
         Thread.sleep(600);
         tapRow(tiers, "1元");
         tab.findViewById(R.id.btn_wd_now).performClick();
         idle();
         DialogFragment refusal = findDialog(page);
-        assertNotNull("the refusal is shown", refusal);
+        assertNotNull("the refusal is shown", refusal instanceof WithdrawIndexedDialog ? refusal : null);
         show("withdraw-cash-refused", page, refusal.getDialog());
     }
 }
