@@ -9,12 +9,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -38,8 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.time.Duration;
 
 import app.config.AdConfigManager;
 import app.splash.ui.LauncherActivity;

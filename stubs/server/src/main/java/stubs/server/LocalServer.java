@@ -49,11 +49,14 @@ public final class LocalServer {
 
     /** The system property SdkApi.init reads for the host. */
     public static final String HOST_PROPERTY = "cleaner.server";
-    /** The system property login.wechat.WXEntryActivity reads for WeChat's OAuth host. */
-    public static final String WECHAT_PROPERTY = "cleaner.wechat.api";
     /** Optional system property naming another data file. */
     public static final String CONFIG_PROPERTY = "cleaner.server.config";
     public static final String DEFAULT_CONFIG = "stubs/server/config.json";
+    /**
+     * The system property login.wechat.WXEntryActivity reads for WeChat's OAuth host; startForApp
+     * points it at this server.
+     */
+    public static final String WECHAT_PROPERTY = "cleaner.wechat.api";
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
@@ -104,14 +107,13 @@ public final class LocalServer {
     /**
      * Starts the server on a free port with the data file (the CONFIG_PROPERTY system property, or
      * stubs/server/config.json under the working directory) and points the app at it by setting
-     * the HOST_PROPERTY system property, and WeChat's sign-in calls by WECHAT_PROPERTY. Call it
-     * before SdkApi.init.
+     * the HOST_PROPERTY system property. Call it before SdkApi.init.
      */
     public static LocalServer startForApp() throws IOException {
         File configFile = new File(System.getProperty(CONFIG_PROPERTY, DEFAULT_CONFIG));
         LocalServer server = start(0, configFile);
-        System.setProperty(HOST_PROPERTY, server.getBaseUrl());
         System.setProperty(WECHAT_PROPERTY, server.getBaseUrl());
+        System.setProperty(HOST_PROPERTY, server.getBaseUrl());
         return server;
     }
 
