@@ -38,7 +38,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.Callable;
 import java.time.Duration;
 
 import app.config.AdConfigManager;
@@ -181,7 +180,7 @@ public final class AppTestSupport {
     }
 
     /** Runs the main looper, where the server's answers arrive, up to ten seconds until it holds. */
-    public static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500 && !condition.call(); i++) {
             idle(Duration.ofMillis(20));
             Thread.sleep(20);
