@@ -2,6 +2,7 @@ package com.lanlevio.cleaner;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -30,6 +32,10 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.v.a.MainActivity;
+import com.to.base.network2.Callback2;
+import com.to.base.network2.SdkApi;
+import com.to.base.network2.UserInfo;
+import com.to.base.common.DeviceUtils;
 import com.to.base.common.SharedPrefsWrapper;
 
 import org.junit.rules.ExternalResource;
@@ -37,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,6 +57,8 @@ import java.util.function.BooleanSupplier;
 import app.config.AdConfigManager;
 import app.splash.ui.LauncherActivity;
 import stubs.server.LocalServer;
+import app.user.UserInfoManager;
+import example.host.HostActivity;
 
 /**
  * The set-up that the app's tests share: the main looper, the screens a user passes, the views
@@ -165,6 +174,81 @@ public final class AppTestSupport {
         return next;
     }
 
+    /**
+     * A new user's first start, on which the statement is agreed (the SDK initialises the earn
+     * module), then the host's screen of the README's example.
+     */
+    public static HostActivity startHost() throws Exception {
+        newUser();
+        // The app keeps its user in a singleton, and the earn module's store in a static cache,
+        // that outlive a test; a new user has neither.
+        UserInfoManager.getInstance().logout();
+        SharedPrefsWrapper.getInstance("sp_name_withdraw").getPreferences().edit().clear().commit();
+        // The time of the last tap, against which a double tap is dropped, is static too, while the
+        // host's clock starts again with each test.
+        ReflectionHelpers.setStaticField(DeviceUtils.class, "lastClickTime", 0L);
+        agreeToStatement();
+        // The start's delayed work: a second on, the red packet's video is preloaded.
+        idle(Duration.ofSeconds(2));
+        return Robolectric.buildActivity(HostActivity.class).setup().get();
+    }
+
+    /** Runs the main looper, where the server's answers arrive, up to ten seconds until it holds. */
+    public static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            idle(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertTrue(what, condition.call());
+    }
+
+    /**
+     * The app's user has bound WeChat before: the binding that WXEntryActivity asks for, sent
+     * straight to the server, and the bound user the app keeps.
+     */
+    public static void bindWeChat() throws Exception {
+        final UserInfo[] bound = new UserInfo[1];
+        SdkApi.bindUser(UserInfoManager.getInstance().getToken(), "0", "", "微信用户", "o_test", "u_test", 0,
+                new Callback2<String>() {
+                    @Override
+                    public void onSuccess2(int code, String data) {
+                        bound[0] = UserInfo.parse(data);
+                    }
+
+                    @Override
+                    public void onFailure3(int code, String message) {
+                    }
+                });
+        waitUntil("WeChat is bound", () -> bound[0] != null);
+        UserInfoManager.getInstance().setUserInfo(bound[0]);
+    }
+
+    /**
+     * Waits, in real time, for the activity to start the given screen, and returns its intent.
+     * Screens started meanwhile by others, such as the main screen after the statement, are
+     * passed over.
+     */
+    public static Intent nextStarted(Activity activity, Class<? extends Activity> type) throws Exception {
+        Intent[] next = new Intent[1];
+        waitUntil(type.getSimpleName() + " is started", () -> {
+            for (Intent started; next[0] == null && (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (type.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
+            }
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    /** Starts the screen that the activity starts, as the system does. */
+    public static <T extends Activity> T startNext(Activity activity, Class<T> type) throws Exception {
+        Intent next = nextStarted(activity, type);
+        T started = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return started;
+    }
+
     public static DialogFragment findDialog(FragmentActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
@@ -198,6 +282,18 @@ public final class AppTestSupport {
             }
         }
         return null;
+    }
+
+    /** Taps the row of the list that shows the given text. */
+    public static void tapRow(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), text) != null) {
+                list.getChildAt(i).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps "关闭" in the latest full-screen ad window and checks that it closed. */
