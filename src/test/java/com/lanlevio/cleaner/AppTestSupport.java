@@ -193,13 +193,10 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(HostActivity.class).setup().get();
     }
 
-    /** Runs the main looper, where the server's answers arrive, up to ten seconds until it holds. */
-    public static void waitUntil(String what, java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            idle(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertTrue(what, condition.call());
+    /** Runs the looper, where the server's answers arrive, until the condition holds. */
+    public static void waitUntil(String what, BooleanSupplier condition) throws InterruptedException {
+        until(condition);
+        assertTrue(what, condition.getAsBoolean());
     }
 
     /**
@@ -282,18 +279,6 @@ public final class AppTestSupport {
             }
         }
         return null;
-    }
-
-    /** Taps the row of the list that shows the given text. */
-    public static void tapRow(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (findText(list.getChildAt(i), text) != null) {
-                list.getChildAt(i).performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no row shows " + text);
     }
 
     /** Taps "关闭" in the latest full-screen ad window and checks that it closed. */

@@ -6,7 +6,7 @@ import static com.lanlevio.cleaner.AppTestSupport.findText;
 import static com.lanlevio.cleaner.AppTestSupport.show;
 import static com.lanlevio.cleaner.AppTestSupport.startHost;
 import static com.lanlevio.cleaner.AppTestSupport.startNext;
-import static com.lanlevio.cleaner.AppTestSupport.tapRow;
+import static com.lanlevio.cleaner.AppTestSupport.tapItem;
 import static com.lanlevio.cleaner.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
 
@@ -73,7 +73,7 @@ public class WithdrawListFragmentTest {
         RecyclerView tiers = list.getView().findViewById(R.id.recycler_view);
         waitUntil("the withdraw list is shown", () -> tiers.getChildCount() == 1);
 
-        tapRow(tiers, "0.3元");
+        tapItem(tiers, "0.3元");
         // The list shows the dialog in the fragment manager that holds it, the red-packet page's.
         DialogFragment confirm = null;
         for (Fragment fragment : list.getParentFragmentManager().getFragments()) {

@@ -9,7 +9,7 @@ import static com.lanlevio.cleaner.AppTestSupport.nextStarted;
 import static com.lanlevio.cleaner.AppTestSupport.show;
 import static com.lanlevio.cleaner.AppTestSupport.startHost;
 import static com.lanlevio.cleaner.AppTestSupport.startNext;
-import static com.lanlevio.cleaner.AppTestSupport.tapRow;
+import static com.lanlevio.cleaner.AppTestSupport.tapItem;
 import static com.lanlevio.cleaner.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertNotNull;
 
@@ -73,13 +73,13 @@ public class WithdrawCashFragmentTest {
         waitUntil("the cash tiers are shown", () -> tiers.getChildCount() == 2);
 
         // 0.30 yuan: applied, and the apply's progress screen follows.
-        tapRow(tiers, "0.3元");
+        tapItem(tiers, "0.3元");
         tab.findViewById(R.id.btn_wd_now).performClick();
         nextStarted(page, WithdrawApplyDoneActivity.class);
 
         // 1 yuan is above the balance: refused before any request.
         Thread.sleep(600);
-        tapRow(tiers, "1元");
+        tapItem(tiers, "1元");
         tab.findViewById(R.id.btn_wd_now).performClick();
         idle();
         DialogFragment refusal = findDialog(page);
