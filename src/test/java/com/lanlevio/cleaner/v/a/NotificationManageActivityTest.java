@@ -1,7 +1,14 @@
 package com.lanlevio.cleaner.v.a;
 
+import static com.lanlevio.cleaner.AppTestSupport.agreeToStatement;
+import static com.lanlevio.cleaner.AppTestSupport.closeFullScreenAd;
 import static com.lanlevio.cleaner.AppTestSupport.idle;
+import static com.lanlevio.cleaner.AppTestSupport.newUser;
+import static com.lanlevio.cleaner.AppTestSupport.startMain;
+import static com.lanlevio.cleaner.AppTestSupport.tapItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -14,6 +21,7 @@ import android.widget.TextView;
 import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.service.OptNotificationService;
+import com.to.base.common.SharedPrefsWrapper;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -28,7 +36,8 @@ import java.time.Duration;
 
 /**
  * Notification clean with access granted: the screen counts other apps' notifications, also one
- * that arrives while it is open.
+ * that arrives while it is open; opened from the tools row behind a rewarded video, whose unlock
+ * is kept, it cancels them.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -39,15 +48,10 @@ public class NotificationManageActivityTest {
 
     @Test
     public void theTitleCountsOtherAppsNotificationsAsTheyArrive() {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
-                app.getPackageName() + "/" + OptNotificationService.class.getName());
-        // The system binds the listener once access is granted.
-        OptNotificationService service = Robolectric.setupService(OptNotificationService.class);
-        service.onListenerConnected();
+        OptNotificationService service = connectListener();
         ShadowNotificationListenerService listener = shadowOf(service);
         listener.addActiveNotification("com.tencent.mm", 1, new Notification());
-        service.onStartCommand(new Intent(app, OptNotificationService.class), 0, 1);
+        service.onStartCommand(new Intent(RuntimeEnvironment.getApplication(), OptNotificationService.class), 0, 1);
 
         NotificationManageActivity screen = Robolectric.buildActivity(NotificationManageActivity.class).setup().get();
         idle();
@@ -59,5 +63,43 @@ public class NotificationManageActivityTest {
         service.onNotificationPosted(active[active.length - 1]);
         idle(Duration.ofMillis(100));
         assertEquals("发现 2 条打扰通知", title.getText().toString());
+    }
+
+    @Test
+    public void theToolsRowUnlocksForGoodByTheRewardAndTheCleanCancelsTheNotifications() throws Exception {
+        newUser();
+        agreeToStatement();
+        OptNotificationService service = connectListener();
+        shadowOf(service).addActiveNotification("com.sina.weibo", 1, new Notification());
+        MainActivity main = startMain(null);
+        // The system hands the main screen's start of the listener to the bound service.
+        service.onStartCommand(shadowOf(main).getNextStartedService(), 0, 1);
+
+        // The rewarded video, watched to its end, unlocks the screen for good.
+        tapItem(main.getWindow().getDecorView(), "通知栏清理");
+        idle(Duration.ofSeconds(6));
+        closeFullScreenAd("reward video");
+        assertTrue(SharedPrefsWrapper.getInstance("cleaner_cache").getBooleanOr("sp_key_unlock_notification_clear", false));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NotificationManageActivity.class.getName(), intent.getComponent().getClassName());
+        tapItem(main.getWindow().getDecorView(), "通知栏清理");
+        assertNotNull("the unlock kept: no second ad", shadowOf(main).getNextStartedActivity());
+
+        NotificationManageActivity screen = Robolectric.buildActivity(NotificationManageActivity.class, intent).setup().get();
+        idle();
+        assertEquals("发现 1 条打扰通知", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        screen.findViewById(R.id.tv_action).performClick();
+        idle();
+        assertEquals(0, service.getActiveNotifications().length);
+    }
+
+    /** Grants notification access; the system then binds the listener. */
+    private static OptNotificationService connectListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                app.getPackageName() + "/" + OptNotificationService.class.getName());
+        OptNotificationService service = Robolectric.setupService(OptNotificationService.class);
+        service.onListenerConnected();
+        return service;
     }
 }
