@@ -11,12 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.BatteryManager;
+import android.widget.TextView;
 
 import com.lanlevio.cleaner.AppTestSupport;
+import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.appicon.AppIconCache;
 import com.lanlevio.cleaner.function.splash.SplashIntents;
 import com.to.base.common.SharedPrefsWrapper;
@@ -39,10 +40,12 @@ import app.config.ConfigAccessor;
 import app.config.RuleConfig;
 import app.notify.result.InstallNotifyActivity;
 import app.notify.result.UninstallNotifyActivity;
+import app.splash.ui.LauncherActivity;
 
 /**
  * The system events that open the screens shown outside the app, sent once the statement is
  * agreed: each opens (or schedules) its screen while its rules allow it, and nothing otherwise.
+ * The charging screen shows the battery's level and the time to full until it is unplugged.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -58,13 +61,16 @@ public class ExternalTriggerReceiverTest {
     @Before
     public void agree() throws InterruptedException {
         app = RuntimeEnvironment.getApplication();
-        AppTestSupport.agreeToStatement();
+        LauncherActivity launcher = AppTestSupport.agreeToStatement();
         // The config that the agreement fetched has arrived, so it doesn't overwrite a test's own.
         for (int i = 0; i < 500 && !configLoaded(); i++) {
             idle(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         assertTrue(configLoaded());
+        // The launcher goes on to the main screen (after the splash ad that an earlier test's
+        // config brings), so that start comes before the events.
+        AppTestSupport.waitForNextActivity(launcher);
     }
 
     @Test
@@ -88,19 +94,8 @@ public class ExternalTriggerReceiverTest {
 
     @Test
     public void installUninstallAndChargeScreensOpenWhileTheSwitchAndTheirRulesAreOn() {
-        // RuleConfig reads its switch (1) and its rule sets (objects) under the same hidden key,
-        // so no stored text turns both on: the parsed config is set as it would come out.
-        RuleConfig rules = new RuleConfig();
-        rules.enabled = true;
-        rules.fourthRules = rules.ninthRules = new RuleConfig.RuleSet();
-        rules.ninthRules.enabled = true;
-        ReflectionHelpers.setStaticField(ConfigAccessor.class, "current", rules);
-        PackageInfo notes = new PackageInfo();
-        notes.packageName = PACKAGE;
-        notes.applicationInfo = new ApplicationInfo();
-        notes.applicationInfo.packageName = PACKAGE;
-        notes.applicationInfo.nonLocalizedLabel = "便签";
-        shadowOf(app.getPackageManager()).installPackage(notes);
+        enableInstallAndChargeRules();
+        AppTestSupport.installApp(PACKAGE, "便签", false);
 
         send(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PACKAGE)));
         assertEquals(PACKAGE, scheduled(InstallNotifyActivity.class).getStringExtra("intent_key_app_name"));
@@ -109,6 +104,28 @@ public class ExternalTriggerReceiverTest {
         assertEquals(PACKAGE, scheduled(UninstallNotifyActivity.class).getStringExtra("intent_key_app_name"));
         assertEquals("the uninstall prompt still names the app", "便签", AppIconCache.getLabel(PACKAGE));
         assertOpens(PowerConnectedActivity.class, 0, send(new Intent(Intent.ACTION_POWER_CONNECTED)));
+    }
+
+    @Test
+    public void theChargingScreenShowsTheLevelAndTheTimeToFullUntilUnplugged() {
+        enableInstallAndChargeRules();
+        // The battery's state as the system keeps it: 40 of 100, charging on AC.
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_LEVEL, 40)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100).putExtra(BatteryManager.EXTRA_PLUGGED, BatteryManager.BATTERY_PLUGGED_AC));
+        Intent intent = send(new Intent(Intent.ACTION_POWER_CONNECTED));
+        PowerConnectedActivity screen = Robolectric.buildActivity(PowerConnectedActivity.class, intent).setup().get();
+        TextView timeToFull = screen.findViewById(R.id.tv_full_tips);
+        assertEquals("40", ((TextView) screen.findViewById(R.id.tv_battery_level)).getText().toString());
+        // The host's power profile gives 1000 mAh: 60% of it at 3000 mAh an hour (AC) is 12
+        // minutes, less a tenth once sped up.
+        assertEquals("预计12分钟后充满", timeToFull.getText().toString());
+
+        screen.findViewById(R.id.btn_speedup).performClick();
+        idle();
+        assertEquals("预计10分钟后充满", timeToFull.getText().toString());
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_DISCONNECTED));
+        idle();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -142,6 +159,18 @@ public class ExternalTriggerReceiverTest {
         store.commitString("sp_key_super_external_guide", rules);
         store.commitInt("SP_KEY_LOCKER_FEEDS_INTERVAL", lockerInterval);
         AdConfigManager.init();
+    }
+
+    /**
+     * RuleConfig reads its switch (1) and its rule sets (objects) under the same hidden key, so
+     * no stored text turns both on: the parsed config is set as it would come out.
+     */
+    private static void enableInstallAndChargeRules() {
+        RuleConfig rules = new RuleConfig();
+        rules.enabled = true;
+        rules.fourthRules = rules.ninthRules = new RuleConfig.RuleSet();
+        rules.ninthRules.enabled = true;
+        ReflectionHelpers.setStaticField(ConfigAccessor.class, "current", rules);
     }
 
     private static Intent closeSystemDialogs(String reason) {
