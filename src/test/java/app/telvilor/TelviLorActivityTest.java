@@ -6,10 +6,14 @@ import static com.lanlevio.cleaner.AppTestSupport.findDialog;
 import static com.lanlevio.cleaner.AppTestSupport.findFragment;
 import static com.lanlevio.cleaner.AppTestSupport.findText;
 import static com.lanlevio.cleaner.AppTestSupport.idle;
+import static com.lanlevio.cleaner.AppTestSupport.startMain;
+import static com.lanlevio.cleaner.AppTestSupport.tapItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +21,7 @@ import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.constant.AdScene;
 import com.lanlevio.cleaner.speed.NetSpeedDetector;
+import com.lanlevio.cleaner.v.a.MainActivity;
 import com.lanlevio.cleaner.v.fragment.CommonCleanResultFragment;
 import com.to.base.helper.AdConfigHelper;
 
@@ -33,9 +38,9 @@ import java.time.Duration;
 import app.splash.ui.LauncherActivity;
 
 /**
- * Network speed-up, the first open in the process: once the statement is agreed the app times the
- * server's speed-test download; the screen counts up to that speed, and the result page that
- * follows the interstitial reports it.
+ * Network speed-up from the tools row, the first open in the process: once the statement is
+ * agreed the app times the server's speed-test download; the screen counts up to that speed, and
+ * the result page that follows the interstitial reports it.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
@@ -62,7 +67,11 @@ public class TelviLorActivityTest {
         configureSlot(AdScene.INTERACTION_VIDEO_INTERNAL.getAdSceneId(),
                 "[{\"adsPlatform\":\"3\",\"oldUserAdsId\":\"gdt_net\",\"b1\":\"gdt_app\"}]");
 
-        TelviLorActivity screen = Robolectric.buildActivity(TelviLorActivity.class).setup().get();
+        MainActivity main = startMain(null);
+        tapItem(main.getWindow().getDecorView(), "网络优化");
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(TelviLorActivity.class.getName(), intent.getComponent().getClassName());
+        TelviLorActivity screen = Robolectric.buildActivity(TelviLorActivity.class, intent).setup().get();
         idle(Duration.ofSeconds(7));
         int kbps = (int) detector.getBandwidthKbps();
         assertEquals(kbps, (int) detector.getBandwidthKbps());
