@@ -149,6 +149,9 @@ public final class AppTestSupport {
     public static LauncherActivity agreeToStatement() throws InterruptedException {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         idle(Duration.ofSeconds(1));
+        // The time of the last tap, against which a double tap is dropped, is static, while the
+        // host's clock starts again with each test.
+        ReflectionHelpers.setStaticField(DeviceUtils.class, "lastClickTime", 0L);
         findDialog(launcher).getDialog().findViewById(R.id.btn_agree).performClick();
         SharedPreferences scenes = SharedPrefsWrapper.getInstance("sp_name_tosdk_ad_config").getPreferences();
         for (int i = 0; i < 500 && scenes.getAll().isEmpty(); i++) {
@@ -186,9 +189,6 @@ public final class AppTestSupport {
         // that outlive a test; a new user has neither.
         UserInfoManager.getInstance().logout();
         SharedPrefsWrapper.getInstance("sp_name_withdraw").getPreferences().edit().clear().commit();
-        // The time of the last tap, against which a double tap is dropped, is static too, while the
-        // host's clock starts again with each test.
-        ReflectionHelpers.setStaticField(DeviceUtils.class, "lastClickTime", 0L);
         agreeToStatement();
         // The start's delayed work: a second on, the red packet's video is preloaded.
         idle(Duration.ofSeconds(2));
