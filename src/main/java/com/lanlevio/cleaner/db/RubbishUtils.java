@@ -107,8 +107,8 @@ public class RubbishUtils {
 
     public static List<RubbishRecord> getRecordsByPackage(String packageName){
         List<RubbishRecord> decodeRecords=new ArrayList<>();
-        // The package name is passed straight to the pn comparison against stored column values.
-        List<RubbishRecord> allRecords=  AppRubbishDataBase.getInstance().rubbishDao().getRubbishByPackage(packageName);
+        // pn is stored encoded (saveEncodedRecords), so the package name is compared encoded.
+        List<RubbishRecord> allRecords=  AppRubbishDataBase.getInstance().rubbishDao().getRubbishByPackage(EncodeUtils.encodeToString(packageName.getBytes()));
         for (RubbishRecord rubbishRecord:allRecords){
             decodeRecord(rubbishRecord);
             decodeRecords.add(rubbishRecord);

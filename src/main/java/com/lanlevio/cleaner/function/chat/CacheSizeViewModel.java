@@ -4,6 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.lanlevio.cleaner.db.RubbishUtils;
+import com.lanlevio.cleaner.function.scan.ScanHelper;
 import com.lanlevio.cleaner.model.junk.RubbishRecord;
 import com.lib.common.rx.ThreadTransformer;
 import com.lib.common.utils.FileUtils;
@@ -29,8 +30,9 @@ public class CacheSizeViewModel extends ViewModel {
                 long size = 0;
                 List<RubbishRecord> rubbishRecords = RubbishUtils.getRecordsByPackage(packageName);
                 for (RubbishRecord rubbishRecord : rubbishRecords) {
-                    long folderSize = FileUtils.getFolderSize(new File(rubbishRecord.filePath));
-                    if (FileUtils.deletePath(rubbishRecord.filePath)) {
+                    String path = ScanHelper.toPrefixedPath(rubbishRecord.filePath);
+                    long folderSize = FileUtils.getFolderSize(new File(path));
+                    if (FileUtils.deletePath(path)) {
                         size += folderSize;
                     }
                 }
