@@ -199,6 +199,8 @@ public class MainActivityTest {
         LogUtils.setEnabled(true);
         ShadowLog.clear();
         findNewsRow(news).performClick();
+        // The item opens: the feed SDK (its stand-in logs what it is handed) gets the tap.
+        assertTrue(ShadowLog.getLogsForTag("NativeCPUManager").toString().contains("click 1 on 资讯"));
         String reported = ShadowLog.getLogsForTag("UMAgent").toString();
         assertTrue(reported, reported.contains("click_news_card"));
         assertFalse(reported, reported.contains("click_news_feeds_ad"));
