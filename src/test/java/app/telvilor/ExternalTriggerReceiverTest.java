@@ -1,5 +1,6 @@
 package app.telvilor;
 
+import static com.lanlevio.cleaner.AppTestSupport.assertOpens;
 import static com.lanlevio.cleaner.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -19,7 +20,6 @@ import android.widget.TextView;
 import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
 import com.lanlevio.cleaner.function.appicon.AppIconCache;
-import com.lanlevio.cleaner.function.splash.SplashIntents;
 import com.to.base.common.SharedPrefsWrapper;
 
 import org.junit.Before;
@@ -187,11 +187,6 @@ public class ExternalTriggerReceiverTest {
         return shadowOf(app).getNextStartedActivity();
     }
 
-    private static void assertOpens(Class<?> screen, int source, Intent started) {
-        assertNotNull(screen.getSimpleName() + " opens", started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        assertEquals(source, SplashIntents.getSplashFrom(started));
-    }
 
     private ShadowAlarmManager alarms() {
         return shadowOf(app.getSystemService(AlarmManager.class));

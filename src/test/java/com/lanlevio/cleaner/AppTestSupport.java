@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lanlevio.cleaner.function.splash.SplashIntents;
 import com.lanlevio.cleaner.v.a.MainActivity;
 import com.to.base.network2.Callback2;
 import com.to.base.network2.SdkApi;
@@ -422,5 +424,12 @@ public final class AppTestSupport {
         info.applicationInfo.nonLocalizedLabel = label;
         info.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /** Checks that the screen was started, with the source the app's intents carry. */
+    public static void assertOpens(Class<?> screen, int source, Intent started) {
+        assertNotNull(screen.getSimpleName() + " opens", started);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        assertEquals(source, SplashIntents.getSplashFrom(started));
     }
 }

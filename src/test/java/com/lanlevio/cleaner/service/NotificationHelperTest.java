@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.service;
 
+import static com.lanlevio.cleaner.AppTestSupport.assertOpens;
 import static com.lanlevio.cleaner.AppTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +16,6 @@ import android.widget.FrameLayout;
 
 import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
-import com.lanlevio.cleaner.function.splash.SplashIntents;
 import com.lanlevio.cleaner.v.a.ChatCleanActivity;
 import com.lanlevio.cleaner.v.a.MainActivity;
 
@@ -94,11 +94,5 @@ public class NotificationHelperTest {
         shortcuts().findViewById(shortcut).performClick();
         idle();
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private static void assertOpens(Class<?> screen, int source, Intent started) {
-        assertNotNull(screen.getSimpleName() + " opens", started);
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        assertEquals(source, SplashIntents.getSplashFrom(started));
     }
 }
