@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.constant.SpKeys;
 import com.lanlevio.cleaner.function.splash.SplashIntents;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lanlevio.cleaner.view.page.guide.SGM;
@@ -57,11 +58,13 @@ public class PromptPopupActivity extends BaseActivity
 
     /**
      * Opens the popup of the given source type when the type's rule set allows it
-     * (GuidePage.isAlert), as the install and charge screens check theirs.
+     * (GuidePage.isAlert), as the install and charge screens check theirs, and the user has not
+     * ticked 不再提示 on this type (recordNoPrompt).
      */
     public static void launchIfEnabled(Context context, @SplashIntents.SplashSource int type) {
         GuidePage page = GuideFactory.create(type);
-        if (page == null || !page.isAlert()) {
+        if (page == null || !page.isAlert()
+                || SharedPrefsWrapper.getInstance("cleaner_cache").getLong(SpKeys.externalNeverNotifyKey + type) > 0) {
             return;
         }
         Intent intent = new Intent(context, PromptPopupActivity.class);

@@ -90,6 +90,14 @@ public class ExternalTriggerReceiverTest {
         assertNotNull(AppTestSupport.findText(popup.getWindow().getDecorView(), "警告"));
         idle(Duration.ofSeconds(2));
         assertOpens(AccelerateActivity.class, 6, shadowOf(popup).getNextStartedActivity());
+
+        // 不再提示 ticked on the next one, closed: the Home key opens it no more, unlock still does.
+        popup = Robolectric.buildActivity(PromptPopupActivity.class, send(closeSystemDialogs("homekey"))).setup().get();
+        popup.findViewById(R.id.rb_no_tips).performClick();
+        popup.findViewById(R.id.iv_close).performClick();
+        assertTrue(popup.isFinishing());
+        assertNull("不再提示 holds", send(closeSystemDialogs("homekey")));
+        assertOpens(PromptPopupActivity.class, 7, send(new Intent(Intent.ACTION_USER_PRESENT)));
     }
 
     @Test
