@@ -1,5 +1,8 @@
 package com.lanlevio.cleaner;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.ContentResolver;
 import android.content.pm.ApplicationInfo;
 
 import androidx.annotation.NonNull;
@@ -80,11 +83,15 @@ public class CleanerApplication extends BaseApplication implements Configuration
     }
 
     /**
-     * Keep-alive worker (every 15 minutes), the hourly heartbeat, and the network speed test whose
-     * result the network speed-up screen shows.
+     * Keep-alive worker (every 15 minutes), the keep-alive sync adapter's account (synced on
+     * SycProvider's authority, so the system binds SycService), the hourly heartbeat, and the
+     * network speed test whose result the network speed-up screen shows.
      */
     private void startBackgroundWork() {
         LiveWorker.schedule(this);
+        Account account = new Account(getString(R.string.app_name), getPackageName());
+        AccountManager.get(this).addAccountExplicitly(account, null, null);
+        ContentResolver.setSyncAutomatically(account, getPackageName() + ".ac", true);
         HeartBeatTask.getInstance().start();
         NetSpeedDetector.getInstance().startDetect();
         NetSpeedDetector.getInstance().measureDownloadSpeed();
