@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.AppTestSupport;
@@ -114,24 +115,25 @@ public class DeepCleanFragmentTest {
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(viewer.getExtras().toString().contains(photo.getPath()));
 
-        // 文档: the document listed, 全选 and delete remove it alone.
+        // 音乐管理: the song listed by name in the flat list, 全选 and delete remove it alone.
         main.onBackPressed();
         idle();
-        tap(media, 3);
-        DeepFileDetailFragment documents = findFragment(main, DeepFileDetailFragment.class);
-        View root = documents.getView();
-        assertNotNull(findText(root, "report.pdf"));
-        assertNull(findText(root, "song.mp3"));
+        tap(media, 2);
+        DeepFileDetailFragment songs = findFragment(main, DeepFileDetailFragment.class);
+        View root = songs.getView();
+        assertFalse(((RecyclerView) root.findViewById(R.id.rcv_detail)).getLayoutManager() instanceof GridLayoutManager);
+        assertNotNull(findText(root, "song.mp3"));
+        assertNull(findText(root, "report.pdf"));
         root.findViewById(R.id.lay_check_all).performClick();
         idle();
         root.findViewById(R.id.tv_delete).performClick();
         idle();
         // The confirm ignores a tap within half a second of the delete tap.
         Thread.sleep(600);
-        ((DialogFragment) documents.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.tv_yes).performClick();
-        until(() -> !report.exists());
-        assertFalse(report.exists());
-        assertTrue(photo.exists() && song.exists());
+        ((DialogFragment) songs.getChildFragmentManager().getFragments().get(0)).getDialog().findViewById(R.id.tv_yes).performClick();
+        until(() -> !song.exists());
+        assertFalse(song.exists());
+        assertTrue(photo.exists() && report.exists());
     }
 
     @Test

@@ -240,15 +240,15 @@ public class DeepFileDetailFragment extends BaseBitmapFragment {
     }
 
     /**
-     * Audio, videos and images go to a date-grouped three-column grid. Documents go to a flat
+     * Images, videos and documents go to a date-grouped three-column grid. Audio goes to a flat
      * linear list.
      */
     private void setupList(List<FileEntry> fileRes) {
         List<FileGroup> groups;
         switch (fileType) {
-            case 5: // 分组列表用GroupedGridLayoutManager
-            case 6:
-            case 8:
+            case MediaScanViewModel.TAB_IMAGE: // 分组列表用GroupedGridLayoutManager
+            case MediaScanViewModel.TAB_VIDEO:
+            case MediaScanViewModel.TAB_DOCUMENT:
                 // Sorted by date, newest first, so the date groups run newest first.
                 fileRes = scanViewModel.sortByDateDesc(fileRes);
                 groups = scanViewModel.groupByDate(fileRes);
@@ -259,7 +259,7 @@ public class DeepFileDetailFragment extends BaseBitmapFragment {
                 mDetailRcv.setItemAnimator(null);
                 mDetailRcv.setAdapter(cleanDetailAdapter);
                 break;
-            case 7:  // 用LinearLayoutManager
+            case MediaScanViewModel.TAB_AUDIO:  // 用LinearLayoutManager
                 // 设置layoutManager,设置adapter
                 mDetailRcv.setLayoutManager(new LinearLayoutManager(getActivity()));
                 SelectAllAdapter audioAdapter = new SelectAllAdapter(requireActivity(), fileRes);
