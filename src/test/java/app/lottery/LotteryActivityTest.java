@@ -8,6 +8,7 @@ import static com.lanlevio.cleaner.AppTestSupport.show;
 import static com.lanlevio.cleaner.AppTestSupport.startHost;
 import static com.lanlevio.cleaner.AppTestSupport.startNext;
 import static com.lanlevio.cleaner.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -30,7 +31,8 @@ import example.host.HostActivity;
 
 /**
  * The lottery, opened by a host through app.withdraw.WithdrawManager: the day's draw plays its
- * rewarded video, then the wheel turns to the prize the server drew and the prize is shown.
+ * rewarded video, then the wheel turns to the prize the server drew and the prize is shown; the
+ * day's check-in shows the pieces it adds.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,5 +64,13 @@ public class LotteryActivityTest {
         TextView content = prize.getDialog().findViewById(R.id.tv_prize_content);
         assertTrue(content.getText().length() > 0);
         waitUntil("no draw is left", () -> left.getText().toString().contains("0"));
+
+        // The day's check-in: day 1 of config.json's check-in pays 2 pieces, and its prize says so.
+        prize.getDialog().findViewById(R.id.btn_receive).performClick();
+        idle();
+        lottery.findViewById(R.id.btn_check_in).performClick();
+        waitUntil("the check-in's prize is shown", () -> findDialog(lottery) != null);
+        content = findDialog(lottery).getDialog().findViewById(R.id.tv_prize_content);
+        assertEquals("恭喜获得耳机碎片 2", content.getText().toString());
     }
 }

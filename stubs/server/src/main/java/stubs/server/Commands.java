@@ -910,8 +910,11 @@ final class Commands {
             item.addProperty("isChecked", u.drawCheckedIds.contains(day.get("id").getAsInt()));
             item.addProperty("name", str(day, "name"));
             item.addProperty("prizeConfigId", day.get("prizeConfigId").getAsInt());
-            JsonObject prize = prizeById(day.get("prizeConfigId").getAsInt());
-            prize.addProperty("pieceCount", day.get("pieceCount").getAsInt());
+            // The day's prize pays the day's pieces: each amount the client reads says so.
+            JsonObject prize = prizeById(day.get("prizeConfigId").getAsInt()).deepCopy();
+            for (String field : new String[]{"amount", "prizeAmount", "pieceCount"}) {
+                prize.addProperty(field, day.get("pieceCount").getAsInt());
+            }
             item.add("drawPrizeConfig", prize);
             list.add(item);
         }
