@@ -1,0 +1,7 @@
+package withdraw;
+
+/**
+ * Empty class with no members; it holds no state or behaviour.
+ */
+public class WithdrawPlaceholder {
+}
