@@ -13,14 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.manager.account.AccountManager;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
-import com.to.base.common.ScreenUtils;
-import com.jaeger.library.StatusBarUtil;
+import com.to.base.common.DensityUtil;
+import com.to.base.common.StatusBarUtil;
 import com.to.base.network2.ApiCallback;
 import com.to.base.network2.ApiHelper;
 import com.to.base.network2.WithdrawRecord;
 import com.to.base.network2.WithdrawRecordPage;
-import com.to.base.ui.widget.adapter.BaseRecyclerAdapter;
-import com.to.base.ui.widget.adapter.BaseViewHolder;
+import com.to.base.ui.widget.recycler.CommonAdapter;
+import com.to.base.ui.widget.recycler.CommonViewHolder;
 import com.to.tosdk.R;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +60,7 @@ public class WithdrawRecordActivity extends RecordActivityBase implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.to_activity_withdraw_record_list);
 
-        StatusBarUtil.void__8(this, 0, findViewById(R.id.fl_title));
+        StatusBarUtil.setStatusBar(this, 0, findViewById(R.id.fl_title));
 
         findViewById(R.id.iv_back).setOnClickListener(this);
 
@@ -72,14 +72,14 @@ public class WithdrawRecordActivity extends RecordActivityBase implements View.O
         // A single formatter is shared by every bound row. Locale.US keeps the digits and
         // separators fixed whatever the device locale is.
         final SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
-        adapter = new BaseRecyclerAdapter<WithdrawRecord>(this,
+        adapter = new CommonAdapter<WithdrawRecord>(this,
                 R.layout.to_recycler_item_withdraw_record, records) {
             @Override
-            public void convert(BaseViewHolder holder, WithdrawRecord record, int position) {
+            public void convert(CommonViewHolder holder, WithdrawRecord record, int position) {
 
                 // The first row gets 28 dp of top padding and the others get 12 dp. The left,
                 // right and bottom padding are kept.
-                int padding = ScreenUtils.dp2px(position == 0 ? 28f : 12);
+                int padding = DensityUtil.dp2px(position == 0 ? 28f : 12);
                 View itemView = holder.itemView;
                 itemView.setPadding(itemView.getPaddingLeft(), padding, itemView.getPaddingRight(),
                         itemView.getPaddingBottom());

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.anythink.core.common.config.BannerAdConfig;
-import com.anythink.core.common.logging.TaskExecutor;
+import com.anythink.core.common.logging.ExecutorManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 
-import ad.loading.core.config.AdSource;
+import adsdk.core.data.offer.AdSource;
 import adsdk.core.data.offer.AdRepository;
 import adsdk.core.cap.CapEntry;
 import adsdk.core.cap.db.CapStore;
@@ -132,7 +132,7 @@ public final class FrequencyCapManager {
 
         // The in-memory entry is updated first, so later checks see the new count before the write
         // finishes. Stale rows are removed before the entry is saved.
-        TaskExecutor.getInstance().submit(new Runnable() {
+        ExecutorManager.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 CapStore.getInstance(appContext).removeStale(entry.date);

@@ -6,7 +6,7 @@ import com.anythink.basead.listener.AdLoadListener;
 import com.anythink.basead.listener.NativeAdLoadListener;
 import com.anythink.core.common.config.AdRequestInfo;
 
-import ad.model.AdError2;
+import sdk.core.common.AdError;
 
 public final class NativeAdLoader extends BaseAdLoader {
 
@@ -31,7 +31,7 @@ public final class NativeAdLoader extends BaseAdLoader {
             }
 
             @Override
-            public final void onAdLoadFailed(AdError2 adError) {
+            public final void onAdLoadFailed(AdError adError) {
                 if (listener != null) {
                     listener.onNativeAdLoadError(adError);
                 }

@@ -15,7 +15,7 @@ import com.anythink.core.common.instanceof_;
 import com.anythink.core.common.protected$case;
 import com.anythink.core.common.short$case;
 import com.anythink.core.common.short$static;
-import com.anythink.core.common.logging.TaskExecutor;
+import com.anythink.core.common.this_.continue$void;
 
 import app.ads.format.adapter.ad.SplashAd;
 
@@ -199,7 +199,7 @@ public final class SplashAdLoader extends com.anythink.core.common.short__2 {
 
                 // The show runs as a posted task. This method returns before the ad is displayed
                 // and before any listener callback.
-                TaskExecutor.getInstance().execute(new SplashAdLoader$ShowTask(this, adCache, activity, container, listener));
+                continue$void.continue__5().continue__9(new SplashAdLoader$ShowTask(this, adCache, activity, container, listener));
             }
 
         }

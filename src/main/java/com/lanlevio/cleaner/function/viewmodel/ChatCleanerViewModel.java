@@ -17,12 +17,12 @@ import com.lanlevio.cleaner.core.chat.ScanItem;
 import com.lanlevio.cleaner.core.chat.SecondaryChatCleaner;
 import com.lanlevio.cleaner.function.callback.ScanCallback;
 import com.lib.common.base.BaseApplication;
-import com.lib.common.base.adapter.BaseItemAdapter;
+import com.lib.common.base.list.MultiTypeItem;
 import com.lib.common.rx.SchedulerTransformer;
 
-import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.IliLLlil;
+import io.reactivex.LlLiliIl.LliLLL;
+import io.reactivex.lLll11.iL11iiI1_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -57,7 +57,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
 
     private Object lock = new Object();
     private long accumulatedSize = 0;
-    public List<BaseItemAdapter.Item> sectionItems = new ArrayList<>();
+    public List<MultiTypeItem.Item> sectionItems = new ArrayList<>();
 
 
     public ChatCleanerViewModel(@NonNull Application application) {
@@ -86,15 +86,15 @@ public class ChatCleanerViewModel extends AndroidViewModel {
                     } else {
                         if(!headerAdded) {
                             headerAdded = true;
-                            sectionItems.add(BaseItemAdapter.createItem(2));
+                            sectionItems.add(MultiTypeItem.create(2));
                         }
 
-                        sectionItems.add(new BaseItemAdapter.Item(3, category));
+                        sectionItems.add(MultiTypeItem.create(3, category));
                     }
 
                     // Items of type 3 are ordered by their category, all others by their type
                     Collections.sort(sectionItems, (section, section1) -> (section.getType() == 3 && section1.getType() == 3) ? (int) section
-                            .getValue() - (int) section1.getValue() : section
+                            .getData() - (int) section1.getData() : section
                             .getType() - section1.getType());
                     listChanged.postValue(null);
                 }
@@ -121,11 +121,11 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     }
 
     public void startScanAsync() {
-        Observable.create(emitter -> {
+        IliLLlil.iLlllLll(emitter -> {
             startScanning();
             emitter.onComplete();
-        }).subscribeOn(Schedulers.io())
-                .subscribe();
+        }).il1ll1L(iL11iiI1_2.iL11iiI1())
+                .ll1l1LL();
     }
 
     public int getCleanType() {
@@ -141,7 +141,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
         totalSize.postValue(size);
     }
 
-    public List<BaseItemAdapter.Item> getSectionItems() {
+    public List<MultiTypeItem.Item> getSectionItems() {
         return sectionItems;
     }
 
@@ -169,7 +169,7 @@ public class ChatCleanerViewModel extends AndroidViewModel {
         }
     }
 
-    public void insertItem(int index, BaseItemAdapter.Item item) {
+    public void insertItem(int index, MultiTypeItem.Item item) {
         synchronized(lock) {
             sectionItems.add(index, item);
         }
@@ -199,10 +199,10 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     }
 
     public void deleteItems(List<Integer> pathIds) {
-        Observable.create(emitter -> {
+        IliLLlil.iLlllLll(emitter -> {
             cleanerStrategy.delete(pathIds, new DeleteListener(this, emitter));
-        }).subscribeOn(Schedulers.io())
-                .subscribe();
+        }).il1ll1L(iL11iiI1_2.iL11iiI1())
+                .ll1l1LL();
     }
 
     public long getItemSize(int pathId) {
@@ -212,10 +212,10 @@ public class ChatCleanerViewModel extends AndroidViewModel {
     public void loadGroup(int category,
                           int orderBy) {
         pendingSize = 0;
-        Observable.create(
+        IliLLlil.iLlllLll(
                 emitter -> cleanerStrategy.load(category, orderBy, new GroupLoadListener(this, emitter)))
-                .compose(new SchedulerTransformer())
-                .subscribe((Consumer<Long>) size -> { cleanStarted.postValue(null);
+                .iLlllLll(new SchedulerTransformer())
+                .iLll1((LliLLL<Long>) size -> { cleanStarted.postValue(null);
                     resultSize.postValue(new KeyedValue<>(orderBy, size));
                     deleteDone.postValue(null);
                     refreshTotalSize(); });

@@ -8,10 +8,10 @@ import com.lanlevio.cleaner.db.FileRecordDb;
 import com.lib.common.rx.SchedulerTransformer;
 import com.lib.common.utils.FileUtil;
 
-import io.reactivex.Observable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.ObservableEmitter;
+import io.reactivex.IliLLlil;
+import io.reactivex.LlLiliIl.LliLLL;
+import io.reactivex.lLl1lII;
+import io.reactivex.ll1Ilil;
 
 import java.io.File;
 import java.util.Random;
@@ -20,8 +20,8 @@ public class FileSizeViewModel extends ViewModel {
     public final static MutableLiveData<Long> sizeResult = new MutableLiveData<>();
 
     public void calculateSize(String path) {
-        Observable.create(new ObservableOnSubscribe<Long>() {
-            @Override public void subscribe(ObservableEmitter<Long> emitter) throws Exception {
+        IliLLlil.iLlllLll(new lLl1lII<Long>() {
+            @Override public void iLlllLll(ll1Ilil<Long> emitter) throws Exception {
                 long totalFileSize = 0L;
                 long size = 0L;
                 for(FileRecord record : FileRecordDb.query(path)) {
@@ -41,7 +41,7 @@ public class FileSizeViewModel extends ViewModel {
                 emitter.onNext(totalFileSize);
                 emitter.onComplete();
             }
-        }).compose(new SchedulerTransformer()).subscribe(new Consumer<Long>() {
+        }).iLlllLll(new SchedulerTransformer()).iLll1(new LliLLL<Long>() {
             @Override public void accept(Long aLong) throws Exception {
                 sizeResult.postValue(aLong);
             }
