@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 
+import com.to.base.common.DeviceUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -104,12 +106,7 @@ public class AppUtils {
     }
 
     public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager()
-                    .getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return DeviceUtils.getVersionName(context);
     }
 
     /**
@@ -125,6 +122,6 @@ public class AppUtils {
     }
 
     public static boolean isFastDoubleClick() {
-        return ClickUtils.isFastClick();
+        return DeviceUtils.isFastDoubleClick();
     }
 }

@@ -1,22 +1,13 @@
 package com.lib.common.utils;
 
+import com.to.base.common.DeviceUtils;
+
 /**
- * Click debounce shared by all callers.
+ * The name MainCleanerFragment uses for DeviceUtils.isFastDoubleClick.
  */
 public class ClickUtils {
 
-    private static final long MIN_INTERVAL_MS = 500;
-
-    private static long lastClickTime;
-
-    /**
-     * True when this click comes less than 500 ms after the previous one. Every call, fast or
-     * not, becomes the new previous click.
-     */
-    public static synchronized boolean isFastClick() {
-        long now = System.currentTimeMillis();
-        boolean fast = now - lastClickTime < MIN_INTERVAL_MS;
-        lastClickTime = now;
-        return fast;
+    public static boolean isFastClick() {
+        return DeviceUtils.isFastDoubleClick();
     }
 }

@@ -4,20 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.to.base.common.ScreenUtils;
+
 /**
  * For pages drawn under a transparent status bar: the header view is pushed down by the status
  * bar height.
  */
 public class StatusBarUtils {
 
-    /**
-     * 获取状态栏高度
-     *
-     * @return 状态栏高度的像素值, 0 when the system has no such dimension
-     */
     public static int getStatusBarHeight(Context context) {
-        int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
+        return ScreenUtils.getStatusBarHeight(context);
     }
 
     /**
