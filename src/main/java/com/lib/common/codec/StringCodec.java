@@ -1,12 +1,11 @@
 package com.lib.common.codec;
 
 /**
- * The app passes its hidden strings through here. Decoding them is left out on purpose: the text
- * is handed back as it is.
+ * The name CleanerConstants uses for StringDecoder.decode.
  */
 public class StringCodec {
 
     public static String convert(String text) {
-        return text;
+        return StringDecoder.decode(text);
     }
 }

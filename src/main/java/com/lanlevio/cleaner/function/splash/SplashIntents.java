@@ -69,14 +69,17 @@ public class SplashIntents {
         return from >= SplashSource.POPUP_HOME && from <= SplashSource.POPUP_BATTERY;
     }
 
+    /**
+     * The name the cleaning screens use for isFromFunctionGuide.
+     */
     public static boolean isFromSource15(Intent intent) {
-        return getSplashFrom(intent) == SplashSource.FUNCTION_GUIDE;
+        return isFromFunctionGuide(intent);
     }
 
     /**
      * Screens opened from the function guide dialog carry source 15.
      */
     public static boolean isFromFunctionGuide(Intent intent) {
-        return isFromSource15(intent);
+        return getSplashFrom(intent) == SplashSource.FUNCTION_GUIDE;
     }
 }

@@ -84,7 +84,7 @@ public class ShortVideoCleanActivity extends ToolBarActivity {
         mViewModel.loadJunkGroups();
 
         StatEventBuilder.create("show_video_rubbish").send();
-        if (SplashIntents.isFromSource15(getIntent())) {
+        if (SplashIntents.isFromFunctionGuide(getIntent())) {
             FunctionGuideHelper.reportFunctionDetailShow("key_main_entry_short_video");
         }
     }
