@@ -1,6 +1,7 @@
 package com.lanlevio.cleaner.function;
 
 import com.fanjun.keeplive.void__2;
+import com.lanlevio.cleaner.constant.SpKeys;
 import com.lanlevio.cleaner.function.free.FreeServiceManager;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lib.common.base.BaseApplication;
@@ -16,9 +17,6 @@ import com.to.base.common.SharedPrefsWrapper;
 public class AutoPermissionHelper {
 
     private static final String TAG = "AutoPermission";
-    private static final String SP_NAME = "cleaner_cache";
-    private static final String KEY_AUTO_SHOW_WALL_PAPER = "sp_key_auto_show_wall_paper";
-    private static final String KEY_HAS_AUTO_START_ACC = "sp_key_has_auto_start_acc";
 
     /**
      * Implemented by the main screen.
@@ -51,7 +49,8 @@ public class AutoPermissionHelper {
         }
         mainPageShown = true;
         callback.showMainPage();
-        if (!paperShown && !SharedPrefsWrapper.getInstance(SP_NAME).getBooleanOr(KEY_HAS_AUTO_START_ACC, false)) {
+        if (!paperShown && !SharedPrefsWrapper.getInstance(SpKeys.cacheSpName)
+                .getBooleanOr(SpKeys.hasAutoStartAccKey, false)) {
             callback.requestPermission();
         }
     }
@@ -60,12 +59,12 @@ public class AutoPermissionHelper {
      * True when the wallpaper was offered by this call.
      */
     private boolean autoShowWallpaper() {
-        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
-        if (prefs.getBooleanOr(KEY_AUTO_SHOW_WALL_PAPER, false)
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SpKeys.cacheSpName);
+        if (prefs.getBooleanOr(SpKeys.autoShowWallpaperKey, false)
                 || FreeServiceManager.isWallpaperServiceAlive(BaseApplication.getInstance())) {
             return false;
         }
-        prefs.setBoolean(KEY_AUTO_SHOW_WALL_PAPER, true);
+        prefs.setBoolean(SpKeys.autoShowWallpaperKey, true);
         StatEventBuilder.create("show_auto_permission_wall_paper").send();
         callback.attachKeepAlive(new void__2() {
             @Override

@@ -2,6 +2,7 @@ package com.lanlevio.cleaner.function;
 
 import android.text.TextUtils;
 
+import com.lanlevio.cleaner.constant.SpKeys;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lib.common.utils.DateUtils;
 import com.to.base.common.SharedPrefsWrapper;
@@ -18,10 +19,6 @@ import app.config.CachedConfig;
  */
 public class FunctionGuideHelper {
 
-    private static final String SP_NAME = "cleaner_cache";
-    private static final String KEY_TIMES = "SP_KEY_SHOW_FUNC_GUIDE_TIMES";
-    private static final String KEY_RECORD = "SP_KEY_SHOW_FUNC_GUIDE_RECORD";
-    private static final String KEY_LAST_TIME = "SP_KEY_SHOW_FUNC_GUIDE_LAST_TIME";
     private static final String DELIMITER = "#";
 
     /**
@@ -41,7 +38,8 @@ public class FunctionGuideHelper {
         if (getTodayTimes() >= CachedConfig.getCount()) {
             return false;
         }
-        long lastTime = SharedPrefsWrapper.getInstance(SP_NAME).getLongOr(KEY_LAST_TIME, 0);
+        long lastTime = SharedPrefsWrapper.getInstance(SpKeys.cacheSpName)
+                .getLongOr(SpKeys.funcGuideLastTimeKey, 0);
         return System.currentTimeMillis() - lastTime >= CachedConfig.getInterval() * 60 * 1000L;
     }
 
@@ -62,12 +60,12 @@ public class FunctionGuideHelper {
     }
 
     public static void recordGuideShown(String key) {
-        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SpKeys.cacheSpName);
         String record = getTodayRecord();
         record = TextUtils.isEmpty(record) ? key : record + "," + key;
-        prefs.setString(KEY_RECORD, DateUtils.today() + DELIMITER + record);
-        prefs.setString(KEY_TIMES, DateUtils.today() + DELIMITER + (getTodayTimes() + 1));
-        prefs.setLong(KEY_LAST_TIME, System.currentTimeMillis());
+        prefs.setString(SpKeys.funcGuideRecordKey, DateUtils.today() + DELIMITER + record);
+        prefs.setString(SpKeys.funcGuideTimesKey, DateUtils.today() + DELIMITER + (getTodayTimes() + 1));
+        prefs.setLong(SpKeys.funcGuideLastTimeKey, System.currentTimeMillis());
     }
 
     public static void reportFunctionGuideShow(String key) {
@@ -95,7 +93,7 @@ public class FunctionGuideHelper {
     }
 
     private static int getTodayTimes() {
-        String times = getTodayValue(KEY_TIMES);
+        String times = getTodayValue(SpKeys.funcGuideTimesKey);
         try {
             return TextUtils.isEmpty(times) ? 0 : Integer.parseInt(times);
         } catch (NumberFormatException e) {
@@ -104,14 +102,14 @@ public class FunctionGuideHelper {
     }
 
     private static String getTodayRecord() {
-        return getTodayValue(KEY_RECORD);
+        return getTodayValue(SpKeys.funcGuideRecordKey);
     }
 
     /**
      * "" when the stored value belongs to another day or was never stored.
      */
     private static String getTodayValue(String key) {
-        String stored = SharedPrefsWrapper.getInstance(SP_NAME).getStringOr(key, "");
+        String stored = SharedPrefsWrapper.getInstance(SpKeys.cacheSpName).getStringOr(key, "");
         String prefix = DateUtils.today() + DELIMITER;
         return stored.startsWith(prefix) ? stored.substring(prefix.length()) : "";
     }

@@ -3,6 +3,7 @@ package com.lanlevio.cleaner.function;
 import android.app.Activity;
 
 import com.lanlevio.cleaner.constant.AdScene;
+import com.lanlevio.cleaner.constant.SpKeys;
 import com.lanlevio.cleaner.function.adscene.AdSceneLaunchHandler;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lib.common.utils.DateUtils;
@@ -21,10 +22,6 @@ import void_.short_.void_.interstitial.InterstitialAdPresenter;
  */
 public class InterstitialAdManager {
 
-    private static final String SP_NAME = "cleaner_cache";
-    private static final String KEY_TODAY = "sp_key_interstitial_ad_today_str";
-    private static final String KEY_SHOW_TIME = "sp_key_interstitial_ad_show_time";
-    private static final String KEY_SHOW_TIMES = "sp_key_interstitial_ad_show_times";
     /**
      * A request blocks new ones until its ad is ready, or for this long if none comes.
      */
@@ -76,23 +73,24 @@ public class InterstitialAdManager {
         if (getTodayTimes() >= AdConfigManager.getInterstitialAdValue()) {
             return false;
         }
-        long lastShow = SharedPrefsWrapper.getInstance(SP_NAME).getLongOr(KEY_SHOW_TIME, 0);
+        long lastShow = SharedPrefsWrapper.getInstance(SpKeys.cacheSpName)
+                .getLongOr(SpKeys.interstitialAdShowTimeKey, 0);
         return System.currentTimeMillis() - lastShow >= AdConfigManager.getInterstitialAdInterval() * 60 * 1000L;
     }
 
     private long getTodayTimes() {
-        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
-        if (!DateUtils.today().equals(prefs.getStringOr(KEY_TODAY, ""))) {
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SpKeys.cacheSpName);
+        if (!DateUtils.today().equals(prefs.getStringOr(SpKeys.interstitialAdTodayKey, ""))) {
             return 0;
         }
-        return prefs.getLongOr(KEY_SHOW_TIMES, 0);
+        return prefs.getLongOr(SpKeys.interstitialAdShowTimesKey, 0);
     }
 
     private void recordShow() {
-        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SpKeys.cacheSpName);
         long times = getTodayTimes() + 1;
-        prefs.setString(KEY_TODAY, DateUtils.today());
-        prefs.setLong(KEY_SHOW_TIMES, times);
-        prefs.setLong(KEY_SHOW_TIME, System.currentTimeMillis());
+        prefs.setString(SpKeys.interstitialAdTodayKey, DateUtils.today());
+        prefs.setLong(SpKeys.interstitialAdShowTimesKey, times);
+        prefs.setLong(SpKeys.interstitialAdShowTimeKey, System.currentTimeMillis());
     }
 }

@@ -2,6 +2,7 @@ package com.lanlevio.cleaner.function.widget;
 
 import android.content.Context;
 
+import com.lanlevio.cleaner.constant.SpKeys;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.to.base.common.SharedPrefsWrapper;
 
@@ -37,7 +38,8 @@ public class AppWidgetHelper {
      */
     public void requestPinWidget(Context context, boolean auto) {
         if (auto) {
-            SharedPrefsWrapper.getInstance("cleaner_cache").setLong("sp_key_auto_widget_time", System.currentTimeMillis());
+            SharedPrefsWrapper.getInstance(SpKeys.cacheSpName)
+                    .setLong(SpKeys.autoWidgetTimeKey, System.currentTimeMillis());
             if (canPinWidget(context) && !isWidgetAdded()) {
                 StatEventBuilder.create("show_widget_guide").send();
             }

@@ -1,5 +1,6 @@
 package com.lanlevio.cleaner.view.page.guide;
 
+import com.lanlevio.cleaner.constant.SpKeys;
 import com.lanlevio.cleaner.function.stat.StatEventBuilder;
 import com.lib.common.utils.DateUtils;
 import com.to.base.common.SharedPrefsWrapper;
@@ -12,9 +13,6 @@ import com.to.base.common.SharedPrefsWrapper;
  */
 public class SGM {
 
-    private static final String SP_NAME = "cleaner_cache";
-    private static final String KEY_SHOW_TIMES = "sp_key_external_guide_show_times";
-    private static final String KEY_SHOW_TIME = "sp_key_external_guide_show_time";
     private static final String DELIMITER = "#";
 
     /**
@@ -54,9 +52,9 @@ public class SGM {
      * Records one more popup shown today and the time of it.
      */
     public static void saveGuideShow() {
-        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SP_NAME);
+        SharedPrefsWrapper prefs = SharedPrefsWrapper.getInstance(SpKeys.cacheSpName);
         String prefix = DateUtils.today() + DELIMITER;
-        String stored = prefs.getStringOr(KEY_SHOW_TIMES, "");
+        String stored = prefs.getStringOr(SpKeys.externalGuideShowTimesKey, "");
         int times = 0;
         if (stored.startsWith(prefix)) {
             try {
@@ -65,8 +63,8 @@ public class SGM {
                 times = 0;
             }
         }
-        prefs.setString(KEY_SHOW_TIMES, prefix + (times + 1));
-        prefs.setLong(KEY_SHOW_TIME, System.currentTimeMillis());
+        prefs.setString(SpKeys.externalGuideShowTimesKey, prefix + (times + 1));
+        prefs.setLong(SpKeys.externalGuideShowTimeKey, System.currentTimeMillis());
     }
 
     private static void send(String before, int type, String after) {
