@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the TopOn (AnyThink) SDK's head-bidding service, which can't be had: it sends one
+ * round of a placement's bid requests. It builds the request body (the common request JSON plus one
+ * entry per network request) and never sends it: the round fails through the listener's error
+ * callback, off the main thread as a network answer would come.
+ */
 package ad.loading.pending;
 
 import com.anythink.core.common.finally$instanceof;
@@ -10,12 +16,6 @@ import java.util.List;
 
 import ad.model.AdErrorFactory;
 
-/**
- * Sends one head-bidding round: the common request JSON plus one entry per network request. The
- * bidding server is part of the ad SDK's service, which this build does not contact, so after the
- * body is built the round fails through the listener's error callback, off the main thread as a
- * network answer would come.
- */
 final class BidRequestSender {
 
     private final String adFormat;

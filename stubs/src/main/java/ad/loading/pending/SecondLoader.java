@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the TopOn (AnyThink) SDK's server-to-server bidding, which runs in its ad service and
+ * can't be had: the loader of the second group of a pending load, the sources whose bids the ad
+ * server collects. No source of the group wins: each is handed on as pending, to load in the plain
+ * waterfall, and the group ends with no bidder. A timeout ends the group the same way if it has not
+ * ended.
+ */
 package ad.loading.pending;
 
 import android.util.Log;
@@ -9,12 +16,6 @@ import java.util.List;
 
 import ad.loading.core.config.AdSource;
 
-/**
- * Loader of the second group of a pending load: sources whose bids the ad server collects
- * (server-to-server bidding). That bidding runs inside the ad SDK's service, which this build does
- * not contact, so no source of the group wins: each is handed on as pending, to load in the plain
- * waterfall, and the group is done. A timeout ends the group the same way if it has not ended.
- */
 class SecondLoader {
 
     private final short$protected request;
