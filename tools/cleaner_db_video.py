@@ -6,7 +6,7 @@ cleaner.db is the Room database that AppRubbishDataBase opens from its asset: ta
 TYPE_VIDEO; each names a video app's cache folder under external storage. The fields are stored as
 RubbishUtils reads them back: an and pn in base64, fp encrypted as CipherUtils does (AES-128-CBC,
 key the first 16 bytes of the SHA-256 of the base64 of the package name, a random IV before the
-cipher bytes, all in base64), rp empty. The script replaces the TYPE_VIDEO rows and keeps the others.
+cipher bytes, all in base64), rp NULL. The script replaces the TYPE_VIDEO rows and keeps the others.
 
     python3 tools/cleaner_db_video.py [path/to/cleaner.db]
 
