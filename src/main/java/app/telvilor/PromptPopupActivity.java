@@ -64,7 +64,7 @@ public class PromptPopupActivity extends BaseActivity
     public static void launchIfEnabled(Context context, @SplashIntents.SplashSource int type) {
         GuidePage page = GuideFactory.create(type);
         if (page == null || !page.isAlert()
-                || SharedPrefsWrapper.getInstance("cleaner_cache").getLong(SpKeys.externalNeverNotifyKey + type) > 0) {
+                || SharedPrefsWrapper.getInstance(SpKeys.cacheSpName).getLong(SpKeys.externalNeverNotifyKey + type) > 0) {
             return;
         }
         Intent intent = new Intent(context, PromptPopupActivity.class);
