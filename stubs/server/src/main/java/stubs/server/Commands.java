@@ -911,7 +911,7 @@ final class Commands {
             item.addProperty("name", str(day, "name"));
             item.addProperty("prizeConfigId", day.get("prizeConfigId").getAsInt());
             // The day's prize pays the day's pieces: each amount the client reads says so.
-            JsonObject prize = prizeById(day.get("prizeConfigId").getAsInt()).deepCopy();
+            JsonObject prize = prizeById(day.get("prizeConfigId").getAsInt());
             for (String field : new String[]{"amount", "prizeAmount", "pieceCount"}) {
                 prize.addProperty(field, day.get("pieceCount").getAsInt());
             }
