@@ -65,8 +65,11 @@ public class ChatCleanActivityTest {
         storageFile(ACCOUNT + "voice2/ef/msg.amr", 512);
         ChatCleanActivity screen = open("微信专清");
         View root = screen.getWindow().getDecorView();
-        until(() -> findText(root, "表情包") != null);
-        assertEquals("6.50KB", ((TextView) screen.findViewById(R.id.tv_scan_result)).getText().toString());
+        TextView total = screen.findViewById(R.id.tv_scan_result);
+        // The scan adds up in the background: wait for its total, then for the rows it redraws.
+        until(() -> findText(root, "表情包") != null && "6.50KB".contentEquals(total.getText()));
+        idle();
+        assertEquals("6.50KB", total.getText().toString());
         assertEquals("3.00KB", size(root, "聊天文件"));
         assertEquals("3.00KB", size(root, "聊天图片"));
         assertEquals("0B", size(root, "聊天视频"));
@@ -95,8 +98,11 @@ public class ChatCleanActivityTest {
         File[] cache = {storageFile(".qmt/log.tmp", 4096), storageFile("Tencent/MobileQQ/diskcache/thumb", 1024)};
         ChatCleanActivity screen = open("QQ专清");
         View root = screen.getWindow().getDecorView();
-        until(() -> findText(root, "语音") != null);
-        assertEquals("8.00KB", ((TextView) screen.findViewById(R.id.tv_scan_result)).getText().toString());
+        TextView total = screen.findViewById(R.id.tv_scan_result);
+        // The scan adds up in the background: wait for its total, then for the rows it redraws.
+        until(() -> findText(root, "语音") != null && "8.00KB".contentEquals(total.getText()));
+        idle();
+        assertEquals("8.00KB", total.getText().toString());
         assertEquals("1.00KB", size(root, "聊天文件"));
         assertEquals("2.00KB", size(root, "聊天图片"));
 
