@@ -179,6 +179,7 @@ public final class HeadBiddingManager extends BaseBidding {
                 Collections.sort(successfulBids);
             }
         } else {
+            List<AdSource.AdSourceItem> respondedBids = new ArrayList<>();
             for (final short$double bidResponse : bidResponseList) {
                 // Win notices go out only when the ad type is 4 and the response came from firm
                 // 66.
@@ -188,10 +189,21 @@ public final class HeadBiddingManager extends BaseBidding {
                 // Uses the same firm-id-plus-unit-id key that initBidRequests put into
                 // pendingBids.
                 final AdSource.AdSourceItem sourceItem = pendingBids.get(bidResponse.native__2 + bidResponse.case__2);
+                respondedBids.add(sourceItem);
                 handleBidResult(sourceItem, bidResponse, elapsedTime);
             }
-            // Pending sources with no entry in the response list are added to neither list on this
-            // path.
+            // Pending sources with no entry in the response list are treated as failed, subject to
+            // canRetry.
+            for (AdSource.AdSourceItem sourceItem : pendingBids.values()) {
+                if (!respondedBids.contains(sourceItem)) {
+                    boolean canRetry = canRetry(sourceItem, "Bid request error.");
+                    if (canRetry) {
+                        successfulBids.add(sourceItem);
+                    } else {
+                        addFailedBid(sourceItem, "Bid request error.", elapsedTime);
+                    }
+                }
+            }
             Collections.sort(successfulBids);
         }
         if (logEnabled) {
