@@ -90,7 +90,7 @@ public class PendingLoader extends TimeoutScheduler implements case_.void__2 {
      * afterwards, delivers any remaining items, then signals completion for the placement. Because
      * the callback is cleared, any later flush reaches no listener.
      */
-    private void finishIfComplete() {
+    private synchronized void finishIfComplete() {
         if (firstDone && secondDone && thirdDone) {
             if (timer2 != null) {
                 timer2.cancel();
@@ -281,6 +281,7 @@ public class PendingLoader extends TimeoutScheduler implements case_.void__2 {
                 }
             });
         }
+        finishIfComplete();
     }
 
     /**
