@@ -167,7 +167,7 @@ public class AdManagerImpl {
             AdManager.getInstance().loadAd(activity, config, new AdLoadCallback<AbstractRewardAd>() {
                 @Override
                 public void onAdRequest(AdTraceInfo traceInfo) {
-                    if (rewardVideoAdListener != null) rewardVideoAdListener.onCompleted(traceInfo);
+
                 }
 
                 @Override
@@ -263,7 +263,7 @@ public class AdManagerImpl {
         AdManager.getInstance().showAd(context, config, new AdLoadCallback<BaseInterstitialWrap>() {
             @Override
             public void onAdRequest(AdTraceInfo traceInfo) {
-                if (interstitialListener != null) interstitialListener.onAdDismissed(traceInfo);
+
             }
 
             @Override
