@@ -443,6 +443,9 @@ public class LotteryActivity extends AppCompatActivity implements View.OnClickLi
                     // optInt returns 0 when the key is missing. The id is matched against
                     // prizeConfigs by value, and if nothing matches, the wheel does not rotate.
                     int prizeConfigId = jsonObject.optInt("prizeConfigId");
+                    if (prizeConfigs == null) {
+                        return;
+                    }
                     for (int index = 0; index < prizeConfigs.size(); index++) {
                         LotteryPrizeConfigBean configBean = prizeConfigs.get(index);
                         if (configBean.getId() == prizeConfigId) {
