@@ -47,7 +47,6 @@ import app.withdraw.widget.CosUploadHelper;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadFactory;
@@ -222,8 +221,8 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
         }
         // The server expects one-based types: spinner position 0 is sent as "1".
         int problemType = selectedProblemType + 1;
-        // A screenshot whose upload has not finished is still sent as its local path, because its
-        // value has not been replaced yet.
+        // A screenshot whose upload has not finished is left out, because its value is still its
+        // local path.
         SdkApi.submitFeedback(UserInfoManager.getInstance().getUserId(),String.valueOf(problemType), contact, problem, joinScreenshotPaths(), new Callback2<String>(){
             @Override
             public void onSuccess2(int code, String msg) {
@@ -243,13 +242,17 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
      * Comma-separated values with no trailing comma. An empty map gives "".
      */
     private String joinScreenshotPaths() {
-        Iterator<String> iterator = screenshotPaths.values().iterator();
         StringBuilder builder = new StringBuilder();
-        while (iterator.hasNext()) {
-            String val = iterator.next();
-            builder.append(val);
-            if (iterator.hasNext()) {
-                builder.append(",");
+        synchronized (screenshotPaths) {
+            for (int i = 0; i < screenshotPaths.size(); i++) {
+                String val = screenshotPaths.valueAt(i);
+                if (val == null || val.equals(screenshotPaths.keyAt(i))) {
+                    continue;
+                }
+                if (builder.length() > 0) {
+                    builder.append(",");
+                }
+                builder.append(val);
             }
         }
         return builder.toString();
@@ -294,7 +297,11 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
                     // The output reuses the source file name, so picking the same file twice gives
                     // the same key and is rejected below.
                     String outPutPath = dirPath + File.separator + srcFile.getName();
-                    if (screenshotPaths.containsKey(outPutPath)) {
+                    boolean exists;
+                    synchronized (screenshotPaths) {
+                        exists = screenshotPaths.containsKey(outPutPath);
+                    }
+                    if (exists) {
                         ToastUtils.showToast(R.string.to_wd_screen_capture_exists);
                         return;
                     }
@@ -313,7 +320,9 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
                         return;
                     }
                     // The entry exists before the upload starts, so the upload callbacks find it.
-                    screenshotPaths.put(outPutPath, outPutPath);
+                    synchronized (screenshotPaths) {
+                        screenshotPaths.put(outPutPath, outPutPath);
+                    }
                     addScreenshotToAdapter(outPutPath);
                     uploadScreenshot(outPutPath);
                 } catch (Exception e) {
@@ -330,8 +339,10 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
             public void onSuccess(String url) {
                 // Only updates entries the user has not deleted meanwhile, so a removed screenshot
                 // is not brought back by a late callback.
-                if (screenshotPaths.containsKey(path)) {
-                    screenshotPaths.put(path,url);
+                synchronized (screenshotPaths) {
+                    if (screenshotPaths.containsKey(path)) {
+                        screenshotPaths.put(path,url);
+                    }
                 }
                 // The local copy is no longer needed after the upload ends, whether it succeeded
                 // or failed.
@@ -340,8 +351,10 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
 
             @Override
             public void onError(int code, String msg) {
-                if (screenshotPaths.containsKey(path)) {
-                    screenshotPaths.remove(path);
+                synchronized (screenshotPaths) {
+                    if (screenshotPaths.containsKey(path)) {
+                        screenshotPaths.remove(path);
+                    }
                 }
                 deleteFileAsync(path);
             }
@@ -378,7 +391,9 @@ public class WithdrawFeedbackActivity extends WithdrawBaseActivity implements Vi
     public void onDelete(String uri) {
         // Removing the entry keeps this screenshot out of the submission. A later upload callback
         // also leaves it out.
-        screenshotPaths.remove(uri);
+        synchronized (screenshotPaths) {
+            screenshotPaths.remove(uri);
+        }
         updateCaptureCount();
     }
 

@@ -47,7 +47,6 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -185,7 +184,9 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
   @Override
   public void onRemoved(String path) {
     // Removing the entry keeps this screenshot out of the submitted list.
-    mScreenshots.remove(path);
+    synchronized (mScreenshots) {
+      mScreenshots.remove(path);
+    }
     updateScreenshotCount();
   }
 
@@ -228,8 +229,10 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
       @Override
       public void onSuccess(String result) {
         // Stores the result only if the user has not removed the screenshot meanwhile.
-        if (mScreenshots.containsKey(path)) {
-          mScreenshots.put(path, result);
+        synchronized (mScreenshots) {
+          if (mScreenshots.containsKey(path)) {
+            mScreenshots.put(path, result);
+          }
         }
         deleteFileAsync(path);
       }
@@ -237,8 +240,10 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
       @Override
       public void onError(int errorCode, String errorMsg) {
         // On failure the entry is dropped, so nothing for this screenshot is submitted.
-        if (mScreenshots.containsKey(path)) {
-          mScreenshots.remove(path);
+        synchronized (mScreenshots) {
+          if (mScreenshots.containsKey(path)) {
+            mScreenshots.remove(path);
+          }
         }
         deleteFileAsync(path);
       }
@@ -293,16 +298,21 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
 
   /**
    * Comma-joined values in map order. For example, values "a" and "b" give "a,b", and no entries
-   * give "".
+   * give "". A screenshot whose upload has not finished still holds its local path and is left
+   * out.
    */
   private String joinScreenshotPaths() {
-    Iterator<String> values = mScreenshots.values().iterator();
     StringBuilder sb = new StringBuilder();
-    while (values.hasNext()) {
-      String value = values.next();
-      sb.append(value);
-      if (values.hasNext()) {
-        sb.append(",");
+    synchronized (mScreenshots) {
+      for (int i = 0; i < mScreenshots.size(); i++) {
+        String value = mScreenshots.valueAt(i);
+        if (value == null || value.equals(mScreenshots.keyAt(i))) {
+          continue;
+        }
+        if (sb.length() > 0) {
+          sb.append(",");
+        }
+        sb.append(value);
       }
     }
     return sb.toString();
@@ -348,7 +358,11 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
           String filePathNew = path + File.separator + pickedFile.getName();
           // Two picks with the same file name map to the same copy path, so the second is rejected
           // as a duplicate.
-          if (mScreenshots.containsKey(filePathNew)) {
+          boolean exists;
+          synchronized (mScreenshots) {
+            exists = mScreenshots.containsKey(filePathNew);
+          }
+          if (exists) {
             ToastUtils.showToast(R.string.screenshot_exists);
             return;
           }
@@ -370,7 +384,9 @@ public class FeedbackActivity extends BaseActivity implements ScreenshotAdapter.
           }
           // Must be recorded before the upload starts, because the upload callbacks act only on
           // keys already present.
-          mScreenshots.put(filePathNew, filePathNew);
+          synchronized (mScreenshots) {
+            mScreenshots.put(filePathNew, filePathNew);
+          }
           addScreenshotToList(filePathNew);
           processScreenshot(filePathNew);
         } catch (Exception e) {
