@@ -85,6 +85,7 @@ public class PrivacyPolicyActivity extends Activity {
             setContentView(policyView);
             policyView.continue__5(policyUrl);
         } catch (Exception e) {
+            finish();
         }
     }
 
