@@ -51,12 +51,11 @@ public final class BeaconRequest extends finally$volatile {
                     Map.Entry<String, Object> next = it.next();
                     String key = next.getKey();
                     Object value = next.getValue();
-                    // Both the pattern and the replacement are regex, so a '$' or '\' in a value
-                    // is read as a group reference. A non-String value throws ClassCastException,
-                    // keeping the replacements already made. For example, "c?id={rid}" with rid
+                    // The placeholder is replaced literally with the value's string form.
+                    // For example, "c?id={rid}" with rid
                     // "7" becomes "c?id=7". baseUrl is overwritten, so later calls find no
                     // placeholders.
-                    this.baseUrl = this.baseUrl.replaceAll("\\{" + key + "\\}", (String) value);
+                    this.baseUrl = this.baseUrl.replace("{" + key + "}", String.valueOf(value));
                 }
             } catch (Throwable e) {
                 e.printStackTrace();

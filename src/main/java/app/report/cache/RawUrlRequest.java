@@ -18,9 +18,8 @@ public final class RawUrlRequest extends finally$volatile {
 
 
     public RawUrlRequest(String url, String reqId) {
-        // The replacement is regex, so a '$' or '\' in reqId is read specially. A null reqId
-        // removes the placeholder, and a null url throws NullPointerException.
-        this.url = url.replaceAll("\\{req_id\\}", reqId == null ? "" : reqId);
+        // A null reqId removes the placeholder, and a null url throws NullPointerException.
+        this.url = url.replace("{req_id}", reqId == null ? "" : reqId);
     }
 
     @Override
