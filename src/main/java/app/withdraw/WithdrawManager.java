@@ -409,7 +409,7 @@ public class WithdrawManager {
                     // Same back-conversion as in consumeCoins. The reported value is the whole
                     // balance after the award, in caller coins, not the amount just awarded.
                     String pattern = DEFAULT_COIN_RATE - coinRate == 0 ? "%.0f" : "%.2f";
-                    String value = String.format(pattern, BigDecimal.valueOf(incomeCoinsF / (DEFAULT_COIN_RATE / coinRate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                    String value = String.format(pattern, new BigDecimal(Float.toString(incomeCoinsF / (DEFAULT_COIN_RATE / coinRate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     floatListener.onFloat(DeviceUtils.toFloat(value));
                 }
 
@@ -465,7 +465,7 @@ public class WithdrawManager {
                     // 123.45. Digits past two decimals are dropped by ROUND_DOWN, not rounded. At
                     // the default rate the factor is 1 and the value is printed with no decimals.
                     String pattern = DEFAULT_COIN_RATE - coinRate == 0 ? "%.0f" : "%.2f";
-                    String value = String.format(pattern, BigDecimal.valueOf(incomeCoinsF / (DEFAULT_COIN_RATE / coinRate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                    String value = String.format(pattern, new BigDecimal(Float.toString(incomeCoinsF / (DEFAULT_COIN_RATE / coinRate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     listener.onProgress(DeviceUtils.toFloat(value));
                 }
 
@@ -500,7 +500,7 @@ public class WithdrawManager {
                     float incomeCoinsF = UserInfoManager.getInstance().getStatus();
 
                     String pattern = DEFAULT_COIN_RATE - coinRate == 0 ? "%.0f" : "%.2f";
-                    String value = String.format(pattern, BigDecimal.valueOf(incomeCoinsF / (DEFAULT_COIN_RATE / coinRate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                    String value = String.format(pattern, new BigDecimal(Float.toString(incomeCoinsF / (DEFAULT_COIN_RATE / coinRate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                     listener.onValue(DeviceUtils.toFloat(value));
                 }
             }
@@ -578,7 +578,7 @@ public class WithdrawManager {
                     if (listener != null) {
                         float incomeCoinsF = UserInfoManager.getInstance().getStatus();
                         String pattern = DEFAULT_COIN_RATE - coinRate == 0 ? "%.0f" : "%.2f";
-                        String value = String.format(pattern, BigDecimal.valueOf(incomeCoinsF / (DEFAULT_COIN_RATE / coinRate)).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
+                        String value = String.format(pattern, new BigDecimal(Float.toString(incomeCoinsF / (DEFAULT_COIN_RATE / coinRate))).setScale(2, BigDecimal.ROUND_DOWN).floatValue());
                         listener.onAmountChanged(checkinInfo.getTotalCheckinDays(), DeviceUtils.toFloat(value));
                     }
                 }

@@ -99,7 +99,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
             // With no decimals shown, 12.99 prints as 13 only when coinRate is not 10000, which
             // cannot happen here because %.0f is used only for rate 10000.
             txtGolds.setText(getContext().getString(R.string.to_wd_x_coins,
-                    String.format(hasDecimal ? "%.2f" : "%.0f", BigDecimal.valueOf(gold).setScale(2, BigDecimal.ROUND_DOWN).floatValue()), coinText));
+                    String.format(hasDecimal ? "%.2f" : "%.0f", new BigDecimal(Float.toString(gold)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()), coinText));
             txtGolds.setTextColor(selected ? Color.WHITE : 0x99333333);
             // The coin cost is hidden entirely until points reach this tier's withdrawDay.
             txtGolds.setVisibility(points >= item.getWithdrawDay() ? View.VISIBLE : View.GONE);
@@ -172,7 +172,7 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
             // 金币比例为10000时不带小数，否则显示两位小数
             final boolean hasDecimal = 10000f - WithdrawManager.coinRate != 0;
             txtGolds.setText(getContext().getString(R.string.to_wd_x_coins,
-                    String.format(hasDecimal ? "%.2f" : "%.0f", BigDecimal.valueOf(gold).setScale(2, BigDecimal.ROUND_DOWN).floatValue()), coinText));
+                    String.format(hasDecimal ? "%.2f" : "%.0f", new BigDecimal(Float.toString(gold)).setScale(2, BigDecimal.ROUND_DOWN).floatValue()), coinText));
             // A used-up card ignores selection colours, so it looks disabled even when selected.
             if (isRestLimitUsedAll) {
                 txtCoins.setTextColor(0x99858585);

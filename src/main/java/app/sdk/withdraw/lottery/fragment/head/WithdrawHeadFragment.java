@@ -330,7 +330,7 @@ public class WithdrawHeadFragment extends TrackedFragment implements View.OnClic
         // status 25000 with coinRate 100 gives 25000 / 100 = 250.
         float counts = status / (10000f / WithdrawManager.coinRate);
         // ROUND_DOWN truncates to two decimals, so 1.239 shows as 1.23 and is never rounded up.
-        BigDecimal bCounts = BigDecimal.valueOf(counts).setScale(2, BigDecimal.ROUND_DOWN);
+        BigDecimal bCounts = new BigDecimal(Float.toString(counts)).setScale(2, BigDecimal.ROUND_DOWN);
         String format = "%.2f";
         // When coinRate is exactly 10000 the divisor is 1, so whole numbers are shown without
         // decimals.
