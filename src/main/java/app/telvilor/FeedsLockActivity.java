@@ -171,6 +171,10 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
                     @Override
                     public void onAdReady(NativeAdPresenter holder, AdTraceInfo traceInfo, boolean cached) {
                         loadingAd = false;
+                        if (FeedsLockActivity.this.isFinishing() || FeedsLockActivity.this.isDestroyed()) {
+                            holder.onDestroy();
+                            return;
+                        }
                         adHolder = holder;
                         adHolder.show(FeedsLockActivity.this);
                     }

@@ -253,6 +253,10 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
 
                     @Override
                     public void onAdReady(NativeAdPresenter holder, AdTraceInfo traceInfo, boolean cached) {
+                        if (PowerConnectedActivity.this.isFinishing() || PowerConnectedActivity.this.isDestroyed()) {
+                            holder.onDestroy();
+                            return;
+                        }
                         adHolder = holder;
                         adHolder.show(PowerConnectedActivity.this);
                     }
@@ -315,6 +319,10 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
 
                     @Override
                     public void onAdReady(NativeAdPresenter holder, AdTraceInfo traceInfo, boolean cached) {
+                        if (PowerConnectedActivity.this.isFinishing() || PowerConnectedActivity.this.isDestroyed()) {
+                            holder.onDestroy();
+                            return;
+                        }
                         fullAdHolder = holder;
                         fullAdHolder.show(PowerConnectedActivity.this);
                     }
