@@ -71,7 +71,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void dismiss() {
-        // Routes every dismiss through the state-loss variant, so dismissing after
+        // A dialog still waiting in the queue is only removed from it, since it was never added.
+        LinkedList<BaseDialogFragment> dialogs = waitingDialogs.get(managerHash);
+        if (!isAdded() && dialogs != null && dialogs.remove(this)) {
+            return;
+        }
+        // Routes every other dismiss through the state-loss variant, so dismissing after
         // onSaveInstanceState does not throw.
         dismissAllowingStateLoss();
     }
