@@ -147,7 +147,7 @@ public class WithdrawManager {
     private UserInfo buildUserInfo() {
         com.to.base.network2.UserInfo serverInfo = UserInfoManager.getInstance().getUserInfo();
         // An account counts as WeChat-bound when its union id is non-empty.
-        boolean isWechatAccount = !TextUtils.isEmpty(serverInfo.getWechatUnionId());
+        boolean isWechatAccount = serverInfo != null && !TextUtils.isEmpty(serverInfo.getWechatUnionId());
         return new UserInfo(isWechatAccount, serverInfo);
     }
 
