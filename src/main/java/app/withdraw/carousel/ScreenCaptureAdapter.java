@@ -131,6 +131,10 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
                 }
                 String str = items.remove(position);
                 notifyItemRemoved(position);
+                // Dropping below MAX_CAPTURES brings the add row back at the end.
+                if (items.size() == MAX_CAPTURES - 1) {
+                    notifyItemInserted(items.size());
+                }
                 // After the last capture is removed, the add row moves to position 0. It must be
                 // rebound to drop its left margin.
                 if (items.isEmpty()) {
@@ -144,11 +148,16 @@ public class ScreenCaptureAdapter extends RecyclerView.Adapter {
 
     public void addItem(String capture) {
         items.add(capture);
+        // Reaching MAX_CAPTURES turns the add row into the new capture, so the row count stays.
+        if (items.size() == ScreenCaptureAdapter
+                .MAX_CAPTURES) {
+            notifyItemChanged(items.size() - 1);
+            return;
+        }
         notifyItemInserted(items.size() - 1);
         // With one capture, the add row shifts from 0 to 1. It must be rebound to gain its 4dp
         // left margin.
-        if (items.size() == 1 || items.size() == ScreenCaptureAdapter
-                .MAX_CAPTURES) {
+        if (items.size() == 1) {
             notifyItemChanged(items.size());
         }
     }
