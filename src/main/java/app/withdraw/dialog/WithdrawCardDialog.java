@@ -227,8 +227,9 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
 
             @Override
             public void onFailed(AdTraceInfo traceInfo) {
-                // Loading failed, so the packet opens without the ad and the user is not blocked.
-                openRedPacket();
+                // Loading failed, so the next open tap opens the packet without the ad and the user
+                // is not blocked.
+                useCardRewardAd = false;
 
                 RewardListener listener = WithdrawManager.rewardListener;
                 if (listener != null) {
@@ -373,7 +374,8 @@ public class WithdrawCardDialog extends BaseDialog implements View.OnClickListen
             }
         });
 
-        // Decided once per dialog; the ad load starts before the views are looked up.
+        // Decided at creation and turned off if the ad fails to load; the ad load starts before
+        // the views are looked up.
         useCardRewardAd = app.withdraw.widget.WithdrawManager.canShowWithdraw();
         if (useCardRewardAd) {
             loadRewardAd();
