@@ -40,6 +40,8 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
 
     private WithdrawConfigBean configBean;
 
+    private boolean withdrawing;
+
 
     @Override
     protected int getLayoutRes() {
@@ -63,7 +65,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
      * requirements show before the login screen is launched.
      */
     private void submitWithdraw() {
-        if (configBean == null) {
+        if (configBean == null || withdrawing) {
             return;
         }
 
@@ -94,6 +96,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
             return;
         }
 
+        withdrawing = true;
         // configBean is non-null here and is read again in the callback to report the amount.
         SdkApi.applyWithdrawByThere(configBean.getId(), configBean.getIncome(),
             UserInfoManager.getInstance().getUserId(),
@@ -103,6 +106,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
             new Callback2<String>() {
                 @Override
                 public void onSuccess2(int code, String data) {
+                    withdrawing = false;
                     WithdrawListener listener = WithdrawManager.withdrawListener;
                     if (listener != null) {
                         float income = DeviceUtils.toFloat(configBean.getIncome());
@@ -119,6 +123,7 @@ public class WithdrawRedPacketDialog extends BaseDialogFragment implements View.
 
                 @Override
                 public void onFailure3(int code, String message) {
+                    withdrawing = false;
                     WithdrawListener listener = WithdrawManager.withdrawListener;
                     if (listener != null) {
                         listener.onError(message);
