@@ -154,7 +154,7 @@ public class WidgetManager {
                         // later fields at their defaults, and the widget is still updated.
                         coinWidgetInfo.targetCoin = Integer.valueOf(new JSONObject(jsonObject.optString("withdrawConfigBo")).optString("gold"));
                         coinWidgetInfo.currentCoin = Integer.valueOf(new JSONObject(jsonObject.optString("redpacketInfoBo")).optString("leftGold"));
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         e.printStackTrace();
                     }
                     // Handler() binds to the Looper of the thread running this callback, so that
