@@ -44,9 +44,9 @@ public abstract class AbstractDatabaseHelper {
 
     private final class OpenHelper extends SQLiteOpenHelper {
         public OpenHelper(Context context, String name) {
-            // Fixed schema version 4: a stored file below 4 triggers onUpgrade, and one above 4
-            // triggers onDowngrade.
-            super(context, name, null, 4);
+            // Schema version comes from getDatabaseVersion(): a stored file below it triggers
+            // onUpgrade, and one above it triggers onDowngrade.
+            super(context, name, null, AbstractDatabaseHelper.this.getDatabaseVersion());
         }
 
         @Override
