@@ -27,6 +27,9 @@ public class FileScanner {
 
         if (parent.exists() && parent.isDirectory()) {
             File[] children = parent.listFiles();
+            if (children == null) {
+                return;
+            }
             for (File child : children) {
                 String name = child.getAbsolutePath().toLowerCase();
                 if (name.endsWith(suffix.toLowerCase())) {
