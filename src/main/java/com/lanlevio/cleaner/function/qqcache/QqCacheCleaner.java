@@ -112,8 +112,6 @@ public class QqCacheCleaner {
         cachePaths.add(withRoot("/Android/data/com.tencent.mobileqq/cache/file"));
         cachePaths.add(withRoot("/Android/data/com.tencent.mobileqq/files/.info"));
         cachePaths.add(withRoot("/Android/data/com.tencent.mobileqq/files/tbslog"));
-        cachePaths.add(withRoot("/Android/data/com.tencent.mobileqq/qzone/video_cache"));
-        cachePaths.add(withRoot("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
         cachePaths.add(withRoot("/Tencent/TMAssistantSDK/Download/com.tencent.mobileqq"));
         cachePaths.add(withRoot("/Tencent/MobileQQ/diskcache"));
         cachePaths.add(withRoot("/Android/data/com.tencent.mobileqq/Tencent/MobileQQ/diskcache"));
