@@ -63,7 +63,12 @@ public class CctvDetectActivity extends BaseActivity {
      * 检测完成后，显示检测结果
      */
     public void showResult() {
-        // Also called directly from initData when detection is skipped.
+        // Also called directly from initData when detection is skipped. A detect fragment restored
+        // with the result replays its animation and calls this again; the restored result stays.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_result) != null) {
+            mFlDetect.setVisibility(View.INVISIBLE);
+            return;
+        }
         StatEventBuilder.create("show_camera_scan_result").send();
         // INVISIBLE rather than GONE, so the detect container keeps its space in the layout.
         mFlDetect.setVisibility(View.INVISIBLE);
@@ -106,13 +111,13 @@ public class CctvDetectActivity extends BaseActivity {
             }
         });
         // Without detection the result shows at once, and CctvDetectFragment is never added.
-        if (needDetect) {
+        if (savedInstanceState == null && needDetect) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(R.id.fragment_detect, new CctvDetectFragment())
                     .setCustomAnimations(R.anim.anim_alpha_in, R.anim.anim_alpha_out)
                     .commitAllowingStateLoss();
-        } else {
+        } else if (savedInstanceState == null) {
             showResult();
         }
         EventBus.getDefault().post(new AdSlotConfig(AdScene.NATIVE_RESULT_BACK));
