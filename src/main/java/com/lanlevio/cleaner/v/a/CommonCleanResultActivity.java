@@ -84,10 +84,12 @@ public class CommonCleanResultActivity extends BaseActivity {
         CommonCleanResultFragment fragment = CommonCleanResultFragment.newInstance(text, subTitle, AdScene.createAdScene(desc), getIntent().getIntExtra("args_result_from", 0));
         // State loss is allowed so adding the result fragment does not throw after state has been
         // saved.
-        getSupportFragmentManager()
-                .beginTransaction()
-                .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
-                .add(R.id.fl_result, fragment)
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .setCustomAnimations(R.anim.anim_acc_result_in, R.anim.anim_acc_result_out)
+                    .add(R.id.fl_result, fragment)
+                    .commitAllowingStateLoss();
+        }
     }
 }
