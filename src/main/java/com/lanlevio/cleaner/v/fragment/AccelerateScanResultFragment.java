@@ -91,7 +91,9 @@ public class AccelerateScanResultFragment extends BaseBitmapFragment implements 
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     super.onAnimationEnd(animation);
-                    startCleanAnimation();
+                    if (!isCleaning) {
+                        startCleanAnimation();
+                    }
                 }
             });
             animatorSet.playTogether(xAnim, yAnim);
