@@ -135,7 +135,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
     private boolean isLoading;
     private boolean isRefreshing;
 
-    private ViewQuery renderer = new ViewQuery(getContext());
+    private ViewQuery renderer;
     private BaseRecyclerAdapter<IBasicCPUData> feedAdapter;
 
     /**
@@ -339,6 +339,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
 
         });
 
+        renderer = new ViewQuery(getContext());
         feedAdapter = new BaseRecyclerAdapter<IBasicCPUData>(getContext(),
                 R.layout.item_feeds,
                 new ArrayList<IBasicCPUData>()) {
