@@ -106,9 +106,13 @@ public class ChatCleanDetailGroupFragment extends BaseBitmapFragment {
         mCleanViewModel = ViewModelProviders.of(requireActivity()).get(ChatCleanerViewModel.class);
         mDetailViewModel = ViewModelProviders.of(requireActivity()).get(SortViewModel.class);
 
-        // The observer is registered before readArguments creates mAdapter and relies on it being
-        // set when results arrive.
-        mCleanViewModel.resultLiveData.observe(this, o -> mAdapter.notifyDataSetChanged());
+        // The observer is registered before readArguments creates mAdapter, which stays unset
+        // when there are no items.
+        mCleanViewModel.resultLiveData.observe(this, o -> {
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
+        });
         readArguments();
     }
 
