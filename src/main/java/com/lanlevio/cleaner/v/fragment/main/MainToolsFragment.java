@@ -346,8 +346,10 @@ public class MainToolsFragment extends BaseFragment {
                 @Override
                 public void onLoaded(RewardVideoAd ad, AdTraceInfo info, boolean isReady) {
                     super.onLoaded(ad,info,isReady);
-                    ad.show(requireActivity());
-                    removeLoadingView();
+                    if (isFragmentActive()) {
+                        ad.show(requireActivity());
+                        removeLoadingView();
+                    }
                 }
 
                 @Override
@@ -372,7 +374,9 @@ public class MainToolsFragment extends BaseFragment {
                 @Override
                 public void onError(AdError2 error, AdTraceInfo adTraceInfo) {
                     super.onError(error, adTraceInfo);
-                    removeLoadingView();
+                    if (isFragmentActive()) {
+                        removeLoadingView();
+                    }
                     // On a load failure detect opens without granting the unlock, so the next
                     // click shows an ad again.
                     openCctvDetect();
