@@ -66,7 +66,7 @@ public class NewsFeedFragment extends BaseBitmapFragment {
                 if (mFeedsView != null) {
                     // CHANNELS[0] has typeCode 1022. That is also the default channelId, so a
                     // fragment created without arguments gets the extra ad too.
-                    if (NewsPagerFragment.CHANNELS[0].typeCode == channelId) {
+                    if (NewsPagerFragment.CHANNELS[0].typeCode == channelId && adData.size() >= 3) {
                         // only the first channel gets an extra native ad
                         AdScene adScene = "locker".equals(feedsScene) ? AdScene.NATIVE_EXTERNAL_FEEDS : AdScene.NATIVE_INTERNAL_FEEDS;
                         // The ad becomes the fourth item of the page.
