@@ -51,6 +51,7 @@ public class NotificationCleanFragment extends BaseBitmapFragment {
      */
     private void showCleanAnimation() {
         EventBusHelper.postEvent(new EventMessage<>(264));
+        mLottieAnimationView.removeAllAnimatorListeners();
         mLottieAnimationView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
