@@ -22,6 +22,8 @@ import app.config.AdConfigManager;
  * Home-screen header with settings on the left and the permission guide on the right.
  */
 public class MainHeaderView extends CommonHeaderView {
+    private ObjectAnimator mRightIconAnimator;
+
     public MainHeaderView(Context context) {
         super(context);
     }
@@ -61,6 +63,22 @@ public class MainHeaderView extends CommonHeaderView {
         initHeader();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mRightIconAnimator != null && !mRightIconAnimator.isStarted()) {
+            mRightIconAnimator.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mRightIconAnimator != null) {
+            mRightIconAnimator.cancel();
+        }
+        super.onDetachedFromWindow();
+    }
+
     private boolean shouldShowPermissionIcon() {
         return RomUtils.isEmui() && !FreeServiceManager.isFreeServiceActive(getContext())
                 && AdConfigManager.isExternalAdEnabled();
@@ -79,9 +97,11 @@ public class MainHeaderView extends CommonHeaderView {
                     0, 15, -15, 15, -15, 15, 0, 0);
             animator.setDuration(1200);
             animator.setInterpolator(new AccelerateDecelerateInterpolator());
-            // Repeats forever; nothing here cancels it.
+            // Repeats forever; cancelled when the view is detached and restarted when it is
+            // attached again.
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.start();
+            mRightIconAnimator = animator;
         }
     }
 
