@@ -347,6 +347,7 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
             @Override
             public void convert(BaseViewHolder holder, IBasicCPUData item, int position) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, item);
 
                 // NativeAdData rows are the ones inserted in onAdLoaded; all other rows are feed
                 // content.
@@ -559,6 +560,9 @@ public class CommonCleanResultFragment extends BaseBitmapFragment {
                     // Caching the view on the item lets a later bind reuse it without loading
                     // again.
                     adData.view = view;
+                    if (container.getTag(R.id.container) != adData) {
+                        return;
+                    }
                     container.removeAllViews();
                     container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(getContext(), R.anim.anim_native_ad_layout_animation));
                     container.addView(view);

@@ -83,6 +83,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                 // change at that point. It is skipped while loading is true.
                 if (!recyclerView.canScrollVertically(1)) {
                     if (loadListener != null && !loading) {
+                        loading = true;
                         loadListener.loadMore();
                     }
                 }
@@ -95,6 +96,7 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
             @Override
             public void convert(BaseViewHolder holder, IBasicCPUData item, int position) {
                 FrameLayout container = (FrameLayout) holder.getView(R.id.container);
+                container.setTag(R.id.container, item);
                 // NativeAdData items are ad slots rendered through AdManager; all other items are
                 // drawn by NativeCPUView.
                 if (item instanceof NativeAdData) {
@@ -199,6 +201,9 @@ public class BaiduFeedsView extends SwipeRefreshLayout {
                     // Caching the rendered view lets later binds of the same item reuse it instead
                     // of loading a new ad.
                     item.view = view;
+                    if (container.getTag(R.id.container) != item) {
+                        return;
+                    }
                     container.removeAllViews();
                     container.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(BaiduFeedsView.this.getContext(), R.anim.anim_native_ad_layout_animation));
                     container.addView(view);
