@@ -215,6 +215,8 @@ public class NativeCPUView extends RelativeLayout {
             downloadContainer.setVisibility(View.GONE);
             bottomContainer.setVisibility(View.VISIBLE);
             adLogo.setVisibility(View.GONE);
+            bottomSecondText.setOnClickListener(null);
+            bottomSecondText.setClickable(false);
             if ("news".equalsIgnoreCase(type)) {
                 // 发布者
                 author = cpuData.getAuthor();
