@@ -18,14 +18,16 @@ public class FreePermissionToast extends FrameLayout {
     private TextView tipsView;
     private int countdown = 3;
     /**
-     * Lowers the count, redraws the tip, then re-posts itself for the next tick.
+     * Lowers the count, redraws the tip, then re-posts itself for the next tick while the count is above zero.
      */
     private Runnable tickRunnable = new Runnable() {
         @Override
         public void run() {
             countdown -= 1;
             updateTips();
-            tipsView.postDelayed(this, 900);
+            if (countdown > 0) {
+                tipsView.postDelayed(this, 900);
+            }
         }
     };
 
