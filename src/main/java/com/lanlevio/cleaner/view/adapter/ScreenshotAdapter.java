@@ -73,9 +73,13 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
 
     public void addScreenshot(String name) {
         screenshots.add(name);
-        notifyItemInserted(screenshots.size() - 1);
+        if (screenshots.size() == MAX_COUNT) {
+            notifyItemChanged(screenshots.size() - 1);
+        } else {
+            notifyItemInserted(screenshots.size() - 1);
+        }
         // 添加按钮的显示问题
-        if (screenshots.size() == 1 || screenshots.size() == MAX_COUNT) {
+        if (screenshots.size() == 1) {
             notifyItemChanged(screenshots.size());
         }
     }
@@ -134,13 +138,16 @@ public class ScreenshotAdapter extends RecyclerView.Adapter<ScreenshotAdapter.Sc
             } else if (R.id.iv_delete == id) {
                 int position = getAdapterPosition();
                 // Positions at or past the list size are the add slot and are ignored.
-                if (position >= screenshots.size()) {
+                if (position < 0 || position >= screenshots.size()) {
                     SensorsDataAutoTrackHelper.trackViewOnClick(v);
                     return;
                 }
                 // The list is changed before the notify, so the adapter and the data stay in step.
                 String name = screenshots.remove(position);
                 notifyItemRemoved(position);
+                if (screenshots.size() == MAX_COUNT - 1) {
+                    notifyItemInserted(screenshots.size());
+                }
                 // 显示添加按钮
                 if (screenshots.isEmpty()) {
                     notifyItemChanged(0);
