@@ -85,8 +85,10 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                     atInterstitial.setListener(null);
                 }
                 // The load result carries the ad info from the adapter's request info.
-                callback.onAdLoaded(cachedAdWrapper, buildResult(atInterstitial.getRequestInfo().getTopAdInfo()),
-                        false);
+                if (callback != null) {
+                    callback.onAdLoaded(cachedAdWrapper, buildResult(atInterstitial.getRequestInfo().getTopAdInfo()),
+                            false);
+                }
             }
 
             // Each display event is forwarded to the wrapper method called here, with the ad info
@@ -114,7 +116,9 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 LogUtils.info("ToSdk", TAG15, "onInterstitialAdLoadFail", getAdUnitId(), atAdError.getErrorMessage());
                 final ads.model.AdError2 error = new ads.model.AdError2(atAdError);
                 final AdTraceInfo result = createResult();
-                callback.onAdError(error, result);
+                if (callback != null) {
+                    callback.onAdError(error, result);
+                }
             }
 
             @Override
