@@ -182,7 +182,9 @@ public class GdtNativeAdWrap2 extends NativeAdWrap {
         }
         this.listener = listener;
         // The style is always requested with "8", whatever the ad.
-        renderStyle = NativeRenderStyleFactory.create(ad, "8");
+        if (container == null) {
+            renderStyle = NativeRenderStyleFactory.create(ad, "8");
+        }
         // NativeStyleTwoYesNo styles mark the wrap as attached before anything is inflated.
         if (renderStyle instanceof NativeStyleTwoYesNo) {
             setAttached(true);
