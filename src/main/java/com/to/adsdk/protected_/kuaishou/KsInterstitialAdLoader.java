@@ -62,13 +62,17 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsInterstitialWrap>
 			public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list)
 			{
 				LogUtils.debug("ToSdk", TAG3, "loadInterstitialAd", "onFullScreenVideoAdLoad");
-				// A null or empty list triggers neither onAdLoaded nor onAdError. Only the first
+				// A null or empty list is reported through onAdError. Only the first
 				// ad is wrapped and the rest are dropped.
 				if (list != null && list.size() > 0)
 				{
 					KsFullScreenVideoAd fullscreenVideoAd = list.get(0);
 					KsInterstitialWrap fullAd = new KsInterstitialWrap(fullscreenVideoAd, adRequest);
 					callback.onAdLoaded(fullAd, createAdRequest(), false);
+				}
+				else
+				{
+					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
 				}
 			}
 		});

@@ -33,9 +33,9 @@ public class GdtNativeExpressAdLoader extends ProviderAdLoader<GdtNativeAdWrap> 
             @Override
             public void onLoadSuccess(List<NativeExpressADData2> adList) {
                 LogUtils.debug("ToSdk", TAG, "onADLoaded");
-                // A null or empty list returns without calling the callback, so neither success
-                // nor error is reported for this request.
+                // A null or empty list is reported as an error.
                 if (adList == null || adList.isEmpty()) {
+                    callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), buildLoadParams());
                     return;
                 }
                 // Only the first ad is used; loadAd(1) asks for one.

@@ -32,9 +32,9 @@ public class GdtNativeUnifiedAdLoader extends ProviderAdLoader<GdtNativeAdWrap2>
             @Override
             public void onADLoaded(List<NativeUnifiedADData> adList) {
                 LogUtils.debug("ToSdk", TAG, "onADLoaded");
-                // A null or empty list returns without calling the callback, so neither success
-                // nor error is reported for this request.
+                // A null or empty list is reported as an error.
                 if (adList == null || adList.isEmpty()) {
+                    callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), buildLoadParams());
                     return;
                 }
                 // Only the first ad is used; loadData(1) asks for one.

@@ -64,9 +64,10 @@ public class TtInterstitialExpressAdLoader extends TtBaseAdLoader<TtNativeExpres
 			@Override
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads)
 			{
-				// A null or empty list returns silently, with no loaded or error callback.
+				// A null or empty list is reported as an error.
 				if (ads == null || ads.size() == 0)
 				{
+					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
 					return;
 				}
 				LogUtils.info("ToSdk", TAG10, "loadInteractionExpressAd onNativeExpressAdLoad", getAdUnitId());

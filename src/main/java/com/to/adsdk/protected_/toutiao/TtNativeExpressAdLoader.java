@@ -61,10 +61,10 @@ public class TtNativeExpressAdLoader extends TtBaseAdLoader<TtNativeAdWrap>
 			@Override
 			public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads)
 			{
-				// A null or empty list returns without any callback, so the caller gets neither an
-				// ad nor an error.
+				// A null or empty list is reported as an error.
 				if (ads == null || ads.size() == 0)
 				{
+					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
 					return;
 				}
 				LogUtils.info("ToSdk", TAG7, "loadNativeExpressAd onNativeAdLoad", getAdUnitId());

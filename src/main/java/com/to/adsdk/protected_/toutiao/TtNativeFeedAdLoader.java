@@ -60,9 +60,10 @@ public class TtNativeFeedAdLoader extends TtBaseAdLoader<FeedAdWrap>
 				// This is logged before the empty check, so it appears even when nothing is
 				// delivered.
 				LogUtils.debug("ToSdk", TAG9, "loadFeedAd onFeedAdLoad", getAdUnitId());
-				// A null or empty list returns without calling onAdLoaded or onAdError.
+				// A null or empty list is reported as an error.
 				if (ads == null || ads.isEmpty())
 				{
+					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
 					return;
 				}
 				TTFeedAd feedAd = ads.get(0);
