@@ -61,12 +61,16 @@ public class KsRewardVideoAdLoader extends KsBaseAdLoader<KuaishouRewardAd>
 			@Override
 			public void onRewardVideoAdLoad(@Nullable List<KsRewardVideoAd> list)
 			{
-				// A null or empty list fires no callback at all. Ads after the first are dropped.
+				// A null or empty list is reported as an error. Ads after the first are dropped.
 				if (list != null && list.size() > 0)
 				{
 					KsRewardVideoAd rewardVideoAd = list.get(0);
 					KuaishouRewardAd rewardAd = new KuaishouRewardAd(rewardVideoAd, adRequest);
 					callback.onAdLoaded(rewardAd, createAdRequest(), false);
+				}
+				else
+				{
+					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
 				}
 			}
 		});
