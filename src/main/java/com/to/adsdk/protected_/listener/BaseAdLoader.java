@@ -152,7 +152,7 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
             }
         }
         // A preload that finds the key in flight is dropped. Other loads wait in pendingLoaders,
-        // and only a later successful load resumes them, never an error.
+        // and a later finished load, successful or failed, resumes them.
         boolean isLoading = loadingIds.contains(cacheKey);
         if (isLoading) {
             LogUtils.info("ToSdk", TAG, "load", "是否预加载: " + isPreload(), "当前相同id正在加载中...", getAdUnitId());
@@ -189,6 +189,7 @@ public abstract class BaseAdLoader<T extends CachedAdWrapper> {
                 } else if (callback != null) {
                     callback.onAdError(error, info);
                 }
+                loadNext();
             }
 
             @Override
