@@ -245,7 +245,7 @@ public class DeviceUtils {
         String macSerial = null;
         try {
             Process pp = Runtime.getRuntime().exec(
-                    "cat" + "/sys/class/net/wlan0/address");
+                    "cat " + "/sys/class/net/wlan0/address");
             InputStreamReader ir = new InputStreamReader(pp.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             for (; null != str; ) {
