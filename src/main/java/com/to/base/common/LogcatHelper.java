@@ -108,9 +108,9 @@ public class LogcatHelper {
                     }
                 }
                 context.getSharedPreferences("sp_name_common", Context.MODE_PRIVATE).edit().putString("sp_key_logcat_dates", cachedDates).apply();
-                // There is one file per day. Opening without append overwrites any file already
+                // There is one file per day. Opening in append mode keeps anything already
                 // written today.
-                outputStream = new FileOutputStream(new File(logDir, "log-" + currDateStr + ".txt"));
+                outputStream = new FileOutputStream(new File(logDir, "log-" + currDateStr + ".txt"), true);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
