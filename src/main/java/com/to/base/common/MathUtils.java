@@ -176,7 +176,7 @@ public final class MathUtils {
     public static float extrapolate(float x, float x2, float y, float y2, float search) {
         // The fraction of search along x..x2. Equal x and x2 divide by zero.
         float p = (search - x) / (x2 - x);
-        return y + ((y - y2) * p);
+        return y + ((y2 - y) * p);
     }
 
     public static float maxToFloat(int value, int other) {
