@@ -182,7 +182,7 @@ public class ScreenUtils {
     }
 
     public static int getOrientation() {
-        if (realWidth > screenWidth) {
+        if (isPortrait()) {
             return PORTRAIT;
         }
         return LANDSCAPE;
