@@ -10,9 +10,11 @@ import com.to.base.network2.Callback2;
 import com.to.base.network2.SdkApi;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -34,6 +36,11 @@ public class AdConfigHelper {
      * from its own entries; no key means not yet loaded.
      */
     private Map<String, Boolean> sceneEnabledMap = new HashMap<>();
+
+    /**
+     * Scenes whose b5 reference is currently being followed.
+     */
+    private Set<String> resolvingScenes = new HashSet<>();
 
     /**
      * banner 广告 配置信息
@@ -94,10 +101,17 @@ public class AdConfigHelper {
                         if (len > 0) {
                             // b5 指向另一个场景时，优先沿用该场景的配置
                             String realScene = jsonArray.getJSONObject(0).optString("b5");
-                            if (!TextUtils.isEmpty(realScene) && !"null".equals(realScene)) {
+                            if (!TextUtils.isEmpty(realScene) && !"null".equals(realScene)
+                                    && !realScene.equals(scene)
+                                    && !resolvingScenes.contains(realScene)) {
                                 // The referenced scene goes through the same cache, so one list
                                 // object can be cached under both scene names.
-                                configList = loadAdConfigList(realScene);
+                                resolvingScenes.add(scene);
+                                try {
+                                    configList = loadAdConfigList(realScene);
+                                } finally {
+                                    resolvingScenes.remove(scene);
+                                }
                             }
                             if (configList != null && !configList.isEmpty()) {
                                 sceneEnabledMap.put(scene, true);
