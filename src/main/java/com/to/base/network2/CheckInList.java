@@ -16,8 +16,8 @@ public class CheckInList {
     public List<CheckInItem> checkIns;
 
     /**
-     * Returns null for empty input or unparsable JSON. Otherwise returns an instance whose
-     * checkIns list is never null.
+     * Returns null for empty input, unparsable JSON or JSON without checkInConfigList. Otherwise
+     * returns an instance whose checkIns list is never null.
      */
     public static CheckInList parse(String rawJson) {
         if (TextUtils.isEmpty(rawJson)) {
@@ -31,6 +31,9 @@ public class CheckInList {
             // The key is matched exactly as spelled here. Any change must match the incoming JSON.
             checkInInfo.todayCheckedIn = jsonObject.optBoolean("toadyIsCheckIn");
             JSONArray array = jsonObject.optJSONArray("checkInConfigList");
+            if (array == null) {
+                return null;
+            }
             for (int i = 0; i < array.length(); i++) {
                 JSONObject childObj = array.optJSONObject(i);
                 CheckInItem item = CheckInItem.fromJson(childObj);
