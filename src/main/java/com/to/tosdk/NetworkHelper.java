@@ -55,7 +55,7 @@ public class NetworkHelper {
                 try {
                     // A missing, zero, negative or unparsable serverTime is reported through
                     // onFailure with code -999 instead of onSuccess.
-                    serverTime = new JSONObject(data).optInt("serverTime");
+                    serverTime = new JSONObject(data).optLong("serverTime");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
