@@ -62,6 +62,7 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
   private int rewardId = -1;
   private ViewGroup wxLoginButton;
   private BroadcastReceiver loginReceiver;
+  private boolean requesting;
 
   public FresherRewardDialog(@NonNull Context context) {
     super(context);
@@ -264,14 +265,17 @@ public class FresherRewardDialog extends BaseDialog implements View.OnClickListe
   }
 
   /**
-   * Because of the check below, 0.3 is sent as "5.0" and -2.0 as "-2.0". NaN is not below zero, so
-   * it is also sent as "5.0".
+   * The amount is sent as given, e.g. 0.3 as "0.3". awardRedPacket leaves out an amount that is
+   * not above zero, such as the default -1, so the server picks the amount then. Both callbacks
+   * dismiss the dialog, so one request per dialog is enough.
    */
   private void requestWithdraw() {
+    if (requesting) {
+      return;
+    }
+    requesting = true;
     String userId = UserInfoManager.getInstance().getUserInfo().getSysUserId();
-    float amount = this.amount;
-    // a non-negative amount is sent as 5.0
-    SdkApi.awardRedPacket(userId, String.valueOf(!(amount < 0.0F) ? 5.0F : amount), rewardId, this);
+    SdkApi.awardRedPacket(userId, String.valueOf(amount), rewardId, this);
   }
 
   @Override
