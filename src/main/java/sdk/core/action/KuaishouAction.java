@@ -10,6 +10,7 @@ import com.to.base.common.SharedPrefsWrapper;
 import sdk.lifecycle.ActivityStack;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -78,14 +79,17 @@ public final class KuaishouAction extends BaseAction {
             // "sp_name_action".
             long firstTime = SharedPrefsWrapper.getInstance("sp_name_sdk")
                     .getLong("sp_key_first_init_time");
-            int firstDayDate = toDateInt(firstTime);
+            Calendar nextDay = Calendar.getInstance();
+            nextDay.setTimeInMillis(firstTime);
+            nextDay.add(Calendar.DAY_OF_MONTH, 1);
+            int nextDayDate = toDateInt(nextDay.getTimeInMillis());
             long time = System.currentTimeMillis();
             int todayDate = toDateInt(time);
             boolean nextDayStay = SharedPrefsWrapper.getInstance("sp_name_action")
                     .getBoolean("sp_key_next_day_stay");
-            // Next-day retention is sent at most once: only when the two yyyyMMdd integers differ
-            // by exactly 1 and the flag is not yet stored.
-            if ((todayDate - firstDayDate) == 1 && !nextDayStay) {
+            // Next-day retention is sent at most once: only when today is the calendar day after
+            // the first init and the flag is not yet stored.
+            if (todayDate == nextDayDate && !nextDayStay) {
                 if (initialized) {
                     LogUtils.debug("ToSdk", "TO_ACTION", TAG, "onNextDayStay");
                     TurboAgent.onNextDayStay();
