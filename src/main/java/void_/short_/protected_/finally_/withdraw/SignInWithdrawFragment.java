@@ -151,6 +151,9 @@ public class SignInWithdrawFragment extends BaseWithdrawFragment implements View
             }
         }
         FragmentManager fm = getFragmentManager();
+        if (fm == null) {
+            return;
+        }
         // The cast requires the fragment in fragment_after_week to be a WeekSignInFragment.
         WeekSignInFragment fragment = (WeekSignInFragment) fm.findFragmentById(R.id.fragment_after_week);
         if (allChecked) {
