@@ -96,6 +96,10 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
         slideLayout.post(new Runnable() {
             @Override
             public void run() {
+                // A feed restored from saved state is kept.
+                if (getSupportFragmentManager().findFragmentById(R.id.fl_feeds) != null) {
+                    return;
+                }
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.fl_feeds, NewsFeedFragment.newInstance(NewsPagerFragment.CHANNELS[0].typeCode, "locker"))
                         .commitAllowingStateLoss();

@@ -77,10 +77,12 @@ public class ShortVideoCleanActivity extends ToolBarActivity {
             }
         });
 
-        getSupportFragmentManager()
-                .beginTransaction()
-                .add(R.id.fl_list, ShortVideoListFragment.newInstance())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .add(R.id.fl_list, ShortVideoListFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
         mViewModel.loadJunkGroups();
 
         StatEventBuilder.create("show_video_rubbish").send();

@@ -85,7 +85,18 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
     //初始化fragment
     private void initFragments() {
         // The red packet fragment is shown first. The card fragment is added hidden, so switching
-        // only needs hide and show.
+        // only needs hide and show. Fragments restored from saved state are reused.
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof RedPacketFragment) {
+                redPacketFragment = (RedPacketFragment) f;
+            } else if (f instanceof CardWithdrawFragment2) {
+                cardFragment = (CardWithdrawFragment2) f;
+            }
+        }
+        if (redPacketFragment != null && cardFragment != null) {
+            currentFragment = cardFragment.isHidden() ? redPacketFragment : cardFragment;
+            return;
+        }
         currentFragment = redPacketFragment = new RedPacketFragment();
         cardFragment = new CardWithdrawFragment2();
         getSupportFragmentManager().beginTransaction()
