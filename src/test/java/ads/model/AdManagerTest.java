@@ -102,6 +102,11 @@ public class AdManagerTest {
             public void onAdClose(AdTraceInfo info) {
                 events.add("close");
             }
+
+            @Override
+            public void onAdDismissed(AdTraceInfo info) {
+                events.add("dismissed");
+            }
         });
         idle();
         assertTrue(presented[0].tryShowAd(activity));
@@ -135,18 +140,24 @@ public class AdManagerTest {
             }
 
             @Override
+            public void onCompleted(AdTraceInfo info) {
+                events.add("completed");
+            }
+
+            @Override
             public void onDismissed(AdTraceInfo info) {
                 events.add("dismissed");
             }
         });
         idle();
+        assertEquals("nothing is completed while the video only loads", "[loaded]", events.toString());
         loaded[0].show(activity);
         idle();
         // The stand-in's video runs five seconds before the reward.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         closeFullScreenAd("full-screen ad");
 
-        assertEquals("[loaded, show, rewarded, dismissed]", events.toString());
+        assertEquals("[loaded, show, rewarded, completed, dismissed]", events.toString());
     }
 
     @Test
