@@ -37,11 +37,11 @@ public final class TrackingRequest extends finally$volatile {
 
     String extraJson;
 
-    public TrackingRequest(int i, u abstractTrackUrlBuilder, String str, Map<String, Object> map) {
-        scenarioType = i;
+    public TrackingRequest(int scenarioType, u abstractTrackUrlBuilder, String extraJson, Map<String, Object> extraParams) {
+        this.scenarioType = scenarioType;
         adCache = abstractTrackUrlBuilder;
-        extraParams = map;
-        extraJson = str;
+        this.extraParams = extraParams;
+        this.extraJson = extraJson;
     }
 
     @Override
@@ -62,9 +62,9 @@ public final class TrackingRequest extends finally$volatile {
             // TrackUtils.shouldSendUserAgent allows it for this scenarioType, and the agent string
             // is non-empty.
             if (offer != null && TrackUtils.shouldSendUserAgent(scenarioType, offer)) {
-                String native__3 = com.anythink.core.common.this_.final__2.native__3();
-                if (!TextUtils.isEmpty(native__3)) {
-                    map.put("User-Agent", native__3);
+                String userAgent = com.anythink.core.common.this_.final__2.native__3();
+                if (!TextUtils.isEmpty(userAgent)) {
+                    map.put("User-Agent", userAgent);
                 }
             }
         }
@@ -94,12 +94,12 @@ public final class TrackingRequest extends finally$volatile {
         // Use the configured tracking endpoint, falling back to the default one
         String baseUrl;
         continue$volatile.continue__5();
-        short$import _short = AdConfigManager.getInstance(protected_
+        short$import trackConfig = AdConfigManager.getInstance(protected_
                 .break__2().void__4()).getAppConfig(protected_
                 .break__2().case__2()).getTrackConfig();
         // Falls back to the built-in endpoint when there is no track config or its URL is empty.
-        baseUrl = _short == null || TextUtils.isEmpty(_short.final__4()) ?
-                "https://adxtk.anythinktech.com/v1" : _short.final__4();
+        baseUrl = trackConfig == null || TextUtils.isEmpty(trackConfig.final__4()) ?
+                "https://adxtk.anythinktech.com/v1" : trackConfig.final__4();
         // Stored so continue__13 can report the URL that was used.
         return this.baseUrl = baseUrl;
 
@@ -152,29 +152,23 @@ public final class TrackingRequest extends finally$volatile {
 
     @Override
     protected final void continue__13(AdError2 adError) {
-        JSONObject jSONObject;
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject headerJson = new JSONObject();
         Map<String, String> headers = volatile__4();
         // Header copy errors are ignored, so the header JSON may be partial.
         if (headers != null) {
             try {
-                for (String str : headers.keySet())
-                    jSONObject2.put(str, headers.get(str));
+                for (String name : headers.keySet())
+                    headerJson.put(name, headers.get(name));
             } catch (Exception exception) {
             }
         }
-        String str1 = jSONObject2.toString();
-        if (this.params != null) {
-            jSONObject = this.params;
-        } else {
-            jSONObject = null;
-        }
-        String str2 = "";
+        String headerText = headerJson.toString();
+        String body = "";
         // The body text is captured before void__6 runs again and rebuilds params.
-        if (jSONObject != null)
-            str2 = this.params.toString();
-        String str3 = void__6();
-        com.anythink.core.common.double_.void__4().continue__5(1, str3, str1, str2);
+        if (this.params != null)
+            body = this.params.toString();
+        String url = void__6();
+        com.anythink.core.common.double_.void__4().continue__5(1, url, headerText, body);
         protected$case.continue__12("tk", adError.getErrorCode(), adError.getErrorMessage(), baseUrl, "", "1", "");
     }
 
