@@ -27,11 +27,11 @@ public final class BeaconRequest extends finally$volatile {
 
     Map<String, Object> params;
 
-    public BeaconRequest(int i, String str, u abstractTrackUrlBuilder, Map<String, Object> map) {
-        this.scenarioType = i;
-        this.baseUrl = str;
+    public BeaconRequest(int scenarioType, String baseUrl, u abstractTrackUrlBuilder, Map<String, Object> params) {
+        this.scenarioType = scenarioType;
+        this.baseUrl = baseUrl;
         this.adCache = abstractTrackUrlBuilder;
-        this.params = map;
+        this.params = params;
     }
 
 
@@ -71,9 +71,9 @@ public final class BeaconRequest extends finally$volatile {
             Map<String, String> map = new HashMap<>();
             v offer = abstractTrackUrlBuilder.x();
             if (offer != null && TrackUtils.shouldSendUserAgent(this.scenarioType, offer)) {
-                String native__3 = com.anythink.core.common.this_.final__2.native__3();
-                if (!TextUtils.isEmpty(native__3)) {
-                    map.put("User-Agent", native__3);
+                String userAgent = com.anythink.core.common.this_.final__2.native__3();
+                if (!TextUtils.isEmpty(userAgent)) {
+                    map.put("User-Agent", userAgent);
                 }
             }
             return map;
