@@ -26,12 +26,12 @@ public final class ImpressionRequest extends finally$volatile {
 
     String baseUrl;
 
-    public ImpressionRequest(int ur, p adConfig, String str) {
+    public ImpressionRequest(int urlType, p adConfig, String requestId) {
         try {
             String url = "";
-            // ur from 1 to 9 picks a config URL. Any other value leaves url empty before it goes
+            // urlType from 1 to 9 picks a config URL. Any other value leaves url empty before it goes
             // through adConfig.F.
-            switch (ur) {
+            switch (urlType) {
                 case 1:
                     url = adConfig.A();
                     break;
@@ -72,7 +72,7 @@ public final class ImpressionRequest extends finally$volatile {
                 params.put(param, URLEncoder.encode(parse.getQueryParameter(param)));
             }
             // Set after the query copy, so it overrides any query parameter named req_id.
-            params.put("req_id", str);
+            params.put("req_id", requestId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -167,27 +167,21 @@ public final class ImpressionRequest extends finally$volatile {
 
     @Override
     protected final void continue__13(AdError2 adError) {
-        JSONObject jSONObject;
-        JSONObject jSONObject2 = new JSONObject();
+        JSONObject headerJson = new JSONObject();
         Map<String, String> headers = volatile__4();
         if (headers != null) {
             try {
-                for (String str : headers.keySet())
-                    jSONObject2.put(str, headers.get(str));
+                for (String name : headers.keySet())
+                    headerJson.put(name, headers.get(name));
             } catch (Exception exception) {
             }
         }
-        String str1 = jSONObject2.toString();
-        if (this.params != null) {
-            jSONObject = this.params;
-        } else {
-            jSONObject = null;
-        }
-        String str2 = "";
-        if (jSONObject != null)
-            str2 = this.params.toString();
-        String str3 = void__6();
-        com.anythink.core.common.double_.void__4().continue__5(1, str3, str1, str2);
+        String headerText = headerJson.toString();
+        String body = "";
+        if (this.params != null)
+            body = this.params.toString();
+        String url = void__6();
+        com.anythink.core.common.double_.void__4().continue__5(1, url, headerText, body);
         protected$case.continue__12("tk", adError.getErrorCode(), adError.getErrorMessage(), baseUrl, "", "1", "");
     }
 
