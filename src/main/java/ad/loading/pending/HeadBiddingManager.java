@@ -319,26 +319,26 @@ public final class HeadBiddingManager extends BaseBidding {
      * an empty list, which finishBidding treats as a failed round.
      */
     private static List<short$double> parseSortedBidList(Object bidListObj) {
-        List<short$double> cVoices = new ArrayList<>();
+        List<short$double> bidResponses = new ArrayList<>();
         if (bidListObj instanceof JSONArray) {
             JSONArray jsonArray = (JSONArray) bidListObj;
             for (int i = 0; i < jsonArray.length(); i++) {
                 short$double bidResponse = short$double.continue__8(jsonArray.optString(i));
-                cVoices.add(bidResponse);
+                bidResponses.add(bidResponse);
             }
         }
-        return cVoices;
+        return bidResponses;
     }
     private static List parseBidList(Object bidListObj) {
-        List cVoices = new ArrayList();
+        List bidResponses = new ArrayList();
         if (bidListObj instanceof JSONArray) {
             JSONArray jsonArray = (JSONArray) bidListObj;
             for (int i = 0; i < jsonArray.length(); i++) {
                 short$double bidResponse = short$double.continue__8(jsonArray.optString(i));
-                cVoices.add(bidResponse);
+                bidResponses.add(bidResponse);
             }
         }
-        return cVoices;
+        return bidResponses;
     }
 
     /**
