@@ -123,8 +123,8 @@ public class PendingLoader extends TimeoutScheduler implements case_.void__2 {
     }
 
     @Override
-    public final void a(boolean darkMode) {
-        this.enabled = darkMode;
+    public final void a(boolean logEnabled) {
+        this.enabled = logEnabled;
     }
 
     @Override
@@ -193,10 +193,10 @@ public class PendingLoader extends TimeoutScheduler implements case_.void__2 {
                         // Ready items are handed over in AdSourceItem's natural order rather than
                         // arrival order.
                         Collections.sort(readyCopy);
-                        listener.a(placementId, (List) readyCopy);
+                        listener.a(placementId, readyCopy);
                     }
                     if (pendingCopy.size() > 0) {
-                        listener.continue__5(placementId, (List) pendingCopy);
+                        listener.continue__5(placementId, pendingCopy);
                     }
                 }
             }
