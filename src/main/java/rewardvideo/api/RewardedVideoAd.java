@@ -63,7 +63,7 @@ public class RewardedVideoAd {
      * True only when the placement's ad source exists, has type 1 and the adapter is not showing;
      * onAdShow uses it to start an automatic reload.
      */
-    private boolean isReadyToShow() {//是否需要自动预加载
+    private boolean shouldAutoReload() {//是否需要自动预加载
         AdSource adSource = AdRepository.getInstance(protected_.break__2().void__4()).getAdSource(placementId);
         return adSource != null && adSource.getType() == 1 && !adapter.isShowing();
     }
@@ -231,7 +231,7 @@ public class RewardedVideoAd {
             });
 
             // Auto-reload runs after the show is forwarded and is marked autoReload=true.
-            if (isReadyToShow()) {
+            if (shouldAutoReload()) {
                 doLoad(getContext(), true);
             }
         }
