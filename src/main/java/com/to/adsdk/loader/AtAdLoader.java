@@ -24,7 +24,7 @@ import ad.model.AdExtras;
 
 public class AtAdLoader extends BaseAdLoader {
 
-  public static final String TAG2 = "ATAdLoader";
+  public static final String TAG = "ATAdLoader";
 
 
   /**
@@ -37,7 +37,7 @@ public class AtAdLoader extends BaseAdLoader {
 
 
   private AtAdLoader() {
-    LogUtils.debug("ToSdk", TAG2, "ATAdLoader", AdEventTracker.getSdkVersion());
+    LogUtils.debug("ToSdk", TAG, "ATAdLoader", AdEventTracker.getSdkVersion());
   }
 
   public static AtAdLoader getInstance() {
@@ -81,7 +81,7 @@ public class AtAdLoader extends BaseAdLoader {
     String adSource = config.getAdSource();
     String positionId = config.getUnitId();
 
-    LogUtils.debug("ToSdk", TAG2, "loadDrawVideoAd", "no implementation", adSource, adScene);
+    LogUtils.debug("ToSdk", TAG, "loadDrawVideoAd", "no implementation", adSource, adScene);
 
 
     // When tryAdvance() allows it, the request goes to AdManager's reward path with the same

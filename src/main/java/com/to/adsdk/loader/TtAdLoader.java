@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class TtAdLoader extends BaseAdLoader {
 
-  public static final String TAG5 = "TTAdLoader";
+  public static final String TAG = "TTAdLoader";
 
 
   static final class SingletonHolder {
@@ -53,7 +53,7 @@ public class TtAdLoader extends BaseAdLoader {
    * Runs once, on the first getInstance() call.
    */
   private TtAdLoader() {
-    LogUtils.debug("ToSdk", TAG5, "TTAdLoader", TTAdSdk.getAdManager().getSDKVersion());
+    LogUtils.debug("ToSdk", TAG, "TTAdLoader", TTAdSdk.getAdManager().getSDKVersion());
   }
 
   public static TtAdLoader getInstance() {
@@ -82,7 +82,7 @@ public class TtAdLoader extends BaseAdLoader {
       return false;
     }
 
-    LogUtils.debug("ToSdk", TAG5, "initTTAdSdk start", appId, appName);
+    LogUtils.debug("ToSdk", TAG, "initTTAdSdk start", appId, appName);
 
     // Init uses the application from ActivityStack, not the caller's context. SDK debug mode
     // follows LogUtils.isEnabled().
@@ -100,7 +100,7 @@ public class TtAdLoader extends BaseAdLoader {
     // 初始化SDK
     TTAdSdk.init(ActivityStack.getApplication(), adConfig);
 
-    LogUtils.debug("ToSdk", TAG5, "initTTAdSdk end");
+    LogUtils.debug("ToSdk", TAG, "initTTAdSdk end");
     return true;
   }
 
@@ -114,7 +114,7 @@ public class TtAdLoader extends BaseAdLoader {
     boolean ttInited = ensureInitialized(config.getNetworkAdType(), config.getNetworkUnitId());
     // When init is not possible the method returns without calling the callback.
     if (!ttInited) {
-      LogUtils.debug("ToSdk", TAG5, "穿山甲SDK未初始化!!!");
+      LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
       return;
     }
 
@@ -153,7 +153,7 @@ public class TtAdLoader extends BaseAdLoader {
 
     boolean ttInited = ensureInitialized(config.getNetworkAdType(), config.getNetworkUnitId());
     if (!ttInited) {
-      LogUtils.debug("ToSdk", TAG5, "穿山甲SDK未初始化!!!");
+      LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
       return;
     }
 
@@ -191,7 +191,7 @@ public class TtAdLoader extends BaseAdLoader {
     String positionId = config.getUnitId();
 
 
-    LogUtils.debug("ToSdk", TAG5, "loadBannerAd", "no implementation", adSource, adScene);
+    LogUtils.debug("ToSdk", TAG, "loadBannerAd", "no implementation", adSource, adScene);
 
     if (config.tryAdvance()) {
       AdManager.getInstance().displayAd(context, config, callback);
@@ -214,7 +214,7 @@ public class TtAdLoader extends BaseAdLoader {
     }
     boolean ttInited = ensureInitialized(config.getNetworkAdType(), config.getNetworkUnitId());
     if (!ttInited) {
-      LogUtils.debug("ToSdk", TAG5, "穿山甲SDK未初始化!!!");
+      LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
       return;
     }
 
@@ -232,7 +232,7 @@ public class TtAdLoader extends BaseAdLoader {
             .setImageAcceptedSize(config.getWidth(), config.getHeight())
             .build();
 
-    LogUtils.info("ToSdk", TAG5, "开始加载 开屏广告", adScene);
+    LogUtils.info("ToSdk", TAG, "开始加载 开屏广告", adScene);
 
     if (callback != null) {
       callback.onAdRequest(buildReport(mediaId, adScene, positionId));
@@ -248,7 +248,7 @@ public class TtAdLoader extends BaseAdLoader {
       @MainThread
       @Override
       public void onError(int code, String message) {
-        LogUtils.error("ToSdk", TAG5, "loadSplashAd onAdError", code, message, adScene);
+        LogUtils.error("ToSdk", TAG, "loadSplashAd onAdError", code, message, adScene);
         //上报错误
         reportError("10", config, code);
 
@@ -271,7 +271,7 @@ public class TtAdLoader extends BaseAdLoader {
       @Override
       @MainThread
       public void onSplashAdLoad(TTSplashAd ad) {
-        LogUtils.info("ToSdk", TAG5, "loadSplashAd onSplashAdLoad");
+        LogUtils.info("ToSdk", TAG, "loadSplashAd onSplashAdLoad");
 
         if (callback != null) {
           callback.onAdLoaded(new TtSplashAdWrap(config, ad, callback), buildReport(mediaId, adScene, positionId));
@@ -288,7 +288,7 @@ public class TtAdLoader extends BaseAdLoader {
       @MainThread
       public void onTimeout() {
 
-        LogUtils.error("ToSdk", TAG5, "loadSplashAd onTimeout");
+        LogUtils.error("ToSdk", TAG, "loadSplashAd onTimeout");
 
         // Unlike onError, a timeout never tries the tryAdvance() fallback. It goes straight to the
         // caller and to the stats as -9999.
@@ -351,7 +351,7 @@ public class TtAdLoader extends BaseAdLoader {
     }
     boolean ttInited = ensureInitialized(config.getNetworkAdType(), config.getNetworkUnitId());
     if (!ttInited) {
-      LogUtils.debug("ToSdk", TAG5, "穿山甲SDK未初始化!!!");
+      LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
       return;
     }
     new TtRewardVideoAdLoader(context, config, callback).load();
@@ -364,7 +364,7 @@ public class TtAdLoader extends BaseAdLoader {
     }
     boolean ttInited = ensureInitialized(config.getNetworkAdType(), config.getNetworkUnitId());
     if (!ttInited) {
-      LogUtils.debug("ToSdk", TAG5, "穿山甲SDK未初始化!!!");
+      LogUtils.debug("ToSdk", TAG, "穿山甲SDK未初始化!!!");
       return;
     }
 
@@ -388,7 +388,7 @@ public class TtAdLoader extends BaseAdLoader {
     ttAdNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
       @Override
       public void onError(int i, String s) {
-        LogUtils.error("ToSdk", TAG5, "loadDrawVideoAd onAdError", i, s, adScene);
+        LogUtils.error("ToSdk", TAG, "loadDrawVideoAd onAdError", i, s, adScene);
         // Reported before any fallback, so a handed-off request still leaves an error record.
         reportError("15", config, i);
 

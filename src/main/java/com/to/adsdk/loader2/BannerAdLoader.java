@@ -21,7 +21,7 @@ import ads.model.AdTraceInfo;
  */
 public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
 
-    private static final String TAG14 = "ToATBannerAdLoader";
+    private static final String TAG = "ToATBannerAdLoader";
 
     private ATBannerView bannerView;
     private String adUnitId;
@@ -37,7 +37,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
      */
     @Override
     protected void onCacheHit(BannerAdWrap adWrapper) {
-        LogUtils.info("ToSdk", TAG14, "onAdLoadedFromCache", getAdUnitId());
+        LogUtils.info("ToSdk", TAG, "onAdLoadedFromCache", getAdUnitId());
         setBannerListener(adWrapper, null);
     }
 
@@ -87,7 +87,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
         atBannerView.setBannerAdListener(new void__2() {
             @Override
             public void continue__5() {
-                LogUtils.info("ToSdk", TAG14, "onBannerLoaded", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onBannerLoaded", getAdUnitId());
                 // The result is built before the listener may be cleared below.
                 final AdTraceInfo result = buildResult(atBannerView.continue__5().getTopAdInfo());
                 if (isPreload()) {
@@ -102,7 +102,7 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
 
             @Override
             public void void__4(AdError2 adError) {
-                LogUtils.info("ToSdk", TAG14, "onBannerFailed", getAdUnitId(), adError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG, "onBannerFailed", getAdUnitId(), adError.getErrorMessage());
                 if (callback != null) {
                     callback.onAdError(new ads.model.AdError2(adError), createResult());
                 }
@@ -110,21 +110,21 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
 
             @Override
             public void volatile__4(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG14, "onBannerClicked", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onBannerClicked", getAdUnitId());
                 final AdTraceInfo result = buildResult(atAdInfo);
                 adWrapper.reportClicked(result, atAdInfo);
             }
 
             @Override
             public void void__5(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG14, "onBannerShow", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onBannerShow", getAdUnitId());
                 final AdTraceInfo result = buildResult(atAdInfo);
                 adWrapper.showAd(result, atAdInfo);
             }
 
             @Override
             public void final__4(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG14, "onBannerClose", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onBannerClose", getAdUnitId());
                 adWrapper.reportClosed(buildResult(atAdInfo), atAdInfo);
             }
 
@@ -132,13 +132,13 @@ public class BannerAdLoader extends BaseATAdLoader<BannerAdWrap> {
             // they are handled even when callback is null.
             @Override
             public void continue__7(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG14, "onBannerAutoRefreshed", getAdUnitId(), atBannerView.getWidth(), atBannerView.getHeight());
+                LogUtils.info("ToSdk", TAG, "onBannerAutoRefreshed", getAdUnitId(), atBannerView.getWidth(), atBannerView.getHeight());
                 adWrapper.handleLoadSuccess(buildResult(atAdInfo), atAdInfo);
             }
 
             @Override
             public void continue__6(AdError2 adError) {
-                LogUtils.info("ToSdk", TAG14, "onBannerAutoRefreshFail", getAdUnitId(), adError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG, "onBannerAutoRefreshFail", getAdUnitId(), adError.getErrorMessage());
                 adWrapper.reportWin(adError, createResult());
             }
         });

@@ -21,7 +21,7 @@ import ads.model.AdTraceInfo;
  */
 public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
 
-    private static final String TAG15 = "ToATInterstitialAdLoader";
+    private static final String TAG = "ToATInterstitialAdLoader";
 
     public InterstitialAdLoader(Context context, AdConfig config, AdLoadCallback<DelegatedAdWrap> callback) {
         super(context, config, callback);
@@ -32,7 +32,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
      */
     @Override
     protected void onCacheHit(DelegatedAdWrap adWrapper) {
-        LogUtils.info("ToSdk", TAG15, "onAdLoadedFromCache", getAdUnitId());
+        LogUtils.info("ToSdk", TAG, "onAdLoadedFromCache", getAdUnitId());
         setInterstitialListener(adWrapper, null);
     }
 
@@ -64,21 +64,21 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
     private void setInterstitialListener(final DelegatedAdWrap cachedAdWrapper, @NonNull final AdLoadCallback callback) {
         // This is logged even when nothing gets attached; a null wrapper or a null adapter returns
         // without setting a listener.
-        LogUtils.info("ToSdk", TAG15, "setInterstitialAdListener", getAdUnitId());
+        LogUtils.info("ToSdk", TAG, "setInterstitialAdListener", getAdUnitId());
         if (cachedAdWrapper == null) {
             return;
         }
         final InterstitialAdapter atInterstitial = cachedAdWrapper.getReadyChecker();
-        LogUtils.info("ToSdk", TAG15, "setInterstitialAdListener", "atInterstitial", atInterstitial);
+        LogUtils.info("ToSdk", TAG, "setInterstitialAdListener", "atInterstitial", atInterstitial);
         if (atInterstitial == null) {
             return;
         }
-        LogUtils.info("ToSdk", TAG15, "setAdListener");
+        LogUtils.info("ToSdk", TAG, "setAdListener");
 
         atInterstitial.setListener(new AdListener() {
             @Override
             public void onAdReady() {
-                LogUtils.info("ToSdk", TAG15, "onInterstitialAdLoaded from network", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onInterstitialAdLoaded from network", getAdUnitId());
                 // A preloaded ad drops this listener once ready, so later display events are not
                 // forwarded until a cache hit attaches a new one.
                 if (isPreload()) {
@@ -98,7 +98,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyExposure(atAdInfo);
                 }
-                LogUtils.info("ToSdk", TAG15, "onInterstitialAdShow", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onInterstitialAdShow", getAdUnitId());
             }
 
             @Override
@@ -106,14 +106,14 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyClick(atAdInfo);
                 }
-                LogUtils.info("ToSdk", TAG15, "onInterstitialAdClicked", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onInterstitialAdClicked", getAdUnitId());
             }
 
             // A show failure is reported to the load callback as an ads.model.AdError2, with a result
             // that has no ad info.
             @Override
             public void onAdShowFailed(AdError2 atAdError) {
-                LogUtils.info("ToSdk", TAG15, "onInterstitialAdLoadFail", getAdUnitId(), atAdError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG, "onInterstitialAdLoadFail", getAdUnitId(), atAdError.getErrorMessage());
                 final ads.model.AdError2 error = new ads.model.AdError2(atAdError);
                 final AdTraceInfo result = createResult();
                 if (callback != null) {
@@ -126,7 +126,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyClose(atAdInfo);
                 }
-                LogUtils.info("ToSdk", TAG15, "onInterstitialAdClose", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onInterstitialAdClose", getAdUnitId());
             }
 
             @Override
@@ -134,7 +134,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyVideoStart(atAdInfo);
                 }
-                LogUtils.info("ToSdk", TAG15, "onInterstitialAdVideoStart", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onInterstitialAdVideoStart", getAdUnitId());
             }
 
             @Override
@@ -142,7 +142,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyVideoComplete(atAdInfo);
                 }
-                LogUtils.info("ToSdk", TAG15, "onInterstitialAdVideoEnd", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onInterstitialAdVideoEnd", getAdUnitId());
             }
 
             // This error goes to the wrapper only, never to the load callback.
@@ -151,7 +151,7 @@ public class InterstitialAdLoader extends BaseATAdLoader<DelegatedAdWrap> {
                 if (cachedAdWrapper != null) {
                     cachedAdWrapper.notifyLoss(atAdError);
                 }
-                LogUtils.info("ToSdk", TAG15, "onInterstitialAdVideoError", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onInterstitialAdVideoError", getAdUnitId());
             }
         });
     }

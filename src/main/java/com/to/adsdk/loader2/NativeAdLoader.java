@@ -23,7 +23,7 @@ import ad.model.AdError2;
  */
 public class NativeAdLoader extends BaseATAdLoader<AnythinkNativeAdWrap> {
 
-    private static final String TAG12 = "ToATNativeAdLoader";
+    private static final String TAG = "ToATNativeAdLoader";
     private continue__2 nativeAd;
 
     public NativeAdLoader(Context context, AdConfig config, AdLoadCallback<AnythinkNativeAdWrap> callback) {
@@ -40,18 +40,18 @@ public class NativeAdLoader extends BaseATAdLoader<AnythinkNativeAdWrap> {
         nativeAd = new continue__2(context, getAdUnitId(), new finally__2() {
             @Override
             public void continue__6() {
-                LogUtils.info("ToSdk", TAG12, "loadNativeAd onNativeAdLoaded", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "loadNativeAd onNativeAdLoaded", getAdUnitId());
                 callback.onAdLoaded(new AnythinkNativeAdWrap(nativeAd, adRequest), buildResult(nativeAd.continue__7().getTopAdInfo()),
                         false);
             }
 
             @Override
             public void continue__5(AdError2 adError) {
-                LogUtils.error("ToSdk", TAG12, "loadNativeAd onNativeAdLoadFail", adError.getCode(), adError.getMessage(), getAdUnitId());
+                LogUtils.error("ToSdk", TAG, "loadNativeAd onNativeAdLoadFail", adError.getCode(), adError.getMessage(), getAdUnitId());
                 callback.onAdError(new ads.model.AdError2(adError), createResult());
             }
         });
-        LogUtils.info("ToSdk", TAG12, "ATNativeAdWrap", adRequest.getWidth(), adRequest.getHeight());
+        LogUtils.info("ToSdk", TAG, "ATNativeAdWrap", adRequest.getWidth(), adRequest.getHeight());
         final Map<String, Object> localExtra = new HashMap<>();
         localExtra.put("key_width", adRequest.getWidth());
         localExtra.put("key_height", adRequest.getHeight());

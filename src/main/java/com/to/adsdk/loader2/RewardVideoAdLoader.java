@@ -21,7 +21,7 @@ import ads.model.AdTraceInfo;
  */
 public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
 
-    private static final String TAG13 = "ToATRewardVideoAdLoader";
+    private static final String TAG = "ToATRewardVideoAdLoader";
 
     public RewardVideoAdLoader(Context context, AdConfig config, AdLoadCallback<FallbackRewardAd> callback) {
         super(context, config, callback);
@@ -33,7 +33,7 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
      */
     @Override
     protected void onCacheHit(FallbackRewardAd adWrapper) {
-        LogUtils.info("ToSdk", TAG13, "onAdLoadedFromCache", getAdUnitId());
+        LogUtils.info("ToSdk", TAG, "onAdLoadedFromCache", getAdUnitId());
         setupRewardListener(adWrapper, null);
     }
 
@@ -70,7 +70,7 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
         rewardedVideoAd.setListener(new AdListener() {
             @Override
             public void onAdLoaded() {
-                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdLoaded from network", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onRewardedVideoAdLoaded from network", getAdUnitId());
                 // A preloaded ad drops this listener once loaded, so later play events are not
                 // forwarded until a cache hit attaches a new one.
                 if (isPreload()) {
@@ -84,31 +84,31 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
             // from the SDK.
             @Override
             public void onAdPlayStart(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdPlayClicked", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onRewardedVideoAdPlayClicked", getAdUnitId());
                 fallbackRewardAd.notifyClicked(atAdInfo);
             }
 
             @Override
             public void onAdPlayEnd(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdPlayStart", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onRewardedVideoAdPlayStart", getAdUnitId());
                 fallbackRewardAd.notifyShown(atAdInfo);
             }
 
             @Override
             public void onAdShow(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdClosed", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onRewardedVideoAdClosed", getAdUnitId());
                 fallbackRewardAd.notifyClosed(atAdInfo);
             }
 
             @Override
             public void onAdClick(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG13, "onReward", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onReward", getAdUnitId());
                 fallbackRewardAd.notifyLoaded(atAdInfo);
             }
 
             @Override
             public void onAdLoadFailed(AdError2 adError) {
-                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdFailed", getAdUnitId(), adError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG, "onRewardedVideoAdFailed", getAdUnitId(), adError.getErrorMessage());
                 final ads.model.AdError2 error = new ads.model.AdError2(adError);
                 final AdTraceInfo result = createResult();
                 // The callback is null when this listener was attached on a cache hit.
@@ -119,13 +119,13 @@ public class RewardVideoAdLoader extends BaseATAdLoader<FallbackRewardAd> {
 
             @Override
             public void onAdClose(AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdPlayEnd", getAdUnitId());
+                LogUtils.info("ToSdk", TAG, "onRewardedVideoAdPlayEnd", getAdUnitId());
                 fallbackRewardAd.notifyComplete(atAdInfo);
             }
 
             @Override
             public void onAdShowFailed(AdError2 adError, AdExtras atAdInfo) {
-                LogUtils.info("ToSdk", TAG13, "onRewardedVideoAdPlayFailed", getAdUnitId(), adError.getErrorMessage());
+                LogUtils.info("ToSdk", TAG, "onRewardedVideoAdPlayFailed", getAdUnitId(), adError.getErrorMessage());
                 fallbackRewardAd.reportEcpm(adError, atAdInfo);
             }
         });

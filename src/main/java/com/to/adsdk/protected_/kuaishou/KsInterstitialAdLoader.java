@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class KsInterstitialAdLoader extends KsBaseAdLoader<KsInterstitialWrap>
 {
-	private static final String TAG3 = "ToKSInterstitialAdLoader";
+	private static final String TAG = "ToKSInterstitialAdLoader";
 	
 	public KsInterstitialAdLoader(Context context,
 	                              AdConfig adRequest,
@@ -47,7 +47,7 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsInterstitialWrap>
 			@Override
 			public void onError(int i, String s)
 			{
-				LogUtils.debug("ToSdk", TAG3, "loadInterstitialAd", "onError", i, s, getAdUnitId());
+				LogUtils.debug("ToSdk", TAG, "loadInterstitialAd", "onError", i, s, getAdUnitId());
 				// The SDK's integer error code is passed on as a string.
 				callback.onAdError(new AdError2(3, String.valueOf(i), s), createAdRequest());
 			}
@@ -61,7 +61,7 @@ public class KsInterstitialAdLoader extends KsBaseAdLoader<KsInterstitialWrap>
 			@Override
 			public void onFullScreenVideoAdLoad(@Nullable List<KsFullScreenVideoAd> list)
 			{
-				LogUtils.debug("ToSdk", TAG3, "loadInterstitialAd", "onFullScreenVideoAdLoad");
+				LogUtils.debug("ToSdk", TAG, "loadInterstitialAd", "onFullScreenVideoAdLoad");
 				// A null or empty list is reported through onAdError. Only the first
 				// ad is wrapped and the rest are dropped.
 				if (list != null && list.size() > 0)

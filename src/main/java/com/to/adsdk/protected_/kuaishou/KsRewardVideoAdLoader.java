@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class KsRewardVideoAdLoader extends KsBaseAdLoader<KuaishouRewardAd>
 {
-	private static final String TAG4 = "ToKSRewardVideoAdLoader";
+	private static final String TAG = "ToKSRewardVideoAdLoader";
 	
 	public KsRewardVideoAdLoader(Context context,
 	                             AdConfig adRequest,
@@ -46,7 +46,7 @@ public class KsRewardVideoAdLoader extends KsBaseAdLoader<KuaishouRewardAd>
 			@Override
 			public void onError(int code, String errorMsg)
 			{
-				LogUtils.debug("ToSdk", TAG4, "loadRewardVideoAd", "onError", code, errorMsg, getAdUnitId());
+				LogUtils.debug("ToSdk", TAG, "loadRewardVideoAd", "onError", code, errorMsg, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), errorMsg), createAdRequest());
 			}
 			

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class TtInterstitialExpressAdLoader extends TtBaseAdLoader<TtNativeExpressWrap>
 {
-	private static final String TAG10 = "ToTTInterstitialExpressAdLoader";
+	private static final String TAG = "ToTTInterstitialExpressAdLoader";
 	
 	/**
 	 * The constructor takes a callback typed to TtNativeExpressWrap, while loadAd receives the raw
@@ -57,7 +57,7 @@ public class TtInterstitialExpressAdLoader extends TtBaseAdLoader<TtNativeExpres
 			@Override
 			public void onError(int code, String message)
 			{
-				LogUtils.error("ToSdk", TAG10, "loadInteractionExpressAd onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG, "loadInteractionExpressAd onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
@@ -70,7 +70,7 @@ public class TtInterstitialExpressAdLoader extends TtBaseAdLoader<TtNativeExpres
 					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
 					return;
 				}
-				LogUtils.info("ToSdk", TAG10, "loadInteractionExpressAd onNativeExpressAdLoad", getAdUnitId());
+				LogUtils.info("ToSdk", TAG, "loadInteractionExpressAd onNativeExpressAdLoad", getAdUnitId());
 				TTNativeExpressAd expressAd = ads.get(0);
 				TtNativeExpressWrap ad = new TtNativeExpressWrap(adRequest, expressAd);
 				callback.onAdLoaded(ad, createAdRequest(), false);

@@ -21,7 +21,7 @@ import ads.model.AdError2;
  */
 public class TtInterstitialFullScreenAdLoader extends TtBaseAdLoader<TtFullScreenWrap>
 {
-	private static final String TAG11 = "ToTTInterstitialFullScreenAdLoader";
+	private static final String TAG = "ToTTInterstitialFullScreenAdLoader";
 	
 	public TtInterstitialFullScreenAdLoader(Context context,
 	                                        AdConfig adRequest,
@@ -51,14 +51,14 @@ public class TtInterstitialFullScreenAdLoader extends TtBaseAdLoader<TtFullScree
 			@Override
 			public void onError(int code, String message)
 			{
-				LogUtils.error("ToSdk", TAG11, "loadAdFromPlatform onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG, "loadAdFromPlatform onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
 			@Override
 			public void onFullScreenVideoAdLoad(TTFullScreenVideoAd fullScreenVideoAd)
 			{
-				LogUtils.info("ToSdk", TAG11, "loadAdFromPlatform onFullScreenVideoAdLoad", getAdUnitId());
+				LogUtils.info("ToSdk", TAG, "loadAdFromPlatform onFullScreenVideoAdLoad", getAdUnitId());
 				TtFullScreenWrap fullScreenAd = new TtFullScreenWrap(adRequest, fullScreenVideoAd);
 				callback.onAdLoaded(fullScreenAd, createAdRequest(), false);
 			}

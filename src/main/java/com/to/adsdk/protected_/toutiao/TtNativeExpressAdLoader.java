@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class TtNativeExpressAdLoader extends TtBaseAdLoader<TtNativeAdWrap>
 {
-	private static final String TAG7 = "ToTTNativeExpressAdLoader";
+	private static final String TAG = "ToTTNativeExpressAdLoader";
 	
 	public TtNativeExpressAdLoader(Context context,
 	                               AdConfig adRequest,
@@ -48,13 +48,13 @@ public class TtNativeExpressAdLoader extends TtBaseAdLoader<TtNativeAdWrap>
 				.build();
 		// A new TTAdNative is created for each load and is not kept afterwards.
 		TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(context);
-		LogUtils.info("ToSdk", TAG7, "开始加载 原生广告", getAdUnitId());
+		LogUtils.info("ToSdk", TAG, "开始加载 原生广告", getAdUnitId());
 		mTTAdNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()
 		{
 			@Override
 			public void onError(int code, String message)
 			{
-				LogUtils.error("ToSdk", TAG7, "loadNativeExpressAd onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG, "loadNativeExpressAd onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
@@ -67,7 +67,7 @@ public class TtNativeExpressAdLoader extends TtBaseAdLoader<TtNativeAdWrap>
 					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
 					return;
 				}
-				LogUtils.info("ToSdk", TAG7, "loadNativeExpressAd onNativeAdLoad", getAdUnitId());
+				LogUtils.info("ToSdk", TAG, "loadNativeExpressAd onNativeAdLoad", getAdUnitId());
 				TTNativeExpressAd expressAd = ads.get(0);
 				TtNativeAdWrap ad = new TtNativeAdWrap(adRequest, expressAd);
 				callback.onAdLoaded(ad, createAdRequest(), false);

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class TtNativeFeedAdLoader extends TtBaseAdLoader<FeedAdWrap>
 {
-	private static final String TAG9 = "ToTTNativeFeedAdLoader";
+	private static final String TAG = "ToTTNativeFeedAdLoader";
 	
 	public TtNativeFeedAdLoader(Context context,
 	                            AdConfig adRequest,
@@ -50,7 +50,7 @@ public class TtNativeFeedAdLoader extends TtBaseAdLoader<FeedAdWrap>
 			@Override
 			public void onError(int code, String message)
 			{
-				LogUtils.error("ToSdk", TAG9, "loadFeedAd onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG, "loadFeedAd onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
@@ -59,7 +59,7 @@ public class TtNativeFeedAdLoader extends TtBaseAdLoader<FeedAdWrap>
 			{
 				// This is logged before the empty check, so it appears even when nothing is
 				// delivered.
-				LogUtils.debug("ToSdk", TAG9, "loadFeedAd onFeedAdLoad", getAdUnitId());
+				LogUtils.debug("ToSdk", TAG, "loadFeedAd onFeedAdLoad", getAdUnitId());
 				// A null or empty list is reported as an error.
 				if (ads == null || ads.isEmpty())
 				{

@@ -22,7 +22,7 @@ import ads.model.AdError2;
  */
 public class TtRewardVideoAdLoader extends TtBaseAdLoader<TouTiaoRewardAd>
 {
-	private static final String TAG8 = "ToTTRewardVideoAdLoader";
+	private static final String TAG = "ToTTRewardVideoAdLoader";
 	
 	public TtRewardVideoAdLoader(Context context,
 	                             AdConfig adRequest,
@@ -52,7 +52,7 @@ public class TtRewardVideoAdLoader extends TtBaseAdLoader<TouTiaoRewardAd>
 			@Override
 			public void onError(int code, String message)
 			{
-				LogUtils.error("ToSdk", TAG8, "loadAdFromPlatform onAdError", code, message, getAdUnitId());
+				LogUtils.error("ToSdk", TAG, "loadAdFromPlatform onAdError", code, message, getAdUnitId());
 				callback.onAdError(new AdError2(3, String.valueOf(code), message), createAdRequest());
 			}
 			
@@ -61,7 +61,7 @@ public class TtRewardVideoAdLoader extends TtBaseAdLoader<TouTiaoRewardAd>
 			@Override
 			public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd)
 			{
-				LogUtils.info("ToSdk", TAG8, "loadAdFromPlatform onRewardVideoAdLoad", getAdUnitId());
+				LogUtils.info("ToSdk", TAG, "loadAdFromPlatform onRewardVideoAdLoad", getAdUnitId());
 				TouTiaoRewardAd rewardAd = new TouTiaoRewardAd(ttRewardVideoAd, adRequest);
 				callback.onAdLoaded(rewardAd, createAdRequest(), false);
 			}
