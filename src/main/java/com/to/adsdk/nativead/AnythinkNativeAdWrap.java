@@ -22,8 +22,8 @@ public class AnythinkNativeAdWrap extends NativeAdWrap {
     private ATNativeAdView adView;
     private ad.model.AdExtras adInfo;
 
-    public AnythinkNativeAdWrap(continue__2 atNativeAd, AdConfig adCallback) {
-        super(adCallback);
+    public AnythinkNativeAdWrap(continue__2 atNativeAd, AdConfig adConfig) {
+        super(adConfig);
         this.adData = atNativeAd;
     }
 

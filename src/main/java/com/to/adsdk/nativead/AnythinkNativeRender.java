@@ -35,15 +35,15 @@ public class AnythinkNativeRender implements void__2<continue__2> {
     Context context;
     private this_ atNativeAd;
     View containerView;
-    private AdConfig adCallback;
+    private AdConfig adConfig;
     private AdCallback templateRender;
     RenderListener listener;
     int style;
 
-    public AnythinkNativeRender(Context context, this_ atNativeAd, AdConfig adCallback) {
+    public AnythinkNativeRender(Context context, this_ atNativeAd, AdConfig adConfig) {
         this.context = context;
         this.atNativeAd = atNativeAd;
-        this.adCallback = adCallback;
+        this.adConfig = adConfig;
     }
 
     /**
@@ -86,7 +86,7 @@ public class AnythinkNativeRender implements void__2<continue__2> {
             bindCloseListener(container);
             return;
         }
-        templateRender = NativeRenderStyleFactory.create(adCallback, String.valueOf(style));
+        templateRender = NativeRenderStyleFactory.create(adConfig, String.valueOf(style));
         // This template style reports onAdReady before any view is inflated, which marks the
         // owning wrap attached.
         if (templateRender instanceof NativeStyleTwoYesNo) {
@@ -98,7 +98,7 @@ public class AnythinkNativeRender implements void__2<continue__2> {
             View adView = LayoutInflater.from(context).inflate(templateRender.getLayoutId(), null);
             ViewGroup viewGroup = (ViewGroup) container;
             viewGroup.addView(adView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            templateRender.render(context, adView, new AnythinkNativeAdInfo(adCallback, nativeAd));
+            templateRender.render(context, adView, new AnythinkNativeAdInfo(adConfig, nativeAd));
             templateRender.updateDislikeVisibility();
             View dislikeView = templateRender.getDislikeView();
             if (dislikeView != null && dislikeView.getVisibility() == View.VISIBLE) {

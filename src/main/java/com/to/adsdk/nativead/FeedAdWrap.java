@@ -38,8 +38,8 @@ public class FeedAdWrap extends NativeAdWrap {
     private AdCallback renderer;
     private View adView;
 
-    public FeedAdWrap(Context context, AdConfig adCallback, TTFeedAd feedAd) {
-        super(adCallback);
+    public FeedAdWrap(Context context, AdConfig adConfig, TTFeedAd feedAd) {
+        super(adConfig);
         this.context = context;
         this.feedAd = feedAd;
     }

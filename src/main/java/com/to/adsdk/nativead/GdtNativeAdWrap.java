@@ -20,8 +20,8 @@ public class GdtNativeAdWrap extends NativeAdWrap {
     private NativeExpressADData2 nativeAdData;
     private NativeAdListener listener;
 
-    public GdtNativeAdWrap(AdConfig adCallback, NativeExpressADData2 adData) {
-        super(adCallback);
+    public GdtNativeAdWrap(AdConfig adConfig, NativeExpressADData2 adData) {
+        super(adConfig);
         this.nativeAdData = adData;
     }
 

@@ -14,8 +14,8 @@ public abstract class NativeAdWrap extends CachedAdWrapper {
 
     private boolean attached;
 
-    public NativeAdWrap(AdConfig adCallback) {
-        super(adCallback);
+    public NativeAdWrap(AdConfig adConfig) {
+        super(adConfig);
     }
 
     public void setAttached(boolean attached) {

@@ -20,8 +20,8 @@ public class TtNativeAdWrap extends NativeAdWrap {
     private View adView;
     private NativeAdListener listener;
 
-    public TtNativeAdWrap(AdConfig adCallback, TTNativeExpressAd expressAd) {
-        super(adCallback);
+    public TtNativeAdWrap(AdConfig adConfig, TTNativeExpressAd expressAd) {
+        super(adConfig);
         this.expressAd = expressAd;
     }
 
