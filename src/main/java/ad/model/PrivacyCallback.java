@@ -5,5 +5,5 @@ package ad.model;
  */
 public interface PrivacyCallback {
     void onPageReady();
-    void onFinished(int n);
+    void onFinished(int level);
 }

@@ -39,10 +39,10 @@ public class PrivacyPolicyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AdRequestConfig adcachTime = AdConfigManager.getInstance(getApplicationContext()).getConfig(
+        AdRequestConfig requestConfig = AdConfigManager.getInstance(getApplicationContext()).getConfig(
                 protected_.break__2().case__2());
-        if (adcachTime != null) {
-            policyUrl = adcachTime.getPrivacyPolicyUrl();
+        if (requestConfig != null) {
+            policyUrl = requestConfig.getPrivacyPolicyUrl();
         }
         // Falls back to a fixed page when there is no config or its URL is null or empty.
         if (TextUtils.isEmpty(policyUrl)) {
@@ -59,9 +59,9 @@ public class PrivacyPolicyActivity extends Activity {
             policyView = new PrivacyPolicyView(this);
             policyView.setResultCallbackListener(new PrivacyPolicyView.final__2() {
                 @Override
-                public final void continue__6(int n) {
+                public final void continue__6(int level) {
                     if (listener != null) {
-                        listener.onFinished(n);
+                        listener.onFinished(level);
                         // Cleared so the result reaches the caller at most once.
                         listener = null;
                     }
