@@ -47,7 +47,7 @@ public class WebViewActivity extends Activity {
         setContentView(R.layout.to_activity_to_web_view);
         StatusBarUtil.void__4(this, 0, 0);
         StatusBarUtil.final__7(this);
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
         WebSettings webSettings = webView.getSettings();
         boolean supportZoom = getIntent().getBooleanExtra(supportZoomKey, false);
         //允许JavaScript执行
