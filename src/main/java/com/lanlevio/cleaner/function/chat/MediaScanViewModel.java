@@ -139,14 +139,12 @@ public class MediaScanViewModel extends AndroidViewModel {
                     // exist on disk are listed.
                     if (file.exists()) {
                         FileEntry entry = new FileEntry(file);
-                        String[] strArr = AUDIO_EXTENSIONS;
-                        int length = strArr.length;
-                        int i = 0;
+                        int audioIndex = 0;
                         while (true) {
-                            if (i < length) {
-                                String ext = strArr[i];
+                            if (audioIndex < AUDIO_EXTENSIONS.length) {
+                                String ext = AUDIO_EXTENSIONS[audioIndex];
                                 if (!filePath.endsWith(ext)) {
-                                    i++;
+                                    audioIndex++;
                                 } else {
                                     audioList.add(entry);
                                     break;
@@ -155,14 +153,12 @@ public class MediaScanViewModel extends AndroidViewModel {
                                 break;
                             }
                         }
-                        String[] strArr2 = VIDEO_EXTENSIONS;
-                        int length2 = strArr2.length;
-                        int i2 = 0;
+                        int videoIndex = 0;
                         while (true) {
-                            if (i2 < length2) {
-                                String ext2 = strArr2[i2];
-                                if (!filePath.endsWith(ext2)) {
-                                    i2++;
+                            if (videoIndex < VIDEO_EXTENSIONS.length) {
+                                String ext = VIDEO_EXTENSIONS[videoIndex];
+                                if (!filePath.endsWith(ext)) {
+                                    videoIndex++;
                                 } else {
                                     videoList.add(entry);
                                     break;
@@ -171,14 +167,12 @@ public class MediaScanViewModel extends AndroidViewModel {
                                 break;
                             }
                         }
-                        String[] strArr3 = DOCUMENT_EXTENSIONS;
-                        int length3 = strArr3.length;
-                        int i3 = 0;
+                        int documentIndex = 0;
                         while (true) {
-                            if (i3 < length3) {
-                                String ext3 = strArr3[i3];
-                                if (!filePath.endsWith(ext3)) {
-                                    i3++;
+                            if (documentIndex < DOCUMENT_EXTENSIONS.length) {
+                                String ext = DOCUMENT_EXTENSIONS[documentIndex];
+                                if (!filePath.endsWith(ext)) {
+                                    documentIndex++;
                                 } else {
                                     documentList.add(entry);
                                     break;
@@ -187,14 +181,12 @@ public class MediaScanViewModel extends AndroidViewModel {
                                 break;
                             }
                         }
-                        String[] strArr4 = IMAGE_EXTENSIONS;
-                        int length4 = strArr4.length;
-                        int i4 = 0;
+                        int imageIndex = 0;
                         while (true) {
-                            if (i4 < length4) {
-                                String ext4 = strArr4[i4];
-                                if (!filePath.endsWith(ext4)) {
-                                    i4++;
+                            if (imageIndex < IMAGE_EXTENSIONS.length) {
+                                String ext = IMAGE_EXTENSIONS[imageIndex];
+                                if (!filePath.endsWith(ext)) {
+                                    imageIndex++;
                                 } else {
                                     imageList.add(entry);
                                     break;
@@ -211,14 +203,14 @@ public class MediaScanViewModel extends AndroidViewModel {
                 this.videoFiles.postValue(videoList);
                 this.imageFiles.postValue(imageList);
                 this.documentFiles.postValue(documentList);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             } finally {
                 if (c != null) {
                     try {
                         c.close();
-                    } catch (Exception e4) {
-                        e4.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -377,8 +369,8 @@ public class MediaScanViewModel extends AndroidViewModel {
             case 3:
                 List<FileGroup> categories = this.categoryGroups.getValue();
                 if (categories != null && !categories.isEmpty()) {
-                    for (FileGroup group2 : categories) {
-                        total += group2.getTotalSize();
+                    for (FileGroup group : categories) {
+                        total += group.getTotalSize();
                     }
                 }
                 return total;
@@ -388,32 +380,32 @@ public class MediaScanViewModel extends AndroidViewModel {
             case 5:
                 List<FileEntry> audio = this.audioFiles.getValue();
                 if (audio != null && audio.size() != 0) {
-                    for (FileEntry entry2 : audio) {
-                        total += entry2.getSize();
+                    for (FileEntry entry : audio) {
+                        total += entry.getSize();
                     }
                 }
                 return total;
             case 6:
                 List<FileEntry> videos = this.videoFiles.getValue();
                 if (videos != null && videos.size() != 0) {
-                    for (FileEntry entry3 : videos) {
-                        total += entry3.getSize();
+                    for (FileEntry entry : videos) {
+                        total += entry.getSize();
                     }
                 }
                 return total;
             case 7:
                 List<FileEntry> documents = this.documentFiles.getValue();
                 if (documents != null && documents.size() != 0) {
-                    for (FileEntry entry4 : documents) {
-                        total += entry4.getSize();
+                    for (FileEntry entry : documents) {
+                        total += entry.getSize();
                     }
                 }
                 return total;
             case 8:
                 List<FileEntry> images = this.imageFiles.getValue();
                 if (images != null && images.size() != 0) {
-                    for (FileEntry entry5 : images) {
-                        total += entry5.getSize();
+                    for (FileEntry entry : images) {
+                        total += entry.getSize();
                     }
                 }
                 return total;
