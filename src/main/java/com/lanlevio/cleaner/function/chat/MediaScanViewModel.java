@@ -64,7 +64,7 @@ public class MediaScanViewModel extends AndroidViewModel {
     public final MutableLiveData<List<FileEntry>> audioFiles;
     public final MutableLiveData<List<FileGroup>> categoryGroups;
     // load state of the first four tabs, by tab index
-    public final List<BaseItemAdapter.Item> cb;
+    public final List<BaseItemAdapter.Item> tabItems;
     public final MutableLiveData<List<RubbishGroup>> folders;
     public final MutableLiveData<List<FileEntry>> generalFiles;
     public final MutableLiveData<List<FileGroup>> groupedFiles;
@@ -95,14 +95,14 @@ public class MediaScanViewModel extends AndroidViewModel {
         this.lastPath = new MutableLiveData<>();
         this.refreshSignal = new MutableLiveData<>();
         this.resultType = new MutableLiveData<>();
-        this.cb = new ArrayList<>();
+        this.tabItems = new ArrayList<>();
         this.selectedBytes = 0L;
-        // The loaders call cb.get(0) to cb.get(3), so exactly these four items must stay here, in
-        // tab order.
-        this.cb.add(new BaseItemAdapter.Item(2, 0, 0));
-        this.cb.add(new BaseItemAdapter.Item(2, 1, 0));
-        this.cb.add(new BaseItemAdapter.Item(2, 2, 0));
-        this.cb.add(new BaseItemAdapter.Item(2, 3, 0));
+        // The loaders call tabItems.get(0) to tabItems.get(3), so exactly these four items must
+        // stay here, in tab order.
+        this.tabItems.add(new BaseItemAdapter.Item(2, 0, 0));
+        this.tabItems.add(new BaseItemAdapter.Item(2, 1, 0));
+        this.tabItems.add(new BaseItemAdapter.Item(2, 2, 0));
+        this.tabItems.add(new BaseItemAdapter.Item(2, 3, 0));
     }
 
     /**
@@ -233,7 +233,7 @@ public class MediaScanViewModel extends AndroidViewModel {
             // setValue works only on the main thread, so this relies on ThreadTransformer
             // delivering results there.
             this.folders.setValue(res);
-            this.cb.get(2).setState(1);
+            this.tabItems.get(2).setState(1);
             this.loadedTab.setValue(2);
         }, e -> {
         });
@@ -262,7 +262,7 @@ public class MediaScanViewModel extends AndroidViewModel {
             emitter.onComplete();
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.categoryGroups.setValue(res);
-            this.cb.get(3).setState(1);
+            this.tabItems.get(3).setState(1);
             this.loadedTab.setValue(3);
         }, e -> {
         });
@@ -275,7 +275,7 @@ public class MediaScanViewModel extends AndroidViewModel {
             emitter.onComplete();
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.generalFiles.setValue(res);
-            this.cb.get(0).setState(1);
+            this.tabItems.get(0).setState(1);
             this.loadedTab.setValue(0);
         }, e -> {
         });
@@ -309,7 +309,7 @@ public class MediaScanViewModel extends AndroidViewModel {
             scanner.scan(new AppGroupCallback(this, emitter));
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.groupedFiles.setValue(res);
-            this.cb.get(1).setState(1);
+            this.tabItems.get(1).setState(1);
             this.loadedTab.setValue(1);
         }, e -> {
         });

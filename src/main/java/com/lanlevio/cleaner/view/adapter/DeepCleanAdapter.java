@@ -51,7 +51,7 @@ public class DeepCleanAdapter extends BaseItemAdapter<BaseItemAdapter.Item> {
         // The view model is scoped to the activity, so tabs, sizes and selectedTab are shared with
         // the other fragments of that activity.
         this.viewModel = new ViewModelProvider(fragment.requireActivity()).get(MediaScanViewModel.class);
-        setItems(viewModel.cb);
+        setItems(viewModel.tabItems);
     }
 
     @Override
