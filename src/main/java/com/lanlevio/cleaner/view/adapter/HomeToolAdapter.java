@@ -39,58 +39,58 @@ public class HomeToolAdapter extends BaseRecyclerAdapter<EntryBean> {
 
     private static ArrayList<EntryBean> createToolItems(Context context) {
         ArrayList<EntryBean> list = new ArrayList<>();
-        EntryBean e0 = new EntryBean();
-        e0.iconRes = R.drawable.ic_home_tool_deskclean;
-        e0.titleRes = R.string.main_widget_title;
-        e0.descString = context.getString(R.string.main_widget_desc);
-        e0.actionString = context.getString(R.string.main_widget_action);
-        e0.actionBtnEnabled = !AppWidgetHelper.getInstance().isWidgetAdded();
+        EntryBean widgetItem = new EntryBean();
+        widgetItem.iconRes = R.drawable.ic_home_tool_deskclean;
+        widgetItem.titleRes = R.string.main_widget_title;
+        widgetItem.descString = context.getString(R.string.main_widget_desc);
+        widgetItem.actionString = context.getString(R.string.main_widget_action);
+        widgetItem.actionBtnEnabled = !AppWidgetHelper.getInstance().isWidgetAdded();
         if (!AppWidgetHelper.getInstance().canPinWidget(context)) {
-            e0.actionBtnEnabled = false;
-            e0.actionString = "不支持";
+            widgetItem.actionBtnEnabled = false;
+            widgetItem.actionString = "不支持";
         }
-        EntryBean e1 = new EntryBean();
-        e1.iconRes = R.drawable.ic_home_tool_qqclean;
-        e1.titleRes = R.string.main_qq_cleaner_title;
-        e1.descString = context.getString(R.string.main_qq_cleaner_desc);
-        e1.actionString = context.getString(R.string.main_qq_action);
-        e1.colorRes = R.drawable.color_main_tools_action;
-        e1.badgeRes = R.drawable.bg_main_tools_action;
+        EntryBean qqCleanerItem = new EntryBean();
+        qqCleanerItem.iconRes = R.drawable.ic_home_tool_qqclean;
+        qqCleanerItem.titleRes = R.string.main_qq_cleaner_title;
+        qqCleanerItem.descString = context.getString(R.string.main_qq_cleaner_desc);
+        qqCleanerItem.actionString = context.getString(R.string.main_qq_action);
+        qqCleanerItem.colorRes = R.drawable.color_main_tools_action;
+        qqCleanerItem.badgeRes = R.drawable.bg_main_tools_action;
 
-        EntryBean e2 = new EntryBean();
-        e2.iconRes = R.drawable.ic_home_tool_netspeed;
-        e2.titleRes = R.string.main_network_title;
-        e2.descString = Html.fromHtml(context.getString(R.string.main_network_desc, 50));
-        e2.actionString = context.getString(R.string.main_network_action);
-        e2.colorRes = R.drawable.color_main_tools_action;
-        e2.badgeRes = R.drawable.bg_main_tools_action;
+        EntryBean networkItem = new EntryBean();
+        networkItem.iconRes = R.drawable.ic_home_tool_netspeed;
+        networkItem.titleRes = R.string.main_network_title;
+        networkItem.descString = Html.fromHtml(context.getString(R.string.main_network_desc, 50));
+        networkItem.actionString = context.getString(R.string.main_network_action);
+        networkItem.colorRes = R.drawable.color_main_tools_action;
+        networkItem.badgeRes = R.drawable.bg_main_tools_action;
 
-        EntryBean e3 = new EntryBean();
-        e3.iconRes = R.drawable.ic_home_tool_apps;
-        e3.titleRes = R.string.main_app_title;
-        e3.descString = Html.fromHtml(context.getString(R.string.main_app_desc, 88));
-        e3.actionString = context.getString(R.string.main_app_action);
-        e3.colorRes = R.drawable.color_main_tools_action;
-        e3.badgeRes = R.drawable.bg_main_tools_action;
+        EntryBean appItem = new EntryBean();
+        appItem.iconRes = R.drawable.ic_home_tool_apps;
+        appItem.titleRes = R.string.main_app_title;
+        appItem.descString = Html.fromHtml(context.getString(R.string.main_app_desc, 88));
+        appItem.actionString = context.getString(R.string.main_app_action);
+        appItem.colorRes = R.drawable.color_main_tools_action;
+        appItem.badgeRes = R.drawable.bg_main_tools_action;
 
-        EntryBean e4 = new EntryBean();
-        fillNotificationTool(e4);
-        EntryBean e5 = new EntryBean();
-        e5.iconRes = R.drawable.ic_home_tool_cctv;
-        e5.titleRes = R.string.main_cctv_title;
-        e5.descString = Html.fromHtml(BaseApplication.getInstance().getString(R.string.main_cctv_desc));
-        e5.actionString = "立即检测";
-        e5.colorRes = R.drawable.color_main_tools_action_red;
-        e5.badgeRes = R.drawable.bg_main_tools_action_red;
+        EntryBean notificationItem = new EntryBean();
+        fillNotificationTool(notificationItem);
+        EntryBean cctvItem = new EntryBean();
+        cctvItem.iconRes = R.drawable.ic_home_tool_cctv;
+        cctvItem.titleRes = R.string.main_cctv_title;
+        cctvItem.descString = Html.fromHtml(BaseApplication.getInstance().getString(R.string.main_cctv_desc));
+        cctvItem.actionString = "立即检测";
+        cctvItem.colorRes = R.drawable.color_main_tools_action_red;
+        cctvItem.badgeRes = R.drawable.bg_main_tools_action_red;
         if (AppWidgetHelper.getInstance().canPinWidget(context)) {
-            list.add(e0);
+            list.add(widgetItem);
         }
-        list.add(e4);
+        list.add(notificationItem);
 
-        list.add(e5);
-        list.add(e1);
-        list.add(e2);
-        list.add(e3);
+        list.add(cctvItem);
+        list.add(qqCleanerItem);
+        list.add(networkItem);
+        list.add(appItem);
 
         list.get(list.size() - 1).showDivider = false;
         return list;
