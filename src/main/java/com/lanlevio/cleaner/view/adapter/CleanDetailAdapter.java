@@ -86,9 +86,9 @@ public class CleanDetailAdapter extends GroupedRecyclerViewAdapter {
         for (Iterator<FileGroup> it = groups.iterator(); it.hasNext(); ) {
             FileGroup group = it.next();
             List<FileEntry> items = group.getFiles();
-            for (Iterator<FileEntry> it0 = items.iterator(); it0.hasNext(); ) {
-                FileEntry item = it0.next();
-                if (item.isRemoved()) it0.remove();
+            for (Iterator<FileEntry> fileIt = items.iterator(); fileIt.hasNext(); ) {
+                FileEntry item = fileIt.next();
+                if (item.isRemoved()) fileIt.remove();
             }
             if (items.isEmpty()) {
                 it.remove();
