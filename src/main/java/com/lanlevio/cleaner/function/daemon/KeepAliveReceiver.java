@@ -16,8 +16,7 @@ public class KeepAliveReceiver extends BroadcastReceiver {
     }
 
     private boolean isLocalServiceAlive(Context context) {
-        boolean result = AppUtils.isServiceRunning(context, LocalService.class.getName());
-        return result;
+        return AppUtils.isServiceRunning(context, LocalService.class.getName());
     }
 
     @Override
