@@ -125,7 +125,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
         if (groups.get(groupPosition).getGroups().size() <= childPosition) {
             return;
         }
-        final RubbishGroup group = (RubbishGroup) groups.get(groupPosition).getGroups().get(childPosition);
+        final RubbishGroup group = groups.get(groupPosition).getGroups().get(childPosition);
         final CheckBox checkBox = (CheckBox) holder.continue__6(R.id.checkbox);
         holder.continue__7(R.id.tv_app_name, group.getTitle());
         holder.continue__9(R.id.iv_app_icon, group.getIcon());
@@ -173,13 +173,13 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
             return;
         }
         RubbishSummary groupEntity = groups.get(groupPosition);
-        RubbishGroup subGroup = (RubbishGroup) groupEntity.getGroups().get(childPosition);
+        RubbishGroup subGroup = groupEntity.getGroups().get(childPosition);
         subGroup.setSelected(selected);
         // allSelected ends true only if every child is selected; the checks above ensure the list
         // is non-empty here.
         boolean selectAll = true;
-        for(RubbishGroup subGroup2 : groupEntity.getGroups()){
-            if(!subGroup2.isSelected()){
+        for(RubbishGroup child : groupEntity.getGroups()){
+            if(!child.isSelected()){
                 selectAll = false;
                 break;
             }
