@@ -91,7 +91,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
                 SensorsDataAutoTrackHelper.trackViewOnClick(v);
             }
         });
-        final CheckBox box = (CheckBox) holder.continue__6(R.id.checkbox);
+        final CheckBox box = holder.continue__6(R.id.checkbox);
         box.setOnClickListener(new View.OnClickListener() {
             @Override
             @SensorsDataInstrumented
@@ -126,7 +126,7 @@ public class AppRubbishAdapter extends GroupedRecyclerViewAdapter {
             return;
         }
         final RubbishGroup group = groups.get(groupPosition).getGroups().get(childPosition);
-        final CheckBox checkBox = (CheckBox) holder.continue__6(R.id.checkbox);
+        final CheckBox checkBox = holder.continue__6(R.id.checkbox);
         holder.continue__7(R.id.tv_app_name, group.getTitle());
         holder.continue__9(R.id.iv_app_icon, group.getIcon());
         holder.continue__7(R.id.tv_rubbish_size, FileUtils.formatFileSize(group.getTotalSize()));
