@@ -41,7 +41,7 @@ public class FileDownloader {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(final Call call, final IOException e) {
-                listener.onFailure2(e.getMessage());
+                listener.onFailure(e.getMessage());
             }
 
             @Override
@@ -76,7 +76,7 @@ public class FileDownloader {
 
                     listener.onSuccess(file);
                 } catch (Exception e){
-                    listener.onFailure2(e.getMessage());
+                    listener.onFailure(e.getMessage());
                 } finally {
                     try {
                         if (in != null){
@@ -109,6 +109,6 @@ public class FileDownloader {
 
         void onSuccess(File file);
 
-        void onFailure2(String error);
+        void onFailure(String error);
     }
 }

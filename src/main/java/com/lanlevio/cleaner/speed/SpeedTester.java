@@ -139,7 +139,7 @@ public class SpeedTester implements SpeedTestService {
                     }
 
                     @Override
-                    public void onFailure2(String error) {
+                    public void onFailure(String error) {
                         emitter.onError(new Throwable(error));
                         LogUtils.debug(TAG, "onDownloadFailed", error);
                     }
