@@ -38,7 +38,7 @@ public class AppListViewModel extends AndroidViewModel {
     public AppListViewModel(@NonNull Application application) {
         super(application);
         packageReceiver = new PackageChangeReceiver();
-        registerReceiver2(getApplication());
+        registerPackageReceiver(getApplication());
     }
 
     private void removeApp(String removedName) {
@@ -116,7 +116,7 @@ public class AppListViewModel extends AndroidViewModel {
         return size;
     }
 
-    public void registerReceiver2(Context context) {
+    public void registerPackageReceiver(Context context) {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(StringDecoder.decode(""));
         intentFilter.addAction(StringDecoder.decode(""));
