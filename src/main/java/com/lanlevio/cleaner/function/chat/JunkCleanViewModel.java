@@ -148,8 +148,8 @@ public class JunkCleanViewModel extends ViewModel {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
             if (files != null) {
-                for (File file1 : files) {
-                    collectFiles(file1, target);
+                for (File child : files) {
+                    collectFiles(child, target);
                 }
             }
         } else {
