@@ -233,8 +233,8 @@ public class ChatCleanerViewModel extends AndroidViewModel {
         }
     }
 
-    public List<FileEntry> getCleanItems(int kind1, int kind2) {
-        return cleaner.getFiles(kind1, kind2);
+    public List<FileEntry> getCleanItems(int type, int subType) {
+        return cleaner.getFiles(type, subType);
     }
 
     public void deleteItems(List<Integer> positions) {
@@ -246,8 +246,8 @@ public class ChatCleanerViewModel extends AndroidViewModel {
                 .subscribe();
     }
 
-    public long getSizeOf(int kind2) {
-        return cleaner.getBucketSize(kind2);
+    public long getSizeOf(int type) {
+        return cleaner.getBucketSize(type);
     }
 
     public void startCleanTask(int type, int position) {
