@@ -62,7 +62,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
       return this;
     }
 
-    public Builder setCancelable2(boolean cancelable) {
+    public Builder setCancelable(boolean cancelable) {
       this.cancelable = cancelable;
       return this;
     }
@@ -142,7 +142,7 @@ public class AlertDialogFragment extends BaseDialogFragment {
 
   public static void showCancelable(FragmentManager manager, String message,
       boolean cancelable, Callback listener) {
-    Builder builder = new Builder().setMessage(message).setCancelable2(cancelable);
+    Builder builder = new Builder().setMessage(message).setCancelable(cancelable);
     showBuilder(manager, builder, listener);
   }
 
