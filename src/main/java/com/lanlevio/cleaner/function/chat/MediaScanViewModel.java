@@ -233,8 +233,8 @@ public class MediaScanViewModel extends AndroidViewModel {
             // setValue works only on the main thread, so this relies on ThreadTransformer
             // delivering results there.
             this.folders.setValue(res);
-            this.tabItems.get(2).setState(1);
-            this.loadedTab.setValue(2);
+            this.tabItems.get(TAB_FOLDERS).setState(1);
+            this.loadedTab.setValue(TAB_FOLDERS);
         }, e -> {
         });
     }
@@ -262,8 +262,8 @@ public class MediaScanViewModel extends AndroidViewModel {
             emitter.onComplete();
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.categoryGroups.setValue(res);
-            this.tabItems.get(3).setState(1);
-            this.loadedTab.setValue(3);
+            this.tabItems.get(TAB_CATEGORIES).setState(1);
+            this.loadedTab.setValue(TAB_CATEGORIES);
         }, e -> {
         });
     }
@@ -275,8 +275,8 @@ public class MediaScanViewModel extends AndroidViewModel {
             emitter.onComplete();
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.generalFiles.setValue(res);
-            this.tabItems.get(0).setState(1);
-            this.loadedTab.setValue(0);
+            this.tabItems.get(TAB_GENERAL).setState(1);
+            this.loadedTab.setValue(TAB_GENERAL);
         }, e -> {
         });
     }
@@ -309,8 +309,8 @@ public class MediaScanViewModel extends AndroidViewModel {
             scanner.scan(new AppGroupCallback(this, emitter));
         }).compose(new ThreadTransformer<>()).subscribe(res -> {
             this.groupedFiles.setValue(res);
-            this.tabItems.get(1).setState(1);
-            this.loadedTab.setValue(1);
+            this.tabItems.get(TAB_GROUPED).setState(1);
+            this.loadedTab.setValue(TAB_GROUPED);
         }, e -> {
         });
     }
@@ -321,23 +321,23 @@ public class MediaScanViewModel extends AndroidViewModel {
      */
     public void deleteSelected(int tabType) {
         switch (tabType) {
-            case 0:
-            case 1:
+            case TAB_GENERAL:
+            case TAB_GROUPED:
                 deleteFiles(tabType, getFilesForTab(tabType));
                 break;
-            case 2:
+            case TAB_FOLDERS:
                 deleteSelectedFolders();
                 break;
-            case 3:
+            case TAB_CATEGORIES:
                 deleteSelectedGroups();
                 break;
             case 4:
             default:
                 break;
-            case 5:
-            case 6:
-            case 7:
-            case 8:
+            case TAB_AUDIO:
+            case TAB_VIDEO:
+            case TAB_DOCUMENT:
+            case TAB_IMAGE:
                 deleteFiles(tabType, getFilesForTab(tabType));
                 break;
         }
@@ -349,8 +349,8 @@ public class MediaScanViewModel extends AndroidViewModel {
     public long getTotalSize(int tabType) {
         long total = 0;
         switch (tabType) {
-            case 0:
-            case 1:
+            case TAB_GENERAL:
+            case TAB_GROUPED:
                 List<FileEntry> files = getFilesForTab(tabType);
                 if (files != null) {
                     for (FileEntry entry : files) {
@@ -358,7 +358,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                     }
                 }
                 return total;
-            case 2:
+            case TAB_FOLDERS:
                 List<RubbishGroup> groups = this.folders.getValue();
                 if (groups != null && !groups.isEmpty()) {
                     for (RubbishGroup group : groups) {
@@ -366,7 +366,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                     }
                 }
                 return total;
-            case 3:
+            case TAB_CATEGORIES:
                 List<FileGroup> categories = this.categoryGroups.getValue();
                 if (categories != null && !categories.isEmpty()) {
                     for (FileGroup group : categories) {
@@ -377,7 +377,7 @@ public class MediaScanViewModel extends AndroidViewModel {
             case 4:
             default:
                 return 0L;
-            case 5:
+            case TAB_AUDIO:
                 List<FileEntry> audio = this.audioFiles.getValue();
                 if (audio != null && audio.size() != 0) {
                     for (FileEntry entry : audio) {
@@ -385,7 +385,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                     }
                 }
                 return total;
-            case 6:
+            case TAB_VIDEO:
                 List<FileEntry> videos = this.videoFiles.getValue();
                 if (videos != null && videos.size() != 0) {
                     for (FileEntry entry : videos) {
@@ -393,7 +393,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                     }
                 }
                 return total;
-            case 7:
+            case TAB_DOCUMENT:
                 List<FileEntry> documents = this.documentFiles.getValue();
                 if (documents != null && documents.size() != 0) {
                     for (FileEntry entry : documents) {
@@ -401,7 +401,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                     }
                 }
                 return total;
-            case 8:
+            case TAB_IMAGE:
                 List<FileEntry> images = this.imageFiles.getValue();
                 if (images != null && images.size() != 0) {
                     for (FileEntry entry : images) {
@@ -472,7 +472,7 @@ public class MediaScanViewModel extends AndroidViewModel {
                 MediaScanViewModel.this.selectedSize.setValue(res);
                 MediaScanViewModel.this.resultType.setValue(type);
                 // Only the grouped tab posts this event.
-                if (type == 1) {
+                if (type == TAB_GROUPED) {
                     EventBusHelper.postEvent(new EventMessage<>(258));
                 }
             }
@@ -488,9 +488,9 @@ public class MediaScanViewModel extends AndroidViewModel {
      */
     private List<FileEntry> getFilesForTab(int tabType) {
         switch (tabType) {
-            case 0:
+            case TAB_GENERAL:
                 return this.generalFiles.getValue();
-            case 1:
+            case TAB_GROUPED:
                 // This is a new list on every call. Removing from it leaves the entries inside
                 // their FileGroup, so removed entries are marked only by their removed flag.
                 List<FileEntry> aggregate = new ArrayList<>();
@@ -504,18 +504,18 @@ public class MediaScanViewModel extends AndroidViewModel {
                     }
                 }
                 return aggregate;
-            case 2:
-            case 3:
+            case TAB_FOLDERS:
+            case TAB_CATEGORIES:
             case 4:
             default:
                 return null;
-            case 5:
+            case TAB_AUDIO:
                 return this.audioFiles.getValue();
-            case 6:
+            case TAB_VIDEO:
                 return this.videoFiles.getValue();
-            case 7:
+            case TAB_DOCUMENT:
                 return this.documentFiles.getValue();
-            case 8:
+            case TAB_IMAGE:
                 return this.imageFiles.getValue();
         }
     }
@@ -594,7 +594,7 @@ public class MediaScanViewModel extends AndroidViewModel {
             @Override
             public void accept(Long res) throws Exception {
                 MediaScanViewModel.this.selectedSize.setValue(res);
-                MediaScanViewModel.this.resultType.setValue(2);
+                MediaScanViewModel.this.resultType.setValue(TAB_FOLDERS);
                 EventBusHelper.postEvent(new EventMessage<>(259));
             }
         }, new Consumer<Throwable>() {
@@ -648,17 +648,17 @@ public class MediaScanViewModel extends AndroidViewModel {
      */
     public int getCount(int tabType) {
         switch (tabType) {
-            case 0:
-            case 1:
+            case TAB_GENERAL:
+            case TAB_GROUPED:
                 List<FileEntry> files = getFilesForTab(tabType);
                 return files != null ? files.size() : 0;
-            case 2:
+            case TAB_FOLDERS:
                 List<RubbishGroup> groups = this.folders.getValue();
                 if (groups == null || groups.isEmpty()) {
                     return 0;
                 }
                 return groups.size();
-            case 3:
+            case TAB_CATEGORIES:
                 List<FileGroup> categories = this.categoryGroups.getValue();
                 if (categories == null || categories.isEmpty()) {
                     return 0;
@@ -737,7 +737,7 @@ public class MediaScanViewModel extends AndroidViewModel {
             @Override
             public void accept(Long res) throws Exception {
                 MediaScanViewModel.this.selectedSize.setValue(res);
-                MediaScanViewModel.this.resultType.setValue(3);
+                MediaScanViewModel.this.resultType.setValue(TAB_CATEGORIES);
             }
         }, new Consumer<Throwable>() {
             @Override
