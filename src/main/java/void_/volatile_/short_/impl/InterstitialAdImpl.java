@@ -26,9 +26,9 @@ public class InterstitialAdImpl extends short__2 {
         // The cast assumes the core hands back the InterstitialShowConfig built in
         // showWithListener.
         InterstitialShowConfig showConfig = (InterstitialShowConfig) instance;
-        void_.volatile_.short_.adapter.AdListener ready = showConfig.listener;
-        if (ready != null) {
-            ready.onAdReady();
+        void_.volatile_.short_.adapter.AdListener listener = showConfig.listener;
+        if (listener != null) {
+            listener.onAdReady();
         }
     }
 
@@ -84,16 +84,16 @@ public class InterstitialAdImpl extends short__2 {
         }
     }
 
-    private InterstitialAdImpl(Context context, String str) {
-        super(context, str);
+    private InterstitialAdImpl(Context context, String placementId) {
+        super(context, placementId);
     }
 
-    public static InterstitialAdImpl getInstance(Context context, String str) {
+    public static InterstitialAdImpl getInstance(Context context, String placementId) {
         // If the registry holds another type under this id, a new impl replaces it.
-        short__2 existing = import_.continue__5().continue__6(str);
+        short__2 existing = import_.continue__5().continue__6(placementId);
         if (existing == null || !(existing instanceof InterstitialAdImpl)) {
-            existing = new InterstitialAdImpl(context, str);
-            import_.continue__5().continue__7(str, existing);
+            existing = new InterstitialAdImpl(context, placementId);
+            import_.continue__5().continue__7(placementId, existing);
         }
         return (InterstitialAdImpl) existing;
     }
@@ -102,32 +102,32 @@ public class InterstitialAdImpl extends short__2 {
      * Synchronized on the impl, so lookup, counter update and queueing happen as one step for each
      * call.
      */
-    public final synchronized void showInterstitial(Activity activity, String str,
+    public final synchronized void showInterstitial(Activity activity, String scenario,
             void_.volatile_.short_.adapter.AdListener adapterAdListener) {
-        final short$case shortenCase = continue__26(activity, true);
-        if (shortenCase != null) {
+        final short$case cached = continue__26(activity, true);
+        if (cached != null) {
             // When there is no cached ad, or it is not a BaseInterstitialAd, nothing happens and
             // no listener is called.
-            if (shortenCase.protected__3() instanceof BaseInterstitialAd) {
-                continue__24(shortenCase);
+            if (cached.protected__3() instanceof BaseInterstitialAd) {
+                continue__24(cached);
                 final__4();
                 // The count rises by one per show, for example from 2 to 3, before the task is
                 // queued.
-                shortenCase.continue__9(shortenCase.short__4() + 1);
+                cached.continue__9(cached.short__4() + 1);
                 TaskExecutor.getInstance()
-                        .execute(new ShowTask(this, shortenCase, activity, str, adapterAdListener));
+                        .execute(new ShowTask(this, cached, activity, scenario, adapterAdListener));
             }
         }
     }
 
-    public final void showWithListener(Context context, boolean z,
+    public final void showWithListener(Context context, boolean isAutoLoadNext,
             void_.volatile_.short_.adapter.AdListener adapterAdListener) {
         // The same config object comes back to continue__29, void__8 and continue__30, which cast
         // it to reach the context, the listener and the flag.
         final InterstitialShowConfig interstitialShowConfig = new InterstitialShowConfig();
         interstitialShowConfig.context = context;
         interstitialShowConfig.listener = adapterAdListener;
-        interstitialShowConfig.void__4 = z;
+        interstitialShowConfig.void__4 = isAutoLoadNext;
         super.continue__8(this.void__4, "3", this.volatile__4, interstitialShowConfig);
     }
 }
