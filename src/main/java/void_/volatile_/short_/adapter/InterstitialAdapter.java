@@ -113,8 +113,7 @@ public class InterstitialAdapter {
             // The automatic re-show runs right after the dismissal is posted. It passes true,
             // where the public show methods pass false.
             if (InterstitialAdapter.this.canShow()) {
-                InterstitialAdapter interstitialAdapter = InterstitialAdapter.this;
-                interstitialAdapter.doShow(interstitialAdapter.resolveContext(), true);
+                InterstitialAdapter.this.doShow(InterstitialAdapter.this.resolveContext(), true);
             }
         }
 
@@ -184,13 +183,13 @@ public class InterstitialAdapter {
      * context must be non-null. The application context is always kept, and an Activity context is
      * also kept weakly for showing.
      */
-    public InterstitialAdapter(Context context, String str) {
+    public InterstitialAdapter(Context context, String placementId) {
         this.appContext = context.getApplicationContext();
         if (context instanceof Activity) {
             this.activityRef = new WeakReference<>((Activity) context);
         }
-        this.placementId = str;
-        this.nativeAdapter = InterstitialAdImpl.getInstance(context, str);
+        this.placementId = placementId;
+        this.nativeAdapter = InterstitialAdImpl.getInstance(context, placementId);
     }
 
     // Prefers the still-alive activity, falls back to the application context
@@ -258,11 +257,11 @@ public class InterstitialAdapter {
      * The tracking event is sent before the impl is asked to show, so it is recorded even if
      * showing fails.
      */
-    private void doShow(Context context, boolean z) {
+    private void doShow(Context context, boolean isAutoLoadNext) {
         AdEventTracker.track(this.placementId, com.anythink.core.common.void_.short__2.short__3.case__2,
                 com.anythink.core.common.void_.short__2.short__3.extends__2,
                 com.anythink.core.common.void_.short__2.short__3.this__3, "");
-        this.nativeAdapter.showWithListener(context, z, this.callbackDispatcher);
+        this.nativeAdapter.showWithListener(context, isAutoLoadNext, this.callbackDispatcher);
     }
 
     /**
@@ -276,7 +275,7 @@ public class InterstitialAdapter {
      * Tracking happens before the init check, so attempts rejected for missing init are still
      * recorded.
      */
-    private void doShowWithScenario(Activity activity, String str) {
+    private void doShowWithScenario(Activity activity, String scenario) {
         AdEventTracker.track(this.placementId, com.anythink.core.common.void_.short__2.short__3.case__2,
                 com.anythink.core.common.void_.short__2.short__3.double__2,
                 com.anythink.core.common.void_.short__2.short__3.this__3, "");
@@ -297,7 +296,7 @@ public class InterstitialAdapter {
         if (activity == null) {
             Log.e(logTag, "Interstitial Show Activity is null.");
         }
-        this.nativeAdapter.showInterstitial(activity, str, this.callbackDispatcher);
+        this.nativeAdapter.showInterstitial(activity, scenario, this.callbackDispatcher);
     }
 
     /**
@@ -321,9 +320,9 @@ public class InterstitialAdapter {
      * The scenario goes to the core before showing. showActivity skips this step and uses an empty
      * scenario.
      */
-    public void showWithScenario(Activity activity, String str) {
-        com.anythink.core.common.this_.protected_.volatile__4(str);
-        doShowWithScenario(activity, str);
+    public void showWithScenario(Activity activity, String scenario) {
+        com.anythink.core.common.this_.protected_.volatile__4(scenario);
+        doShowWithScenario(activity, scenario);
     }
 
     public void showActivity(Activity activity) {
