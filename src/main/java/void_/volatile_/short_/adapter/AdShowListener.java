@@ -7,5 +7,5 @@ import ad.model.AdExtras;
  */
 public interface AdShowListener extends AdListener {
 
-    void onAdShownWithResult(AdExtras adExtras, boolean z);
+    void onAdShownWithResult(AdExtras adExtras, boolean success);
 }
