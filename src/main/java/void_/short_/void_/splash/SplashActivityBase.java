@@ -224,10 +224,10 @@ public abstract class SplashActivityBase extends BaseSplashActivity implements W
         setContentView(R.layout.to_activity_base_inter_splash);
         initViews();
         //超时后走下一页
-        Message msg5 = new Message();
-        msg5.what = MSG_TIME_OUT;
+        Message timeoutMsg = new Message();
+        timeoutMsg.what = MSG_TIME_OUT;
         // The timeout starts counting from creation, not from the ad request made in onResume.
-        handler.sendMessageDelayed(msg5, getTimeout());
+        handler.sendMessageDelayed(timeoutMsg, getTimeout());
     }
 
     @Override
