@@ -185,7 +185,7 @@ public class SignInWithdrawFragment extends BaseWithdrawFragment implements View
         public void convert(BaseViewHolder holder, IncomeRecord item, int pos) {
             holder.setText(R.id.tv_amount, SignInWithdrawFragment.this.getString(R.string.to_wd_x_rmb, String.valueOf(item.getIncome())));
             holder.setText(R.id.tv_sign_in_day, dayLabels[pos]);
-            ImageView img = (ImageView) holder.getView(R.id.iv_bg);
+            ImageView img = holder.getView(R.id.iv_bg);
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             // Only the last card, which spans two columns, uses the wide background.
             if (pos == dayLabels.length - 1) {

@@ -134,7 +134,7 @@ public class WithdrawListFragment extends BaseWithdrawFragment implements OnItem
             } else {
                 imageRes = R.drawable.to_img_wd2_money_withdraw_checking;
             }
-            ImageView imageView = (ImageView) holder.getView(R.id.iv_status);
+            ImageView imageView = holder.getView(R.id.iv_status);
             if (imageRes == -1) {
                 // The image must be cleared because a recycled holder can still show an earlier
                 // status image.
