@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -158,7 +157,7 @@ public class WithdrawActivity extends AppCompatActivity implements View.OnClickL
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.to_activity_withdraw2_main);
 
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
         cardBalanceView = findViewById(R.id.tv_card_balance);
         cardBalanceView.setOnClickListener(this);
         redPacketBalanceView = findViewById(R.id.tv_red_packet_balance);
