@@ -30,6 +30,7 @@ import com.to.base.common.SharedPrefsWrapper;
 import com.lib.common.utils.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.tosdk.ExtendedStatusCodes;
 
@@ -175,7 +176,7 @@ public class FeedsLockActivity extends BaseActivity implements View.OnTouchListe
                     @Override
                     public void onAdReady(NativeAdPresenter holder, AdTraceInfo traceInfo, boolean cached) {
                         loadingAd = false;
-                        if (FeedsLockActivity.this.isFinishing() || FeedsLockActivity.this.isDestroyed()) {
+                        if (!MachineUtils.isActivityValid(FeedsLockActivity.this)) {
                             holder.onDestroy();
                             return;
                         }

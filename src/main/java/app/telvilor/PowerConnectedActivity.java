@@ -33,6 +33,7 @@ import com.to.base.common.LogUtils;
 import com.lib.common.utils.StatusBarUtils;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
+import com.to.base.common.MachineUtils;
 import com.to.base.common.ScreenUtils;
 import com.to.tosdk.SdkMarker;
 
@@ -253,7 +254,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
 
                     @Override
                     public void onAdReady(NativeAdPresenter holder, AdTraceInfo traceInfo, boolean cached) {
-                        if (PowerConnectedActivity.this.isFinishing() || PowerConnectedActivity.this.isDestroyed()) {
+                        if (!MachineUtils.isActivityValid(PowerConnectedActivity.this)) {
                             holder.onDestroy();
                             return;
                         }
@@ -319,7 +320,7 @@ public class PowerConnectedActivity extends BaseActivity implements View.OnTouch
 
                     @Override
                     public void onAdReady(NativeAdPresenter holder, AdTraceInfo traceInfo, boolean cached) {
-                        if (PowerConnectedActivity.this.isFinishing() || PowerConnectedActivity.this.isDestroyed()) {
+                        if (!MachineUtils.isActivityValid(PowerConnectedActivity.this)) {
                             holder.onDestroy();
                             return;
                         }
