@@ -1,5 +1,8 @@
 package com.to.adsdk.protected_.kuaishou;
 
+import static com.to.adsdk.loader.BaseAdLoader.ERROR_CODE_AD_EMPTY;
+import static com.to.adsdk.loader.BaseAdLoader.MSG_AD_EMPTY;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -70,7 +73,7 @@ public class KsRewardVideoAdLoader extends KsBaseAdLoader<KuaishouRewardAd>
 				}
 				else
 				{
-					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
+					callback.onAdError(new AdError2(1, String.valueOf(ERROR_CODE_AD_EMPTY), MSG_AD_EMPTY), createAdRequest());
 				}
 			}
 		});

@@ -1,5 +1,8 @@
 package com.to.adsdk.protected_.loader;
 
+import static com.to.adsdk.loader.BaseAdLoader.ERROR_CODE_AD_EMPTY;
+import static com.to.adsdk.loader.BaseAdLoader.MSG_AD_EMPTY;
+
 import android.content.Context;
 import android.view.ViewGroup;
 
@@ -35,7 +38,7 @@ public class GdtNativeExpressAdLoader extends ProviderAdLoader<GdtNativeAdWrap> 
                 LogUtils.debug("ToSdk", TAG, "onADLoaded");
                 // A null or empty list is reported as an error.
                 if (adList == null || adList.isEmpty()) {
-                    callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), buildLoadParams());
+                    callback.onAdError(new AdError2(1, String.valueOf(ERROR_CODE_AD_EMPTY), MSG_AD_EMPTY), buildLoadParams());
                     return;
                 }
                 // Only the first ad is used; loadAd(1) asks for one.

@@ -1,5 +1,8 @@
 package com.to.adsdk.protected_.toutiao;
 
+import static com.to.adsdk.loader.BaseAdLoader.ERROR_CODE_AD_EMPTY;
+import static com.to.adsdk.loader.BaseAdLoader.MSG_AD_EMPTY;
+
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -63,7 +66,7 @@ public class TtNativeFeedAdLoader extends TtBaseAdLoader<FeedAdWrap>
 				// A null or empty list is reported as an error.
 				if (ads == null || ads.isEmpty())
 				{
-					callback.onAdError(new AdError2(1, String.valueOf(-9996), "ad is empty"), createAdRequest());
+					callback.onAdError(new AdError2(1, String.valueOf(ERROR_CODE_AD_EMPTY), MSG_AD_EMPTY), createAdRequest());
 					return;
 				}
 				TTFeedAd feedAd = ads.get(0);
