@@ -83,6 +83,7 @@ public final class SizedUnitBidRequest extends BidRequest {
             jsonObject.put("nw_firm_id", networkFirmId);
             jsonObject.put("buyeruid", buyerUid);
             if (TextUtils.equals(adFormat, "2")) {
+                jsonObject.put("ad_width", adWidth);
                 jsonObject.put("ad_height", adHeight);
             }
         } catch (Throwable e) {
