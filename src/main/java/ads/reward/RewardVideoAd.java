@@ -44,7 +44,7 @@ public class RewardVideoAd {
             public void onPlayStart(AdTraceInfo ad2) {
                 LogUtils.debug("ToSdk", TAG, "onRewardedVideoAdPlayStart");
                 if (listener != null) {
-                    listener.onClosed(ad2);
+                    listener.onVideoStart(ad2);
                 }
             }
 
