@@ -20,8 +20,8 @@ public class PermissionRequestActivity extends Activity {
     public static final String EXTRA_REQUEST_CODE = "request_code";
     public static final int PERMISSION_REQUEST_TYPE = 1000;
     /**
-     * Keyed by request code. An entry is removed when the result for its code arrives, and the
-     * callback is not invoked here.
+     * Keyed by request code. An entry is removed when the result for its code arrives, and its
+     * callback hears that result.
      */
     public static final ConcurrentHashMap<Integer, short__2.continue__2> pendingCallbacks = new ConcurrentHashMap<>();
 
@@ -41,10 +41,11 @@ public class PermissionRequestActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Drop the pending entry for this request code
+        // Drop the pending entry for this request code and pass the result on to it
         short__2.continue__2 callback = pendingCallbacks.get(requestCode);
         if (callback != null) {
             pendingCallbacks.remove(requestCode);
+            callback.onRequestPermissionsResult(permissions, grantResults);
         }
         // The activity closes after every result, whether or not a callback was pending.
         finish();
