@@ -63,7 +63,7 @@ public class RewardVideoHookConfig {
      * 获取 钩子广告位id
      */
     public String getHookSceneId(String sceneId) {
-        if (hookEnabled && hookSceneMap.containsKey(sceneId)) {
+        if (hookEnabled && hookSceneMap != null && hookSceneMap.containsKey(sceneId)) {
             String hookSceneId = hookSceneMap.get(sceneId);
             if (hookHours > 0) {
                 long startTime = SdkInitInfo.getFirstInitTime();

@@ -33,6 +33,8 @@ import ads.banner.BannerAdAdapter;
 import ads.reward.RewardVideoAd;
 import ads.reward.RewardVideoAdapter;
 import app.ad.draw.DrawVideoAdListener;
+import app.config.AdConfigManager;
+import app.config.RewardVideoHookConfig;
 import sdk.lifecycle.ActivityStack;
 import void_.short_.void_.interstitial.InterstitialAdListenerAdapter;
 import void_.short_.void_.interstitial.InterstitialAdPresenter;
@@ -121,6 +123,8 @@ public class AdManagerTest {
         configureSlot("slot_reward", "[{\"adsPlatform\":\"2\",\"oldUserAdsId\":\"tt_reward\",\"b1\":\"tt_app\"}]");
         final RewardVideoAd[] loaded = new RewardVideoAd[1];
         AdSlot2 slot = new AdSlot2.Builder().setSlotId("slot_reward").setSceneName("激励视频").build();
+        // The server's hook switch is on, with no scene map beside it.
+        AdConfigManager.config.rewardVideoHookConfig = RewardVideoHookConfig.parse("{\"\":1}");
 
         AdManager.getInstance().loadAdWithListener(activity, slot, new RewardVideoAdapter() {
             @Override
@@ -132,6 +136,16 @@ public class AdManagerTest {
             @Override
             public void onShow(AdTraceInfo info) {
                 events.add("show");
+            }
+
+            @Override
+            public void onVideoStart(AdTraceInfo info) {
+                events.add("started");
+            }
+
+            @Override
+            public void onClosed(AdTraceInfo info) {
+                events.add("closed");
             }
 
             @Override
@@ -157,7 +171,7 @@ public class AdManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         closeFullScreenAd("full-screen ad");
 
-        assertEquals("[loaded, show, rewarded, completed, dismissed]", events.toString());
+        assertEquals("[loaded, show, started, rewarded, completed, dismissed]", events.toString());
     }
 
     @Test
