@@ -46,7 +46,11 @@ public final class TrackingRequest extends finally$volatile {
 
     @Override
     protected final byte[] final__4() {
-        // Needs void__6 to have built params first, because params is only assigned there.
+        // params is only assigned in void__6; without params the body is empty, as in
+        // ImpressionRequest.
+        if (this.params == null) {
+            return new byte[0];
+        }
         return finally$volatile.void__4(this.params.toString());
     }
 
