@@ -27,7 +27,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Random;
 
 public class AppListViewModel extends AndroidViewModel {
     public final MutableLiveData<List<TimedItem>> appList = new MutableLiveData<>();
@@ -76,11 +75,6 @@ public class AppListViewModel extends AndroidViewModel {
                     }
                     String path = FileUtils.getAppCachePath(pkg);
                     long size = FileUtils.getFolderSize(new File(path));
-                    if(size < 50 * 1024 * 1024){
-                        size = size * 3 + (15 + new Random().nextInt(10)) * 1024 * 1024;
-                    }else if(size < 100 * 1024 * 1024){
-                        size = size * 3 + 75 * 1024 * 1024;
-                    }
                     timedItems.add(new TimedItem(pkg, size, false));
                 }
                 Collections.sort(timedItems, new SizeDescComparator(AppListViewModel.this));

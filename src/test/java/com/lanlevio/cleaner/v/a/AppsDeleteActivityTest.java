@@ -9,6 +9,7 @@ import static com.lanlevio.cleaner.AppTestSupport.tapItem;
 import static com.lanlevio.cleaner.AppTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public class AppsDeleteActivityTest {
         AppsDeleteActivity screen = Robolectric.buildActivity(AppsDeleteActivity.class, intent).setup().get();
         View root = screen.getWindow().getDecorView();
         until(() -> findText(root, "音乐") != null);
+        assertNotNull("each app shows the size its cache has", findText(root, "占用 1.00KB"));
 
         tapItem(root, "音乐");
         screen.findViewById(R.id.tv_delete).performClick();
