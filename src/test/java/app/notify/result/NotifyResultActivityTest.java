@@ -102,6 +102,13 @@ public class NotifyResultActivityTest {
         clean(uninstall);
         assertEquals("1.00MB垃圾文件已清理", text(uninstall, R.id.tv_result));
         assertFalse("the leftovers are cleaned", log.exists());
+
+        // An app with nothing to clean: the prompt says that nothing was.
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        idle();
+        Activity empty = openByAlarm(InstallNotifyActivity.class);
+        clean(empty);
+        assertEquals("0B垃圾文件已清理", text(empty, R.id.tv_result));
     }
 
     @Test

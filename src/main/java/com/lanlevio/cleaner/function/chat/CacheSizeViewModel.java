@@ -16,7 +16,6 @@ import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.List;
-import java.util.Random;
 
 public class CacheSizeViewModel extends ViewModel {
     public static final MutableLiveData<Long> cacheSize = new MutableLiveData<>();
@@ -35,9 +34,6 @@ public class CacheSizeViewModel extends ViewModel {
                     if (FileUtils.deletePath(path)) {
                         size += folderSize;
                     }
-                }
-                if(size == 0){
-                    size = (50 + new Random().nextInt(50)) * 1024 * 1024;
                 }
                 emitter.onNext(size);
                 emitter.onComplete();
