@@ -43,6 +43,10 @@ public class JunkScanViewModel extends ViewModel {
     public final MutableLiveData<Object> mainShownEvent = new MutableLiveData<>();
 
     private List<RubbishSummary> categoryList = new ArrayList<>();
+    /**
+     * The four scanners add to it from their own threads, each addition under this view model's
+     * lock.
+     */
     private volatile long totalSize;
     private volatile boolean cleaning = false;
     private RubbishSummary systemCacheCategory;
@@ -133,7 +137,9 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                         currentItem.postValue(group);
-                        totalSize += group.getTotalSize();
+                        synchronized (JunkScanViewModel.this) {
+                            totalSize += group.getTotalSize();
+                        }
                         group.setSelected(true);
                         postTotalSize();
                     }
@@ -163,7 +169,9 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                         currentItem.postValue(group);
-                        totalSize += group.getTotalSize();
+                        synchronized (JunkScanViewModel.this) {
+                            totalSize += group.getTotalSize();
+                        }
                         postTotalSize();
                     }
 
@@ -214,7 +222,9 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                         currentItem.postValue(group);
-                        totalSize += group.getTotalSize();
+                        synchronized (JunkScanViewModel.this) {
+                            totalSize += group.getTotalSize();
+                        }
                         postTotalSize();
                     }
 
@@ -252,7 +262,9 @@ public class JunkScanViewModel extends ViewModel {
                     @Override
                     public void onGroupFound(RubbishGroup group) {
                         currentItem.postValue(group);
-                        totalSize += group.getTotalSize();
+                        synchronized (JunkScanViewModel.this) {
+                            totalSize += group.getTotalSize();
+                        }
                         postTotalSize();
                     }
 
