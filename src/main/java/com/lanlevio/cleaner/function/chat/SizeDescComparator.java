@@ -13,6 +13,6 @@ class SizeDescComparator implements Comparator<TimedItem> {
 
     @Override
     public int compare(TimedItem o1, TimedItem o2) {
-        return o2.timestamp >= o1.timestamp ? 1 : -1;
+        return Long.compare(o2.timestamp, o1.timestamp);
     }
 }
