@@ -14,7 +14,6 @@ import io.reactivex.lLl1lII;
 import io.reactivex.ll1Ilil;
 
 import java.io.File;
-import java.util.Random;
 
 public class FileSizeViewModel extends ViewModel {
     public final static MutableLiveData<Long> sizeResult = new MutableLiveData<>();
@@ -31,11 +30,6 @@ public class FileSizeViewModel extends ViewModel {
                     if(selected) {
                         totalFileSize += size;
                     }
-                }
-
-                // Nothing found: report a random size between 50 and 99 MB instead
-                if(0 == totalFileSize) {
-                    totalFileSize = (50 + new Random().nextInt(50)) * 1024 * 1024;
                 }
 
                 emitter.onNext(totalFileSize);
