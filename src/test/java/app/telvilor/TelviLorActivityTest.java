@@ -55,9 +55,9 @@ public class TelviLorActivityTest {
         idle(Duration.ofSeconds(1));
         findDialog(launcher).getDialog().findViewById(R.id.btn_agree).performClick();
         NetSpeedDetector detector = NetSpeedDetector.getInstance();
-        // Until the download has been timed, each call gives another random figure.
+        // Until the download has been timed, there is no figure.
         for (int i = 0; i < 500 && (!AdConfigHelper.getInstance().isConfigLoaded()
-                || detector.getBandwidthKbps() != detector.getBandwidthKbps()); i++) {
+                || detector.getBandwidthKbps() <= 0); i++) {
             idle(Duration.ofMillis(20));
             Thread.sleep(20);
         }

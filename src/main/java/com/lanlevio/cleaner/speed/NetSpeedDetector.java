@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.Random;
 
 public class NetSpeedDetector {
 
@@ -68,11 +67,7 @@ public class NetSpeedDetector {
             public void onSpeed(long downloadSpeed) {
                 // 下载速度 * 8 = 网速 (B/S ==> b/s)
                 long networkSpeed = downloadSpeed * 8;
-                if (networkSpeed > 1024) {
-                    bandwidthKbps = (double)networkSpeed / 1024;
-                } else {
-                    bandwidthKbps = new Random().nextInt(8183) + 24576;
-                }
+                bandwidthKbps = (double)networkSpeed / 1024;
             }
 
             @Override
@@ -88,7 +83,7 @@ public class NetSpeedDetector {
         } else if (MachineUtils.isNetworkAvailable(BaseApplication.getInstance())) {
             return mConnectionClassManager.getDownloadKBitsPerSecond() > 0
                     ? mConnectionClassManager.getDownloadKBitsPerSecond()
-                    : new Random().nextInt(8183) + 24576;
+                    : -1D;
         } else {
             return -1D;
         }
