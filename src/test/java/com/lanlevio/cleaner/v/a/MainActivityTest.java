@@ -174,7 +174,7 @@ public class MainActivityTest {
     public void theVideoTabShowsTheShortVideoFeed() throws Exception {
         MainActivity main = startMain(null);
         main.findViewById(R.id.ll_video).performClick();
-        // KsWrapFragment starts the SDK and adds the content page from its own thread.
+        // KsWrapFragment starts the SDK on its own thread, then adds the content page.
         ViewGroup video = findFragment(main, KsWrapFragment.class).getView().findViewById(R.id.fragment_video);
         for (int i = 0; i < 50 && video.getChildCount() == 0; i++) {
             Thread.sleep(20);

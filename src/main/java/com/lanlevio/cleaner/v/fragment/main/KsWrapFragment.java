@@ -1,5 +1,7 @@
 package com.lanlevio.cleaner.v.fragment.main;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
@@ -39,14 +41,23 @@ public class KsWrapFragment extends BaseBitmapFragment {
             public void run() {
                 initKsSdk();
 
-                Fragment fragment = new VideoContentProvider().getVideoFragment(requireActivity());
-                // A null fragment leaves the container empty. commitAllowingStateLoss lets the add
-                // go through even after state has been saved.
-                if (fragment != null) {
-                    getChildFragmentManager().beginTransaction().add(R.id.fragment_video, fragment)
-                            .commitAllowingStateLoss();
-                }
-
+                // The fragment is created and added back on the main thread, and only while this
+                // fragment is still attached.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!isAdded()) {
+                            return;
+                        }
+                        Fragment fragment = new VideoContentProvider().getVideoFragment(requireActivity());
+                        // A null fragment leaves the container empty. commitAllowingStateLoss lets
+                        // the add go through even after state has been saved.
+                        if (fragment != null) {
+                            getChildFragmentManager().beginTransaction().add(R.id.fragment_video, fragment)
+                                    .commitAllowingStateLoss();
+                        }
+                    }
+                });
             }
         }).start();
     }
