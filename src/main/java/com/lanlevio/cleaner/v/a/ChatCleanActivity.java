@@ -139,8 +139,12 @@ public class ChatCleanActivity extends BaseActivity {
         });
 
         viewModel = ViewModelProviders.of(this).get(ChatCleanerViewModel.class);
+        // A view model kept across a recreation already holds its cleaner, its scan and its rows.
+        boolean restored = !viewModel.getItems().isEmpty();
         // The type is set before startScan runs below.
-        viewModel.setCleanType(cleanType);
+        if (!restored) {
+            viewModel.setCleanType(cleanType);
+        }
         viewModel.cleanedSizeLiveData.observe(this, new Observer<Long>() {
             @Override
             public void onChanged(Long aLong) {
@@ -181,7 +185,9 @@ public class ChatCleanActivity extends BaseActivity {
         // initView creates the adapter that the observers above call into, and it runs before the
         // scan starts.
         initView();
-        startScan();
+        if (!restored) {
+            startScan();
+        }
         trackCleanType();
         // The detail-show report is sent only for type 1 opened via isFromSource15.
         if (SplashIntents.isFromSource15(getIntent())) {

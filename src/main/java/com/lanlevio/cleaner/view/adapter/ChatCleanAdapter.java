@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 /**
  * List adapter for the chat cleaner. Items come from the activity-scoped ChatCleanerViewModel, and
- * the constructor puts a one-key summary row at index 0 before handing the list over.
+ * the constructor puts a one-key summary row at index 0 of an empty list before handing it over.
  */
 public class ChatCleanAdapter extends BaseItemAdapter {
 
@@ -61,9 +61,11 @@ public class ChatCleanAdapter extends BaseItemAdapter {
         // Scoped to the activity, so other components of the same activity get this same view
         // model instance.
         viewModel = ViewModelProviders.of(activity).get(ChatCleanerViewModel.class);
-        // Each adapter built on the same activity inserts another summary row into the view
-        // model's list.
-        viewModel.insertItem(0, BaseItemAdapter.createItem(viewTypeOneKey));
+        // Only the first adapter on the view model inserts the summary row; one built after a
+        // recreation finds it in the kept list.
+        if (viewModel.getItems().isEmpty()) {
+            viewModel.insertItem(0, BaseItemAdapter.createItem(viewTypeOneKey));
+        }
         setItems(viewModel.getItems());
     }
 

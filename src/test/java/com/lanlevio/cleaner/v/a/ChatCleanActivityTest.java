@@ -34,6 +34,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.LooperMode;
 
@@ -54,6 +55,9 @@ public class ChatCleanActivityTest {
 
     @ClassRule
     public static final AppTestSupport.Server SERVER = new AppTestSupport.Server();
+
+    /** The screen that open started last. */
+    private static ActivityController<ChatCleanActivity> opened;
 
     private static final String ACCOUNT = "tencent/MicroMsg/0123456789abcdef0123456789abcdef/";
 
@@ -114,6 +118,23 @@ public class ChatCleanActivityTest {
         assertTrue(document.exists() && picture.exists());
     }
 
+    @Test
+    public void theRowsAndTotalStayTheSameWhenTheScreenIsRecreated() throws Exception {
+        storageFile(ACCOUNT + "image2/ab/first.jpg", 1024);
+        ChatCleanActivity screen = open("微信专清");
+        View root = screen.getWindow().getDecorView();
+        TextView total = screen.findViewById(R.id.tv_scan_result);
+        until(() -> findText(root, "表情包") != null && "1.00KB".contentEquals(total.getText()));
+        idle();
+        int rows = ((RecyclerView) screen.findViewById(R.id.rcv_cleaner)).getAdapter().getItemCount();
+
+        opened.recreate();
+        idle(Duration.ofSeconds(1));
+        ChatCleanActivity again = opened.get();
+        assertEquals(rows, ((RecyclerView) again.findViewById(R.id.rcv_cleaner)).getAdapter().getItemCount());
+        assertEquals("1.00KB", ((TextView) again.findViewById(R.id.tv_scan_result)).getText().toString());
+    }
+
     /** Taps 删除 and confirms, and waits for the clean to reach its result page. */
     private static void deleteSelection(ChatCleanActivity screen, Fragment detail) throws Exception {
         // Delete and its confirm ignore a tap within half a second of the last one.
@@ -140,8 +161,8 @@ public class ChatCleanActivityTest {
         tapItem(main.getWindow().getDecorView(), entry);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatCleanActivity.class.getName(), next.getComponent().getClassName());
-        ChatCleanActivity screen = Robolectric.buildActivity(ChatCleanActivity.class, next).setup().get();
+        opened = Robolectric.buildActivity(ChatCleanActivity.class, next).setup();
         idle(Duration.ofSeconds(1));
-        return screen;
+        return opened.get();
     }
 }
