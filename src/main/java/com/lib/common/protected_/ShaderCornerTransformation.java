@@ -33,7 +33,7 @@ public class ShaderCornerTransformation extends BitmapTransformation {
     }
 
     private String key() {
-        return "CustomTransformation(size=" + size + ")";
+        return "CustomTransformation(size=" + size + ", radiusFraction=" + Math.min(radiusFraction, 0.5f) + ")";
     }
 
     @Override
