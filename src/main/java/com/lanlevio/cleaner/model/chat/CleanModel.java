@@ -8,16 +8,19 @@ import com.lanlevio.cleaner.function.qqcache.ScanCallback;
 import com.lanlevio.cleaner.model.chat.FileBucket.FileCallback;
 import com.lanlevio.cleaner.model.chat.FileBucket.GroupCallback;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /*
  * 可以进行分类清理的 Model 的抽象单位
  */
 public abstract class CleanModel {
     private static final String TAG = "ChatCleanModel";
-    private Map<Integer, FileBucket> buckets = new HashMap<>();
+    /**
+     * The QQ scan fills each type's bucket from a thread of its own, so the map is a concurrent one.
+     */
+    private Map<Integer, FileBucket> buckets = new ConcurrentHashMap<>();
 
     /**
      * 开始扫描
