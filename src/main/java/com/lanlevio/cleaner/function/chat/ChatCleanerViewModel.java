@@ -70,8 +70,11 @@ public class ChatCleanerViewModel extends AndroidViewModel {
         cleaner.scan(new CleanCallback() {
             @Override
             public void onFileCleaned(int position, FileEntry entry) {
-                scannedSize += entry.getSize();
-                cleanedSizeLiveData.postValue(scannedSize);
+                // Files come from a thread per category, so each addition is made under lock.
+                synchronized (lock) {
+                    scannedSize += entry.getSize();
+                    cleanedSizeLiveData.postValue(scannedSize);
+                }
             }
 
             @Override
