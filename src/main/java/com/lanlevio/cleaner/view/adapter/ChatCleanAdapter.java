@@ -242,13 +242,13 @@ public class ChatCleanAdapter extends BaseItemAdapter {
             // Returns early when ClickLimiter is not ready, so repeated taps do not post again.
             if (!ClickLimiter.getInstance().isReady()) return;
 
-            // Uses the same keys passed to getSizeOf (1 and 2). Nothing is posted or tracked when
-            // neither row is ticked.
+            // Uses the same keys passed to getSizeOf (1 and 2). Only a shown row counts, since a
+            // hidden one keeps its tick. Nothing is posted or tracked when no shown row is ticked.
             ArrayList<Integer> positions = new ArrayList<>();
-            if (junkSelected) {
+            if (junkSelected && viewModel.hasImageSelected) {
                 positions.add(1);
             }
-            if (cacheSelected) {
+            if (cacheSelected && viewModel.hasVideoSelected) {
                 positions.add(2);
             }
             if (positions.size() > 0) {

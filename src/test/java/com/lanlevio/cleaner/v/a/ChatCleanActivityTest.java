@@ -20,10 +20,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanlevio.cleaner.AppTestSupport;
 import com.lanlevio.cleaner.R;
+import com.lanlevio.cleaner.function.chat.ChatCleanerViewModel;
 import com.lanlevio.cleaner.v.fragment.chat.ChatCleanDetailItemFragment;
 
 import org.junit.ClassRule;
@@ -110,10 +112,12 @@ public class ChatCleanActivityTest {
         assertEquals("1.00KB", size(root, "聊天文件"));
         assertEquals("2.00KB", size(root, "聊天图片"));
 
-        // The one-key row ticks the cache, which has files.
+        // The one-key row ticks the cache, which has files. QQ has no junk row, so only the
+        // cache is cleaned.
         Thread.sleep(600);
         screen.findViewById(R.id.tv_one_key_clean).performClick();
         assertEquals(CommonCleanResultActivity.class.getName(), waitForNextActivity(screen).getComponent().getClassName());
+        assertEquals("[2]", ViewModelProviders.of(screen).get(ChatCleanerViewModel.class).positionsLiveData.getValue().toString());
         assertFalse(cache[0].exists() || cache[1].exists());
         assertTrue(document.exists() && picture.exists());
     }
