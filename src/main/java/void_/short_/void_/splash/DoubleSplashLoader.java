@@ -194,12 +194,9 @@ public class DoubleSplashLoader {
             @Override
             public void onAdDismissed(AdTraceInfo traceInfo) {
                 LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "onAdDismissed", paused);
-                // A dismissal that arrives between onPause and onResume is dropped. The second
-                // splash is not shown and the listener is not told.
-                if (paused) {
-                    return;
-                }
-                boolean show = checkShowSecondSplash(activity, container);
+                // A dismissal that arrives between onPause and onResume goes to the listener
+                // without the second splash, which the listener's next step checks once resumed.
+                boolean show = !paused && checkShowSecondSplash(activity, container);
                 LogUtils.debug("ToSdk", TAG, "loadFirstSplash", "checkShowSecondSplash", show);
                 // When the second splash takes over, the caller's onAdDismissed comes from the
                 // second splash's callback instead.

@@ -60,9 +60,10 @@ public class DoubleSplashLoaderTest {
     }
 
     /**
-     * Plays one pair of splashes and returns the events the screen hears.
+     * Plays one pair of splashes and returns the events the screen hears. With paused, the screen
+     * is paused when the first splash ends.
      */
-    private List<String> playSplashes() {
+    private List<String> playSplashes(boolean paused) {
         final List<String> events = new ArrayList<>();
         final FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -97,6 +98,9 @@ public class DoubleSplashLoaderTest {
             }
         });
         idle();
+        if (paused) {
+            loader.onPause();
+        }
         skip(container);
         TextView second = findText(container, "广告\nstand-in ad tt_second");
         if (second != null) {
@@ -117,8 +121,14 @@ public class DoubleSplashLoaderTest {
 
     @Test
     public void theSecondSplashShowsUpToTheDailyLimit() {
-        assertEquals("[show, second splash, dismissed]", playSplashes().toString());
+        assertEquals("[show, second splash, dismissed]", playSplashes(false).toString());
         // The limit of one second splash a day is used up: the first splash's end is the end.
-        assertEquals("[show, dismissed]", playSplashes().toString());
+        assertEquals("[show, dismissed]", playSplashes(false).toString());
+    }
+
+    @Test
+    public void aFirstSplashThatEndsWhileThePageIsPausedStillReachesThePage() {
+        // The page defers its next step to its resume, where it checks the second splash.
+        assertEquals("[show, dismissed]", playSplashes(true).toString());
     }
 }
