@@ -98,6 +98,7 @@ public class CheckinInfo {
             obj.put("isTodayChekcin", todayCheckin);
             obj.put("isNewUserWithdraw", newUserWithdraw);
             obj.put("totalCheckinDays", totalCheckinDays);
+            obj.put("currentRedPacketSeq", currentRedPacketSeq);
 
             obj.put("leftCost", leftCost);
             obj.put("newLeftRedpacket", newLeftRedpacket);
@@ -198,7 +199,7 @@ public class CheckinInfo {
             info.setTotalCheckinDays(object.optInt("totalCheckinDays"));
             info.setCurrentRedPacketSeq(object.optInt("currentRedPacketSeq"));
 
-            info.leftCost = object.optDouble("leftCost");
+            info.leftCost = object.optDouble("leftCost", 0);
             info.newLeftRedpacket = object.optString("newLeftRedpacket");
             info.newSumRedpacket = object.optString("newSumRedpacket");
             info.totalLoginDays = object.optInt("totalLoginDays");

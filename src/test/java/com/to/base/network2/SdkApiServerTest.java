@@ -112,6 +112,15 @@ public class SdkApiServerTest {
         assertEquals(120, new JSONObject(gold.data).getInt("gold"));
     }
 
+    @Test
+    public void aCheckInRecordIsStoredWholeWithoutALeftCost() {
+        // UserInfoManager stores the record through toJson and reads it back through fromJson.
+        CheckinInfo received = CheckinInfo.fromJson("{\"leftGold\":\"120\",\"currentRedPacketSeq\":2}");
+        CheckinInfo restored = CheckinInfo.fromJson(received.toJson());
+        assertEquals("120", restored.getLeftGold());
+        assertEquals(2, restored.getCurrentRedPacketSeq());
+    }
+
     /** Records one answer, running the main looper where HttpClient delivers it. */
     private static class Recorder implements Callback2<String> {
         boolean done;
