@@ -405,6 +405,11 @@ public class WithdrawCoinsFragment extends WithdrawFragment {
                 if (userInfo != null) {
                     UserInfoManager.getInstance().setUserInfo(userInfo);
                 }
+                // A result that arrives after the fragment has left its activity only updates the
+                // user info.
+                if (getActivity() == null) {
+                    return;
+                }
                 refreshState();
                 updateCheckInView();
             }
