@@ -10,6 +10,7 @@ import com.to.adsdk.AdDotReporter;
 import com.to.base.common.LogUtils;
 import com.to.tosdk.SdkConfig2;
 
+import ads.model.AdError2;
 import sdk.lifecycle.ActivityStack;
 
 public class TtNativeAdWrap extends NativeAdWrap {
@@ -87,8 +88,11 @@ public class TtNativeAdWrap extends NativeAdWrap {
 
             @Override
             public void onRenderFail(View view, String msg, int code) {
-                // A render failure is only logged; the listener is not told.
                 LogUtils.info("ToSdk", TAG, "onRenderFail", msg, code);
+                // Render failures use error code 3, with the platform code as text.
+                if (listener != null) {
+                    listener.onAdError(new AdError2(3, String.valueOf(code), msg));
+                }
             }
 
             @Override
