@@ -123,6 +123,7 @@ public class AdManagerKindsTest {
 
                 @Override
                 public void onAdClicked(AdTraceInfo info) {
+                    events.add("clicked");
                 }
 
                 @Override
@@ -133,10 +134,18 @@ public class AdManagerKindsTest {
             await(network, "[loaded, shown]");
             assertShownInContainer(network);
 
+            // A tap goes to the view that takes taps, from the ad's label up.
+            View ad = findText(container, "广告");
+            while (!ad.hasOnClickListeners()) {
+                ad = (View) ad.getParent();
+            }
+            ad.performClick();
+            await(network, "[loaded, shown, clicked]");
+
             TextView skip = findText(container, "跳过");
             assertNotNull(network + ": skip control", skip);
             skip.performClick();
-            await(network, "[loaded, shown, dismissed]");
+            await(network, "[loaded, shown, clicked, dismissed]");
         }
     }
 

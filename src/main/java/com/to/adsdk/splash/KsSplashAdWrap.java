@@ -126,11 +126,12 @@ public class KsSplashAdWrap extends AbstractSplashAdWrap {
             @Override
             public void onAdClicked() {
 
-                // A click shows a toast and is reported, but this callback does not call the
-                // listener.
                 ToastUtils.show("广告点击");
 
                 LogUtils.info("ToSdk", TAG, "loadSplashAd onAdClicked");
+                if (KsSplashAdWrap.this.listener != null) {
+                    KsSplashAdWrap.this.listener.onAdClicked(createAdInfo());
+                }
                 KsAdLoader.getInstance().reportAdRequest("9000000042", "10", ad);
 
             }
