@@ -167,7 +167,7 @@ public class SdkApi {
 
 
     public static boolean isProdEnv() {
-        return prodHost.equals(apiBaseUrl);
+        return prodHost.equals(envHost);
     }
 
 
