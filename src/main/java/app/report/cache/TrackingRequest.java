@@ -37,6 +37,8 @@ public final class TrackingRequest extends finally$volatile {
 
     String extraJson;
 
+    String scenario;
+
     public TrackingRequest(int scenarioType, u abstractTrackUrlBuilder, String extraJson, Map<String, Object> extraParams) {
         this.scenarioType = scenarioType;
         adCache = abstractTrackUrlBuilder;
@@ -79,8 +81,8 @@ public final class TrackingRequest extends finally$volatile {
     protected final String void__6() {
         // Build the JSON body from the raw JSON plus the extra parameters
         try {
-            // Every call rebuilds params from extraJson, so a scenario set earlier through
-            // setScenario is dropped. An empty extraJson leaves params unchanged.
+            // Every call rebuilds params from extraJson, then adds the scenario set through
+            // setScenario. An empty extraJson leaves params unchanged.
             if (!TextUtils.isEmpty(this.extraJson)) {
                 this.params = new JSONObject(this.extraJson);
                 // Entries from extraParams replace raw JSON keys with the same name. A parse
@@ -90,6 +92,9 @@ public final class TrackingRequest extends finally$volatile {
                     String key = next.getKey();
                     Object value = next.getValue();
                     this.params.put(key, value);
+                }
+                if (this.scenario != null) {
+                    this.params.put("scenario", this.scenario);
                 }
             }
         } catch (Exception e) {
@@ -179,10 +184,9 @@ public final class TrackingRequest extends finally$volatile {
     public final void setScenario(String scenario) {
         try
         {
-            // Empty scenarios are ignored. A null params throws NullPointerException, which is
-            // caught and printed.
+            // Empty scenarios are ignored. void__6 puts it into params when it builds them.
             if (!TextUtils.isEmpty(scenario)) {
-                this.params.put("scenario", scenario);
+                this.scenario = scenario;
                 return;
             }
         }
