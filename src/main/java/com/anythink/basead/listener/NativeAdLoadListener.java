@@ -2,7 +2,7 @@ package com.anythink.basead.listener;
 
 import com.anythink.basead.loader.NativeAdPresenter;
 
-import adsdk.core.common.AdError;
+import ad.model.AdError2;
 
 /*
  * used for the interaction of native ad
@@ -20,5 +20,5 @@ public interface NativeAdLoadListener {
      *
      * @param error 失败原因
      */
-    void onNativeAdLoadError(AdError error);
+    void onNativeAdLoadError(AdError2 error);
 }

@@ -6,7 +6,7 @@ import com.anythink.basead.listener.AdLoadListener;
 import com.anythink.basead.listener.NativeAdLoadListener;
 import com.anythink.core.common.config.AdRequestInfo;
 
-import sdk.core.common.AdError;
+import ad.model.AdError2;
 
 public final class NativeAdLoader extends BaseAdLoader {
 
@@ -31,7 +31,7 @@ public final class NativeAdLoader extends BaseAdLoader {
             }
 
             @Override
-            public final void onAdLoadFailed(AdError adError) {
+            public final void onAdLoadFailed(AdError2 adError) {
                 if (listener != null) {
                     listener.onNativeAdLoadError(adError);
                 }
